@@ -1,0 +1,8 @@
+package com.solmetec.appclient.bargain.adapter
+
+interface OnItemChangelistener {
+    /**
+     * Receives the changed position and its string value, which may be null.
+     */
+    fun onChangedItem(position: Int, item: String?)
+}

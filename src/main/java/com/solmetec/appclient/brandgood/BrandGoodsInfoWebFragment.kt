@@ -1,0 +1,33 @@
+package com.solmetec.appclient.brandgood
+
+import android.text.TextUtils
+import android.webkit.WebView
+
+import com.solmetec.appclient.base.BaseWebFragment
+import com.solmetec.applib.until.ToolUntil
+import com.solmetec.applib.view.webview.ItemWebView
+
+class BrandGoodsInfoWebFragment : BaseWebFragment() {
+    var goodsDesc = ""
+    fun setInfos(datas: String) {
+        goodsDesc = datas
+    }
+
+    /**
+     * Every read of this property builds a new ItemWebView on the application context.
+     */
+    override val showWeb: WebView
+        get() = ItemWebView(context?.applicationContext)
+
+    override fun showWeb(wv: WebView) {
+        // An empty description loads nothing. setInfos must run before the web view is shown.
+        if (!TextUtils.isEmpty(goodsDesc)) {
+            val desc = ToolUntil.dealWebStr(goodsDesc)
+            wv.loadData(desc, "text/html; charset=UTF-8", null)
+        }
+    }
+
+    override fun dealurl(url: String, url_para: Map<String, String>?) {}
+    override fun onProgressChang(view: WebView?, newProgress: Int) {}
+    override fun onReceivedErrored(view: WebView?) {}
+}

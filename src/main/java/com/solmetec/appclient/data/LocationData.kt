@@ -1,0 +1,72 @@
+package com.solmetec.appclient.data
+
+import com.amap.api.location.AMapLocation
+
+import java.io.Serializable
+
+/**
+ * 位置数据
+ */
+class LocationData : Serializable {
+    /**
+     * Placeholder shown until a location fix fills it in.
+     */
+    var city: String = "定位中"
+    var adCode: String = ""
+    var district: String = ""
+    var cityCode: String = ""
+    var longitude = 0.0
+    var latitude = 0.0
+
+
+    /**
+     * Leaves coordinates at 0.0, the codes and district empty, and city at the placeholder.
+     */
+    constructor() {}
+    constructor(locations: AMapLocation) {
+        this.city = locations.city
+        this.adCode = locations.adCode
+        this.cityCode = locations.cityCode
+        this.longitude = locations.longitude
+        this.latitude = locations.latitude
+        this.district = locations.district
+    }
+
+    /**
+     * Field-by-field copy; later changes to either instance do not reach the other.
+     */
+    constructor(locations: LocationData) {
+        this.city = locations.city
+        this.adCode = locations.adCode
+        this.cityCode = locations.cityCode
+        this.longitude = locations.longitude
+        this.latitude = locations.latitude
+        this.district = locations.district
+    }
+
+    constructor(
+        city: String, adCode: String,
+        district: String, cityCode: String,longitude : Double ,
+        latitude : Double
+    ) {
+        this.city = city
+        this.adCode = adCode
+        this.district = district
+        this.cityCode = cityCode
+        this.longitude = longitude
+        this.latitude = latitude
+    }
+
+    override fun toString(): String {
+        return "LocationData(city='$city', adCode='$adCode', district='$district', cityCode='$cityCode', longitude=$longitude, latitude=$latitude)"
+    }
+
+    /**
+     * Only latitude and longitude decide equality; city, codes and district are ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        val data: LocationData? = other as LocationData?
+        return data != null && latitude == (data.latitude)
+                && longitude == (data.longitude)
+    }
+}

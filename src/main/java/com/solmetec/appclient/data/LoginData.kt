@@ -1,0 +1,6 @@
+package com.solmetec.appclient.data
+
+/**
+ * Has no fields or body.
+ */
+class LoginData

@@ -1,0 +1,6 @@
+package com.solmetec.appclient.home.event
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+class CloseHomeRefreshEvent

@@ -1,0 +1,8 @@
+package com.solmetec.applib.until
+
+class DD {
+
+    fun bar() {
+        println("D bar")
+    }
+}
