@@ -8,6 +8,7 @@ import com.solmetec.appclient.data.AddressInfo
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.NetCall
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class AddressManagerViewModel(context: Application) : BaseViewModel(context) {
     val listData = MutableLiveData<List<AddressInfo>>()
@@ -46,7 +47,7 @@ class AddressManagerViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop.example/client/receAddress/list" -> {
+            "${ConstanceParent.BASE_URL}/client/receAddress/list" -> {
                 val list: List<AddressInfo>? = data.data as List<AddressInfo>?
                 listData.postValue(list)
             }
@@ -55,7 +56,7 @@ class AddressManagerViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onErr(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop.example/client/receAddress/list" -> {
+            "${ConstanceParent.BASE_URL}/client/receAddress/list" -> {
                 // This is set before super.onErr so the base handling sees it.
                 data.showStat = true
             }

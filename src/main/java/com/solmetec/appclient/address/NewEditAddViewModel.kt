@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.data.AddressInfo
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class NewEditAddViewModel(context: Application) : BaseViewModel(context){
 
@@ -34,7 +35,7 @@ class NewEditAddViewModel(context: Application) : BaseViewModel(context){
 
         // Other URLs post no status.
         when(url){
-            "https://client.shop.example/client/receAddress/add","https://client.shop.example/client/receAddress/edit"->{
+            "${ConstanceParent.BASE_URL}/client/receAddress/add","${ConstanceParent.BASE_URL}/client/receAddress/edit"->{
                 toast(data.mess)
                 // postValue allows calls off the main thread; 1 marks a finished add or edit.
                 newEditStat.postValue(1)

@@ -11,6 +11,7 @@ import com.solmetec.appclient.R
 import com.solmetec.appclient.base.CustomActivity
 import com.solmetec.appclient.untils.location.LocationManager
 import com.solmetec.applib.vo.BaseFragment
+import com.solmetec.appclient.constance.ConstanceParent
 
 class AssembleActivity: CustomActivity() {
     companion object{
@@ -56,19 +57,19 @@ class AssembleActivity: CustomActivity() {
         if(type==0){
             val localInfo=LocationManager.instance.selectLocation
             val loadUrl=if (localInfo!=null){
-                "https://client.shop.example/#/spellGroup/spellGroupIndex?isapp=1&adcode=${localInfo.adCode}"
+                "${ConstanceParent.BASE_URL}/#/spellGroup/spellGroupIndex?isapp=1&adcode=${localInfo.adCode}"
             }else{
-                "https://client.shop.example/#/spellGroup/spellGroupIndex?isapp=1"
+                "${ConstanceParent.BASE_URL}/#/spellGroup/spellGroupIndex?isapp=1"
             }
             bundle.putString("loadurl",loadUrl)
         }else if(type==1){
-            val loadUrl="https://client.shop.example/#/spellGroup/spellGroupGoodsDetail?isapp=1&code=${goodsCode}"
+            val loadUrl="${ConstanceParent.BASE_URL}/#/spellGroup/spellGroupGoodsDetail?isapp=1&code=${goodsCode}"
             bundle.putString("loadurl",loadUrl)
         }else if(type==2){
             val loadUrl="${goodsUrl}"
             bundle.putString("loadurl",loadUrl)
         }else if(type==3){
-            val loadUrl="https://client.shop.example/#/spellGroup/spellGroupResult?isapp=1&code=${goodsCode}&memberId=${memberId}"
+            val loadUrl="${ConstanceParent.BASE_URL}/#/spellGroup/spellGroupResult?isapp=1&code=${goodsCode}&memberId=${memberId}"
             bundle.putString("loadurl",loadUrl)
         }
         return bundle

@@ -23,6 +23,7 @@ import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.listener.CallBackListener
 import com.solmetec.applib.view.custlistview.MyRecyclerView
 import com.solmetec.applib.view.viewpager.IndexViewPager
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Shows one bargain task built from three view-model feeds (settings, task info, success list).
@@ -111,7 +112,7 @@ class BargainDetailFragment : CustomFragment(), OnItemChangelistener, OnBargainC
                 val shareData=HashMap<String,String>()
                 shareData["title"] = "帮我砍一刀，我在砍价0元领【${data.goodsName!!}】"
                 shareData["summary"] = it.activityDescribe!!
-                val share_url =  "https://client.mall.example/#/bargainGoods/bargainResult?taskCode=$taskCode"
+                val share_url =  "${ConstanceParent.BASE_URL}/#/bargainGoods/bargainResult?taskCode=$taskCode"
                 shareData["targetUrl"] =share_url
                 shareData["thumb"] = "${data!!.goodsDefImg}"
                 return shareData
@@ -134,7 +135,7 @@ class BargainDetailFragment : CustomFragment(), OnItemChangelistener, OnBargainC
             val shareMap=HashMap<String,String>()
             shareMap["title"] = "太给力了，砍价0元领取【${datas!!.goodsName!!}】"
             shareMap["summary"] = "${setBean!!.activityDescribe}"
-            shareMap["targetUrl"] ="https://client.mall.example/#/bargainGoods/bargainResult?taskCode=$taskCode"
+            shareMap["targetUrl"] ="${ConstanceParent.BASE_URL}/#/bargainGoods/bargainResult?taskCode=$taskCode"
             var shareImg ="${datas!!.goodsDefImg}"
             shareMap["thumb"] = shareImg
             return shareMap

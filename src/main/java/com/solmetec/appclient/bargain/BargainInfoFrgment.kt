@@ -29,6 +29,7 @@ import com.solmetec.appclient.untils.location.LocationManager
 import com.solmetec.applib.listener.CallBackListener
 import com.solmetec.applib.view.custlistview.MyRecyclerView
 import com.solmetec.applib.view.viewpager.IndexViewPager
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Bargain goods page. It reloads itself from three requests, creates a bargain task through the
@@ -62,7 +63,7 @@ class BargainInfoFrgment : CustomFragment(), AppBarLayout.OnOffsetChangedListene
         val title = "太给力了，砍价0元领取【${datas!!.goodsInfo!!.goodsName}】"
         val shareImg = "${datas!!.goodsInfo!!.goodsDefImg}"
         val biesc = setBean!!.activityDescribe
-        val shareUrl = "https://client.shop.example/#/bargainGoods/bargainGood?bargainGoodsId=${bargainGoodsId}"
+        val shareUrl = "${ConstanceParent.BASE_URL}/#/bargainGoods/bargainGood?bargainGoodsId=${bargainGoodsId}"
         shareMap["title"] = title
         shareMap["summary"] = "$biesc"
         shareMap["targetUrl"] = "$shareUrl"

@@ -17,6 +17,7 @@ import com.solmetec.appclient.net.NetCall
 import com.solmetec.appclient.net.ResponseData
 
 import org.json.JSONObject
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Holds one LiveData per bargain request. Network results come back through onResponse, which
@@ -167,7 +168,7 @@ class BargainViewModel(context: Application) : BaseViewModel(context) {
                 override fun onResponse(url: String, data: ResponseData) {
                     // Only the createTask URL is handled. Any other URL reaching this listener is
                     // ignored.
-                    if(url.equals("https://client.shop.example/client/bargainTask/createTask")){
+                    if(url.equals("${ConstanceParent.BASE_URL}/client/bargainTask/createTask")){
                         // The payload is turned into a string and parsed as a JSON object.
                         // optString yields an empty string when taskCode is absent, and that empty
                         // string is still posted.
@@ -218,31 +219,31 @@ class BargainViewModel(context: Application) : BaseViewModel(context) {
      * payload already has the bean type for that URL. A different type throws ClassCastException.
      */
     override fun onResponse(url: String, data: ResponseData) {
-        if (url.equals("https://client.shop.example/client/bargainSet/get")) {
+        if (url.equals("${ConstanceParent.BASE_URL}/client/bargainSet/get")) {
             val setData: BargainSetBean = data.getData() as BargainSetBean
             // postValue may be called off the main thread. If several values are posted before
             // delivery, observers get only the last one.
             getSetDatas().postValue(setData)
-        }else if (url.equals("https://client.shop.example/client/bargainGoods/list")) {
+        }else if (url.equals("${ConstanceParent.BASE_URL}/client/bargainGoods/list")) {
             val data1: ListBean<BargainGoodsBean> =data.getData() as ListBean<BargainGoodsBean>
             getBargainGoodsDatas().postValue(data1)
-        }else if (url.equals("https://client.shop.example/client/bargainTask/myTask")) {
+        }else if (url.equals("${ConstanceParent.BASE_URL}/client/bargainTask/myTask")) {
             val datas: List<BargainTaskBean> =data.getData() as List<BargainTaskBean>
             getBargainTaskDatas().postValue(datas)
-        }else if (url.equals("https://client.shop.example/client/bargainGoods/get")) {
+        }else if (url.equals("${ConstanceParent.BASE_URL}/client/bargainGoods/get")) {
             val datas: BargainGoodsInfoBean =data.getData() as BargainGoodsInfoBean
             getBargainGoodsinfoData().postValue(datas)
-        }else if (url.equals("https://client.shop.example/client/bargainTask/getBargainTaskDetail")) {
+        }else if (url.equals("${ConstanceParent.BASE_URL}/client/bargainTask/getBargainTaskDetail")) {
             val datas: BargainTaskBean =data.getData() as BargainTaskBean
             getBargainTaskInfoDatas().postValue(datas)
-        }else if(url.equals("https://client.shop.example/client/bargainTask/helpBargain")){
+        }else if(url.equals("${ConstanceParent.BASE_URL}/client/bargainTask/helpBargain")){
             val datas: BargainHelpBean =data.getData() as BargainHelpBean
             getBargainHelpInfoDatas().postValue(datas)
-        }else if(url.equals("https://client.shop.example/client/bargainTask/getSuccessData")){
+        }else if(url.equals("${ConstanceParent.BASE_URL}/client/bargainTask/getSuccessData")){
             val datas: List<BargainSucessBean> =data.getData() as List<BargainSucessBean>
             getBargainSuccessDatas().postValue(datas)
-        }else if(url.equals("https://client.shop.example/client/bargainTask/addShareNum")){
-        }else if(url.equals("https://client.shop.example/client/brandShopGoods/recommendList")){
+        }else if(url.equals("${ConstanceParent.BASE_URL}/client/bargainTask/addShareNum")){
+        }else if(url.equals("${ConstanceParent.BASE_URL}/client/brandShopGoods/recommendList")){
             // Only dataList is posted, so any paging fields in the ListBean are discarded.
             val datas: ListBean<BrandShopGoodsBean> =data.getData() as ListBean<BrandShopGoodsBean>
             getBrandGoodsDatas().postValue(datas.dataList)

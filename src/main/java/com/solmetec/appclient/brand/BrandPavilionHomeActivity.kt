@@ -34,6 +34,7 @@ import com.solmetec.appclient.wxapi.SharesListener
 import com.solmetec.applib.glides.SimpleLoader
 import com.solmetec.applib.listener.CallBackListener
 import kotlinx.android.synthetic.main.fragment_brand_pavilion.*
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  *品牌馆首页界面
@@ -320,7 +321,7 @@ public class BrandPavilionHomeActivity : BaseActivity(), SharesListener, CallBac
     }
 
     private fun getShareUrl(): String {
-        val url = "https://client.brandmall.example"
+        val url = "${ConstanceParent.BASE_URL}"
         // Built from localInfo as read once when the activity was created, not from a fresh
         // location.
         return url + "/#/brandPavilion/bPavilionList?longitude="+localInfo!!.longitude.toString()+"&latitude="+localInfo!!.latitude.toString()

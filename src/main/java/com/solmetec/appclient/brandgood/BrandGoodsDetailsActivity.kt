@@ -19,6 +19,7 @@ import com.solmetec.appclient.views.onNoDoubleClick
 import com.solmetec.appclient.wxapi.SharesListener
 import com.solmetec.applib.listener.CallBackListener
 import com.solmetec.applib.vo.BaseFragment
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Hosts a BrandGoodsSetailsFrag and keeps three custom-styled tabs in step with it in both
@@ -206,7 +207,7 @@ class BrandGoodsDetailsActivity : CustomActivity(), CallBackListener, TabLayout.
      * "...?id=12&brandShopId=3&areaCode=440300".
      */
     private fun getShareUrl(): String {
-        var url = "https://client.shop.example/#/brandPavilion/bPavilionGoodsDetail?id="
+        var url = "${ConstanceParent.BASE_URL}/#/brandPavilion/bPavilionGoodsDetail?id="
         var result = ""
         result = url + idVal + "&brandShopId=" + brandShopId + "&areaCode=" + localInfo!!.adCode
         return result

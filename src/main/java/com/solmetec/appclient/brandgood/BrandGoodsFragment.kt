@@ -31,6 +31,7 @@ import com.solmetec.appclient.wxapi.SharesListener
 import com.solmetec.applib.listener.CallBackListener
 import com.solmetec.applib.loadsir.callback.CallBackType
 import kotlinx.android.synthetic.main.frag_brand_goods.*
+import com.solmetec.appclient.constance.ConstanceParent
 
 class BrandGoodsFragment : CustomFragment(), TabLayout.OnTabSelectedListener, CallBackListener, BrandGoodsDetaillListener,
     SharesListener {
@@ -310,7 +311,7 @@ class BrandGoodsFragment : CustomFragment(), TabLayout.OnTabSelectedListener, Ca
     private fun getShareUrl(): String {
         // With idVal "12", brandShopId "7" and adCode "A", the link ends in
         // ?id=12&brandShopId=7&areaCode=A. idVal stays empty until setShareText is called.
-        return "https://client.shop.example/#/brandPavilion/bPavilionGoodsDetail?id=" + idVal +
+        return "${ConstanceParent.BASE_URL}/#/brandPavilion/bPavilionGoodsDetail?id=" + idVal +
                 "&brandShopId=" + brandShopId+
                 "&areaCode=" + localInfo!!.adCode
     }

@@ -221,6 +221,7 @@ class ImManager {
 
     companion object {
         private var manager: ImManager? = null
+        @get:JvmName("imManagerGet") val imManager get() = getImManager()
 
         /**
          * Created on first call and reused afterwards.

@@ -16,6 +16,7 @@ import com.solmetec.appclient.views.onNoDoubleClick
 import com.solmetec.appclient.wxapi.SharesListener
 import com.solmetec.applib.listener.CallBackListener
 import com.solmetec.applib.vo.BaseFragment
+import com.solmetec.appclient.constance.ConstanceParent
 
 class CommdityActivity : CustomActivity(), SharesListener, CallBackListener {
 
@@ -127,7 +128,7 @@ class CommdityActivity : CustomActivity(), SharesListener, CallBackListener {
     }
 
     private fun getShareUrl(): String {
-        val urlString = "https://client.mall.example/#/Goods/Info"
+        val urlString = "${ConstanceParent.BASE_URL}/#/Goods/Info"
         val builder = StringBuilder(urlString)
         builder.append("?id=$goodsId")
         builder.append("&shopId=$shopId")

@@ -20,6 +20,7 @@ import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.parse.CommonJSONParser
 
 import org.json.JSONArray
+import com.solmetec.appclient.constance.ConstanceParent
 
 class CommdityViewModel(context: Application) : BaseViewModel(context) {
     /**
@@ -99,7 +100,7 @@ class CommdityViewModel(context: Application) : BaseViewModel(context) {
             this,
             object : NetCall.ResponseListener {
                 override fun onResponse(url: String, data: ResponseData) {
-                    if (url == "https://client.shop.example/coupon/app/list4goods") {
+                    if (url == "${ConstanceParent.BASE_URL}/coupon/app/list4goods") {
                         // Concatenation turns the payload into text, which must be a JSON array.
                         // Text such as "null" makes the JSONArray constructor throw.
                         val arry = JSONArray("" + data.data)
@@ -111,7 +112,7 @@ class CommdityViewModel(context: Application) : BaseViewModel(context) {
                 }
 
                 override fun onErr(url: String, data: ResponseData) {
-                    if (url == "https://client.shop.example/coupon/app/list4goods") {
+                    if (url == "${ConstanceParent.BASE_URL}/coupon/app/list4goods") {
                         // On error an empty list is posted, so observers of this sort order still
                         // receive a value.
                         getCouponList(sortWay).postValue(ArrayList())
@@ -361,15 +362,15 @@ class CommdityViewModel(context: Application) : BaseViewModel(context) {
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
 
-            "https://client.shop.example/goods/sellerGoods/client/sellerGoodsInfo" -> {
+            "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/sellerGoodsInfo" -> {
                 val data1 = data.data as NewGoodsInfoBean
                 goodsInfos.postValue(data1)
             }
-            "https://client.shop.example/goods/sellerGoods/client/shopSaleTopGoods" -> {
+            "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/shopSaleTopGoods" -> {
                 val datas = data.data as List<NewGoodsInfoBean>
                 canuserList.postValue(datas)
             }
-            "https://client.shop.example/order/client/shoppingcart/addGoodsToShoppingCart" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/addGoodsToShoppingCart" -> {
                 // addStat gets 1 before the out-of-stock or shortage check, so observers are
                 // notified even when that notice is shown.
                 addStat.postValue(1)
@@ -377,10 +378,10 @@ class CommdityViewModel(context: Application) : BaseViewModel(context) {
                     AppUntil.showOutOrLessNum(data.code, context!!)
                 }
             }
-            "https://client.shop.example/order/client/shoppingcart/minusShoppingCartGoodsByGoodsList" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/minusShoppingCartGoodsByGoodsList" -> {
                 reduceStat.postValue(1)
             }
-            "https://client.shop.example/order/client/shoppingcart/getShoppingCartGoods" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartGoods" -> {
                 val datas = CommonJSONParser().parse("" + data.data)
                 shopCardInfo.postValue(datas)
 
@@ -388,13 +389,13 @@ class CommdityViewModel(context: Application) : BaseViewModel(context) {
                     AppUntil.showOutOrLessNum(data.code, context!!)
                 }
             }
-            "https://client.shop.example/order/client/shoppingcart/getShoppingCartNum" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartNum" -> {
                 sshopCardNum.postValue("" + data.data)
             }
-            "https://client.shop.example/order/client/shoppingcart/addGoodsToShoppingCart" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/addGoodsToShoppingCart" -> {
                 addShopCardStat.postValue(1)
             }
-            "https://client.shop.example/activity/client/getSpOrDisDetail" -> {
+            "${ConstanceParent.BASE_URL}/activity/client/getSpOrDisDetail" -> {
                 // A null payload becomes the text "null" here. When AppUntil.isStrNull judges the
                 // text empty, null is posted so observers can clear the activity state.
                 val datas = "" + data.data
@@ -410,20 +411,20 @@ class CommdityViewModel(context: Application) : BaseViewModel(context) {
 
 
             }
-            "https://client.shop.example/userCoupon/app/getOneCoupon" -> {
+            "${ConstanceParent.BASE_URL}/userCoupon/app/getOneCoupon" -> {
                 couponStat.postValue(1)
             }
-            "https://client.shop.example/client/shop/getShopInfoForOrder" -> {
+            "${ConstanceParent.BASE_URL}/client/shop/getShopInfoForOrder" -> {
 
                 val datas = CommonJSONParser().parse("" + data.data)
                 shopData.postValue(datas)
 
             }
-            "https://client.shop.example/activity/client/getGoodsActivityList" -> {
+            "${ConstanceParent.BASE_URL}/activity/client/getGoodsActivityList" -> {
                 val datas = data.data as GoodsInfoActivityData?
                 goodsActivity.postValue(datas)
             }
-            "https://client.shop.example/client/evaluate/getGoodGoodsEvaluate" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/getGoodGoodsEvaluate" -> {
                 goodsCommentLiveData.postValue(data.data as GoodsDetailComment?)
             }
 
@@ -445,11 +446,11 @@ class CommdityViewModel(context: Application) : BaseViewModel(context) {
      * BaseViewModel.onErr.
      */
     override fun onErr(url: String, data: ResponseData) {
-        if (url == "https://client.shop.example/order/client/shoppingcart/getShoppingCartGoods") {
+        if (url == "${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartGoods") {
             shppCardInfosErr.postValue(1)
-        } else if ("https://client.shop.example/activity/client/getGoodsActivityList" == url) {
+        } else if ("${ConstanceParent.BASE_URL}/activity/client/getGoodsActivityList" == url) {
             goodsActivity.postValue(null)
-        } else if (url == "https://client.shop.example/goods/sellerGoods/client/sellerGoodsInfo") {
+        } else if (url == "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/sellerGoodsInfo") {
             // Both paths post the response to goodsInfoStat with showStat set. Only goods that
             // cannot be shown also post 1 to goodsNotShow.
             val isGoodsCanShow = AppUntil.isGoodsCanShow(data.code)
@@ -461,13 +462,13 @@ class CommdityViewModel(context: Application) : BaseViewModel(context) {
                 goodsInfoStat.postValue(data)
                 goodsNotShow.postValue(1)
             }
-        } else if ("https://client.shop.example/userCoupon/app/getOneCoupon" == url) {
+        } else if ("${ConstanceParent.BASE_URL}/userCoupon/app/getOneCoupon" == url) {
             toast(data.mess)
 
             // A 0 tells couponStat observers that the claim failed, after the server message has
             // been shown.
             couponStat.postValue(0)
-        } else if ("https://client.shop.example/client/evaluate/getGoodGoodsEvaluate" == url) {
+        } else if ("${ConstanceParent.BASE_URL}/client/evaluate/getGoodGoodsEvaluate" == url) {
             // Null is posted so the comment area still gets a value when loading fails.
             goodsCommentLiveData.postValue(null)
 

@@ -10,6 +10,7 @@ import com.solmetec.appclient.commoditybindcode.bean.QueryCodeBean
 import com.solmetec.appclient.commoditybindcode.bean.SearchBarcodeBean
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Every request shows the loading dialog first. onResponse and onErr both dismiss it, so a request
@@ -106,18 +107,18 @@ class BindCodeModel(context: Application) : BaseViewModel(context) {
         dissDialog()
         when (url) {
 
-            "https://seller.mall.example//seller/securityCode/getManager" -> {
+            "${ConstanceParent.BASE_URL}//seller/securityCode/getManager" -> {
                 getManagerBack().postValue(data.data)
 
             }
-            "https://seller.mall.example//seller/securityCode/binding" -> {
+            "${ConstanceParent.BASE_URL}//seller/securityCode/binding" -> {
                 bindingCodeBack().postValue(1)
             }
-            "https://client.mall.example/goods/sellerGoods/client/serachByShopIdAndBarcode" -> {
+            "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/serachByShopIdAndBarcode" -> {
                 searchBarCodeCodeBack().postValue(data.data)
             }
 
-            "https://seller.mall.example//seller/securityCode/query" -> {
+            "${ConstanceParent.BASE_URL}//seller/securityCode/query" -> {
                 queryCodeBack().postValue(data.data)
             }
         }

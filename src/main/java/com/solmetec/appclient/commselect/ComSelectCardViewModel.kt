@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * ViewModel that loads the coupons the user can apply and posts them as grouped sections for the
@@ -32,9 +33,9 @@ class ComSelectCardViewModel(context: Application) : BaseViewModel(context)  {
     override fun onResponse(url: String, data: ResponseData) {
         // Only these three coupon endpoints are handled here; responses for any other url are
         // ignored.
-        if(url=="https://client.shop.example/userCoupon/app/payCanUseList"||
-            url=="https://client.shop.example/userCoupon/app/payCanUseListForSpe"
-            ||url=="https://client.shop.example/userCoupon/app/facePayCanUseList"
+        if(url=="${ConstanceParent.BASE_URL}/userCoupon/app/payCanUseList"||
+            url=="${ConstanceParent.BASE_URL}/userCoupon/app/payCanUseListForSpe"
+            ||url=="${ConstanceParent.BASE_URL}/userCoupon/app/facePayCanUseList"
         ){
             val datas = CommonJSONParser().parse("${data.data.toString()}")
             // Both "canUse" and "canNotUse" must be present, since a missing key fails the cast
@@ -45,9 +46,9 @@ class ComSelectCardViewModel(context: Application) : BaseViewModel(context)  {
         }
     }
     override fun onErr(url: String, data: ResponseData) {
-        if(url=="https://client.shop.example/userCoupon/app/payCanUseList"||
-            url=="https://client.shop.example/userCoupon/app/payCanUseListForSpe"
-            ||url=="https://client.shop.example/userCoupon/app/facePayCanUseList"){
+        if(url=="${ConstanceParent.BASE_URL}/userCoupon/app/payCanUseList"||
+            url=="${ConstanceParent.BASE_URL}/userCoupon/app/payCanUseListForSpe"
+            ||url=="${ConstanceParent.BASE_URL}/userCoupon/app/facePayCanUseList"){
             data.showStat=true
             errEd(data)
         }

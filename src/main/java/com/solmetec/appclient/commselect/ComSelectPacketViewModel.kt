@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 class ComSelectPacketViewModel(context: Application) : BaseViewModel(context) {
 
@@ -26,7 +27,7 @@ class ComSelectPacketViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.storeapp.example/client/redpacket/getUserRedPacketForOrder" -> {
+            "${ConstanceParent.BASE_URL}/client/redpacket/getUserRedPacketForOrder" -> {
                 val datas: Map<String, Any> = CommonJSONParser().parse("${data.data}")
                 // Both keys must hold lists: a missing key fails the cast to the non-null type and
                 // throws.
@@ -39,7 +40,7 @@ class ComSelectPacketViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onErr(url: String, data: ResponseData) {
         when(url){
-            "https://client.storeapp.example/client/redpacket/getUserRedPacketForOrder"->{
+            "${ConstanceParent.BASE_URL}/client/redpacket/getUserRedPacketForOrder"->{
                 // Set before calling super.onErr, so the flag is already on the data when the base
                 // handler receives it.
                 data.showStat=true

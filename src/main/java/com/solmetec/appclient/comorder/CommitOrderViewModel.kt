@@ -12,6 +12,7 @@ import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Each LiveData is created on first access and filled with postValue, which may be called from a
@@ -130,32 +131,32 @@ class CommitOrderViewModel(context: Application) : BaseViewModel(context) {
         // A successful shopping-cart delete posts nothing.
         when (url) {
 
-            "https://client.storeapp.example/order/client/shoppingcart/deleteShoppingCartGoods" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/deleteShoppingCartGoods" -> {
 
             }
             ////提交订单
-            "https://client.storeapp.example/order/client/submitOrder" -> {
+            "${ConstanceParent.BASE_URL}/order/client/submitOrder" -> {
                 var datas: Map<String,Any> = CommonJSONParser().parse("${data.data}")
                 commitOrderOk().postValue(datas)
             }
 
-            "https://client.storeapp.example/client/merge/getOrderSubmitInfo"->{
+            "${ConstanceParent.BASE_URL}/client/merge/getOrderSubmitInfo"->{
                 // These three responses arrive already typed; the cast throws if the payload is of
                 // another type.
                 var datas= data.data as NewComOrderShowData
                 newOrderShowData.postValue(datas)
             }
-            "https://client.storeapp.example/client/merge/orderSubmitMerge"->{
+            "${ConstanceParent.BASE_URL}/client/merge/orderSubmitMerge"->{
                 var datas= data.data as ShopAndAddressData
                 shopAndAddress.postValue(datas)
             }
 
 
-            "https://client.storeapp.example/client/merge/activityMerge"->{
+            "${ConstanceParent.BASE_URL}/client/merge/activityMerge"->{
                 var datas=data.data as NewOrderActivityData
                 newOrderActivityData.postValue(datas)
             }
-            "https://client.storeapp.example/client/redpacket/getBestUserRedPacket"->{
+            "${ConstanceParent.BASE_URL}/client/redpacket/getBestUserRedPacket"->{
                 // String interpolation turns a null payload into the text "null", so the emptiness
                 // check receives that text, never a null.
                 var datas= "${data.data}"
@@ -180,7 +181,7 @@ class CommitOrderViewModel(context: Application) : BaseViewModel(context) {
     override fun onErr(url: String, data: ResponseData) {
         when (url) {
             ////提交订单
-            "https://client.storeapp.example/order/client/submitOrder" -> {
+            "${ConstanceParent.BASE_URL}/order/client/submitOrder" -> {
                 // Codes 3000–3002 post the raw payload text to commitGoodsErr. Codes 2000–2003
                 // post the code and payload, both as strings, to commitOrderPriceErr. Any other
                 // code only toasts the message.
@@ -200,7 +201,7 @@ class CommitOrderViewModel(context: Application) : BaseViewModel(context) {
                 }
             }
 
-            "https://client.storeapp.example/client/redpacket/getBestUserRedPacket"->{
+            "${ConstanceParent.BASE_URL}/client/redpacket/getBestUserRedPacket"->{
                 // A failure posts an empty map, which differs from the null posted for an empty
                 // success payload.
                 bestPacket.postValue(HashMap())

@@ -8,6 +8,7 @@ import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.NetCall
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class CouponViewModel(context: Application) : BaseViewModel(context) {
 
@@ -36,7 +37,7 @@ class CouponViewModel(context: Application) : BaseViewModel(context) {
             object : NetCall.ResponseListener {
                 override fun onResponse(url: String, data: ResponseData) {
                     when (url) {
-                        "https://client.coupons.example/userCoupon/app/useStateTypeList" -> {
+                        "${ConstanceParent.BASE_URL}/userCoupon/app/useStateTypeList" -> {
                             // postValue may run off the main thread. If two lists arrive before
                             // delivery, only the last reaches observers.
                             getValues("" + useStateType).postValue(
@@ -85,7 +86,7 @@ class CouponViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onResponse(url: String, data: ResponseData) {
         when(url){
-                "https://client.coupons.example/userCoupon/app/getOneCoupon"->{
+                "${ConstanceParent.BASE_URL}/userCoupon/app/getOneCoupon"->{
                     getUseStat().postValue(1)
             }
         }

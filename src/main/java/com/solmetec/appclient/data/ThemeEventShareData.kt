@@ -5,6 +5,7 @@ import com.solmetec.appclient.untils.location.LocationManager
 
 import java.io.Serializable
 import java.util.HashMap
+import com.solmetec.appclient.constance.ConstanceParent
 
 class ThemeEventShareData(itemValue: TypeListItemData) : Serializable {
 
@@ -22,7 +23,7 @@ class ThemeEventShareData(itemValue: TypeListItemData) : Serializable {
      fun getTargetUrl():String{
           // Throws NullPointerException when no location is selected or adCode is null.
           val localInfo = LocationManager.getInstance().selectLocation!!
-          var targetUrl: String = "https://client.shop.example/#"
+          var targetUrl: String = "${ConstanceParent.BASE_URL}/#"
           // No '?' is added here, so every later parameter starts with '&'.
           targetUrl+=itemValue!!.httpUrl
           val area = localInfo.adCode!!

@@ -5,6 +5,7 @@ import com.solmetec.appclient.untils.location.LocationManager
 
 import java.io.Serializable
 import java.util.HashMap
+import com.solmetec.appclient.constance.ConstanceParent
 
 class TypeEventShareData(item : TypeListItemData) : Serializable{
 
@@ -26,7 +27,7 @@ class TypeEventShareData(item : TypeListItemData) : Serializable{
      fun getTargetUrl():String{
           // Throws NullPointerException when no location is selected or adCode is null.
           val localInfo = LocationManager.getInstance().selectLocation!!
-          var targetUrl : String = "https://client.shop.example/#/Activity/Category"
+          var targetUrl : String = "${ConstanceParent.BASE_URL}/#/Activity/Category"
 
           val area = localInfo.adCode!!
           // Zeroes the last two characters: "123456" gives "123400"; adCode needs at least two

@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import java.io.Serializable
 import java.util.HashMap
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Title, page type and url for an in-app web page, with optional query parameters kept in datas.
@@ -48,13 +49,13 @@ class WebData : Serializable {
     private fun initExtra() {
         if (webType == 1) {
             titleName = "帮助中心"
-            url = "https://client.shop.example/#/helpCenter/List"
+            url = "${ConstanceParent.BASE_URL}/#/helpCenter/List"
         } else if (webType == 2) {
             titleName = "关于示例商城"
-            url = "https://client.shop.example/#/aboutPro"
+            url = "${ConstanceParent.BASE_URL}/#/aboutPro"
         } else if (webType == 3) {
             titleName = "店铺资质"
-            url = "https://client.shop.example#/Shop/License"
+            url = "${ConstanceParent.BASE_URL}#/Shop/License"
         }
     }
 

@@ -13,6 +13,7 @@ import com.solmetec.applib.AppAppliction
 import com.solmetec.applib.parse.CommonJSONParser
 import com.solmetec.applib.until.OssUpUntil
 import io.reactivex.disposables.Disposable
+import com.solmetec.appclient.constance.ConstanceParent
 
 class EvalyateViewModel(context: Application) : BaseViewModel(context) {
 
@@ -66,7 +67,7 @@ class EvalyateViewModel(context: Application) : BaseViewModel(context) {
         OSSLog.disableLog()
         val token = AppAppliction.appliction.preShare.getString("token","")
         val init = OssUpUntil.getInstance().init(AppAppliction.appliction, "https://oss-cn-beijing.aliyuncs.com",
-                "app-oss", "https://client.shop.example/sts/getKey", token)
+                "app-oss", "${ConstanceParent.BASE_URL}/sts/getKey", token)
         return init
     }
 
@@ -81,7 +82,7 @@ class EvalyateViewModel(context: Application) : BaseViewModel(context) {
         repository!!.upEvaluateInfo(commitEvaType, map, this, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
                 when (url) {
-                    "https://client.shop.example/client/evaluate/addEvaluate" -> {
+                    "${ConstanceParent.BASE_URL}/client/evaluate/addEvaluate" -> {
                         this@EvalyateViewModel.evaStat.postValue(1)
                     }
                 }
@@ -221,9 +222,9 @@ class EvalyateViewModel(context: Application) : BaseViewModel(context) {
      * A failed delete posts 0, so deleteStat observers get 1 on success and 0 on failure.
      */
     override fun onErr(url: String, data: ResponseData) {
-        if (url == "https://client.shop.example/client/evaluate/myEvaluate") {
+        if (url == "${ConstanceParent.BASE_URL}/client/evaluate/myEvaluate") {
             data.showStat = true
-        } else if (url == "https://client.shop.example/client/evaluate/deleteByCustom") {
+        } else if (url == "${ConstanceParent.BASE_URL}/client/evaluate/deleteByCustom") {
             deleteStat.postValue(0)
         }
 
@@ -237,24 +238,24 @@ class EvalyateViewModel(context: Application) : BaseViewModel(context) {
     override fun onResponse(url: String, data: ResponseData) {
 
         when (url) {
-            "https://client.shop.example/order/client/getOrderInfo" -> {
+            "${ConstanceParent.BASE_URL}/order/client/getOrderInfo" -> {
                 val datas = data.data as OrderInfoDatas
                 orderData.postValue(datas)
             }
-            "https://client.shop.example/client/evaluate/deleteByCustom" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/deleteByCustom" -> {
                 deleteStat.postValue(1)
             }
-            "https://client.shop.example/client/evaluate/getByOrder", "https://client.shop.example/client/evaluate/get" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/getByOrder", "${ConstanceParent.BASE_URL}/client/evaluate/get" -> {
                 val das = CommonJSONParser().parse<Map<String, Any>>("" + data.data)
                 evaInfo.postValue(das)
             }
 
-            "https://client.shop.example/client/shop/getShopInfoForOrder" -> {
+            "${ConstanceParent.BASE_URL}/client/shop/getShopInfoForOrder" -> {
                 val datas = CommonJSONParser().parse<Map<String, Any>>("" + data.data)
 
                 getShopData().postValue(datas)
             }
-            "https://client.shop.example/client/evaluate/myEvaluate" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/myEvaluate" -> {
                 val data = data.data as ListBean<GoodsComment>
                 evaListLiveData.postValue(data)
             }

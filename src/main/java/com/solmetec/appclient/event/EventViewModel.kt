@@ -11,6 +11,7 @@ import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.NetCall
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Requests that pass `this` as the listener report back through onResponse/onErr below, which
@@ -138,18 +139,18 @@ class EventViewModel(
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop.example/activity/client/getActivityDetail" -> {
+            "${ConstanceParent.BASE_URL}/activity/client/getActivityDetail" -> {
                 val ins = CommonJSONParser().parse(data.data.toString())
                 infoValueS.postValue(ins)
             }
-            "https://client.shop.example/activity/client/apply" -> {
+            "${ConstanceParent.BASE_URL}/activity/client/apply" -> {
                 toast(data.mess)
                 // 1 tells observers the application succeeded.
                 bmValues.postValue(1)
             }
-            "https://client.shop.example/goods/platformActivity/client/type" -> setTypeList(data.data.toString())
-            "https://client.shop.example/goods/platformActivity/client/thematic" -> setThemeList(data.data.toString())
-            "https://client.shop.example/activity/client/isApply" -> {
+            "${ConstanceParent.BASE_URL}/goods/platformActivity/client/type" -> setTypeList(data.data.toString())
+            "${ConstanceParent.BASE_URL}/goods/platformActivity/client/thematic" -> setThemeList(data.data.toString())
+            "${ConstanceParent.BASE_URL}/activity/client/isApply" -> {
                 // 1 = already applied, 2 = not applied
                 val evdata = data.data.toString() + ""
                 // A null payload turns into "null" here and so counts as not applied (2).
@@ -160,7 +161,7 @@ class EventViewModel(
                     getBmStat().postValue(2)
                 }
             }
-            "https://client.shop.example/client/shop/getShopInfoForOrder" -> {
+            "${ConstanceParent.BASE_URL}/client/shop/getShopInfoForOrder" -> {
                 val datas = CommonJSONParser().parse(data.data.toString())
                 getShopData().postValue(datas)
             }
@@ -173,11 +174,11 @@ class EventViewModel(
      */
     override fun onErr(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop.example/goods/platformActivity/client/type", "https://client.shop.example/goods/platformActivity/client/thematic" -> {
+            "${ConstanceParent.BASE_URL}/goods/platformActivity/client/type", "${ConstanceParent.BASE_URL}/goods/platformActivity/client/thematic" -> {
                 data.showStat = true
                 super.onErr(url, data)
             }
-            "https://client.shop.example/activity/client/isApply" -> {
+            "${ConstanceParent.BASE_URL}/activity/client/isApply" -> {
                 getBmStat().postValue(2)
             }
             else -> {

@@ -10,6 +10,7 @@ import com.solmetec.appclient.famacti.bean.FamousActListData
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * One view model serves the whole screen. Repository calls pass `this`, so results come back
@@ -39,23 +40,23 @@ class FamousActViewModel(context: Application) : BaseViewModel(context){
      * check only the outer type at runtime, so element types are not verified here.
      */
     override fun onResponse(url: String, data: ResponseData) {
-        if (url == "https://client.shop.example/client/famousWine/getBrandIds"){
+        if (url == "${ConstanceParent.BASE_URL}/client/famousWine/getBrandIds"){
             var listData = data.data as List<FamousActBrandData>
             // postValue may be called from any thread. If several posts land before the main
             // thread runs, observers see only the last value.
             getBrandList().postValue(listData)
-        }else if (url == "https://client.shop.example/client/famousWine/getActivityList"){
+        }else if (url == "${ConstanceParent.BASE_URL}/client/famousWine/getActivityList"){
             var listData = data.data as ListBean<FamousActListData>
             getFamousList().postValue(listData)
-        }else if (url == "https://client.shop.example/client/platformSet/get"){
+        }else if (url == "${ConstanceParent.BASE_URL}/client/platformSet/get"){
             var listData = data.data as PlatformSetData
             getPlatset().postValue(listData)
-        }else if (url == "https://client.shop.example/client/famousWine/getSetInfo"){
+        }else if (url == "${ConstanceParent.BASE_URL}/client/famousWine/getSetInfo"){
             // Share info is converted to its string form instead of being cast, so any payload
             // type is accepted.
             var listData:String = data.data.toString() + ""
             getFamousShare().postValue(listData)
-        }else if (url == "https://client.shop.example/client/famousWine/getActivityDetail"){
+        }else if (url == "${ConstanceParent.BASE_URL}/client/famousWine/getActivityDetail"){
             var listData = data.data as FamousActListData
             getDetilInfo().postValue(listData)
         }
@@ -77,10 +78,10 @@ class FamousActViewModel(context: Application) : BaseViewModel(context){
      * URL falls through to the base handling.
      */
     override fun onErr(url: String, data: ResponseData) {
-        if (url == "https://client.shop.example/client/famousWine/getActivityList"){
+        if (url == "${ConstanceParent.BASE_URL}/client/famousWine/getActivityList"){
             data.showStat = true
             getFamousErr().postValue(data)
-        }else if (url == "https://client.shop.example/client/famousWine/getActivityDetail"){
+        }else if (url == "${ConstanceParent.BASE_URL}/client/famousWine/getActivityDetail"){
             data.showStat = true
             getDetilInfoErr().postValue(data)
         }else{

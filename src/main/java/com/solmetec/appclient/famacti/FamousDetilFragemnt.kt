@@ -19,6 +19,7 @@ import com.solmetec.appclient.untils.AppUntil
 import com.luck.picture.lib.widget.longimage.ImageSource
 import com.luck.picture.lib.widget.longimage.ImageViewState
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
+import com.solmetec.appclient.constance.ConstanceParent
 
 class FamousDetilFragemnt : BaseWebFragment() {
     var viewModel : FamousActViewModel? = null
@@ -125,7 +126,7 @@ class FamousDetilFragemnt : BaseWebFragment() {
     override fun showWeb(wv: WebView) {
         // The code is appended without encoding, and a null code appears as code=null.
         val url: StringBuilder = StringBuilder()
-        url.append("https://client.shop.example/#/famousActivity/famousActivityDetail")
+        url.append("${ConstanceParent.BASE_URL}/#/famousActivity/famousActivityDetail")
                 .append("?isapp=1").append("&code=${deTillcode}")
         wv.loadUrl("$url")
     }

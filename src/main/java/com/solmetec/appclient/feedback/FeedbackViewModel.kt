@@ -13,6 +13,7 @@ import com.solmetec.applib.AppAppliction
 import com.solmetec.applib.until.OssUpUntil
 
 import io.reactivex.disposables.Disposable
+import com.solmetec.appclient.constance.ConstanceParent
 
 class FeedbackViewModel(context: Application) : BaseViewModel(context) {
     fun upFeedBackImgae(content :String , imgs :ArrayList<String> ){
@@ -47,7 +48,7 @@ class FeedbackViewModel(context: Application) : BaseViewModel(context) {
         val ossHelper: OssUpUntil =  OssUpUntil.getInstance().init(AppAppliction.appliction,
                                                                     "https://oss-cn-beijing.aliyuncs.com",
                                                                     "app-oss",
-                                                                    "https://client.app.example/sts/getKey",token)
+                                                                    "${ConstanceParent.BASE_URL}/sts/getKey",token)
         return ossHelper
     }
     /**
@@ -80,7 +81,7 @@ class FeedbackViewModel(context: Application) : BaseViewModel(context) {
     }
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.app.example/client/feedback/addByCustom" -> {
+            "${ConstanceParent.BASE_URL}/client/feedback/addByCustom" -> {
               getUpStat().postValue(1)
             }
         }

@@ -11,6 +11,7 @@ import com.solmetec.appclient.net.NetCall
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Holds the request state for password reset. Every LiveData below is created lazily on first
@@ -137,7 +138,7 @@ class ForgetViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.example/client/findpwd/imgVcode"   -> {
+            "${ConstanceParent.BASE_URL}/client/findpwd/imgVcode"   -> {
                 var  info = data.data as com.solmetec.appclient.data.ImgVCodeData
                 imgVcodeSid.postValue(info)
             }
@@ -147,7 +148,7 @@ class ForgetViewModel(context: Application) : BaseViewModel(context) {
     }
     override fun onErr(url: String, data: ResponseData) {
         when (url) {
-            "https://client.example/client/findpwd/imgVcode"         -> {
+            "${ConstanceParent.BASE_URL}/client/findpwd/imgVcode"         -> {
                 // A -1 error still carries ImgVCodeData and is posted just like a success. Other
                 // codes go to errEd().
                 if(data.code==-1){

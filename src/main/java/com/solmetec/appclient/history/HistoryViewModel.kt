@@ -7,6 +7,7 @@ import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.AppAppliction
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Serves the hot search lists fetched from the server and the search history kept in local
@@ -83,11 +84,11 @@ class HistoryViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://api.example/client/searchDetail/globalHost" -> {
+            "${ConstanceParent.BASE_URL}/client/searchDetail/globalHost" -> {
                 val list = data.getData() as List<String>?
                 getGListData().postValue(list)
             }
-            "https://api.example/client/searchDetail/shopinHost" -> {
+            "${ConstanceParent.BASE_URL}/client/searchDetail/shopinHost" -> {
                 val list = data.getData() as List<String>?
                 getSListData().postValue(list)
             }
@@ -99,10 +100,10 @@ class HistoryViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onErr(url: String, data: ResponseData) {
         when (url) {
-            "https://api.example/client/searchDetail/globalHost" -> {
+            "${ConstanceParent.BASE_URL}/client/searchDetail/globalHost" -> {
                 getGListData().postValue(ArrayList<String>())
             }
-            "https://api.example/client/searchDetail/shopinHost" -> {
+            "${ConstanceParent.BASE_URL}/client/searchDetail/shopinHost" -> {
                 getSListData().postValue(ArrayList<String>())
             }
         }

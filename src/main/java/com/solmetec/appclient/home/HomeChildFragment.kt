@@ -52,6 +52,7 @@ import org.greenrobot.eventbus.EventBus
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
+import com.solmetec.appclient.constance.ConstanceParent
 
 class HomeChildFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener,
     LocationManager.RefreshLocalLisener, EasyPermissions.PermissionCallbacks,
@@ -289,7 +290,7 @@ class HomeChildFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener
         viewModel!!.errData.observe(this, Observer {
             // Only a failure of the merged homepage request ends the parent's refresh. The catch
             // absorbs a parent that is missing or not a HomeFragment.
-            if ("https://client.example/client/merge/homepageMerge" == it?.url) {
+            if ("${ConstanceParent.BASE_URL}/client/merge/homepageMerge" == it?.url) {
                 try {
                     (parentFragment as HomeFragment).refreshComplete()
                 } catch (e: Exception) {

@@ -64,6 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * 首页
@@ -108,7 +109,7 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
             Log.i("errorback", "${it!!.mess}    url:${it.url}  code:${it.code}")
             // Only errors from the homepage request change the page state; errors from other
             // requests are only logged.
-            if (it.url!! == "https://client.shop.example/pageunit/client/homepages") {
+            if (it.url!! == "${ConstanceParent.BASE_URL}/pageunit/client/homepages") {
                 showView(CallBackType.SUCCESS)
                 // Codes -5 and -6 show the no-network page; any other error on this request shows
                 // the empty page.

@@ -8,6 +8,7 @@ import com.solmetec.appclient.home.bean.NewMainLocalShop
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.NetCall
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Holds home tab and homepage data. Repository calls report back through this object's onResponse
@@ -55,9 +56,9 @@ class HomeParentViewModel(context: Application) : BaseViewModel(context) {
         super.onResponse(url, data)
         // Responses are routed by exact URL match. Any other URL gets only the base class
         // handling.
-        if (url == "https://client.example/client/speperform/list") {
+        if (url == "${ConstanceParent.BASE_URL}/client/speperform/list") {
             getHomeTabLiveData().postValue(data.data as List<HomeTabData>)
-        } else if (url == "https://client.example/pageunit/client/homepages"){
+        } else if (url == "${ConstanceParent.BASE_URL}/pageunit/client/homepages"){
             getHomepages().postValue(data.data as List<HomeListBean>)
         }
     }
@@ -84,7 +85,7 @@ class HomeParentViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onErr(url: String, data: ResponseData) {
         super.onErr(url, data)
-        if (url == "https://client.example/client/speperform/list") {
+        if (url == "${ConstanceParent.BASE_URL}/client/speperform/list") {
 
         }
     }

@@ -10,6 +10,7 @@ import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.ResponseData
 
 import java.util.HashMap
+import com.solmetec.appclient.constance.ConstanceParent
 
 class HomeRecomViewModel constructor(context: Application) :
     BaseViewModel(context) {
@@ -43,7 +44,7 @@ class HomeRecomViewModel constructor(context: Application) :
         super.onResponse(url, data)
         // Only the city recommend goods response is routed here; other URLs get just the base
         // handling.
-        if (url== "https://client.shop.example/goods/sellerGoods/client/cityRecommendGoods"){
+        if (url== "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/cityRecommendGoods"){
             val result = gethomeRecomGoodsLiveData()
             // postValue may be called off the main thread; the list can be null when the response
             // has no data.
@@ -53,7 +54,7 @@ class HomeRecomViewModel constructor(context: Application) :
 
     override fun onErr(url: String, data: ResponseData) {
         super.onErr(url, data)
-        if (url== "https://client.shop.example/goods/sellerGoods/client/cityRecommendGoods"){
+        if (url== "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/cityRecommendGoods"){
 
         }
     }

@@ -15,6 +15,7 @@ import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.NetCall
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class HomeViewModel(context: Application) : BaseViewModel(context) {
     private var homePageInfo: MutableLiveData<List<HomeGetListBean>>? = null
@@ -137,7 +138,7 @@ class HomeViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop.example/client/merge/homepageMerge" ->{
+            "${ConstanceParent.BASE_URL}/client/merge/homepageMerge" ->{
                 val data1 = data.data as HomeAllInfoBean
                 getHomeAllInfo().postValue(data1)
 

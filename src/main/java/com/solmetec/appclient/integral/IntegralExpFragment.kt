@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.solmetec.appclient.R
 import com.solmetec.applib.vo.BaseFragment
+import com.solmetec.appclient.constance.ConstanceParent
 
 class IntegralExpFragment :BaseFragment(){
     override fun getLayoutId(): Int {
@@ -22,7 +23,7 @@ class IntegralExpFragment :BaseFragment(){
         webSet.setDefaultTextEncodingName("utf-8")
         webSet.loadsImagesAutomatically = true
 
-        val url="https://client.app.example/#/Integral/List"
+        val url="${ConstanceParent.BASE_URL}/#/Integral/List"
 
         view!!.findViewById<WebView>(R.id.integralexp_web).loadUrl(url)
     }

@@ -11,6 +11,7 @@ import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.NetCall
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.remote.ApiRepository
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Keeps one LiveData per list type plus single LiveData holders for self info, stock checks and
@@ -79,7 +80,7 @@ class IntegralViewModel(context: Application) : BaseViewModel(context) {
 
                 // Only the stock endpoint's response is handled; any other URL reaching this
                 // listener is ignored.
-                if("https://client.shop.example/integral/conversionRecord/client/getStock" ==url){
+                if("${ConstanceParent.BASE_URL}/integral/conversionRecord/client/getStock" ==url){
                    // The payload must be a numeric string, or toInt throws. For example, "5" posts
                    // CanChangeData(1, 5, commodityId).
                    var count = (data.data as String).toInt()
@@ -139,11 +140,11 @@ class IntegralViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when(url){
-            "https://client.shop.example/integral/conversionRecord/client/conversion"->{
+            "${ConstanceParent.BASE_URL}/integral/conversionRecord/client/conversion"->{
                 toast(data?.mess)
                 getExchangeStat().postValue(1)
             }
-            "https://client.shop.example/client/modify/getinfo"->{
+            "${ConstanceParent.BASE_URL}/client/modify/getinfo"->{
                 var datas =  data.data as SelfInfo
                 getSelfInfos().postValue(datas)
             }
@@ -157,7 +158,7 @@ class IntegralViewModel(context: Application) : BaseViewModel(context) {
      * Errors from other URLs go to the base handling.
      */
     override fun onErr(url: String, data: ResponseData) {
-        if("https://client.shop.example/integral/conversionRecord/client/conversion" == url){
+        if("${ConstanceParent.BASE_URL}/integral/conversionRecord/client/conversion" == url){
             toast(data.mess)
             var code = data.code
             if(code ==-1){

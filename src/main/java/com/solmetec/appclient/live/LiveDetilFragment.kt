@@ -7,6 +7,7 @@ import com.solmetec.appclient.base.BaseWebFragment
 import com.solmetec.appclient.data.LiveInfo
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.until.ToolUntil
+import com.solmetec.appclient.constance.ConstanceParent
 
 class LiveDetilFragment : BaseWebFragment() {
     private var idVal = ""
@@ -48,7 +49,7 @@ class LiveDetilFragment : BaseWebFragment() {
 
     override fun showWeb(wv: WebView) {
         // The page is addressed by idVal as read in initView(), inserted without escaping.
-        val urlNet = "https://client.vendor.example/#/LifeCircle/Info?id=$idVal"
+        val urlNet = "${ConstanceParent.BASE_URL}/#/LifeCircle/Info?id=$idVal"
         wv.loadUrl(urlNet)
     }
 }

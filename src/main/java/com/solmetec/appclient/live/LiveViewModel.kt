@@ -7,6 +7,7 @@ import com.solmetec.appclient.data.LiveInfo
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class LiveViewModel  constructor(context: Application) : BaseViewModel(context) {
     val listData = MutableLiveData<ListBean<LiveInfo>>()
@@ -36,20 +37,20 @@ class LiveViewModel  constructor(context: Application) : BaseViewModel(context) 
         when (url) {
 
 
-            "https://client.vendor.example/client/article/list" -> {
+            "${ConstanceParent.BASE_URL}/client/article/list" -> {
                 // These casts are unchecked, so the repository must return the matching type for
                 // each URL. postValue allows delivery from any thread.
                 val listBean = data.data as ListBean<LiveInfo>?
                 listData.postValue(listBean)
             }
-            "https://client.vendor.example/client/ad/getLife" ->{
+            "${ConstanceParent.BASE_URL}/client/ad/getLife" ->{
                 val listBean = data.data as List<BannerBean>?
                 info.postValue(listBean)
             }
-            "https://client.vendor.example/client/ad/addViewCount"->{
+            "${ConstanceParent.BASE_URL}/client/ad/addViewCount"->{
 
             }
-            "https://client.vendor.example/client/article/get"->{
+            "${ConstanceParent.BASE_URL}/client/article/get"->{
                 val info = data.data as LiveInfo?
                 detail.postValue(info)
             }
@@ -59,7 +60,7 @@ class LiveViewModel  constructor(context: Application) : BaseViewModel(context) 
     override fun onErr(url: String, data: ResponseData) {
         // Only article list failures set isShowStat before the shared error handling. Other errors
         // pass through unchanged.
-        if (url == "https://client.vendor.example/client/article/list") {
+        if (url == "${ConstanceParent.BASE_URL}/client/article/list") {
             data.isShowStat = true
         }
         super.onErr(url, data)

@@ -31,6 +31,7 @@ import com.solmetec.appclient.views.onNoDoubleClick
 import com.solmetec.applib.glides.SimpleLoader
 import com.solmetec.applib.loadsir.callback.CallBackType
 import com.solmetec.applib.view.custlistview.MyGridView
+import com.solmetec.appclient.constance.ConstanceParent
 
 class MeFragment : CustomFragment() {
 
@@ -139,7 +140,7 @@ class MeFragment : CustomFragment() {
             // Only a failure from the getManager endpoint rebuilds the grid, using the list for
             // false. Errors from other URLs leave the grid unchanged.
             when(it!!.url!!){
-                "https://api.example//seller/securityCode/getManager"->{
+                "${ConstanceParent.BASE_URL}//seller/securityCode/getManager"->{
                     initAdapter(false)
                 }
             }

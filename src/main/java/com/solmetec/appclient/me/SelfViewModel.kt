@@ -18,6 +18,7 @@ import com.solmetec.applib.AppAppliction
 import com.solmetec.applib.until.OssUpUntil
 
 import io.reactivex.disposables.Disposable
+import com.solmetec.appclient.constance.ConstanceParent
 
 class SelfViewModel(context: Application) : BaseViewModel(context) {
     private lateinit var _selfinfo: MutableLiveData<SelfInfo>
@@ -85,10 +86,10 @@ class SelfViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.example/client/modify/getinfo" -> selfInfo().postValue(data.data as SelfInfo?)
-            "https://client.example/client/modify/isInitPwd" -> getIsInit().postValue(true)
-            "https://client.example/client/modify/initPwd" -> getInitOrEditOk().postValue(1)
-            "https://client.example/client/modify/pwd" -> getInitOrEditOk().postValue(2)
+            "${ConstanceParent.BASE_URL}/client/modify/getinfo" -> selfInfo().postValue(data.data as SelfInfo?)
+            "${ConstanceParent.BASE_URL}/client/modify/isInitPwd" -> getIsInit().postValue(true)
+            "${ConstanceParent.BASE_URL}/client/modify/initPwd" -> getInitOrEditOk().postValue(1)
+            "${ConstanceParent.BASE_URL}/client/modify/pwd" -> getInitOrEditOk().postValue(2)
             else -> {
             }
         }
@@ -99,10 +100,10 @@ class SelfViewModel(context: Application) : BaseViewModel(context) {
      * failed getinfo sets showStat before the shared handling.
      */
     override fun onErr(url: String, data: ResponseData) {
-        if ("https://client.example/client/modify/getinfo" == url) {
+        if ("${ConstanceParent.BASE_URL}/client/modify/getinfo" == url) {
             data.showStat = true
             super.onErr(url, data)
-        } else if ("https://client.example/client/modify/isInitPwd" == url) {
+        } else if ("${ConstanceParent.BASE_URL}/client/modify/isInitPwd" == url) {
             getIsInit().postValue(false)
         } else {
             super.onErr(url, data)
@@ -214,7 +215,7 @@ class SelfViewModel(context: Application) : BaseViewModel(context) {
         // The stored login token is passed to the uploader, with an empty string if none is saved.
         val token = AppAppliction.appliction.preShare.getString("token", "")
         return OssUpUntil.getInstance().init(AppAppliction.appliction, "https://oss-cn-beijing.aliyuncs.com", "example-bucket",
-                "https://client.example/sts/getKey", token)
+                "${ConstanceParent.BASE_URL}/sts/getKey", token)
     }
 
     fun editSelfHeadToWeb(headPath: String) {
@@ -243,7 +244,7 @@ class SelfViewModel(context: Application) : BaseViewModel(context) {
      */
     fun editSelfInfo(userName: String, sex: Int, birthday: String) {
         var hasParm = 0
-        val upheadReq = BasePost("https://client.example/client/modify/info").tag(this)
+        val upheadReq = BasePost("${ConstanceParent.BASE_URL}/client/modify/info").tag(this)
         // Holds only the fields that were sent, and is posted as a whole on success.
         val editInfos = SelfInfoData()
         if (!TextUtils.isEmpty(userName)) {

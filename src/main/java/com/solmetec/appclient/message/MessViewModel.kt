@@ -16,6 +16,7 @@ import com.tencent.imsdk.TIMValueCallBack
 import com.tencent.imsdk.ext.message.TIMConversationExt
 import com.tencent.imsdk.ext.message.TIMManagerExt
 import java.util.HashMap
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Each result reaches observers through a lazily created LiveData fed by postValue, so network and
@@ -136,18 +137,18 @@ class MessViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop-api.example/app/client/massage/notReadcounts" -> {
+            "${ConstanceParent.BASE_URL}/app/client/massage/notReadcounts" -> {
                 val datas = CommonJSONParser().parse("" + data.data)
                 setinfo(datas)
             }
-            "https://client.shop-api.example/app/client/massage/delMsg" -> {
+            "${ConstanceParent.BASE_URL}/app/client/massage/delMsg" -> {
                 // Delete and read-flag responses carry no payload; posting 1 only signals success.
                 getDelete().postValue(1)
             }
-            "https://client.shop-api.example/app/client/massage/setIsRead" -> {
+            "${ConstanceParent.BASE_URL}/app/client/massage/setIsRead" -> {
                 setIsReadOk().postValue(1)
             }
-            "https://client.shop-api.example/app/client/massage/pageList" -> {
+            "${ConstanceParent.BASE_URL}/app/client/massage/pageList" -> {
                 val datas = CommonJSONParser().parse("" + data.data)
                 // pageIndex, pageSize and dataCount must be present. Their text is parsed as Int,
                 // and a missing or non-integer value throws out of onResponse.

@@ -10,6 +10,7 @@ import com.solmetec.applib.parse.CommonJSONParser
 
  open class BaseViewModel(context: Application) :AndroidViewModel(context), NetCall.ResponseListener {
     var repository: ApiRepository? = null
+    @JvmName("getRepositoryOrNull") fun getRepository(): ApiRepository? = repository
     private  var errData:MutableLiveData<ResponseData>? = null
     private var showDialogData:MutableLiveData<Int>? = null
     var context:Application? = null

@@ -8,6 +8,7 @@ import com.solmetec.appclient.R
 import com.solmetec.appclient.base.CustomActivity
 import com.solmetec.appclient.untils.location.LocationManager
 import com.solmetec.applib.vo.BaseFragment
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * 排行榜
@@ -38,16 +39,16 @@ class CustomRankActivity : CustomActivity() {
             val localInfo = LocationManager.getInstance().getSelectLocation()
             if (null != localInfo){
                 // Values go into the query string unencoded.
-                loadUrl="https://client.app.example"+"/#/activityRanking/activityRanking?isapp=1&adcode=${localInfo.adCode}&longitude=${localInfo.longitude}&latitude=${localInfo.latitude}&cityName=${localInfo.city}"
+                loadUrl="${ConstanceParent.BASE_URL}"+"/#/activityRanking/activityRanking?isapp=1&adcode=${localInfo.adCode}&longitude=${localInfo.longitude}&latitude=${localInfo.latitude}&cityName=${localInfo.city}"
             }
         }else if (crType==1){
-            loadUrl="https://client.app.example"+"/#/activityCustom/activityCustomList?isapp=1"
+            loadUrl="${ConstanceParent.BASE_URL}"+"/#/activityCustom/activityCustomList?isapp=1"
         }else if (crType==2){
             val activeCode=intent.getStringExtra("activeCode")
-            loadUrl="https://client.app.example"+"/#/activityCustom/activityCustomItemDetail?isapp=1&activeCode=${activeCode}"
+            loadUrl="${ConstanceParent.BASE_URL}"+"/#/activityCustom/activityCustomItemDetail?isapp=1&activeCode=${activeCode}"
         }else if (crType==3){
             val bannerType=intent.getStringExtra("bannerType")
-            loadUrl="https://client.app.example"+"/#/activityCustom/activityCustomDetail?isapp=1&bannertype=${bannerType}"
+            loadUrl="${ConstanceParent.BASE_URL}"+"/#/activityCustom/activityCustomDetail?isapp=1&bannertype=${bannerType}"
         }
 
         b.putString("loadurl",loadUrl)

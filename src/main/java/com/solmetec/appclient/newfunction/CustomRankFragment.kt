@@ -15,6 +15,7 @@ import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.appclient.untils.location.LocationManager
 import com.solmetec.appclient.wxapi.SharesListener
 import com.solmetec.applib.listener.CallBackListener
+import com.solmetec.appclient.constance.ConstanceParent
 
 class CustomRankFragment : BaseWebFragment(), CallBackListener,SharesListener {
 
@@ -49,7 +50,7 @@ class CustomRankFragment : BaseWebFragment(), CallBackListener,SharesListener {
                 put("summary", "" + it.get("shareDesc"))
                 put("thumb", "" + it.get("shareHeadImg"))
                 val localInfo = LocationManager.getInstance().getSelectLocation()!!
-                var targetUrl="https://client.app.example"+"/#/activityRanking/activityRanking?isapp="+"&adcode=${localInfo.adCode}&longitude=${localInfo.longitude}&latitude=${localInfo.latitude}"
+                var targetUrl="${ConstanceParent.BASE_URL}"+"/#/activityRanking/activityRanking?isapp="+"&adcode=${localInfo.adCode}&longitude=${localInfo.longitude}&latitude=${localInfo.latitude}"
               put("targetUrl","" +targetUrl)
             }
         }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 class CustomRankModel (context: Application):BaseViewModel(context){
 
@@ -37,7 +38,7 @@ class CustomRankModel (context: Application):BaseViewModel(context){
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.app.example/goods/ranking/client/setting" -> {
+            "${ConstanceParent.BASE_URL}/goods/ranking/client/setting" -> {
                 val datas = CommonJSONParser().parse(data.data.toString() + "")
                pShareData.postValue(datas)
 

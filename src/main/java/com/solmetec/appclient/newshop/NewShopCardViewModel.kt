@@ -11,6 +11,7 @@ import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.shopcarddialog.bean.OpenCardInfo
 import com.solmetec.appclient.shopcarddialog.bean.OpenCardItem
 import com.solmetec.appclient.untils.AppUntil
+import com.solmetec.appclient.constance.ConstanceParent
 
 class NewShopCardViewModel(context: Application) : BaseViewModel(context) {
 
@@ -122,10 +123,10 @@ class NewShopCardViewModel(context: Application) : BaseViewModel(context) {
         // Responses are told apart by request URL; the updateShoppingCartGoodsCheck result is
         // ignored.
         when (url) {
-            "https://client.example/order/client/shoppingcart/updateShoppingCartGoodsCheck" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/updateShoppingCartGoodsCheck" -> {
 
             }
-            "https://client.example/order/client/shoppingcart/getShoppingCartDetail" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartDetail" -> {
                 // The cast allows null, so observers may get a null cart.
                 val openCardInfo = data.data as OpenCardInfo?
                 getNewData().postValue(openCardInfo)
@@ -135,16 +136,16 @@ class NewShopCardViewModel(context: Application) : BaseViewModel(context) {
                 }
             }
 
-            "https://client.example/order/client/shoppingcart/minusShoppingCartGoodsNum" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/minusShoppingCartGoodsNum" -> {
                 // The value 1 is only a signal. Posts made before the main thread runs are merged,
                 // so observers may see one update for several responses.
                 getReduceStat().postValue(1)
             }
-            "https://client.example/order/client/shoppingcart/addShoppingCartGoodsNum" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/addShoppingCartGoodsNum" -> {
                 getAddStat().postValue(1)
             }
-            "https://client.example/order/client/shoppingcart/clearValidGoods",
-            "https://client.example/order/client/shoppingcart/clearDisableGoods" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/clearValidGoods",
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/clearDisableGoods" -> {
                 getClearStat().postValue(1)
             }
         }

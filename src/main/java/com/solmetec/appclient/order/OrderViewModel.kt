@@ -16,6 +16,7 @@ import com.solmetec.appclient.orderinfo.bean.OrderInfoDatas
 import com.solmetec.appclient.orderinfo.bean.OrderMemberInfo
 import com.solmetec.appclient.remote.ApiRepository
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Holds one LiveData per result, some keyed by list position. Each network call posts to the
@@ -55,7 +56,7 @@ class OrderViewModel(context: Application): BaseViewModel(context) {
             }
             override fun onResponse(url: String, data: ResponseData) {
                 when(url){
-                    "https://client.shop.example/order/client/myOrderList"->{
+                    "${ConstanceParent.BASE_URL}/order/client/myOrderList"->{
                         // The generic arguments are not checked at runtime. Only the outer
                         // ListBean type is checked when elements are read, so null passes through
                         // as null.
@@ -81,7 +82,7 @@ class OrderViewModel(context: Application): BaseViewModel(context) {
             }
             override fun onResponse(url: String, data: ResponseData) {
                 when(url){
-                    "https://client.shop.example/order/client/applyRefundCancel" ->{
+                    "${ConstanceParent.BASE_URL}/order/client/applyRefundCancel" ->{
                         toast(data.mess)
                         // 1 marks success for the row at this position. Failures go to errEd and
                         // post nothing here.
@@ -105,7 +106,7 @@ class OrderViewModel(context: Application): BaseViewModel(context) {
             }
             override fun onResponse(url: String, data: ResponseData) {
                 when(url){
-                    "https://client.shop.example/order/client/deleteOrder" ->{
+                    "${ConstanceParent.BASE_URL}/order/client/deleteOrder" ->{
                         toast(data.mess)
                         getDeleteStat(postion).postValue(1)
                     }
@@ -122,7 +123,7 @@ class OrderViewModel(context: Application): BaseViewModel(context) {
             // This listener fires only for its own URL. Other URLs reaching it are ignored.
             override fun onResponse(url: String, data: ResponseData) {
                 when(url){
-                    "https://client.shop.example/order/client/takeGoods" ->{
+                    "${ConstanceParent.BASE_URL}/order/client/takeGoods" ->{
                         toast(data.mess)
                         getTakeGoodsStat(po).postValue(1)
                     }
@@ -237,7 +238,7 @@ class OrderViewModel(context: Application): BaseViewModel(context) {
             }
             override fun onResponse(url: String, data: ResponseData) {
                 when(url){
-                    "https://client.shop.example/order/client/cancelOrder" ->{
+                    "${ConstanceParent.BASE_URL}/order/client/cancelOrder" ->{
                         toast(data.mess)
                         getCancelStat(po).postValue(1)
                     }
@@ -339,33 +340,33 @@ class OrderViewModel(context: Application): BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when(url){
-            "https://client.shop.example/order/client/getOrderInfo"->{
+            "${ConstanceParent.BASE_URL}/order/client/getOrderInfo"->{
                 // Nullable cast, so a missing payload posts null. A payload of another type throws
                 // ClassCastException.
                 val ddata=data.data as OrderInfoDatas?
                 getOrderData().postValue(ddata)
             }
-            "https://client.shop.example/client/platformSet/get"->{
+            "${ConstanceParent.BASE_URL}/client/platformSet/get"->{
                 val info=data.data as PlatformSetData?
                 getPlatset().postValue(info)
             }
-            "https://client.shop.example/client/shop/getShopInfoForOrder"->{
+            "${ConstanceParent.BASE_URL}/client/shop/getShopInfoForOrder"->{
                 // The payload is turned into a string and parsed into a map, so observers get a
                 // Map rather than a typed bean.
                 val datas: Map<String, Any> = CommonJSONParser().parse("${data.data}")
                 getShopData().postValue(datas)
             }
-            "https://client.shop.example/client/express/getDetail"->{
+            "${ConstanceParent.BASE_URL}/client/express/getDetail"->{
                 //物流信息
                 val lgBean=data.data as BrandOrderLogisticsBean?
                 getLgisData().postValue(lgBean)
             }
 
-            "https://client.shop.example/client/groupBuy/getMemberByOrder"->{
+            "${ConstanceParent.BASE_URL}/client/groupBuy/getMemberByOrder"->{
                 val lgBean=data.data as OrderMemberInfo?
                 getAssablInfoData().postValue(lgBean)
             }
-            "https://client.shop.example/client/GroupBuy/addShare"->{
+            "${ConstanceParent.BASE_URL}/client/GroupBuy/addShare"->{
                 //拼团分享统计
             }
 
@@ -377,7 +378,7 @@ class OrderViewModel(context: Application): BaseViewModel(context) {
      * goes through unchanged.
      */
     override fun onErr(url: String, data: ResponseData) {
-        if ("https://client.shop.example/order/client/getOrderInfo"==url){
+        if ("${ConstanceParent.BASE_URL}/order/client/getOrderInfo"==url){
             data.showStat=true
         }
         super.onErr(url, data)

@@ -22,6 +22,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Also serves as the repository's response listener: results come back through onResponse and
@@ -129,7 +130,7 @@ class PayViewModel(context: Application) : BaseViewModel(context){
     fun getPayWay() {
         // NO_CACHE means every call hits the network. A missing stored token is sent as an empty
         // header.
-        OkGo.post<String>("https://client.shop.example/order/client/payTypeList")
+        OkGo.post<String>("${ConstanceParent.BASE_URL}/order/client/payTypeList")
                 .tag(this)
                 .cacheKey("cachePostKey")
                 .headers("token", AppAppliction.appliction.preShare.getString("token", ""))
@@ -270,23 +271,23 @@ class PayViewModel(context: Application) : BaseViewModel(context){
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url){
-            "https://client.shop.example/order/client/orderPayCancel"->{
+            "${ConstanceParent.BASE_URL}/order/client/orderPayCancel"->{
 
             }
-            "https://client.shop.example/activity/client/getManJianActivity"->{
+            "${ConstanceParent.BASE_URL}/activity/client/getManJianActivity"->{
                 data.data
                     .let { getManjianAc().postValue(it as ManJianActData) }
             }
-            "https://client.shop.example/order/client/getOrderInfo"->{
+            "${ConstanceParent.BASE_URL}/order/client/getOrderInfo"->{
                 data.data
                         .let { setInfo(it as OrderInfoDatas) }
             }
-            "https://client.shop.example/order/client/cancelOrder"->{
+            "${ConstanceParent.BASE_URL}/order/client/cancelOrder"->{
                 getCancelData().postValue(1)
 
 
             }
-            "https://client.shop.example/order/client/orderPay"->{
+            "${ConstanceParent.BASE_URL}/order/client/orderPay"->{
 
                 var info=data.data
                 // Parses the payload's string form into a map for the observer.
@@ -294,13 +295,13 @@ class PayViewModel(context: Application) : BaseViewModel(context){
                     .let { getpayOkData().postValue(it) }
 
             }
-            "https://client.shop.example/order/client/submitOrder"->{
+            "${ConstanceParent.BASE_URL}/order/client/submitOrder"->{
                 val info = data.data
                 CommonJSONParser().parse("" + info)
                         .let { commitOrderOk().postValue(it) }
 
             }
-            "https://client.shop.example/client/groupBuy/getMemberByOrder"->{
+            "${ConstanceParent.BASE_URL}/client/groupBuy/getMemberByOrder"->{
                 var info=data.data
                 info.let { getAssablInfoData().postValue(it  as OrderMemberInfo) }
 
@@ -315,11 +316,11 @@ class PayViewModel(context: Application) : BaseViewModel(context){
      */
     override fun onErr(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop.example/order/client/getOrderInfo" -> {
+            "${ConstanceParent.BASE_URL}/order/client/getOrderInfo" -> {
                 // Failure counts as unpaid, then falls through to the shared handler below.
                 getPayOk().postValue(false)
             }
-            "https://client.shop.example/order/client/submitOrder" -> {
+            "${ConstanceParent.BASE_URL}/order/client/submitOrder" -> {
                 when (data.code) {
                     // These product codes show a toast only. The default handler is not called.
                     3000, 3001, 3002 -> {
@@ -338,7 +339,7 @@ class PayViewModel(context: Application) : BaseViewModel(context){
                 // Submit errors are handled above and skip the default handler
                 return
             }
-            "https://client.shop.example/order/client/orderPayCancel"->{
+            "${ConstanceParent.BASE_URL}/order/client/orderPayCancel"->{
 
             }
             else -> {

@@ -7,6 +7,7 @@ import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.applib.parse.CommonJSONParser
 import org.json.JSONArray
+import com.solmetec.appclient.constance.ConstanceParent
 
 class PhotosViewModel(context: Application) : BaseViewModel(context) {
 
@@ -30,7 +31,7 @@ class PhotosViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop-app.example/client/shop/getShopImgs" -> {
+            "${ConstanceParent.BASE_URL}/client/shop/getShopImgs" -> {
                 var photoList: List<Map<String, Any>> = ArrayList()
 
                 // The payload is stringified, so a null becomes "null". That case, like an empty
@@ -48,7 +49,7 @@ class PhotosViewModel(context: Application) : BaseViewModel(context) {
     }
 
     override fun onErr(url: String, data: ResponseData) {
-        if ("https://client.shop-app.example/client/shop/getShopImgs" == url) {
+        if ("${ConstanceParent.BASE_URL}/client/shop/getShopImgs" == url) {
             // Flags this request's errors for display before the base handling runs.
             data.showStat = true
         }

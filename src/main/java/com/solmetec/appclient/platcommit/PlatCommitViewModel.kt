@@ -12,6 +12,7 @@ import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 class PlatCommitViewModel(context: Application): BaseViewModel(context) {
     fun getPlatOrderTopInfo(activityCode:String, shopType:String) {
@@ -53,21 +54,21 @@ class PlatCommitViewModel(context: Application): BaseViewModel(context) {
     override fun onResponse(url: String, data: ResponseData) {
         // Dispatch is by exact URL match. A response for any URL not listed is ignored.
         when(url) {
-            "https://client.shop.example/client/merge/getOrderSubmitInfoForSpe" -> {
+            "${ConstanceParent.BASE_URL}/client/merge/getOrderSubmitInfoForSpe" -> {
                 // Each cast assumes the repository parsed this URL into that type. Any other type
                 // throws ClassCastException.
                 var datas = data.data as NewComOrderShowData
                 getNewOrderShowData().postValue(datas)
             }
-            "https://client.shop.example/client/merge/activityMergeForSpe" -> {
+            "${ConstanceParent.BASE_URL}/client/merge/activityMergeForSpe" -> {
                 var datas = data.data as NewOrderActivityData
                 getNewOrderActivityData().postValue(datas)
             }
-            "https://client.shop.example/client/merge/orderSubmitMerge" -> {
+            "${ConstanceParent.BASE_URL}/client/merge/orderSubmitMerge" -> {
                 var datas = data.data as ShopAndAddressData
                 getShopAndAddress().postValue(datas)
             }
-            "https://client.shop.example/client/redpacket/getBestUserRedPacket" -> {
+            "${ConstanceParent.BASE_URL}/client/redpacket/getBestUserRedPacket" -> {
                 // A null payload becomes the text "null" here, so the emptiness check sees that
                 // string rather than null.
                 var dats = "" + data!!.data
@@ -80,7 +81,7 @@ class PlatCommitViewModel(context: Application): BaseViewModel(context) {
                     getBestPacket().postValue(datas)
                 }
             }
-            "https://client.shop.example/order/client/submitMeetingOrder" -> {
+            "${ConstanceParent.BASE_URL}/order/client/submitMeetingOrder" -> {
                 var datas = CommonJSONParser().parse("" + data!!.data)
                 commitOrderOk().postValue(datas)
             }
@@ -88,7 +89,7 @@ class PlatCommitViewModel(context: Application): BaseViewModel(context) {
     }
 
     override fun onErr(url: String, data: ResponseData) {
-        if ("https://client.shop.example/order/client/submitMeetingOrder" == url) {
+        if ("${ConstanceParent.BASE_URL}/order/client/submitMeetingOrder" == url) {
             var code = data.code
             // Codes 3000–3002 report goods problems as text. Codes 2000–2004 report price problems
             // with code and payload in a map. Any other code is only toasted.
@@ -103,7 +104,7 @@ class PlatCommitViewModel(context: Application): BaseViewModel(context) {
             } else {
                 toast(data!!.mess)
             }
-        } else if ("https://client.shop.example/client/redpacket/getBestUserRedPacket".equals(url)) {
+        } else if ("${ConstanceParent.BASE_URL}/client/redpacket/getBestUserRedPacket".equals(url)) {
             // Red packet failures become an empty map and never reach the base error handler.
             getBestPacket().postValue(HashMap())
         } else {

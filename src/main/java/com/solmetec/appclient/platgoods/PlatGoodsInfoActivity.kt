@@ -16,6 +16,7 @@ import com.solmetec.appclient.views.onNoDoubleClick
 import com.solmetec.appclient.wxapi.SharesListener
 import com.solmetec.applib.listener.CallBackListener
 import com.solmetec.applib.vo.BaseFragment
+import com.solmetec.appclient.constance.ConstanceParent
 
 class PlatGoodsInfoActivity : CustomActivity(),CallBackListener,SharesListener {
 
@@ -102,7 +103,7 @@ class PlatGoodsInfoActivity : CustomActivity(),CallBackListener,SharesListener {
     }
 
     private fun getShareUrl():String{
-        var url = "https://client.shop.example/#/activity/goods"
+        var url = "${ConstanceParent.BASE_URL}/#/activity/goods"
         // The query repeats the three intent extras so the shared link opens the same activity
         // goods.
         url += "?goodsId=" + goodsId + "&activityCode=" + activityCode + "&resourceCode=" + resourceCode

@@ -7,6 +7,7 @@ import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.platgoods.bean.PlatGoodsInfoData
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Loads platform goods detail and the recommended brand list; results arrive through onResponse or
@@ -54,14 +55,14 @@ class PlatGoodsInfoViewModel(context: Application) : BaseViewModel(context) {
     override fun onResponse(url: String, data: ResponseData) {
         // Responses are routed by exact endpoint string match; anything else goes to the base
         // handling.
-        if (url ==  "https://client.mall.example/client/speperform/getGoodsDetail") {
+        if (url ==  "${ConstanceParent.BASE_URL}/client/speperform/getGoodsDetail") {
             // Assumes the payload is a PlatGoodsInfoData; any other type throws
             // ClassCastException.
             var infos = data.data as PlatGoodsInfoData
             // postValue lets the callback run off the main thread; if several values are posted
             // before dispatch, only the latest is delivered.
             getPlatGoodsInfos().postValue(infos)
-        }else if(url ==  "https://client.mall.example/client/brandShopGoods/recommendList"){
+        }else if(url ==  "${ConstanceParent.BASE_URL}/client/brandShopGoods/recommendList"){
             var list = (data.data as ListBean<BrandShopGoodsBean>).dataList
             getBrandGoodsDatas().postValue(list)
         }else{
@@ -70,7 +71,7 @@ class PlatGoodsInfoViewModel(context: Application) : BaseViewModel(context) {
     }
 
     override fun onErr(url: String, data: ResponseData) {
-        if (url == "https://client.mall.example/client/speperform/getGoodsDetail") {
+        if (url == "${ConstanceParent.BASE_URL}/client/speperform/getGoodsDetail") {
             // Only goods-detail failures are flagged with showStat and published for the page;
             // other failures use the base handling.
             data.showStat = true

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.commdity.bean.GoodsDetailComment
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class PlateGoodsInfoViewModel(context: Application) : BaseViewModel(context) {
     var goodsDetailComment: MutableLiveData<GoodsDetailComment>? = null
@@ -28,14 +29,14 @@ class PlateGoodsInfoViewModel(context: Application) : BaseViewModel(context) {
     override fun onResponse(url: String, data: ResponseData) {
         super.onResponse(url, data)
         // Only this endpoint is handled; other URLs reach the base class alone.
-        if (url == "https://client.shop.example/client/evaluate/getGoodGoodsEvaluate") {
+        if (url == "${ConstanceParent.BASE_URL}/client/evaluate/getGoodGoodsEvaluate") {
             getGoodsCommentLiveData().postValue(data.data)
         }
     }
 
     override fun onErr(url: String, data: ResponseData) {
         super.onErr(url, data)
-        if ("https://client.shop.example/client/evaluate/getGoodGoodsEvaluate" == url) {
+        if ("${ConstanceParent.BASE_URL}/client/evaluate/getGoodGoodsEvaluate" == url) {
             // An error posts null, so observers must accept null comment data.
             getGoodsCommentLiveData().postValue(null)
         }

@@ -13,6 +13,7 @@ import com.solmetec.appclient.base.BaseWebFragment
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.appclient.views.onNoDoubleClick
 import com.solmetec.applib.AppAppliction
+import com.solmetec.appclient.constance.ConstanceParent
 
 //1 是查看协议  2 是同意用户注册协议
 class ProtocolFragment: BaseWebFragment() {
@@ -59,7 +60,7 @@ class ProtocolFragment: BaseWebFragment() {
     }
 
     override fun showWeb(wv: WebView) {
-        val url = "https://client.shop.example/#/Agreement/Info"
+        val url = "${ConstanceParent.BASE_URL}/#/Agreement/Info"
 
         wv.loadUrl(url);
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.data.ProtocolData
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class ProtocolViewModel(context: Application): BaseViewModel(context) {
 
@@ -22,7 +23,7 @@ class ProtocolViewModel(context: Application): BaseViewModel(context) {
     }
     override fun onResponse(url: String, data: ResponseData) {
         when(url){
-            "https://client.shop.example/client/agreement/getAgreement" ->{
+            "${ConstanceParent.BASE_URL}/client/agreement/getAgreement" ->{
                 // A response without data is posted as null.
                 val vdata = data.data as ProtocolData?;
                 proData.postValue(vdata);
@@ -32,7 +33,7 @@ class ProtocolViewModel(context: Application): BaseViewModel(context) {
     }
     override fun onErr(url: String, data: ResponseData) {
         when(url){
-            "https://client.shop.example/client/agreement/getAgreement" ->{
+            "${ConstanceParent.BASE_URL}/client/agreement/getAgreement" ->{
                 // Code -1 falls back to the bundled agreement from ProtocolData.getInfo(). Every
                 // other error code goes to the common error handling.
                 if(data.code == -1){

@@ -6,6 +6,7 @@ import com.solmetec.appclient.brand.basebean.BrandShopDetailsBean
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Responses are dispatched by exact request URL. A URL that differs in any way is silently ignored
@@ -38,17 +39,17 @@ class RefundViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shopapp.example/order/client/applyRefund" -> {
+            "${ConstanceParent.BASE_URL}/order/client/applyRefund" -> {
                 // 1 means the refund application succeeded. AddRefundFragment sets it back to 0
                 // after handling it.
                 getStat().postValue(1)
             }
-            "https://client.shopapp.example/client/brandShop/get" -> {
+            "${ConstanceParent.BASE_URL}/client/brandShop/get" -> {
                 val datas = data.data as BrandShopDetailsBean
 
                 getBrandData().postValue(datas)
             }
-            "https://client.shopapp.example/client/report/getByOrder" -> {
+            "${ConstanceParent.BASE_URL}/client/report/getByOrder" -> {
                 // Concatenating with "" turns the payload into a string before parsing, and a null
                 // payload becomes "null".
                 val datas: Map<String, Any>? = CommonJSONParser().parse("" + data.data)
@@ -74,7 +75,7 @@ class RefundViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onErr(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shopapp.example/client/report/getByOrder" -> {
+            "${ConstanceParent.BASE_URL}/client/report/getByOrder" -> {
                 // A failed report fetch posts null so observers can tell failure apart. Every
                 // other URL falls back to the base error handling.
                 getData().postValue(null)

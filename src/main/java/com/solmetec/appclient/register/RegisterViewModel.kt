@@ -11,6 +11,7 @@ import com.solmetec.appclient.net.NetCall
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 class RegisterViewModel(context: Application) : BaseViewModel(context) {
     private var imgVcodeSid: MutableLiveData<ImgVCodeData>? = null
@@ -123,15 +124,15 @@ class RegisterViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.registerapp.example/client/register/imgVcode" -> {
+            "${ConstanceParent.BASE_URL}/client/register/imgVcode" -> {
                 // A nullable cast. A non-ImgVCodeData payload throws ClassCastException.
                 val info = data.data as ImgVCodeData?
                 getImgVcodeSid().postValue(info)
             }
-            "https://client.registerapp.example/push/save" -> {
+            "${ConstanceParent.BASE_URL}/push/save" -> {
 
             }
-            "https://client.registerapp.example/client/redpacket/inviteValid" -> {
+            "${ConstanceParent.BASE_URL}/client/redpacket/inviteValid" -> {
 
             }
         }
@@ -142,7 +143,7 @@ class RegisterViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onErr(url: String, data: ResponseData) {
         when (url) {
-            "https://client.registerapp.example/client/register/imgVcode" -> {
+            "${ConstanceParent.BASE_URL}/client/register/imgVcode" -> {
                 // code -1 still carries image code data
                 if (data.code == -1) {
                     val info = data.data as ImgVCodeData?

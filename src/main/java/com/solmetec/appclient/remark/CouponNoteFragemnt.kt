@@ -2,11 +2,12 @@ package com.solmetec.appclient.remark
 
 import android.webkit.WebView
 import com.solmetec.appclient.base.BaseWebFragment
+import com.solmetec.appclient.constance.ConstanceParent
 
 class CouponNoteFragemnt:BaseWebFragment(){
     override fun showWeb(wv: WebView) {
         // The part after '#' routes inside the web app to its rules page.
-        var url = "https://client.shop.example#/Preferential/Rules"
+        var url = "${ConstanceParent.BASE_URL}#/Preferential/Rules"
         wv.loadUrl(url)
     }
 

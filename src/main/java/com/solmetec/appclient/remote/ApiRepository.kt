@@ -96,7 +96,7 @@ class ApiRepository {
      * pageCode and unitCode name the page unit whose brand list is loaded.
      */
     public fun getBrandWallList(pageCode: Int, unitCode: Int, listener: NetCall.ResponseListener) {
-        val requet = BasePost("https://client.mall.example/pageunit/brandList/client/lists")
+        val requet = BasePost("${ConstanceParent.BASE_URL}/pageunit/brandList/client/lists")
             .param("pageCode", pageCode).param("unitCode", unitCode)
             .bean(BrandWallBean::class.java)
             .tag(listener)
@@ -107,7 +107,7 @@ class ApiRepository {
      * 收货地址接口
      */
     public fun getAddressList(listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/receAddress/list")
+        BasePost("${ConstanceParent.BASE_URL}/client/receAddress/list")
             .list(AddressInfo::class.java)
             .tag(listener)
             .post(listener)
@@ -119,7 +119,7 @@ class ApiRepository {
 
     fun delteAddress(addresId: String, tag: Any, listener: NetCall.ResponseListener) {
         // The server expects the key spelled "addresId".
-        BasePost("https://client.mall.example/client/receAddress/delete")
+        BasePost("${ConstanceParent.BASE_URL}/client/receAddress/delete")
             .param("addresId", addresId)
             .tag(tag).post(listener)
     }
@@ -133,9 +133,9 @@ class ApiRepository {
         info: AddressInfo,
         listener: NetCall.ResponseListener
     ) {
-        var url = "https://client.mall.example/client/receAddress/add";
+        var url = "${ConstanceParent.BASE_URL}/client/receAddress/add";
         if (!TextUtils.isEmpty(addressId)) {
-            url = "https://client.mall.example/client/receAddress/edit"
+            url = "${ConstanceParent.BASE_URL}/client/receAddress/edit"
         }
         // Fields built with "" + turn a null value into the text "null" instead of leaving the
         // field out.
@@ -164,7 +164,7 @@ class ApiRepository {
      * 获取购物车信息
      */
     fun getStoreShopCardInfo(shopId: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/shoppingcart/getShoppingCartGoods")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartGoods")
             .param("shopId", shopId).tag(listener).post(listener)
     }
 
@@ -180,10 +180,10 @@ class ApiRepository {
         addtype: String,
         shopType: String, listener: NetCall.ResponseListener
     ) {
-        var url = "https://client.mall.example/order/client/shoppingcart/addGoodsToShoppingCart";
+        var url = "${ConstanceParent.BASE_URL}/order/client/shoppingcart/addGoodsToShoppingCart";
         if (type == 1) {
             url =
-                "https://client.mall.example/order/client/shoppingcart/minusShoppingCartGoodsByGoodsList"
+                "${ConstanceParent.BASE_URL}/order/client/shoppingcart/minusShoppingCartGoodsByGoodsList"
         }
         BasePost(url).param("sellerCode", sellerCode).param("shopId", shopId)
             .param("goodsId", goodsId).param("shopType", shopType).param("num", count)
@@ -194,7 +194,7 @@ class ApiRepository {
      * 获取购物车数量
      */
     fun getShopCardNum(listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/shoppingcart/getShoppingCartNum")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartNum")
             .tag(listener).post(listener)
     }
 
@@ -202,7 +202,7 @@ class ApiRepository {
      * 获取常用商品列表
      */
     public fun getCanuserList(sellerCode: String, shopId: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/goods/sellerGoods/client/shopSaleTopGoods")
+        BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/shopSaleTopGoods")
             .param("sellerCode", sellerCode)
             .param("shopId", shopId)
             .list(NewGoodsInfoBean::class.java)
@@ -217,7 +217,7 @@ class ApiRepository {
         shopId: String, shopType: Int, goodsId: String,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/client/evaluate/getGradeData").param(
+        BasePost("${ConstanceParent.BASE_URL}/client/evaluate/getGradeData").param(
             "shopId",
             shopId
         )
@@ -241,7 +241,7 @@ class ApiRepository {
         pageSize: Int,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/client/evaluate/list4CustomAndGoods")
+        BasePost("${ConstanceParent.BASE_URL}/client/evaluate/list4CustomAndGoods")
             .param("shopId", shopId)
             .param("shopType", shopType.toString())
             .param("goodsId", goodsId)
@@ -265,7 +265,7 @@ class ApiRepository {
         actType: String?,
         listener: NetCall.ResponseListener
     ) {
-        var post = BasePost("https://client.mall.example/goods/sellerGoods/client/sellerGoodsInfo")
+        var post = BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/sellerGoodsInfo")
             .param("sellerCode", sellerCode).param("shopId", shopId);
         var post1 = post.param("goodsId", goodsId!!);
         var post2 = post1.param("thematicCode", thematicCode!!);
@@ -283,13 +283,13 @@ class ApiRepository {
         var url: String = ""
         when (type) {
             1, 3 -> {
-                url = "https://client.mall.example/userCoupon/app/payCanUseList"
+                url = "${ConstanceParent.BASE_URL}/userCoupon/app/payCanUseList"
             }
             2 -> {
-                url = "https://client.mall.example/userCoupon/app/facePayCanUseList"
+                url = "${ConstanceParent.BASE_URL}/userCoupon/app/facePayCanUseList"
             }
             4 -> {
-                url = "https://client.mall.example/userCoupon/app/payCanUseListForSpe"
+                url = "${ConstanceParent.BASE_URL}/userCoupon/app/payCanUseListForSpe"
             }
         }
 
@@ -318,7 +318,7 @@ class ApiRepository {
         pageSize: Int,
         listener: BaseViewModel
     ) {
-        BasePost("https://client.mall.example/client/redpacket/getUserRedPacketForOrder")
+        BasePost("${ConstanceParent.BASE_URL}/client/redpacket/getUserRedPacketForOrder")
             .param("shopId", shopId)
             .param("shopType", shopType)
             .param("orderPrice", orderPrice)
@@ -326,7 +326,7 @@ class ApiRepository {
     }
 
     fun deleteShopCard(shopId: String, goodsIds: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/shoppingcart/deleteShoppingCartGoods")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/shoppingcart/deleteShoppingCartGoods")
             .param("shopId", shopId)
             .param("goodsIds", goodsIds)
             .tag(tag)
@@ -362,7 +362,7 @@ class ApiRepository {
     ) {
         // Typed as BasePost<String> so the same object can be handed to facePay, customPay and
         // brandPay, which accept and return that type.
-        var request = BasePost<String>("https://client.mall.example/order/client/submitOrder").tag(tag);
+        var request = BasePost<String>("${ConstanceParent.BASE_URL}/order/client/submitOrder").tag(tag);
 
         // The order's area name, area code and city code all come from the one LocationData, so
         // they describe the same place.
@@ -473,7 +473,7 @@ class ApiRepository {
     }
 
     fun getShopInfoForOrder(shopId: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/shop/getShopInfoForOrder")
+        BasePost("${ConstanceParent.BASE_URL}/client/shop/getShopInfoForOrder")
             .param("shopId", shopId)
             .tag(tag)
             .post(listener)
@@ -493,7 +493,7 @@ class ApiRepository {
         pageSize: Int,
         listener: BaseViewModel
     ) {
-        BasePost("https://client.mall.example/client/shop/getShopList")
+        BasePost("${ConstanceParent.BASE_URL}/client/shop/getShopList")
             .param("longitude", "" + longitude)
             .param("latitude", "" + latitude)
             .param("adcode", adcode)
@@ -523,7 +523,7 @@ class ApiRepository {
         pageSize: Int,
         listener: BaseViewModel
     ) {
-        BasePost("https://client.mall.example/client/shop/getShopList")
+        BasePost("${ConstanceParent.BASE_URL}/client/shop/getShopList")
             .param("longitude", "" + longitude)
             .param("latitude", "" + latitude)
             .param("adcode", adcode)
@@ -543,7 +543,7 @@ class ApiRepository {
      * 获取购物车信息
      */
     fun getShoppingCartDetail(shoppingCartId: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/shoppingcart/getShoppingCartDetail")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartDetail")
             .param("shoppingCartId", shoppingCartId)
             .bean(OpenCardInfo::class.java).tag(tag)
             .post(listener)
@@ -554,9 +554,9 @@ class ApiRepository {
      */
     fun addorReduceCount(shoppingCartGoodsId: String, type: Int, listener: BaseViewModel) {
 
-        var url: String = "https://client.mall.example/order/client/shoppingcart/addShoppingCartGoodsNum"
+        var url: String = "${ConstanceParent.BASE_URL}/order/client/shoppingcart/addShoppingCartGoodsNum"
         if (type == 1) {
-            url = "https://client.mall.example/order/client/shoppingcart/minusShoppingCartGoodsNum"
+            url = "${ConstanceParent.BASE_URL}/order/client/shoppingcart/minusShoppingCartGoodsNum"
         }
         BasePost(url).param("shoppingCartGoodsId", shoppingCartGoodsId)
             .tag(listener)
@@ -567,9 +567,9 @@ class ApiRepository {
      * 清空购物车
      */
     fun clearCardForCardId(shoppingCartId: String, type: Int, listener: BaseViewModel) {
-        var url: String = "https://client.mall.example/order/client/shoppingcart/clearValidGoods"
+        var url: String = "${ConstanceParent.BASE_URL}/order/client/shoppingcart/clearValidGoods"
         if (type == 1) {
-            url = "https://client.mall.example/order/client/shoppingcart/clearDisableGoods"
+            url = "${ConstanceParent.BASE_URL}/order/client/shoppingcart/clearDisableGoods"
         }
         BasePost(url).param("shoppingCartId    ", shoppingCartId)
             .tag(listener)
@@ -577,7 +577,7 @@ class ApiRepository {
     }
 
     fun deleteDisableGoods(shoppingCartGoodsId: String, listener: BaseViewModel) {
-        var url: String = "https://client.mall.example/order/client/shoppingcart/deleteDisableGoods";
+        var url: String = "${ConstanceParent.BASE_URL}/order/client/shoppingcart/deleteDisableGoods";
         BasePost(url).param("shoppingCartGoodsId", shoppingCartGoodsId)
             .tag(listener)
             .post(listener);
@@ -588,7 +588,7 @@ class ApiRepository {
      */
     fun deleteCardForCardId(shoppingCartId: String, listener: BaseViewModel) {
 
-        BasePost("https://client.mall.example/order/client/shoppingcart/deleteShoppingCart")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/shoppingcart/deleteShoppingCart")
             .param("shoppingCartId", shoppingCartId)
             .tag(listener)
             .post(listener);
@@ -599,7 +599,7 @@ class ApiRepository {
      * 获取商家购物车信息
      */
     fun getShopCardInfo(adcode: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/order/client/shoppingcart/getShoppingCartList")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartList")
             .param("adcode", adcode)
             .tag(listener)
             .post(listener);
@@ -609,13 +609,13 @@ class ApiRepository {
      * 清空所有消息
      */
     fun clearWebMess(listener: BaseViewModel) {
-        BasePost("https://client.mall.example/app/client/massage/deleteMyAllMsg")
+        BasePost("${ConstanceParent.BASE_URL}/app/client/massage/deleteMyAllMsg")
             .tag(listener)
             .post(listener);
     }
 
     fun loginOut(tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/login/logout").tag(tag).post(listener)
+        BasePost("${ConstanceParent.BASE_URL}/client/login/logout").tag(tag).post(listener)
     }
 
 
@@ -624,7 +624,7 @@ class ApiRepository {
      * asks without a filter.
      */
     fun getFilterAddress(str: String, vcode: String, listener: BaseViewModel) {
-        var post = BasePost("https://client.mall.example/client/district/getCity")
+        var post = BasePost("${ConstanceParent.BASE_URL}/client/district/getCity")
             .param("version", vcode).bean(BaseManualPosi::class.java)
             .tag(listener)
         if (!TextUtils.isEmpty(str)) {
@@ -634,7 +634,7 @@ class ApiRepository {
     }
 
     fun getCityAndCounty(cityAdcode: String, tag: Any, listener: NetCall.ResponseListener) {
-        var post = BasePost("https://client.mall.example/client/district/getCityAndCounty")
+        var post = BasePost("${ConstanceParent.BASE_URL}/client/district/getCityAndCounty")
             .param("cityAdcode", cityAdcode)
             .bean(CityCountyData::class.java)
             .tag(tag)
@@ -659,7 +659,7 @@ class ApiRepository {
         listener: BaseViewModel
     ) {
 
-        var post = BasePost("https://client.mall.example/goods/sellerGoods/client/globalSearch")
+        var post = BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/globalSearch")
             .param("longitude", longitude)
             .param("latitude", latitude)
             .param("address", address)
@@ -693,7 +693,7 @@ class ApiRepository {
         psize: Int,
         listener: BaseViewModel
     ) {
-        var post = BasePost("https://client.mall.example/goods/sellerGoods/client/shopinSearch")
+        var post = BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/shopinSearch")
             .param("longitude", longitude)
             .param("latitude", latitude)
             .param("address", address)
@@ -721,7 +721,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        var post = BasePost("https://client.mall.example/client/report/add")
+        var post = BasePost("${ConstanceParent.BASE_URL}/client/report/add")
             .param("content", content)
             .param("orderCode", orderCode)
             .tag(tag)
@@ -734,7 +734,7 @@ class ApiRepository {
     }
 
     fun getReportinfo(orderCode: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/report/getByOrder")
+        BasePost("${ConstanceParent.BASE_URL}/client/report/getByOrder")
             .param("orderCode", orderCode).tag(listener)
             .post(listener)
     }
@@ -753,7 +753,7 @@ class ApiRepository {
         if (TextUtils.isEmpty(refr)) {
             refr = " "
         }
-        BasePost("https://client.mall.example/order/client/applyRefund")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/applyRefund")
             .param("orderCode", orderCode)
             .param("refundLiyou", refundLiyou)
             .param("refundReason", refr)
@@ -762,7 +762,7 @@ class ApiRepository {
     }
 
     fun getRegisterImgVcode(listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/register/imgVcode")
+        BasePost("${ConstanceParent.BASE_URL}/client/register/imgVcode")
             .bean(ImgVCodeData::class.java).tag(listener)
             .post(listener)
     }
@@ -774,7 +774,7 @@ class ApiRepository {
         phone: String, sid: String,
         imageCode: String, tag: Any, listener: NetCall.ResponseListener
     ) {
-        var post = BasePost("https://client.mall.example/client/register/phoneVcode")
+        var post = BasePost("${ConstanceParent.BASE_URL}/client/register/phoneVcode")
             .param("phone", phone)
             .param("sid", sid)
             .tag(tag)
@@ -790,7 +790,7 @@ class ApiRepository {
         phone: String, sid: String,
         phonevcode: String, tag: Any, listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/client/register/checkPhoneVcode")
+        BasePost("${ConstanceParent.BASE_URL}/client/register/checkPhoneVcode")
             .param("phone", phone)
             .param("sid", sid)
             .param("phonevcode", phonevcode)
@@ -799,7 +799,7 @@ class ApiRepository {
     }
 
     fun senUmDiviceToken(umdeviceToken: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/push/save")
+        BasePost("${ConstanceParent.BASE_URL}/push/save")
             .param("deviceToken", umdeviceToken)
             .tag(listener)
             .post(listener);
@@ -810,7 +810,7 @@ class ApiRepository {
      */
     fun settingPwd(phone: String, sid: String, pwd: String, tag: Any, listener: NetCall.ResponseListener) {
         var divivceInfo = DiviceInfo.get()
-        BasePost("https://client.mall.example/client/modify/initPwd")
+        BasePost("${ConstanceParent.BASE_URL}/client/modify/initPwd")
             .tag(tag)
             .param("phone", phone)
             .param("sid", sid)
@@ -820,26 +820,26 @@ class ApiRepository {
     }
 
     fun reisterRedPacket(listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/redpacket/inviteValid")
+        BasePost("${ConstanceParent.BASE_URL}/client/redpacket/inviteValid")
             .tag(listener)
             .post(listener);
     }
 
     fun getProContent(vcode: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/agreement/getAgreement")
+        BasePost("${ConstanceParent.BASE_URL}/client/agreement/getAgreement")
             .param("vcode", vcode)
             .bean(ProtocolData::class.java)
             .tag(listener).post(listener)
     }
 
     fun getPhotosList(shopId: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/shop/getShopImgs")
+        BasePost("${ConstanceParent.BASE_URL}/client/shop/getShopImgs")
             .param("shopId", shopId)
             .tag(listener).post(listener);
     }
 
     fun geRedPacketForStat(state: String, pageIndex: Int, pageSize: Int, tag: BaseViewModel, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/redpacket/getUserRedPacket")
+        BasePost("${ConstanceParent.BASE_URL}/client/redpacket/getUserRedPacket")
             .param("state", state)
             .param("pageIndex", pageIndex)
             .param("pageSize", pageSize)
@@ -853,7 +853,7 @@ class ApiRepository {
      * list position must match what the server expects for that field.
      */
     fun payOrder(orderCode: String?, payScene: Int, itemPosition: Int, listener: BaseViewModel) {
-        var post = BasePost("https://client.mall.example/order/client/orderPay");
+        var post = BasePost("${ConstanceParent.BASE_URL}/order/client/orderPay");
         post.param("orderCode", orderCode!!).param("payScene", payScene).param("payType", itemPosition).tag(listener).post(listener);
     }
 
@@ -861,27 +861,27 @@ class ApiRepository {
      * Cancels by order code; canOrder posts the same request.
      */
     fun cancelOrder(orderCode: String, tag: BaseViewModel, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/cancelOrder")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/cancelOrder")
             .param("orderCode", orderCode).tag(tag).post(listener);
     }
 
     fun deleteOrderinfo(orderCode: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/deleteOrder")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/deleteOrder")
             .param("orderCode", orderCode).tag(tag).post(listener);
     }
 
     fun canOrder(orderCode: String, tag: BaseViewModel, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/cancelOrder")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/cancelOrder")
             .param("orderCode", orderCode).tag(tag).post(listener);
     }
 
     fun cancelapplyRefundForOrderCode(orderCode: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/applyRefundCancel")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/applyRefundCancel")
             .param("orderCode", orderCode).tag(tag).post(listener);
     }
 
     fun toTakeGoods(orderCode: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/takeGoods")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/takeGoods")
             .param("orderCode", orderCode).tag(tag).post(listener);
     }
 
@@ -891,16 +891,16 @@ class ApiRepository {
     }
 
     fun getPlatformSet(listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/platformSet/get")
+        BasePost("${ConstanceParent.BASE_URL}/client/platformSet/get")
             .bean(PlatformSetData::class.java).tag(listener).post(listener);
     }
 
     fun getMessageInfo(tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/app/client/massage/notReadcounts").tag(tag).post(listener);
+        BasePost("${ConstanceParent.BASE_URL}/app/client/massage/notReadcounts").tag(tag).post(listener);
     }
 
     fun getOderinfo(orderCode: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/getOrderInfo")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/getOrderInfo")
             .param("orderCode", orderCode)
             .bean(OrderInfoDatas::class.java)
             .tag(listener)
@@ -908,7 +908,7 @@ class ApiRepository {
     }
 
     fun getOrderChildListInfo(pageIndex: Int, pageSize: Int, state: Int, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/myOrderList")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/myOrderList")
             .param("pageIndex", pageIndex)
             .param("pageSize", pageSize)
             .param("state", state)
@@ -917,14 +917,14 @@ class ApiRepository {
     }
 
     fun setIsRead(idMes: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/app/client/massage/setIsRead")
+        BasePost("${ConstanceParent.BASE_URL}/app/client/massage/setIsRead")
             .param("msgId", idMes)
             .tag(listener)
             .post(listener)
     }
 
     fun getMessageChildInfo(pageIndex: Int, pageSize: Int, menuType: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/app/client/massage/pageList")
+        BasePost("${ConstanceParent.BASE_URL}/app/client/massage/pageList")
             .param("pageIndex", pageIndex)
             .param("pageSize", pageSize)
             .param("menuType", menuType)
@@ -935,7 +935,7 @@ class ApiRepository {
      * The body is exactly the entries of map.
      */
     fun upEvaluateInfo(commitEvaType: Int, map: Map<String, String>, tag: Any, listener: NetCall.ResponseListener) {
-        var url: String = "https://client.mall.example/client/evaluate/addEvaluate";
+        var url: String = "${ConstanceParent.BASE_URL}/client/evaluate/addEvaluate";
 
         BasePost(url).params(map).tag(tag).post(listener)
     }
@@ -945,9 +945,9 @@ class ApiRepository {
      * The URL and the field name both switch on that same test.
      */
     fun getEvaluateInfo(id: String, type: Int, listener: NetCall.ResponseListener) {
-        var url: String = "https://client.mall.example/client/evaluate/getByOrder";
+        var url: String = "${ConstanceParent.BASE_URL}/client/evaluate/getByOrder";
         if (type != 1) {
-            url = "https://client.mall.example/client/evaluate/get"
+            url = "${ConstanceParent.BASE_URL}/client/evaluate/get"
         }
         var request = BasePost(url).tag(listener)
         if (type == 1) {
@@ -962,9 +962,9 @@ class ApiRepository {
      * Same lookup rule as getEvaluateInfo, but the response is parsed into EvaluateDetailBean.
      */
     fun getNewEvaluateInfo(id: String, type: Int, listener: NetCall.ResponseListener) {
-        var url: String = "https://client.mall.example/client/evaluate/getByOrder";
+        var url: String = "${ConstanceParent.BASE_URL}/client/evaluate/getByOrder";
         if (type != 1) {
-            url = "https://client.mall.example/client/evaluate/get"
+            url = "${ConstanceParent.BASE_URL}/client/evaluate/get"
         }
         var request = BasePost(url).bean(EvaluateDetailBean::class.java).tag(listener)
         if (type == 1) {
@@ -976,14 +976,14 @@ class ApiRepository {
     }
 
     fun deleteEvaluate(id: String, orderCode: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/evaluate/deleteByCustom")
+        BasePost("${ConstanceParent.BASE_URL}/client/evaluate/deleteByCustom")
             .param("id", id)
             .param("orderCode", orderCode)
             .tag(listener).post(listener)
     }
 
     fun getHomeTabData(listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/speperform/list").tag(listener).list(HomeTabData::class.java).post(listener)
+        BasePost("${ConstanceParent.BASE_URL}/client/speperform/list").tag(listener).list(HomeTabData::class.java).post(listener)
     }
 
     /**
@@ -1000,9 +1000,9 @@ class ApiRepository {
         pageIndex: Int,
         listener: NetCall.ResponseListener
     ) {
-        var url: String = "https://client.mall.example/goods/platformActivity/client/thematic";
+        var url: String = "${ConstanceParent.BASE_URL}/goods/platformActivity/client/thematic";
         if (type != 1) {
-            url = "https://client.mall.example/goods/platformActivity/client/type"
+            url = "${ConstanceParent.BASE_URL}/goods/platformActivity/client/type"
         }
 
         var request = BasePost(url)
@@ -1027,7 +1027,7 @@ class ApiRepository {
         imgUrls: List<String>?,
         listener: NetCall.ResponseListener
     ) {
-        var re = BasePost("https://client.mall.example/client/feedback/addByCustom")
+        var re = BasePost("${ConstanceParent.BASE_URL}/client/feedback/addByCustom")
             .param("content", content).tag(listener)
         if (imgUrls != null) {
             var urls = AppUntil.getStrs(imgUrls)
@@ -1037,7 +1037,7 @@ class ApiRepository {
     }
 
     fun editSelfInfo(userName: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/modify/info")
+        BasePost("${ConstanceParent.BASE_URL}/client/modify/info")
             .param("userName", userName).tag(tag).post(listener)
     }
 
@@ -1045,18 +1045,18 @@ class ApiRepository {
      * Sends only the password, on the same endpoint as settingPwd.
      */
     fun initPwd(pwd: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/modify/initPwd").param("pwd", pwd).tag(listener).post(listener)
+        BasePost("${ConstanceParent.BASE_URL}/client/modify/initPwd").param("pwd", pwd).tag(listener).post(listener)
     }
 
     fun editPwd(oldPwd: String, newPwd: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/modify/pwd")
+        BasePost("${ConstanceParent.BASE_URL}/client/modify/pwd")
             .param("oldPwd", oldPwd)
             .param("newPwd", newPwd)
             .tag(listener).post(listener)
     }
 
     fun getSelefInfo(listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/modify/getinfo").bean(SelfInfo::class.java).tag(listener).post(listener)
+        BasePost("${ConstanceParent.BASE_URL}/client/modify/getinfo").bean(SelfInfo::class.java).tag(listener).post(listener)
     }
 
     /**
@@ -1065,22 +1065,22 @@ class ApiRepository {
      */
     fun editSelfHeadToWeb(headPath: String, tag: Any, listener: NetCall.ResponseListener) {
         var newpath = headPath.replace("\\/", "/")
-        BasePost("https://client.mall.example/client/modify/head")
+        BasePost("${ConstanceParent.BASE_URL}/client/modify/head")
             .param("headImg", newpath)
             .tag(tag)
             .post(listener)
     }
 
     fun isInitPwd(listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/modify/isInitPwd").tag(listener).post(listener)
+        BasePost("${ConstanceParent.BASE_URL}/client/modify/isInitPwd").tag(listener).post(listener)
     }
 
     fun getGlobalHotList(listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/searchDetail/globalHost").list(String::class.java).tag(listener).post(listener)
+        BasePost("${ConstanceParent.BASE_URL}/client/searchDetail/globalHost").list(String::class.java).tag(listener).post(listener)
     }
 
     fun getStoreHotList(shopId: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/searchDetail/shopinHost")
+        BasePost("${ConstanceParent.BASE_URL}/client/searchDetail/shopinHost")
             .param("shopId", shopId)
             .list(String::class.java)
             .tag(listener)
@@ -1088,14 +1088,14 @@ class ApiRepository {
     }
 
     fun getLiveInfo(adcode: String, pageIndex: Int, pageCount: Int, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/article/list").param("adcode", adcode).param("pageIndex", pageIndex)
+        BasePost("${ConstanceParent.BASE_URL}/client/article/list").param("adcode", adcode).param("pageIndex", pageIndex)
             .param("pageCount", pageCount)
             .beanList(LiveInfo::class.java)
             .tag(listener).post(listener)
     }
 
     fun getLiveBanner(adcode: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/ad/getLife")
+        BasePost("${ConstanceParent.BASE_URL}/client/ad/getLife")
             .param("adcode", adcode)
             .list(BannerBean::class.java)
             .tag(listener)
@@ -1103,11 +1103,11 @@ class ApiRepository {
     }
 
     fun addViewCount(id: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/ad/addViewCount").param("id", id).tag(listener).post(listener)
+        BasePost("${ConstanceParent.BASE_URL}/client/ad/addViewCount").param("id", id).tag(listener).post(listener)
     }
 
     fun getLiveDetilInfo(idVal: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/article/get")
+        BasePost("${ConstanceParent.BASE_URL}/client/article/get")
             .param("id", idVal)
             .bean(LiveInfo::class.java)
             .tag(listener)
@@ -1115,7 +1115,7 @@ class ApiRepository {
     }
 
     fun getLoginImgVcode(tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/login/imgVcode")
+        BasePost("${ConstanceParent.BASE_URL}/client/login/imgVcode")
             .bean(ImgVCodeData::class.java).tag(tag)
             .post(listener)
     }
@@ -1131,7 +1131,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        var r = BasePost("https://client.mall.example/client/login/sendloginVcode")
+        var r = BasePost("${ConstanceParent.BASE_URL}/client/login/sendloginVcode")
             .param("phone", phone)
             .param("sid", sid)
             .tag(tag)
@@ -1149,7 +1149,7 @@ class ApiRepository {
      */
     fun loginForSms(phone: String, vcode: String, tag: Any, listener: NetCall.ResponseListener) {
         var divivceInfo = DiviceInfo.get()
-        BasePost("https://client.mall.example/client/login/smslogin").tag(tag)
+        BasePost("${ConstanceParent.BASE_URL}/client/login/smslogin").tag(tag)
             .param("phone", phone).param("vcode", vcode)
             .param("devName", divivceInfo.devName)
             .param("devId", divivceInfo.devId)
@@ -1161,7 +1161,7 @@ class ApiRepository {
      * Password login sends only the phone and password.
      */
     fun loginForPwd(phone: String, pwd: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/login/pwdlogin").tag(tag)
+        BasePost("${ConstanceParent.BASE_URL}/client/login/pwdlogin").tag(tag)
             .param("phone", phone)
             .param("pwd", pwd).post(listener)
     }
@@ -1174,7 +1174,7 @@ class ApiRepository {
         listener: NetCall.ResponseListener
     ) {
 
-        BasePost("https://client.mall.example/integral/changeRecord/client/getPageList")
+        BasePost("${ConstanceParent.BASE_URL}/integral/changeRecord/client/getPageList")
             .param("pageIndex", pageIndex).param("pageSize", pageSize).param("score", score)
             .beanList(IntegralHisData::class.java)
             .tag(tag).post(listener)
@@ -1182,7 +1182,7 @@ class ApiRepository {
 
     fun getExList(pageIndex: Int, pageSize: Int, tag: Any, listener: NetCall.ResponseListener) {
 
-        BasePost("https://client.mall.example/integral/commodity/client/getCommodityList")
+        BasePost("${ConstanceParent.BASE_URL}/integral/commodity/client/getCommodityList")
             .param("pageIndex", pageIndex).param("pageSize", pageSize)
             .beanList(IntegralData::class.java)
             .tag(tag).post(listener)
@@ -1195,7 +1195,7 @@ class ApiRepository {
         address: String,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/integral/conversionRecord/client/conversion")
+        BasePost("${ConstanceParent.BASE_URL}/integral/conversionRecord/client/conversion")
             .param("commodityId", commodityId)
             .param("receiverPhone", receiverPhone)
             .param("receiverName", receiverName)
@@ -1207,7 +1207,7 @@ class ApiRepository {
      * Sent with GET; the tag argument is not used and the listener is the tag.
      */
     fun getTypeActivity(tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/categoryActivity/getList")
+        BasePost("${ConstanceParent.BASE_URL}/client/categoryActivity/getList")
             .list(TypeListItemData::class.java)
             .tag(listener).get(listener)
     }
@@ -1216,14 +1216,14 @@ class ApiRepository {
      * Same as getTypeActivity: GET, tagged with the listener.
      */
     fun getThematicActivity(tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/categoryActivity/getThematicList")
+        BasePost("${ConstanceParent.BASE_URL}/client/categoryActivity/getThematicList")
             .list(TypeListItemData::class.java)
             .tag(listener).get(listener)
 
     }
 
     fun getRecommendArticle(adcode: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/article/getRecommendArticle")
+        BasePost("${ConstanceParent.BASE_URL}/client/article/getRecommendArticle")
             .param("adcode", adcode)
 
             .tag(tag).post(listener)
@@ -1236,7 +1236,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/client/shop/getLocalShopCount")
+        BasePost("${ConstanceParent.BASE_URL}/client/shop/getLocalShopCount")
             .param("adcode", adcode)
             .param("longitude", longitude)
             .param("latitude", latitude)
@@ -1252,7 +1252,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/client/merge/homepageMerge")
+        BasePost("${ConstanceParent.BASE_URL}/client/merge/homepageMerge")
             .param("adcode", adcode)
             .param("longitude", longitude)
             .param("latitude", latitude)
@@ -1262,11 +1262,11 @@ class ApiRepository {
     }
 
     fun getBannerInfo(adcode: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/ad/getTopBanner").param("adcode", adcode).list(BannerBean::class.java).tag(tag).post(listener)
+        BasePost("${ConstanceParent.BASE_URL}/client/ad/getTopBanner").param("adcode", adcode).list(BannerBean::class.java).tag(tag).post(listener)
     }
 
     fun getMiddleInfo(adcode: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/ad/getMiddle")
+        BasePost("${ConstanceParent.BASE_URL}/client/ad/getMiddle")
             .param("adcode", adcode)
             .bean(BannerBean::class.java)
             .tag(tag)
@@ -1281,7 +1281,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/client/shop/getHomeShop")
+        BasePost("${ConstanceParent.BASE_URL}/client/shop/getHomeShop")
             .param("longitude", longitude)
             .param("latitude", latitude)
             .param("adcode", adcode)
@@ -1301,7 +1301,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/client/shop/getShopRecommendList")
+        BasePost("${ConstanceParent.BASE_URL}/client/shop/getShopRecommendList")
             .param("longitude", longitude)
             .param("latitude", latitude)
             .param("adcode", adcode)
@@ -1315,7 +1315,7 @@ class ApiRepository {
     }
 
     fun userCoupon(couponId: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/userCoupon/app/getOneCoupon").param("couponId", couponId).tag(listener).post(listener)
+        BasePost("${ConstanceParent.BASE_URL}/userCoupon/app/getOneCoupon").param("couponId", couponId).tag(listener).post(listener)
     }
 
     fun getCouponList(
@@ -1325,7 +1325,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/userCoupon/app/useStateTypeList")
+        BasePost("${ConstanceParent.BASE_URL}/userCoupon/app/useStateTypeList")
             .param("useStateType", useStateType)
             .param("pageIndex", pageIndex)
             .param("pageSize", pageSize)
@@ -1333,7 +1333,7 @@ class ApiRepository {
     }
 
     fun getShopEvaList(shopId: String, shopType: String, pageIndex: Int, pageSize: Int, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/client/evaluate/list4CustomAndShop")
+        BasePost("${ConstanceParent.BASE_URL}/client/evaluate/list4CustomAndShop")
             .param("pageIndex", "" + pageIndex)
             .param("shopId", shopId)
             .param("shopType", shopType)
@@ -1351,7 +1351,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/goods/sellerGoods/client/sellerSubBrand")
+        BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/sellerSubBrand")
             .param("shopId", shopId)
             .param("sellerCode", sellerCode)
             .param("goodsTypeId", goodsTypeId)
@@ -1369,7 +1369,7 @@ class ApiRepository {
         listener: NetCall.ResponseListener
     ) {
         // Asks for up to 1000 goods in one page, whatever page index the caller passes.
-        BasePost("https://client.mall.example/goods/sellerGoods/client/sellerGoodsList")
+        BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/sellerGoodsList")
             .param("shopId", shopId)
             .param("sellerCode", sellerCode)
             .param("goodsTypeId", goodsTypeId)
@@ -1385,7 +1385,7 @@ class ApiRepository {
      */
 
     fun getDiscountGoods(shopId: String, listener: BaseViewModel) {
-        BasePost("https://client.mall.example/goods/sellerGoods/client/getDiscountGoods")
+        BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/getDiscountGoods")
             .param("shopId", shopId).tag(listener).post(listener)
     }
 
@@ -1394,18 +1394,18 @@ class ApiRepository {
      */
 
     fun getSpecialGoods(shopId: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/goods/sellerGoods/client/getSpecialGoods")
+        BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/getSpecialGoods")
             .param("shopId", shopId)
             .tag(listener).post(listener)
 
     }
 
     fun getOneCoupon(couponId: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/userCoupon/app/getOneCoupon").param("couponId", couponId).tag(listener).post(listener)
+        BasePost("${ConstanceParent.BASE_URL}/userCoupon/app/getOneCoupon").param("couponId", couponId).tag(listener).post(listener)
     }
 
     fun getCouponList(shopId: String, areaCode: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/coupon/app/list")
+        BasePost("${ConstanceParent.BASE_URL}/coupon/app/list")
             .param("shopId", shopId)
             .param("areaCode", areaCode)
             .tag(listener).post(listener)
@@ -1420,7 +1420,7 @@ class ApiRepository {
         shopId: String,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/goods/sellerGoods/client/sellerAllType")
+        BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/sellerAllType")
             .param("shopId", shopId)
             .param("sellerCode", sellerCode)
             .tag(listener)
@@ -1431,7 +1431,7 @@ class ApiRepository {
      * The shop id is sent under the key "id".
      */
     fun getStoreInfo(shopId: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/shop/getShopDetail")
+        BasePost("${ConstanceParent.BASE_URL}/client/shop/getShopDetail")
             .param("id", shopId)
             .tag(tag)
             .post(listener)
@@ -1442,7 +1442,7 @@ class ApiRepository {
         shopId: String,
         pageIndex: Int, listener: BaseViewModel
     ) {
-        BasePost("https://client.mall.example/goods/general/client/list")
+        BasePost("${ConstanceParent.BASE_URL}/goods/general/client/list")
             .param("sellerCode", sellerCode)
             .param("shopId", shopId)
             .param("pageIndex", "" + pageIndex)
@@ -1450,7 +1450,7 @@ class ApiRepository {
     }
 
     fun getForgetImgVcode(listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/findpwd/imgVcode")
+        BasePost("${ConstanceParent.BASE_URL}/client/findpwd/imgVcode")
             .bean(ImgVCodeData::class.java).tag(listener)
             .post(listener);
     }
@@ -1462,7 +1462,7 @@ class ApiRepository {
         phone: String, sid: String, imageCode: String, tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        var req = BasePost("https://client.mall.example/client/findpwd/sendVcode")
+        var req = BasePost("${ConstanceParent.BASE_URL}/client/findpwd/sendVcode")
             .param("phone", phone)
             .param("sid", sid)
             .tag(tag)
@@ -1475,7 +1475,7 @@ class ApiRepository {
 
 
     fun setNewPwd(phone: String, vcode: String, newpwd: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/findpwd/setNewPwd").param("phone", phone).param("vcode", vcode)
+        BasePost("${ConstanceParent.BASE_URL}/client/findpwd/setNewPwd").param("phone", phone).param("vcode", vcode)
             .param("newpwd", newpwd).tag(tag)
             .post(listener)
     }
@@ -1487,11 +1487,11 @@ class ApiRepository {
     fun getShopActivity(
         shopId: String, listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/activity/client/getShopActivity").param("shopId", shopId).tag(listener).post(listener)
+        BasePost("${ConstanceParent.BASE_URL}/activity/client/getShopActivity").param("shopId", shopId).tag(listener).post(listener)
     }
 
     fun getSpOrDisDetail(shopId: String, goodsId: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/activity/client/getSpOrDisDetail").param("shopId", shopId).param("goodsId", goodsId)
+        BasePost("${ConstanceParent.BASE_URL}/activity/client/getSpOrDisDetail").param("shopId", shopId).param("goodsId", goodsId)
             .tag(tag)
             .post(listener)
     }
@@ -1505,26 +1505,26 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/activity/client/getManJianActivity")
+        BasePost("${ConstanceParent.BASE_URL}/activity/client/getManJianActivity")
             .param("shopId", shopId).bean(ManJianActData::class.java).tag(tag).post(listener)
     }
 
     fun addShopConsultRecode(shopId: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/shopview/addShopConsultingRecord")
+        BasePost("${ConstanceParent.BASE_URL}/client/shopview/addShopConsultingRecord")
             .param("shopId", shopId)
             .tag(tag)
             .post(listener)
     }
 
     fun getImLoginInfo(tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/getImInfo")
+        BasePost("${ConstanceParent.BASE_URL}/getImInfo")
             .tag(tag)
             .post(listener)
     }
 
 
     fun getValidRedPacket(adcode: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/redpacket/getValidRedPacket")
+        BasePost("${ConstanceParent.BASE_URL}/client/redpacket/getValidRedPacket")
             .param("adcode", adcode)
             .list(ReceivePacket::class.java)
             .tag(listener)
@@ -1536,14 +1536,14 @@ class ApiRepository {
      * Sends the screen size so the server can pick a matching splash ad.
      */
     fun getSplashAds(width: Int, height: Int, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/ad/getBestTopAd").param("width", width).param("height", height)
+        BasePost("${ConstanceParent.BASE_URL}/client/ad/getBestTopAd").param("width", width).param("height", height)
             .bean(SplashVo::class.java).tag(listener)
             .post(listener)
     }
 
 
     fun getRedPacket(redpacketId: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/redpacket/getRedPacket").param("redpacketId", redpacketId)
+        BasePost("${ConstanceParent.BASE_URL}/client/redpacket/getRedPacket").param("redpacketId", redpacketId)
             .tag(listener)
             .post(listener)
     }
@@ -1557,7 +1557,7 @@ class ApiRepository {
         adCode: String,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/goods/sellerGoods/client/barcodeSearch")
+        BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/barcodeSearch")
             .param("barcode", barcode)
             .param("longitude", longitude)
             .param("latitude", latitude)
@@ -1572,7 +1572,7 @@ class ApiRepository {
      */
     fun getGoodsActivityList(shopId: String, goodsId: String, listener: NetCall.ResponseListener) {
         // Fetched with GET and parsed into GoodsInfoActivityData.
-        BasePost("https://client.mall.example/activity/client/getGoodsActivityList")
+        BasePost("${ConstanceParent.BASE_URL}/activity/client/getGoodsActivityList")
             .param("shopId", shopId)
             .param("goodsId", goodsId)
             .tag(listener)
@@ -1584,7 +1584,7 @@ class ApiRepository {
      * activityCode is sent under the key "code", using GET.
      */
     fun getEventInfo(activityCode: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/activity/client/getActivityDetail")
+        BasePost("${ConstanceParent.BASE_URL}/activity/client/getActivityDetail")
             .param("code", activityCode)
             .tag(listener)
             .get(listener)
@@ -1599,7 +1599,7 @@ class ApiRepository {
         applyUserPhone: String,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/activity/client/apply")
+        BasePost("${ConstanceParent.BASE_URL}/activity/client/apply")
             .param("activityCode", activityCode)
             .param("applyUserName", applyUserName)
             .param("applyUserPhone", applyUserPhone)
@@ -1614,7 +1614,7 @@ class ApiRepository {
         shopId: String, goodsId: String, startTime: String, endTime: String,
         tag: Any, listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/order/client/getBuyGoodsNum")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/getBuyGoodsNum")
             .param("shopId", shopId)
             .param("goodsList", goodsId)
             .param("startTime", startTime)
@@ -1631,7 +1631,7 @@ class ApiRepository {
         sellerCode: String, shopId: String, keyword: String,
         pindex: Int, listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/goods/general/client/list")
+        BasePost("${ConstanceParent.BASE_URL}/goods/general/client/list")
             .param("shopId", shopId)
             .param("sellerCode", sellerCode)
             .param("goodsName", keyword)
@@ -1647,7 +1647,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/activity/client/getUserActivity")
+        BasePost("${ConstanceParent.BASE_URL}/activity/client/getUserActivity")
             .param("type", type)
             .param("pageIndex", pageIndex)
             .param("pageSize", pagerCount)
@@ -1656,14 +1656,14 @@ class ApiRepository {
     }
 
     fun getVsersionInfo(localVersion: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/version/getUpdateMsg")
+        BasePost("${ConstanceParent.BASE_URL}/client/version/getUpdateMsg")
             .param("version", localVersion)
             .tag(listener)
             .post(listener);
     }
 
     fun getShopRecommendGoods(sellerCode: String, shopId: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/goods/sellerGoods/client/shopRecommendGoods")
+        BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/shopRecommendGoods")
             .param("sellerCode", sellerCode).param("shopId", shopId)
             .list(NewGoodsInfoBean::class.java)
             .tag(listener).post(listener)
@@ -1673,7 +1673,7 @@ class ApiRepository {
      * payScene is sent with the order code when a payment is cancelled.
      */
     fun orderCancelPay(orderCode: String, payScene: Int, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/orderPayCancel")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/orderPayCancel")
             .param("orderCode", orderCode)
             .param("payScene", payScene)
             .tag(listener)
@@ -1681,21 +1681,21 @@ class ApiRepository {
     }
 
     fun getMemberId(orderCode: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/order/client/orderPayCancel")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/orderPayCancel")
             .param("orderCode", orderCode)
             .tag(listener)
             .post(listener);
     }
 
     fun sendNewVserInfoToWeb(newVersionName: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/version/updateDownloadNum")
+        BasePost("${ConstanceParent.BASE_URL}/client/version/updateDownloadNum")
             .param("version", newVersionName)
             .tag(listener)
             .post(listener);
     }
 
     fun getActivityIsApply(activityCode: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/activity/client/isApply")
+        BasePost("${ConstanceParent.BASE_URL}/activity/client/isApply")
             .param("activityCode", activityCode)
             .tag(listener)
             .post(listener);
@@ -1713,7 +1713,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/coupon/app/list4goods")
+        BasePost("${ConstanceParent.BASE_URL}/coupon/app/list4goods")
             .param("shopId", shopId)
             .param("goodId", goodsId)
             .param("brandId", brandId)
@@ -1732,7 +1732,7 @@ class ApiRepository {
         sortWay: String,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/coupon/app/list4goods")
+        BasePost("${ConstanceParent.BASE_URL}/coupon/app/list4goods")
             .param("shopId", shopId)
             .param("goodId", goodsId)
             .param("brandId", brandId)
@@ -1753,7 +1753,7 @@ class ApiRepository {
         areaCode: String,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/coupon/app/list4goods")
+        BasePost("${ConstanceParent.BASE_URL}/coupon/app/list4goods")
             .param("shopId", shopId)
             .param("goodId", goodsId)
             .param("brandId", brandId)
@@ -1768,7 +1768,7 @@ class ApiRepository {
      */
 
     fun postSendMesg(activityCode: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/poster/sendMsg")
+        BasePost("${ConstanceParent.BASE_URL}/client/poster/sendMsg")
             .param("activityCode", activityCode)
             .tag(listener)
             .post(listener)
@@ -1785,7 +1785,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/client/redpacket/getBestUserRedPacket")
+        BasePost("${ConstanceParent.BASE_URL}/client/redpacket/getBestUserRedPacket")
             .param("shopId", shopId)
             .param("shopType", shopType)
             .param("orderPrice", orderPrice)
@@ -1798,7 +1798,7 @@ class ApiRepository {
      * The json is sent as "content", the same field as getValidUserCard types 1 and 3.
      */
     fun getBestCoupon(json: String, tag: Any, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/userCoupon/app/payCanUseBast")
+        BasePost("${ConstanceParent.BASE_URL}/userCoupon/app/payCanUseBast")
             .param("content", json)
             .tag(tag)
             .post(listener)
@@ -1812,7 +1812,7 @@ class ApiRepository {
         upDataIds: String,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/order/client/shoppingcart/updateShoppingCartGoodsCheck")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/shoppingcart/updateShoppingCartGoodsCheck")
             .param("ids", upDataIds)
             .param("type", selectType)
             .tag(listener).post(listener)
@@ -1825,7 +1825,7 @@ class ApiRepository {
         sellerCode: String, shopId: String, goodsId: String,
         listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/goods/general/client/detail")
+        BasePost("${ConstanceParent.BASE_URL}/goods/general/client/detail")
             .param("sellerCode", sellerCode).param("shopId", shopId)
             .param("goodsId", goodsId).tag(listener)
             .post(listener)
@@ -1840,7 +1840,7 @@ class ApiRepository {
         types: String, businessStates: String, searchType: Int, keyWord: String,
         pageIndex: Int, pageSize: Int, listener: NetCall.ResponseListener
     ) {
-        BasePost("https://client.mall.example/client/shop/getShopListForOthers")
+        BasePost("${ConstanceParent.BASE_URL}/client/shop/getShopListForOthers")
             .param("longitude", "" + longitude)
             .param("latitude", "" + latitude)
             .param("adcode", adcode)
@@ -1856,7 +1856,7 @@ class ApiRepository {
     }
 
     fun getParadeShareData(listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/goods/ranking/client/setting")
+        BasePost("${ConstanceParent.BASE_URL}/goods/ranking/client/setting")
             .
         tag(listener).post(listener)
     }
@@ -1865,7 +1865,7 @@ class ApiRepository {
      * areaCode is sent under the key "adcode".
      */
     fun getRedPacketList(shopId: String, areaCode: String, listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/client/redpacket/getShopRedpacket")
+        BasePost("${ConstanceParent.BASE_URL}/client/redpacket/getShopRedpacket")
             .param("shopId", shopId)
             .param("adcode", areaCode)
             .tag(listener)
@@ -1930,7 +1930,7 @@ class ApiRepository {
      * Stock check for an exchange item, sent with GET.
      */
     fun checkCanExchGoocs(commodityId:String,tag: Any,listener: NetCall.ResponseListener) {
-        BasePost("https://client.mall.example/integral/conversionRecord/client/getStock")
+        BasePost("${ConstanceParent.BASE_URL}/integral/conversionRecord/client/getStock")
             .param("commodityId",commodityId)
             .tag(tag)
             .get(listener)
@@ -1942,7 +1942,7 @@ class ApiRepository {
      * If both are missing, the request goes out with neither field.
      */
     fun getDeleteMess(deleteType: String?, messId: String?, listener: NetCall.ResponseListener) {
-        var post = BasePost("https://client.mall.example/app/client/massage/delMsg")
+        var post = BasePost("${ConstanceParent.BASE_URL}/app/client/massage/delMsg")
         if (!TextUtils.isEmpty(messId) && !messId.equals("null")) {
             post.param("id", "" + messId);
         }
@@ -1954,7 +1954,7 @@ class ApiRepository {
     }
 
     fun getFamousBrandList(listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/famousWine/getBrandIds")
+        BasePost("${ConstanceParent.BASE_URL}/client/famousWine/getBrandIds")
             .list(FamousActBrandData::class.java)
             .tag(listener)
             .post(listener)
@@ -1965,7 +1965,7 @@ class ApiRepository {
      * sent under the key "scene" and seleStat under "status"; paging is always sent.
      */
     fun getFamouList(brandId: String,occasion: String,seleStat: String,pIndex:Int,pSize:Int,listener: NetCall.ResponseListener){
-        var post = BasePost("https://client.mall.example/client/famousWine/getActivityList")
+        var post = BasePost("${ConstanceParent.BASE_URL}/client/famousWine/getActivityList")
         if (!AppUntil.isStrNull(brandId)&& !brandId.equals("0")){
             post.param("brandId",brandId)
         }
@@ -1985,12 +1985,12 @@ class ApiRepository {
 
 
     fun getFamousActShareInfo(listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/famousWine/getSetInfo")
+        BasePost("${ConstanceParent.BASE_URL}/client/famousWine/getSetInfo")
             .tag(listener).get(listener)
     }
 
     fun getDetilActinfo(code:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/famousWine/getActivityDetail")
+        BasePost("${ConstanceParent.BASE_URL}/client/famousWine/getActivityDetail")
             .param("code",code)
             .bean(FamousActListData::class.java)
             .tag(listener)
@@ -1998,7 +1998,7 @@ class ApiRepository {
     }
 
     fun getFamousShareImage(code:String,tag: Any, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/famousWine/getShareImage")
+        BasePost("${ConstanceParent.BASE_URL}/client/famousWine/getShareImage")
             .param("code",code)
             .tag(tag)
             .get(listener)
@@ -2008,7 +2008,7 @@ class ApiRepository {
      * Same endpoint as getBrandListByNumOne; only the parsed type differs.
      */
     fun getBrandListByNum(numStr:Int, listener: NetCall.ResponseListener){
-    BasePost("https://client.mall.example/client/brandShop/list")
+    BasePost("${ConstanceParent.BASE_URL}/client/brandShop/list")
         .param("num",numStr)
         .list(BrandShopBean::class.java)
         .tag(listener).post(listener)
@@ -2018,7 +2018,7 @@ class ApiRepository {
      * Same request as getBrandListByNum, parsed into BeandShopNameBean.
      */
     fun getBrandListByNumOne(numStr:Int, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/brandShop/list")
+        BasePost("${ConstanceParent.BASE_URL}/client/brandShop/list")
             .param("num",numStr)
             .list(BeandShopNameBean::class.java)
             .tag(listener)
@@ -2026,7 +2026,7 @@ class ApiRepository {
     }
 
     fun getBrandRecommendGoods(longitude: String, latitude: String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/brandRecommendGoods/goodsList")
+        BasePost("${ConstanceParent.BASE_URL}/client/brandRecommendGoods/goodsList")
             .param("longitude",longitude)
             .param("latitude",latitude)
             .bean(BrandRecommendBean::class.java)
@@ -2035,7 +2035,7 @@ class ApiRepository {
     }
 
     fun getRecommendList(pIndex:Int,pageSize:Int, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/brandShopGoods/recommendList")
+        BasePost("${ConstanceParent.BASE_URL}/client/brandShopGoods/recommendList")
             .param("pageIndex",pIndex)
             .param("pageSize",pageSize)
             .beanList(BrandShopGoodsBean::class.java)
@@ -2043,7 +2043,7 @@ class ApiRepository {
     }
 
     fun getBrandShop(id:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/brandShop/get")
+        BasePost("${ConstanceParent.BASE_URL}/client/brandShop/get")
             .param("id",id)
             .bean(BrandShopDetailsBean::class.java)
             .tag(listener)
@@ -2054,7 +2054,7 @@ class ApiRepository {
      * Page size is fixed at 20; sort and asc are sent as given.
      */
     fun getBrandShopGoodsList(brandShopId:String,tagType:Int,sort:Int,asc:Boolean, pIndex:Int,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/brandShopGoods/brandShopGoodsList")
+        BasePost("${ConstanceParent.BASE_URL}/client/brandShopGoods/brandShopGoodsList")
             .param("brandShopId",brandShopId)
             .param("tagType",tagType)
             .param("sort",sort)
@@ -2066,7 +2066,7 @@ class ApiRepository {
     }
 
     fun getbrandShopGoodsDetail(brandShopId: String,goodsId:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/brandShopGoods/getDetail")
+        BasePost("${ConstanceParent.BASE_URL}/client/brandShopGoods/getDetail")
             .param("brandShopId",brandShopId)
             .param("goodsId",goodsId)
             .bean(BrandGoodsDetailsBean::class.java)
@@ -2074,7 +2074,7 @@ class ApiRepository {
     }
 
     fun shopRecommendList(brandShopId: String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/brandShopGoods/shopRecommendList")
+        BasePost("${ConstanceParent.BASE_URL}/client/brandShopGoods/shopRecommendList")
             .param("brandShopId",brandShopId)
             .list(BrandShopDetailsGoodsBean::class.java)
             .tag(listener).post(listener)
@@ -2084,7 +2084,7 @@ class ApiRepository {
      * Express tracking needs the bill numbers, the courier company and the order code together.
      */
     fun getBrandOrderLoginstics(orderCode:String,courierBillNos: String,courierCompany: String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/express/getDetail")
+        BasePost("${ConstanceParent.BASE_URL}/client/express/getDetail")
             .param("courierBillNos",courierBillNos)
             .param("courierCompany",courierCompany)
             .param("orderCode",orderCode)
@@ -2096,7 +2096,7 @@ class ApiRepository {
      * Page size is fixed at 20, sent as text.
      */
     fun brandShopGoodsSearch(brandShopId: String,keyWord: String,pageIndex: Int,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/brandShopGoods/shopSearch")
+        BasePost("${ConstanceParent.BASE_URL}/client/brandShopGoods/shopSearch")
             .param("brandShopId",brandShopId)
             .param("keyWord",keyWord)
             .param("pageIndex",pageIndex)
@@ -2107,21 +2107,21 @@ class ApiRepository {
     }
 
     fun brandRecommendGoods(goodsId:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/brandRecommendGoods/view")
+        BasePost("${ConstanceParent.BASE_URL}/client/brandRecommendGoods/view")
             .param("id",goodsId)
             .tag(listener)
             .post(listener)
     }
 
     fun remindSendGoods(orderCode: String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/order/client/remindSendGoods")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/remindSendGoods")
             .param("orderCode",orderCode)
             .tag(listener)
             .post(listener)
     }
 
     fun orderStateContrast(orderCode:String,orderState:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/order/client/orderStateContrast")
+        BasePost("${ConstanceParent.BASE_URL}/order/client/orderStateContrast")
             .param("orderCode",orderCode)
             .param("orderState",orderState)
             .tag(listener)
@@ -2133,7 +2133,7 @@ class ApiRepository {
      */
 
     fun getBargainSet(listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/bargainSet/get")
+        BasePost("${ConstanceParent.BASE_URL}/client/bargainSet/get")
             .bean(BargainSetBean::class.java)
             .tag(listener)
             .post(listener)
@@ -2144,7 +2144,7 @@ class ApiRepository {
      * 获取砍价商品列表
      */
     fun getBargainGoodsList(pageIndex: Int,pageSize: Int,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/bargainGoods/list")
+        BasePost("${ConstanceParent.BASE_URL}/client/bargainGoods/list")
             .param("pageIndex",pageIndex)
             .param("pageSize",pageSize)
             .beanList(BargainGoodsBean::class.java)
@@ -2158,7 +2158,7 @@ class ApiRepository {
      */
 
     fun getBargainTask(listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/bargainTask/myTask")
+        BasePost("${ConstanceParent.BASE_URL}/client/bargainTask/myTask")
             .list(BargainTaskBean::class.java)
             .tag(listener)
             .post(listener)
@@ -2169,7 +2169,7 @@ class ApiRepository {
      * 获取砍价商品信息
      */
     fun getBargainGoodsInfo(bargainGoodsId:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/bargainGoods/get")
+        BasePost("${ConstanceParent.BASE_URL}/client/bargainGoods/get")
             .param("bargainGoodsId",bargainGoodsId)
             .bean(BargainGoodsInfoBean::class.java)
             .tag(listener)
@@ -2180,7 +2180,7 @@ class ApiRepository {
      * 获取砍价任务详情
      */
     fun getBargainTaskInfo(taskCode:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/bargainTask/getBargainTaskDetail")
+        BasePost("${ConstanceParent.BASE_URL}/client/bargainTask/getBargainTaskDetail")
             .param("taskCode",taskCode)
             .bean(BargainTaskBean::class.java)
             .tag(listener)
@@ -2192,7 +2192,7 @@ class ApiRepository {
      */
 
     fun getBargainHelpBargain(taskCode:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/bargainTask/helpBargain")
+        BasePost("${ConstanceParent.BASE_URL}/client/bargainTask/helpBargain")
             .param("taskCode",taskCode)
             .bean(BargainHelpBean::class.java)
             .tag(listener)
@@ -2203,14 +2203,14 @@ class ApiRepository {
      * 获取首页砍成功列表
      */
     fun getBargainSuccess(listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/bargainTask/getSuccessData")
+        BasePost("${ConstanceParent.BASE_URL}/client/bargainTask/getSuccessData")
             .list(BargainSucessBean::class.java)
             .tag(listener)
             .post(listener)
     }
 
     fun addShareNum(taskCode:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/bargainTask/addShareNum")
+        BasePost("${ConstanceParent.BASE_URL}/client/bargainTask/addShareNum")
             .param("taskCode",taskCode)
             .tag(listener)
             .post(listener)
@@ -2220,7 +2220,7 @@ class ApiRepository {
      * orderSource is fixed at "1" for tasks created from this client.
      */
     fun createTask(adcode:String,bargainGoodsId:String,receAddressId:String,tag:Any, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/bargainTask/createTask")
+        BasePost("${ConstanceParent.BASE_URL}/client/bargainTask/createTask")
             .param("adcode",adcode)
             .param("bargainGoodsId",bargainGoodsId)
             .param("receAddressId",receAddressId)
@@ -2236,13 +2236,13 @@ class ApiRepository {
     fun getBargainInfoChildInfo(pageIndex:Int,pagerCount:Int,itemtabPosition:Int,tag:Any, listener: NetCall.ResponseListener){
         var url = "";
         if (itemtabPosition == 0){
-            url = "https://client.mall.example/client/bargainGoods/list"
+            url = "${ConstanceParent.BASE_URL}/client/bargainGoods/list"
 
         }else if(itemtabPosition == 1){
-            url = "https://client.mall.example/client/secKillGoods/getSecKillNotEnd"
+            url = "${ConstanceParent.BASE_URL}/client/secKillGoods/getSecKillNotEnd"
 
         }else if(itemtabPosition == 2){
-            url = "https://client.mall.example/client/groupBuy/getPageList2"
+            url = "${ConstanceParent.BASE_URL}/client/groupBuy/getPageList2"
 
         }
         BasePost(url)
@@ -2253,7 +2253,7 @@ class ApiRepository {
     }
 
     fun getRecentStartTime(listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/secKillGoods/getRecentStartTime")
+        BasePost("${ConstanceParent.BASE_URL}/client/secKillGoods/getRecentStartTime")
             .list(SecKillRecentStartTimeBean::class.java)
             .tag(listener)
             .post(listener)
@@ -2263,7 +2263,7 @@ class ApiRepository {
      * Page size is fixed at "20".
      */
     fun getListByStartTime(tradeDate:String,startMin:String,pageIndex:Int, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/secKillGoods/getListByStartTime")
+        BasePost("${ConstanceParent.BASE_URL}/client/secKillGoods/getListByStartTime")
             .param("tradeDate",tradeDate)
             .param("startMin",startMin)
             .param("pageIndex",pageIndex)
@@ -2274,7 +2274,7 @@ class ApiRepository {
     }
 
     fun getActivityAd(activityType:String,adcode:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/ad/getActivityAd")
+        BasePost("${ConstanceParent.BASE_URL}/client/ad/getActivityAd")
             .param("activityType",activityType)
             .param("adcode",adcode)
             .list(SecKillActivityAdBean::class.java)
@@ -2287,7 +2287,7 @@ class ApiRepository {
      * the same fields.
      */
     fun seckillAddSub(idVal:String,tradeDate:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/secKillSub/sub")
+        BasePost("${ConstanceParent.BASE_URL}/client/secKillSub/sub")
             .param("idVal",idVal)
             .param("tradeDate",tradeDate)
             .tag(listener)
@@ -2295,7 +2295,7 @@ class ApiRepository {
     }
 
     fun seckillCancelSub(idVal:String,tradeDate:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/secKillSub/unSub")
+        BasePost("${ConstanceParent.BASE_URL}/client/secKillSub/unSub")
             .param("idVal",idVal)
             .param("tradeDate",tradeDate)
             .tag(listener)
@@ -2303,7 +2303,7 @@ class ApiRepository {
     }
 
     fun getSeckillGoodsDetails(idVal:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/secKillGoods/get")
+        BasePost("${ConstanceParent.BASE_URL}/client/secKillGoods/get")
             .param("idVal",idVal)
             .bean(SecKillHomeGoodsBean::class.java)
             .tag(listener)
@@ -2314,7 +2314,7 @@ class ApiRepository {
      * Page size is fixed at "20".
      */
     fun getMyRemind(pageIndex:Int, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/secKillSub/mySub")
+        BasePost("${ConstanceParent.BASE_URL}/client/secKillSub/mySub")
             .param("pageIndex",pageIndex)
             .param("pageSize","20")
             .beanList(SecKillHomeGoodsBean::class.java)
@@ -2326,7 +2326,7 @@ class ApiRepository {
      * Page size is fixed at "20".
      */
     fun getRecentSecKill(pageIndex:Int, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/secKillGoods/getRecentSecKill")
+        BasePost("${ConstanceParent.BASE_URL}/client/secKillGoods/getRecentSecKill")
             .param("pageIndex",pageIndex)
             .param("pageSize","20")
             .beanList(SecKillHomeGoodsBean::class.java)
@@ -2336,7 +2336,7 @@ class ApiRepository {
 
 
     fun getBargainSuccessTaskList(pageIndex:Int,pageSize:Int, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/bargainTask/successList")
+        BasePost("${ConstanceParent.BASE_URL}/client/bargainTask/successList")
             .param("pageIndex",pageIndex)
             .param("pageSize",pageSize)
             .beanList(BargainTaskBean::class.java)
@@ -2345,7 +2345,7 @@ class ApiRepository {
     }
 
     fun addReadCount(idVal:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/secKillGoods/addReadCount")
+        BasePost("${ConstanceParent.BASE_URL}/client/secKillGoods/addReadCount")
             .param("idVal",idVal)
             .tag(listener)
             .post(listener)
@@ -2353,7 +2353,7 @@ class ApiRepository {
 
 
     fun getGoodsAndShop(idVal:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/secKillGoods/getGoodsAndShop")
+        BasePost("${ConstanceParent.BASE_URL}/client/secKillGoods/getGoodsAndShop")
             .param("idVal",idVal)
             .bean(SecKillHomeGoodsBean::class.java)
             .tag(listener)
@@ -2364,7 +2364,7 @@ class ApiRepository {
      * count is the quantity checked against the seckill before ordering.
      */
     fun checkSecKill(idVal:String,count:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/secKillGoods/checkSecKill")
+        BasePost("${ConstanceParent.BASE_URL}/client/secKillGoods/checkSecKill")
             .param("idVal",idVal)
             .param("count",count)
             .bean(SecKillCheckData::class.java)
@@ -2378,7 +2378,7 @@ class ApiRepository {
     fun submitOrder(secKillId:String,addressId:String,num:String,remark:String,amount:String,
                     orderArea:String
     ,orderAreaCode:String,cityCode:String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/seckill/submitOrder")
+        BasePost("${ConstanceParent.BASE_URL}/client/seckill/submitOrder")
             .param("secKillId",secKillId)
             .param("addressId",addressId)
             .param("num",num)
@@ -2393,7 +2393,7 @@ class ApiRepository {
     }
 
     fun getGroupBuyDetail(code:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/groupBuy/getDetail")
+        BasePost("${ConstanceParent.BASE_URL}/client/groupBuy/getDetail")
             .param("code",code)
             .bean(GroupDetaislBean::class.java)
             .tag(listener)
@@ -2406,7 +2406,7 @@ class ApiRepository {
     fun GroupBuysubmitOrder(addressId: String,code:String,num:String,amount:String,remark:String,
                             orderArea:String,orderAreaCode:String,cityCode:String,memberId:String,
                             listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/GroupBuy/submitOrder")
+        BasePost("${ConstanceParent.BASE_URL}/client/GroupBuy/submitOrder")
             .param("code",code)
             .param("addressId",addressId)
             .param("num",num)
@@ -2425,7 +2425,7 @@ class ApiRepository {
      * The order code is sent under the key "order" and fetched with GET.
      */
     fun getOrderInfoAessableInfo(orderCode:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/groupBuy/getMemberByOrder")
+        BasePost("${ConstanceParent.BASE_URL}/client/groupBuy/getMemberByOrder")
             .param("order",orderCode)
             .bean(OrderMemberInfo::class.java)
             .tag(listener)
@@ -2433,14 +2433,14 @@ class ApiRepository {
     }
 
     fun secKillSetGet(listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/secKillSet/get")
+        BasePost("${ConstanceParent.BASE_URL}/client/secKillSet/get")
             .bean(SeckillSherBean::class.java)
             .tag(listener)
             .post(listener)
     }
 
     fun getNewAeembleKuCunInfo(code:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/groupBuy/getStockAndLimit")
+        BasePost("${ConstanceParent.BASE_URL}/client/groupBuy/getStockAndLimit")
             .param("code",code)
             .bean(StockLimitNumBean::class.java)
             .tag(listener)
@@ -2448,14 +2448,14 @@ class ApiRepository {
     }
 
     fun addInviteShareCount(parentMemberId:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/GroupBuy/addShare")
+        BasePost("${ConstanceParent.BASE_URL}/client/GroupBuy/addShare")
             .param("parentMemberId",parentMemberId)
             .tag(listener)
             .get(listener)
     }
 
     fun getReturnCoupon(createOrderCode:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/userCoupon/app/countByUidAndCid")
+        BasePost("${ConstanceParent.BASE_URL}/userCoupon/app/countByUidAndCid")
             .param("createOrderCode",createOrderCode)
             .tag(listener)
             .get(listener)
@@ -2466,7 +2466,7 @@ class ApiRepository {
      * with neither id.
      */
     fun getNewCommitOrderTopInfo(shopId: String, shopType: String, activityCode: String,tag: Any, listener: NetCall.ResponseListener){
-        val post = BasePost("https://client.mall.example/client/merge/orderSubmitMerge")
+        val post = BasePost("${ConstanceParent.BASE_URL}/client/merge/orderSubmitMerge")
             .param("type", shopType)
         if (shopType == "3"){
             post.param("activityCode",activityCode)
@@ -2481,7 +2481,7 @@ class ApiRepository {
 
 
     fun getNewCommitOrderSubmitInfo(shopId: String,shopType:String,shoppingCartId:String,tag: Any, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/merge/getOrderSubmitInfo")
+        BasePost("${ConstanceParent.BASE_URL}/client/merge/getOrderSubmitInfo")
             .param("shopId",shopId)
             .param("shopType",shopType)
             .param("shoppingCartId",shoppingCartId)
@@ -2495,7 +2495,7 @@ class ApiRepository {
      * data.
      */
     fun getActivityMerge(shopId: String,shopType: String,orderPrice:String,orderSharePrice:String,couponId:String,tag: Any, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/merge/activityMerge")
+        BasePost("${ConstanceParent.BASE_URL}/client/merge/activityMerge")
             .param("shopId",shopId)
             .param("shopType",shopType)
             .param("orderPrice",orderPrice)
@@ -2507,7 +2507,7 @@ class ApiRepository {
     }
 
     fun getPlatGoodsInfo(goodsId: String,activityCode:String,resourceCode:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/speperform/getGoodsDetail")
+        BasePost("${ConstanceParent.BASE_URL}/client/speperform/getGoodsDetail")
             .param("goodsId",goodsId)
             .param("activityCode",activityCode)
             .param("resourceCode",resourceCode)
@@ -2517,7 +2517,7 @@ class ApiRepository {
     }
 
     fun getHomeRecommendGoods(adCode: String,pageIndex:Int,tag: Any, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/goods/sellerGoods/client/cityRecommendGoods")
+        BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/cityRecommendGoods")
             .param("adCode",adCode)
             .param("pageIndex",pageIndex)
             .beanList(HomeRecomGoods::class.java)
@@ -2531,7 +2531,7 @@ class ApiRepository {
                                resourceCode:String,
                                goodsId:String,
                                goodsNum:String,tag: Any, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/merge/getOrderSubmitInfoForSpe")
+        BasePost("${ConstanceParent.BASE_URL}/client/merge/getOrderSubmitInfoForSpe")
             .param("goodsId",goodsId)
             .param("activityCode",activityCode)
             .param("resourceCode",resourceCode)
@@ -2545,7 +2545,7 @@ class ApiRepository {
      * Activity data for the special-performance order; only the coupon and share price are sent.
      */
     fun getPlatActivityMerge(orderSharePrice:String,couponId:String,tag: Any,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/merge/activityMergeForSpe")
+        BasePost("${ConstanceParent.BASE_URL}/client/merge/activityMergeForSpe")
             .param("couponId",couponId)
             .param("orderSharePrice",orderSharePrice)
             .bean(NewOrderActivityData::class.java)
@@ -2571,7 +2571,7 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        var request = BasePost("https://client.mall.example/order/client/submitMeetingOrder").tag(tag);
+        var request = BasePost("${ConstanceParent.BASE_URL}/order/client/submitMeetingOrder").tag(tag);
 
         request.param("orderArea", amapLocat.city)
 
@@ -2603,7 +2603,7 @@ class ApiRepository {
      * shopType is sent as its decimal text, e.g. 2 as "2".
      */
     fun getGoodsComment(shopId: String,shopType: Int,goodsId: String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/evaluate/getGoodGoodsEvaluate")
+        BasePost("${ConstanceParent.BASE_URL}/client/evaluate/getGoodGoodsEvaluate")
             .param("shopId",shopId)
             .param("shopType", shopType.toString())
             .param("goodsId",goodsId)
@@ -2613,7 +2613,7 @@ class ApiRepository {
     }
 
     fun getMeEvaluateLs(pageIndex:Int,pageSize:Int,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/evaluate/myEvaluate")
+        BasePost("${ConstanceParent.BASE_URL}/client/evaluate/myEvaluate")
             .param("pageIndex",pageIndex)
             .param("pageSize",pageSize)
             .beanList(GoodsComment::class.java)
@@ -2621,7 +2621,7 @@ class ApiRepository {
     }
 
     fun getWineTasterInfo(idVal:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/winetaster/get")
+        BasePost("${ConstanceParent.BASE_URL}/client/winetaster/get")
             .param("id",idVal)
             .bean(WineTasterActivityBean::class.java)
             .tag(listener)
@@ -2629,7 +2629,7 @@ class ApiRepository {
     }
 
     fun bmWineTasterForWeb(activityCode:String,userName:String,phone:String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/winetaster/apply")
+        BasePost("${ConstanceParent.BASE_URL}/client/winetaster/apply")
             .param("activityCode",activityCode)
             .param("userName",userName)
             .param("phone",phone)
@@ -2638,14 +2638,14 @@ class ApiRepository {
     }
 
     fun getWineTasterRecommdActivity( listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/winetaster/recommendList")
+        BasePost("${ConstanceParent.BASE_URL}/client/winetaster/recommendList")
             .list(WineTasterActivityBean::class.java)
             .tag(listener)
             .post(listener)
     }
 
     fun getWineTasterActivities( pageIndex: Int,pageSize:Int, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/client/winetaster/list")
+        BasePost("${ConstanceParent.BASE_URL}/client/winetaster/list")
             .beanList(WineTasterActivityBean::class.java)
             .param("pageIndex",pageIndex)
             .param("pageSize",pageSize)
@@ -2657,7 +2657,7 @@ class ApiRepository {
      * Returns shops for a page unit near the given coordinates.
      */
     fun homeShoplist(pageCode: Int,unitCode:Int,longitude:Double,latitude:Double, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/pageunit/client/shopList")
+        BasePost("${ConstanceParent.BASE_URL}/pageunit/client/shopList")
             .param("pageCode",pageCode)
             .param("unitCode",unitCode)
             .param("longitude",longitude)
@@ -2671,7 +2671,7 @@ class ApiRepository {
      * The overload below sends the same fields plus menuCode.
      */
     fun getGoodsPageList(pageCode: Int,pageIndex:Int, pageSize: Int, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/pageunit/pageGoods/client/getList")
+        BasePost("${ConstanceParent.BASE_URL}/pageunit/pageGoods/client/getList")
             .param("pageCode",pageCode)
             .param("pageIndex",pageIndex)
             .param("pageSize",pageSize)
@@ -2684,7 +2684,7 @@ class ApiRepository {
      * Same as the other getGoodsPageList with "menuCode" added.
      */
     fun getGoodsPageList(pageCode: Int,pageIndex:Int, pageSize: Int,menuCode:Int, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/pageunit/pageGoods/client/getList")
+        BasePost("${ConstanceParent.BASE_URL}/pageunit/pageGoods/client/getList")
             .param("menuCode",menuCode)
             .param("pageCode",pageCode)
             .param("pageIndex",pageIndex)
@@ -2698,7 +2698,7 @@ class ApiRepository {
      * groupCode picks which ad group to list for the area.
      */
     fun homeGetList(areaCode:String,groupCode:Int, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/pageunit/adinfo/client/getList")
+        BasePost("${ConstanceParent.BASE_URL}/pageunit/adinfo/client/getList")
             .param("areaCode",areaCode)
             .param("groupCode",groupCode)
             .list(HomeGetListBean::class.java)
@@ -2707,7 +2707,7 @@ class ApiRepository {
     }
 
     fun homepages(areaCode: String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/pageunit/client/homepages")
+        BasePost("${ConstanceParent.BASE_URL}/pageunit/client/homepages")
             .param("areaCode",areaCode)
             .list(HomeListBean::class.java)
             .tag(listener)
@@ -2715,7 +2715,7 @@ class ApiRepository {
     }
 
     fun getActivePageInfo(pageCode: String, areaCode: String, listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/pageunit/client/pageinfo")
+        BasePost("${ConstanceParent.BASE_URL}/pageunit/client/pageinfo")
             .param("pageCode",pageCode)
             .param("areaCode",areaCode)
             .bean(ActivePageInfoBean::class.java)
@@ -2724,7 +2724,7 @@ class ApiRepository {
     }
 
     fun getCouponListNew(shopId: String,areaCode: String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/coupon/app/list")
+        BasePost("${ConstanceParent.BASE_URL}/coupon/app/list")
             .param("shopId",shopId)
             .param("areaCode",areaCode)
             .list(CouponListBean::class.java)
@@ -2736,7 +2736,7 @@ class ApiRepository {
      * Goes to the seller host, not the client host, sends projectCode 2 and uses GET.
      */
     fun getManager(listener: NetCall.ResponseListener){
-        BasePost("https://seller.partner.example//seller/securityCode/getManager")
+        BasePost("${ConstanceParent.BASE_URL}//seller/securityCode/getManager")
             .param("projectCode",2)
             .bean(GetManagerBean::class.java)
             .tag(listener)
@@ -2749,7 +2749,7 @@ class ApiRepository {
      */
     fun bindingCode(securityCode: String,shopId: String, shopName: String, goodsId: String,barCode:String,goodsName:String,shopAddress:String,
                     listener: NetCall.ResponseListener){
-        BasePost("https://seller.partner.example//seller/securityCode/binding")
+        BasePost("${ConstanceParent.BASE_URL}//seller/securityCode/binding")
             .param("projectCode",2)
             .param("securityCode",securityCode)
             .param("shopId",shopId)
@@ -2766,7 +2766,7 @@ class ApiRepository {
      * Looks up a security code on the seller host with GET; no projectCode is sent.
      */
     fun queryCode(securityCode: String,listener: NetCall.ResponseListener){
-        BasePost("https://seller.partner.example//seller/securityCode/query")
+        BasePost("${ConstanceParent.BASE_URL}//seller/securityCode/query")
             .param("securityCode",securityCode)
             .bean(QueryCodeBean::class.java)
             .tag(listener)
@@ -2774,7 +2774,7 @@ class ApiRepository {
     }
 
     fun searchBarCode(shopId: String,barcode: String,listener: NetCall.ResponseListener){
-        BasePost("https://client.mall.example/goods/sellerGoods/client/serachByShopIdAndBarcode")
+        BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/serachByShopIdAndBarcode")
             .param("shopId",shopId)
             .param("barcode",barcode)
             .bean(SearchBarcodeBean::class.java)

@@ -12,6 +12,7 @@ import com.solmetec.applib.AppAppliction
 import com.solmetec.applib.parse.CommonJSONParser
 import com.solmetec.applib.until.OssUpUntil
 import io.reactivex.disposables.Disposable
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Submitting a report takes two steps: upReportImgae uploads images and publishes their paths
@@ -57,7 +58,7 @@ class ReportViewModel(context: Application) : BaseViewModel(context) {
         OSSLog.disableLog()
         // Falls back to "" when no token has been saved.
         val token= AppAppliction.appliction.preShare.getString("token","")
-        val ossHelper= OssUpUntil.getInstance().init(AppAppliction.appliction, "https://oss-cn-beijing.aliyuncs.com","app-bucket","https://client.app.example/sts/getKey",token)
+        val ossHelper= OssUpUntil.getInstance().init(AppAppliction.appliction, "https://oss-cn-beijing.aliyuncs.com","app-bucket","${ConstanceParent.BASE_URL}/sts/getKey",token)
         return ossHelper
     }
 
@@ -72,7 +73,7 @@ class ReportViewModel(context: Application) : BaseViewModel(context) {
             override fun onResponse(url: String, data: ResponseData) {
                 when(url){
 
-                    "https://client.app.example/client/report/add"->{//举报提交成功
+                    "${ConstanceParent.BASE_URL}/client/report/add"->{//举报提交成功
                         getUpStat().postValue(1)
                     }
                 }
@@ -119,7 +120,7 @@ class ReportViewModel(context: Application) : BaseViewModel(context) {
     }
     override fun onResponse(url: String, data: ResponseData) {
         when(url){
-            "https://client.app.example/client/report/getByOrder"->{//按订单获取举报详情
+            "${ConstanceParent.BASE_URL}/client/report/getByOrder"->{//按订单获取举报详情
                 val json = CommonJSONParser()
                 // The response payload is parsed from its string form into a key-value map.
                 val datas = json.parse("" + data.data.toString())
@@ -129,7 +130,7 @@ class ReportViewModel(context: Application) : BaseViewModel(context) {
     }
     override fun onErr(url: String, data: ResponseData) {
         when (url) {
-            "https://client.app.example/client/report/getByOrder" -> {
+            "${ConstanceParent.BASE_URL}/client/report/getByOrder" -> {
                 // Posting null on failure still notifies observers.
                 getData().postValue(null)
             }

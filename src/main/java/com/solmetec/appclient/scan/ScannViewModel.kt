@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Routes repository callbacks to LiveData by request url. Responses from any other url are
@@ -66,13 +67,13 @@ class ScannViewModel(context: Application) : BaseViewModel(context) {
 
 
     override fun onResponse(url: String, data: ResponseData) {
-        if (url == "https://client.example/goods/sellerGoods/client/barcodeSearch") {
+        if (url == "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/barcodeSearch") {
             val parser = CommonJSONParser()
             // The payload is converted to text before parsing. postValue lets this run off the
             // main thread.
             val info = parser.parse("" + data.data)
             this.getInfos().postValue(info)
-        }else if("https://client.example/client/shop/getShopInfoForOrder" == url){
+        }else if("${ConstanceParent.BASE_URL}/client/shop/getShopInfoForOrder" == url){
             val parser = CommonJSONParser()
             val datas = parser.parse("" + data.data)
             this.getShopData().postValue(datas)
@@ -80,7 +81,7 @@ class ScannViewModel(context: Application) : BaseViewModel(context) {
     }
 
     override fun onErr(url: String, data: ResponseData) {
-        if (url == "https://client.example/goods/sellerGoods/client/barcodeSearch") {
+        if (url == "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/barcodeSearch") {
 
             // Codes -5 and -6 get an extra recognition-failed toast. The error is posted for every
             // code.
@@ -88,7 +89,7 @@ class ScannViewModel(context: Application) : BaseViewModel(context) {
                 toast("识别内容失败~")
             }
             getInfosErr().postValue(data)
-        }else if (url == "https://client.example/client/shop/getShopInfoForOrder") {
+        }else if (url == "${ConstanceParent.BASE_URL}/client/shop/getShopInfoForOrder") {
             toast(data.mess)
             // Posts a constant 1 as a failure signal; the message itself is only shown by the
             // toast.

@@ -11,6 +11,7 @@ import com.solmetec.appclient.net.ResponseData
 import com.solmetec.applib.AppAppliction
 import com.solmetec.applib.parse.CommonJSONParser
 import com.solmetec.applib.until.ToolUntil
+import com.solmetec.appclient.constance.ConstanceParent
 
 class GlobalSearViewModel(context: Application) : BaseViewModel(context) {
 
@@ -85,7 +86,7 @@ class GlobalSearViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onResponse(url: String, data: ResponseData) {
         when(url){
-            "https://client.example/goods/sellerGoods/client/globalSearch"->{
+            "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/globalSearch"->{
                 val jasonres = CommonJSONParser().parse("" + data.data)
                 val pIndex = jasonres.get("pageIndex").toString().toInt()
                 val pageSize = jasonres.get("pageSize").toString().toInt()
@@ -106,7 +107,7 @@ class GlobalSearViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onErr(url: String, data: ResponseData) {
         when(url){
-            "https://client.example/goods/sellerGoods/client/globalSearch"->{
+            "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/globalSearch"->{
                 // Set before super.onErr, so the base handling sees the flag for this URL.
                 data.setShowStat(true)
             }

@@ -16,6 +16,7 @@ import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.AppAppliction
 import com.solmetec.applib.parse.CommonJSONParser
 import com.solmetec.applib.until.ToolUntil
+import com.solmetec.appclient.constance.ConstanceParent
 
 class StoreSearViewModel(context: Application) : BaseViewModel(context) {
     //用于获取购物车商品信息
@@ -175,16 +176,16 @@ class StoreSearViewModel(context: Application) : BaseViewModel(context) {
     override fun onErr(url: String, data: ResponseData) {
         // A failed cart fetch posts 1 to the error LiveData instead of going through the default
         // handling.
-        if (url == "https://client.store.example/order/client/shoppingcart/getShoppingCartGoods")//获取购物车中的商品信息
+        if (url == "${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartGoods")//获取购物车中的商品信息
             getShppCardInfosErr().postValue(1)
-        else if ("https://client.store.example/goods/sellerGoods/client/shopinSearch" == url) {//搜索商品异常
+        else if ("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/shopinSearch" == url) {//搜索商品异常
             // Both search endpoints set showStat before passing the error to the default handler.
             data.showStat = true
             super.onErr(url, data)
-        } else if (url == "https://client.store.example/goods/general/client/list") {
+        } else if (url == "${ConstanceParent.BASE_URL}/goods/general/client/list") {
             data.showStat = true
             super.onErr(url, data)
-        } else if ("https://client.store.example/goods/general/client/detail" == url) {
+        } else if ("${ConstanceParent.BASE_URL}/goods/general/client/detail" == url) {
             //门店商品详情的异常不处理
         } else
             super.onErr(url, data)
@@ -192,7 +193,7 @@ class StoreSearViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.store.example/order/client/shoppingcart/getShoppingCartGoods"//获取购物车中的商品信息
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartGoods"//获取购物车中的商品信息
             -> {
                 val datas = CommonJSONParser().parse("" + data.data)
                 getShopCardData().postValue(datas)
@@ -201,32 +202,32 @@ class StoreSearViewModel(context: Application) : BaseViewModel(context) {
                 if (AppUntil.isOutOrLessNum(data.code))
                     AppUntil.showOutOrLessNum(data.code, context!!)
             }
-            "https://client.store.example/goods/sellerGoods/client/shopinSearch"//搜索商品
+            "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/shopinSearch"//搜索商品
             -> {
                 // The search response is cast directly, so anything other than a ListBean of
                 // NewGoodsInfoBean fails here.
                 val datas = data.data as ListBean<NewGoodsInfoBean>?
                 getSearData().postValue(datas)
             }
-            "https://client.store.example/order/client/shoppingcart/addGoodsToShoppingCart"//添加购物车
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/addGoodsToShoppingCart"//添加购物车
             -> {
                 getAdd().postValue(1)
                 if (AppUntil.isOutOrLessNum(data.code))
                     AppUntil.showOutOrLessNum(data.code, context!!)
             }
-            "https://client.store.example/order/client/shoppingcart/minusShoppingCartGoodsByGoodsList" -> {//减少购物车商品
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/minusShoppingCartGoodsByGoodsList" -> {//减少购物车商品
                 getReduce().postValue(1)
             }
-            "https://client.store.example/client/shop/getShopInfoForOrder"//获取门店详情
+            "${ConstanceParent.BASE_URL}/client/shop/getShopInfoForOrder"//获取门店详情
             -> {
                 val datas = CommonJSONParser().parse("" + data.data)
                 getShopData().postValue(datas)
             }
-            "https://client.store.example/goods/general/client/list" -> {
+            "${ConstanceParent.BASE_URL}/goods/general/client/list" -> {
                 val datas = getListbean("" + data.data)
                 getOtherSearData().postValue(datas)
             }
-            "https://client.store.example/goods/general/client/detail" -> {
+            "${ConstanceParent.BASE_URL}/goods/general/client/detail" -> {
             }
         }
     }

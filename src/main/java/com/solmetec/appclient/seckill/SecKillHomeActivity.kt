@@ -17,6 +17,7 @@ import com.solmetec.appclient.wxapi.SharesListener
 import com.solmetec.applib.listener.CallBackListener
 import com.solmetec.applib.until.PopWindoUntil
 import com.solmetec.applib.vo.BaseFragment
+import com.solmetec.appclient.constance.ConstanceParent
 
 class SecKillHomeActivity : CustomActivity(), CallBackListener, SharesListener {
 
@@ -143,7 +144,7 @@ class SecKillHomeActivity : CustomActivity(), CallBackListener, SharesListener {
     }
 
     private fun getShareUrl():String{
-        return  "https://client.shop.example/#/seckill/seckillIndex"
+        return  "${ConstanceParent.BASE_URL}/#/seckill/seckillIndex"
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {

@@ -3,6 +3,7 @@ package com.solmetec.appclient.seckill
 import android.webkit.WebView
 
 import com.solmetec.appclient.base.BaseWebFragment
+import com.solmetec.appclient.constance.ConstanceParent
 
 class SecKillStrategyFrag : BaseWebFragment() {
     /**
@@ -10,7 +11,7 @@ class SecKillStrategyFrag : BaseWebFragment() {
      * ignored.
      */
     override fun showWeb(wv: WebView) {
-        val url = "https://client.mall.example/#/seckill/strategy"
+        val url = "${ConstanceParent.BASE_URL}/#/seckill/strategy"
         wv.loadUrl(url)
     }
 

@@ -11,6 +11,7 @@ import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.NetCall
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.applib.AppAppliction
+import com.solmetec.appclient.constance.ConstanceParent
 
 class ManualPosiViewModel(context: Application) : BaseViewModel(context) {
 
@@ -88,7 +89,7 @@ class ManualPosiViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop.example/client/district/getCity" -> {
+            "${ConstanceParent.BASE_URL}/client/district/getCity" -> {
                 val info = data.data as BaseManualPosi
                 // Saved before posting so later 1200 replies can be served by
                 // getFilterAddressForLocal.
@@ -100,7 +101,7 @@ class ManualPosiViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onErr(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop.example/client/district/getCity" -> {
+            "${ConstanceParent.BASE_URL}/client/district/getCity" -> {
                 // Code 1200 shows the locally saved list instead of an error.
                 if (data.code == 1200) {
                     getFilterAddressForLocal()

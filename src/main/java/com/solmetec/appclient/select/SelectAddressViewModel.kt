@@ -9,6 +9,7 @@ import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 
 import java.util.ArrayList
+import com.solmetec.appclient.constance.ConstanceParent
 
 class SelectAddressViewModel(context: Application) : BaseViewModel(context) {
     private var listData: MutableLiveData<List<AddressInfo>>? = null
@@ -26,7 +27,7 @@ class SelectAddressViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop.example/client/receAddress/list" ->  {
+            "${ConstanceParent.BASE_URL}/client/receAddress/list" ->  {
                 // The cast is unchecked. A missing payload posts null, so observers must handle a
                 // null list.
                 @Suppress("UNCHECKED_CAST") val list = data.data as List<AddressInfo>?
@@ -38,7 +39,7 @@ class SelectAddressViewModel(context: Application) : BaseViewModel(context) {
     override fun onErr(url: String, data: ResponseData) {
         // A failed address request posts an empty list so observers still get a result. Errors for
         // other URLs go to the base handler.
-        if (url == "https://client.shop.example/client/receAddress/list") {
+        if (url == "${ConstanceParent.BASE_URL}/client/receAddress/list") {
             getListData().postValue(ArrayList())
         } else {
             super.onErr(url, data)

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 class SelectDialogViewModel(context : Application) : BaseViewModel(context) {
 
@@ -46,9 +47,9 @@ class SelectDialogViewModel(context : Application) : BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when(url){
-            "https://api.app.example/userCoupon/app/facePayCanUseList",
-            "https://api.app.example/userCoupon/app/payCanUseListForSpe",
-            "https://api.app.example/userCoupon/app/payCanUseList" -> {
+            "${ConstanceParent.BASE_URL}/userCoupon/app/facePayCanUseList",
+            "${ConstanceParent.BASE_URL}/userCoupon/app/payCanUseListForSpe",
+            "${ConstanceParent.BASE_URL}/userCoupon/app/payCanUseList" -> {
 
                 val parser = CommonJSONParser()
                 // The data is put into a string template, so a null payload is parsed as "null".
@@ -57,7 +58,7 @@ class SelectDialogViewModel(context : Application) : BaseViewModel(context) {
                 // main thread runs, only the last one is delivered.
                 getCardListData().postValue(stringMap)
             }
-            "https://api.app.example/client/redpacket/getUserRedPacketForOrder" ->{
+            "${ConstanceParent.BASE_URL}/client/redpacket/getUserRedPacketForOrder" ->{
                 val parser = CommonJSONParser()
                 val stringMap =  parser.parse("${data.getData()}")
                 getRedListData().postValue(stringMap)
@@ -66,14 +67,14 @@ class SelectDialogViewModel(context : Application) : BaseViewModel(context) {
     }
     override fun onErr(url: String, data: ResponseData) {
         when(url){
-            "https://api.app.example/userCoupon/app/facePayCanUseList",
-            "https://api.app.example/userCoupon/app/payCanUseListForSpe",
-            "https://api.app.example/userCoupon/app/payCanUseList" -> {
+            "${ConstanceParent.BASE_URL}/userCoupon/app/facePayCanUseList",
+            "${ConstanceParent.BASE_URL}/userCoupon/app/payCanUseListForSpe",
+            "${ConstanceParent.BASE_URL}/userCoupon/app/payCanUseList" -> {
                 // Errors are flagged with showStat before they are passed to observers.
                 data.showStat = true
                 getCardErrData().postValue(data)
             }
-            "https://api.app.example/client/redpacket/getUserRedPacketForOrder" ->{
+            "${ConstanceParent.BASE_URL}/client/redpacket/getUserRedPacketForOrder" ->{
                 data.showStat = true
                 getRedErrData().postValue(data)
             }

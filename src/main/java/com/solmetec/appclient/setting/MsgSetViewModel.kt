@@ -7,6 +7,7 @@ import com.solmetec.appclient.net.ResponseData
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.ext.message.TIMConversationExt
 import com.tencent.imsdk.ext.message.TIMManagerExt
+import com.solmetec.appclient.constance.ConstanceParent
 
 class MsgSetViewModel(context: Application) : BaseViewModel(context) {
 
@@ -52,7 +53,7 @@ class MsgSetViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.appclient.example/app/client/massage/deleteMyAllMsg" -> {
+            "${ConstanceParent.BASE_URL}/app/client/massage/deleteMyAllMsg" -> {
                 toast(data.mess)
             }
 

@@ -9,6 +9,7 @@ import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.untils.location.LocationManager
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 class ShopCardViewModel(context: Application) : BaseViewModel(context) {
     private var listData: MutableLiveData<List<ShopCardInfo>>? = null
@@ -39,12 +40,12 @@ class ShopCardViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop.example/order/client/shoppingcart/getShoppingCartList" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartList" -> {
 
                 var result: MutableMap<String, Any> = CommonJSONParser().parse("${data.data}")
                 setList(result)
             }
-            "https://client.shop.example/order/client/shoppingcart/deleteShoppingCart" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/deleteShoppingCart" -> {
                 // Success only posts 1, and this code does not fetch the list again.
                 getDeleteStat().postValue(1)
             }
@@ -53,7 +54,7 @@ class ShopCardViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onErr(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shop.example/order/client/shoppingcart/getShoppingCartList" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartList" -> {
                 // Only list failures set isShowStat before the base handling runs.
                 data.isShowStat = true
             }

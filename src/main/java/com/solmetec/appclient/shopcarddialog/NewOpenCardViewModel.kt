@@ -9,6 +9,7 @@ import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.shopcarddialog.bean.OpenCardInfo
 import com.solmetec.appclient.shopcarddialog.bean.OpenCardItem
 import com.solmetec.appclient.untils.AppUntil
+import com.solmetec.appclient.constance.ConstanceParent
 
 class NewOpenCardViewModel(context: Application) : BaseViewModel(context) {
 
@@ -90,7 +91,7 @@ class NewOpenCardViewModel(context: Application) : BaseViewModel(context) {
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.shopserver.example/order/client/shoppingcart/getShoppingCartDetail" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/getShoppingCartDetail" -> {
                 // Throws ClassCastException if the payload is not an OpenCardInfo.
                 val openCardInfo = data.data as OpenCardInfo
                 val validGoods = openCardInfo.getValidGoodsList()
@@ -102,20 +103,20 @@ class NewOpenCardViewModel(context: Application) : BaseViewModel(context) {
                     AppUntil.showOutOrLessNum(data.code,context!!)
                 }
             }
-            "https://client.shopserver.example/order/client/shoppingcart/updateShoppingCartGoodsCheck" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/updateShoppingCartGoodsCheck" -> {
                 // no follow-up for a check state update
             }
-            "https://client.shopserver.example/order/client/shoppingcart/minusShoppingCartGoodsNum" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/minusShoppingCartGoodsNum" -> {
                 getReduceStat().postValue(1)
             }
-            "https://client.shopserver.example/order/client/shoppingcart/addShoppingCartGoodsNum" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/addShoppingCartGoodsNum" -> {
                 getAddStat().postValue(1)
             }
 
-            "https://client.shopserver.example/order/client/shoppingcart/clearDisableGoods" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/clearDisableGoods" -> {
                 getClearStat().postValue(1)
             }
-            "https://client.shopserver.example/order/client/shoppingcart/clearValidGoods" -> {
+            "${ConstanceParent.BASE_URL}/order/client/shoppingcart/clearValidGoods" -> {
                 getClearStat().postValue(1)
             }
 

@@ -8,6 +8,7 @@ import com.solmetec.appclient.data.ShopEvaData
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class ShopEvaViewModel(context: Application) :  BaseViewModel(context) {
     /**
@@ -22,7 +23,7 @@ class ShopEvaViewModel(context: Application) :  BaseViewModel(context) {
 
     override fun onResponse(url: String, data: ResponseData) {
         when(url){
-            "https://client.shop.example/client/evaluate/list4CustomAndShop"->{
+            "${ConstanceParent.BASE_URL}/client/evaluate/list4CustomAndShop"->{
                 val list=data.getData<ListBean<ShopEvaData>>()
                 // postValue may be called off the main thread; observers receive the value on the
                 // main thread.
@@ -33,7 +34,7 @@ class ShopEvaViewModel(context: Application) :  BaseViewModel(context) {
 
     override fun onErr(url: String, data: ResponseData) {
         when(url){
-            "https://client.shop.example/client/evaluate/list4CustomAndShop"->{
+            "${ConstanceParent.BASE_URL}/client/evaluate/list4CustomAndShop"->{
                 // Sets the show flag before super.onErr, so the base handler sees it.
                 data.setShowStat(true)
             }

@@ -5,6 +5,7 @@ import com.solmetec.appclient.Apps
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.applib.until.ToolUntil
+import com.solmetec.appclient.constance.ConstanceParent
 
 class SplashViewModel(context: Application) : BaseViewModel(context) {
     fun getVersionInfo() {
@@ -17,7 +18,7 @@ class SplashViewModel(context: Application) : BaseViewModel(context) {
      * string "null".
      */
     override fun onResponse(url: String, data: ResponseData) {
-        if (url == "https://client.example/client/version/getUpdateMsg") {
+        if (url == "${ConstanceParent.BASE_URL}/client/version/getUpdateMsg") {
             //保存版本信息
             val apkInfo = "" + data.data
             Apps.setVsersioninfo(apkInfo)

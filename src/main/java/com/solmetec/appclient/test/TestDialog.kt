@@ -19,6 +19,7 @@ import com.solmetec.applib.adapter.BHelper
 import com.solmetec.applib.adapter.BaselistAdapter
 import com.solmetec.applib.view.custlistview.MyListView
 import java.io.Serializable
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Dialog for choosing the base URL stored under the "url" preference. The user either taps a
@@ -128,7 +129,7 @@ class TestDialog : Dialog, View.OnClickListener {
      */
     private fun getList(): MutableList<TestBean> {
         val list = ArrayList<TestBean>()
-        list.add(TestBean("正式服", "https://client.shop.example"))
+        list.add(TestBean("正式服", "${ConstanceParent.BASE_URL}"))
         list.add(TestBean("测试员一", "http://192.168.0.155:8000"))
         list.add(TestBean("测试员二", "http://192.168.0.139:8001"))
         list.add(TestBean("测试员三", "http://192.168.0.120:8000"))

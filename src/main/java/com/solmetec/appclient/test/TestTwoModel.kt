@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.data.TestDataBean
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class TestTwoModel (app: Application) : BaseViewModel(app) {
 
@@ -30,7 +31,7 @@ class TestTwoModel (app: Application) : BaseViewModel(app) {
 
     override fun onResponse(url: String, data: ResponseData) {
         // Only the version-update request is handled; responses for other URLs are ignored here.
-        if (url .equals("https://client.example/client/version/getUpdateMsg")) {
+        if (url .equals("${ConstanceParent.BASE_URL}/client/version/getUpdateMsg")) {
             dissDialog()
             // The nullable cast lets a null payload through, and it is posted as is; postValue
             // also works off the main thread.
@@ -40,7 +41,7 @@ class TestTwoModel (app: Application) : BaseViewModel(app) {
     }
 
     override fun onErr(url: String, data: ResponseData) {
-        if (url .equals("https://client.example/client/version/getUpdateMsg")) {
+        if (url .equals("${ConstanceParent.BASE_URL}/client/version/getUpdateMsg")) {
             dissDialog()
             errEd(data)
         }

@@ -6,6 +6,7 @@ import com.solmetec.appclient.home.bean.HomeBottomItemData
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class TradeViewModel(context: Application) : BaseViewModel(context) {
     /**
@@ -52,7 +53,7 @@ class TradeViewModel(context: Application) : BaseViewModel(context) {
 
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
-            "https://client.tradeapp.example/client/shop/getShopList", "https://client.tradeapp.example/client/shop/getShopListForOthers" -> {
+            "${ConstanceParent.BASE_URL}/client/shop/getShopList", "${ConstanceParent.BASE_URL}/client/shop/getShopListForOthers" -> {
                 val listData = data.data as ListBean<HomeBottomItemData>
 
                 // postValue hands the value to the main thread, so this is safe to call from a
@@ -66,10 +67,10 @@ class TradeViewModel(context: Application) : BaseViewModel(context) {
         // Only the two shop-list endpoints set showStat before the base error handling, and other
         // urls reach it unchanged.
         when (url) {
-            "https://client.tradeapp.example/client/shop/getShopList" -> {
+            "${ConstanceParent.BASE_URL}/client/shop/getShopList" -> {
                 data.showStat = true
             }
-            "https://client.tradeapp.example/client/shop/getShopListForOthers" -> {
+            "${ConstanceParent.BASE_URL}/client/shop/getShopListForOthers" -> {
                 data.showStat = true
             }
         }

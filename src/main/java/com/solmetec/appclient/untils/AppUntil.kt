@@ -1416,13 +1416,13 @@ object AppUntil {
     fun getThemeEventInfo(htturl:String,longitude:Double ,latitude:Double,areaCode:String):String{
         // htturl is appended as is and must already carry its own "?", because the following
         // parameters start with "&". None of the values are URL-encoded.
-        var url = "https://client.mall.example/#/App"+htturl
+        var url = "${ConstanceParent.BASE_URL}/#/App"+htturl
         return url+"&longitude="+longitude+"&latitude="+latitude+"&areaCode="+areaCode
 
     }
 
     fun getTypeEventInfo(areaCode:String,longitude:Double ,latitude:Double,activityCode:String,activityName:String):String{
-        var url = "https://client.mall.example#/App/Activity/Category"
+        var url = "${ConstanceParent.BASE_URL}#/App/Activity/Category"
         return url+"?areaCode="+areaCode+"&longitude="+longitude+"&latitude="+latitude+"&activityCode="+activityCode+"&activityName="+activityName
     }
 

@@ -19,6 +19,7 @@ import com.solmetec.appclient.winetaster.viewmodel.WineTasterLsViewModel
 import com.solmetec.applib.loadsir.callback.CallBackType
 import com.solmetec.applib.widget.xrecyclerview.RecyclerViewDivider
 import kotlinx.android.synthetic.main.frag_wine_taskter.*
+import com.solmetec.appclient.constance.ConstanceParent
 
 class WineTasterFragment : CustomFragment(), WineTasterActivitiesAdapter.OnItemClickListener {
 
@@ -136,10 +137,10 @@ class WineTasterFragment : CustomFragment(), WineTasterActivitiesAdapter.OnItemC
         // Either list request failing replaces the whole page with the error state. Errors from
         // any other URL are ignored here.
         when (data?.url) {
-            "https://client.winestore.example/client/winetaster/recommendList" -> {
+            "${ConstanceParent.BASE_URL}/client/winetaster/recommendList" -> {
                 showView(CallBackType.ERROR)
             }
-            "https://client.winestore.example/client/winetaster/list" -> {
+            "${ConstanceParent.BASE_URL}/client/winetaster/list" -> {
                 showView(CallBackType.ERROR)
             }
         }

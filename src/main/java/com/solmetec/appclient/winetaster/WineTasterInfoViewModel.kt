@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.winetaster.bean.WineTasterActivityBean
+import com.solmetec.appclient.constance.ConstanceParent
 
 class WineTasterInfoViewModel(context: Application) : BaseViewModel(context) {
 
@@ -28,9 +29,9 @@ class WineTasterInfoViewModel(context: Application) : BaseViewModel(context) {
      * successful apply posts true.
      */
     override fun onResponse(url: String, data: ResponseData) {
-        if (url == "https://client.example/client/winetaster/get") {
+        if (url == "${ConstanceParent.BASE_URL}/client/winetaster/get") {
             getWineTasterInfoData().postValue(data.data as WineTasterActivityBean?)
-        } else if (url == "https://client.example/client/winetaster/apply") {
+        } else if (url == "${ConstanceParent.BASE_URL}/client/winetaster/apply") {
                 getBmStatData().postValue(true)
 
         }
@@ -42,10 +43,10 @@ class WineTasterInfoViewModel(context: Application) : BaseViewModel(context) {
      * unchanged.
      */
     override fun onErr(url: String, data: ResponseData) {
-    if (url == "https://client.example/client/winetaster/get") {
+    if (url == "${ConstanceParent.BASE_URL}/client/winetaster/get") {
         data.isShowStat = true
         super.onErr(url, data)
-    } else if (url == "https://client.example/client/winetaster/apply") {
+    } else if (url == "${ConstanceParent.BASE_URL}/client/winetaster/apply") {
         super.onErr(url, data)
     }
     }

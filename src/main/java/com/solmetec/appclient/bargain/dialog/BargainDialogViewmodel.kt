@@ -9,6 +9,7 @@ import com.solmetec.appclient.data.AddressInfo
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class BargainDialogViewmodel (context: Application):BaseViewModel(context) {
 
@@ -60,14 +61,14 @@ class BargainDialogViewmodel (context: Application):BaseViewModel(context) {
      * postValue is used because it may be called from any thread.
      */
     override fun onResponse(url: String, data: ResponseData) {
-        if (url== "https://client.example/client/bargainTask/successList"){
+        if (url== "${ConstanceParent.BASE_URL}/client/bargainTask/successList"){
             // Unchecked cast, so a null payload is posted as null.
             var datas = data.data as (ListBean<BargainTaskBean>?)
             bargainTaskDatas.postValue(datas)
-        }else if (url== "https://client.example/client/receAddress/list"){
+        }else if (url== "${ConstanceParent.BASE_URL}/client/receAddress/list"){
             var list = data.data as (List<AddressInfo>?)
             listData.postValue(list)
-        }else if (url=="https://client.example/client/bargainTask/createTask"){
+        }else if (url=="${ConstanceParent.BASE_URL}/client/bargainTask/createTask"){
             // Posts 1 whenever this URL responds here. The response body is not read.
             createStatData.postValue(1)
         }

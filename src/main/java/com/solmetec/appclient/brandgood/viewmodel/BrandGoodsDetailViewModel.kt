@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.commdity.bean.GoodsDetailComment
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class BrandGoodsDetailViewModel(context: Application) : BaseViewModel(context) {
 
@@ -32,7 +33,7 @@ class BrandGoodsDetailViewModel(context: Application) : BaseViewModel(context) {
     override fun onResponse(url: String, data: ResponseData) {
         super.onResponse(url, data)
         when (url) {
-            "https://client.example/client/evaluate/getGoodGoodsEvaluate" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/getGoodGoodsEvaluate" -> {
                 getGoodsCommentLiveData().postValue(
                         data.data as GoodsDetailComment?)
             }
@@ -42,7 +43,7 @@ class BrandGoodsDetailViewModel(context: Application) : BaseViewModel(context) {
     override fun onErr(url: String, data: ResponseData) {
         super.onErr(url, data)
         when(url){
-            "https://client.example/client/evaluate/getGoodGoodsEvaluate" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/getGoodGoodsEvaluate" -> {
                 // On failure observers receive null, so they must treat null as no comments.
                 getGoodsCommentLiveData().postValue(null)
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.brand.basebean.BrandGoodsDetailsBean
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 class BrandGoodsViewModel(context: Application) : BaseViewModel(context) {
 
@@ -31,7 +32,7 @@ class BrandGoodsViewModel(context: Application) : BaseViewModel(context) {
     override fun onResponse(url: String, data: ResponseData) {
         super.onResponse(url, data)
         when(url){
-            "https://client.example/client/brandShopGoods/getDetail" ->{
+            "${ConstanceParent.BASE_URL}/client/brandShopGoods/getDetail" ->{
                 getBrandGDetailLiveData().postValue(data.data as BrandGoodsDetailsBean?)
             }
         }
@@ -40,7 +41,7 @@ class BrandGoodsViewModel(context: Application) : BaseViewModel(context) {
     override fun onErr(url: String, data: ResponseData) {
         super.onErr(url, data)
         when(url){
-            "https://client.example/client/brandShopGoods/getDetail" ->{
+            "${ConstanceParent.BASE_URL}/client/brandShopGoods/getDetail" ->{
                 // A failed request posts null, so observers must handle a missing detail.
                 getBrandGDetailLiveData().postValue(null)
             }

@@ -5,7 +5,7 @@ import com.solmetec.appclient.untils.AppUntil
 import java.io.Serializable
 
 //商品属性
-class GoodsAttrBean: Serializable {
+open class GoodsAttrBean: Serializable {
     var attrValueShowName: String=""     //属性值显示名
     var attrName: String=""              //属性名
 

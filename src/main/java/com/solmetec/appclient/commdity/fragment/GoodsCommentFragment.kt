@@ -18,6 +18,7 @@ import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.flowlayout.FlowTagLayout
 import com.solmetec.applib.loadsir.callback.CallBackType
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * 详情：商品评论
@@ -85,10 +86,10 @@ class GoodsCommentFragment : CustomFragment(), CommentsFlowTagAdapter.TagSelectL
         // Only these two endpoints switch to the error state. Errors from any other URL leave the
         // view unchanged.
         when(data?.url){
-            "https://client.shop.example/client/evaluate/getGradeData"->{
+            "${ConstanceParent.BASE_URL}/client/evaluate/getGradeData"->{
                 showView(CallBackType.ERROR)
             }
-            "https://client.shop.example/client/evaluate/list4CustomAndGoods"->{
+            "${ConstanceParent.BASE_URL}/client/evaluate/list4CustomAndGoods"->{
                 showView(CallBackType.ERROR)
             }
         }

@@ -9,6 +9,7 @@ import com.solmetec.appclient.commdity.bean.CommentType
 import com.solmetec.appclient.commdity.bean.GoodsCommentsData
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Results arrive through onResponse and onErr, matched by request URL, and reach callers only
@@ -70,12 +71,12 @@ class GoodsCommentViewModel(context: Application) : BaseViewModel(context) {
     override fun onResponse(url: String, data: ResponseData) {
         super.onResponse(url, data)
         when (url) {
-            "https://client.mall.example/client/evaluate/list4CustomAndGoods" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/list4CustomAndGoods" -> {
                 // postValue works from any thread. Several posts in quick succession may reach
                 // observers as only the last value.
                 getGoodComments().postValue(data.data)
             }
-            "https://client.mall.example/client/evaluate/getGradeData" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/getGradeData" -> {
                 getGoodCommentType().postValue(data.data)
             }
         }
@@ -87,10 +88,10 @@ class GoodsCommentViewModel(context: Application) : BaseViewModel(context) {
     override fun onErr(url: String, data: ResponseData) {
         super.onErr(url, data)
         when (url) {
-            "https://client.mall.example/client/evaluate/list4CustomAndGoods" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/list4CustomAndGoods" -> {
                 getErrData().postValue(data)
             }
-            "https://client.mall.example/client/evaluate/getGradeData" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/getGradeData" -> {
                 getErrData().postValue(data)
                 // Appending "" turns a null mess into the text "null", so Log.e always gets a
                 // non-null message.

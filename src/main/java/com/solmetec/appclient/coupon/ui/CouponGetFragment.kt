@@ -19,6 +19,7 @@ import com.solmetec.appclient.untils.location.LocationManager
 import com.solmetec.applib.adapter.IItemBind
 import com.solmetec.applib.loadsir.callback.CallBackType
 import org.greenrobot.eventbus.EventBus
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Lists coupons that can be claimed. Claiming one refreshes this list and tells the "unused" tab
@@ -80,7 +81,7 @@ class CouponGetFragment : ListFragment<CouponListBean>(), CouponGetFragmentHolde
                      Log.i("errorback","${it.mess}    url:${it.url}  code:${it.code}")
                      // Only failures of the coupon list request change this page's state. Codes -5
                      // and -6 show the no-network view, and every other code shows the empty view.
-                     if(it.url.equals("https://client.example/coupon/app/list")){
+                     if(it.url.equals("${ConstanceParent.BASE_URL}/coupon/app/list")){
                          showView(CallBackType.SUCCESS)
                          when(it.code){
                              -5,-6->{

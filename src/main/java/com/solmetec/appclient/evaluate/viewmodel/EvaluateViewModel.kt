@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.solmetec.appclient.evaluate.EvaluateDetailBean
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Both evaluate lookups and the delete report back through onResponse and onErr, keyed by request
@@ -45,9 +46,9 @@ class EvaluateViewModel(context: Application) : BaseViewModel(context) {
         // Both lookups post to the same LiveData, so an observer cannot tell which request
         // produced a value.
         when (url) {
-            "https://client.appserver.example/client/evaluate/get",
-            "https://client.appserver.example/client/evaluate/getByOrder" -> getEvaluates().postValue(data.data)
-            "https://client.appserver.example/client/evaluate/deleteByCustom" -> getDelEvaState()?.postValue(1)
+            "${ConstanceParent.BASE_URL}/client/evaluate/get",
+            "${ConstanceParent.BASE_URL}/client/evaluate/getByOrder" -> getEvaluates().postValue(data.data)
+            "${ConstanceParent.BASE_URL}/client/evaluate/deleteByCustom" -> getDelEvaState()?.postValue(1)
 
         }
     }
@@ -56,13 +57,13 @@ class EvaluateViewModel(context: Application) : BaseViewModel(context) {
         super.onErr(url, data)
         // Failed lookups post nothing. Only a failed delete posts 0, and a successful one posts 1.
         when (url) {
-            "https://client.appserver.example/client/evaluate/get" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/get" -> {
 
             }
-            "https://client.appserver.example/client/evaluate/getByOrder" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/getByOrder" -> {
 
             }
-            "https://client.appserver.example/client/evaluate/deleteByCustom" -> {
+            "${ConstanceParent.BASE_URL}/client/evaluate/deleteByCustom" -> {
                 getDelEvaState()?.postValue(0)
             }
         }

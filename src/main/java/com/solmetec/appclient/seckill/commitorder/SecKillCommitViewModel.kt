@@ -12,6 +12,7 @@ import com.solmetec.appclient.seckill.bean.SecKillCheckData
 import com.solmetec.appclient.seckill.bean.SecKillHomeGoodsBean
 import com.solmetec.appclient.seckill.bean.SeckillSherBean
 import com.solmetec.applib.parse.CommonJSONParser
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * Each LiveData below is created on first access, so observers and posters share one instance for
@@ -165,13 +166,13 @@ class SecKillCommitViewModel(context: Application) : BaseViewModel(context) {
      * dropped.
      */
     override fun onResponse(url: String, data: ResponseData) {
-        if (url == "https://client.example/client/secKillSet/get") {
+        if (url == "${ConstanceParent.BASE_URL}/client/secKillSet/get") {
             val seckSherBean = data.data as SeckillSherBean
             secSherBean.postValue(seckSherBean)
-        } else if (url == "https://client.example/client/secKillGoods/getGoodsAndShop") {
+        } else if (url == "${ConstanceParent.BASE_URL}/client/secKillGoods/getGoodsAndShop") {
             val showBean = data.data as SecKillHomeGoodsBean
             secGoodsBean.postValue(showBean)
-        } else if (url == "https://client.example/client/receAddress/list") {
+        } else if (url == "${ConstanceParent.BASE_URL}/client/receAddress/list") {
             // This is an unchecked cast. Elements of another type fail only when they are read as
             // AddressInfo.
             val datas = data.data as List<AddressInfo>

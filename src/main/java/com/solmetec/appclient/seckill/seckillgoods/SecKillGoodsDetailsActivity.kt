@@ -14,6 +14,7 @@ import com.solmetec.appclient.views.onNoDoubleClick
 import com.solmetec.appclient.wxapi.SharesListener
 import com.solmetec.applib.listener.CallBackListener
 import com.solmetec.applib.vo.BaseFragment
+import com.solmetec.appclient.constance.ConstanceParent
 
 class SecKillGoodsDetailsActivity:CustomActivity(),CallBackListener,SharesListener {
 
@@ -136,7 +137,7 @@ class SecKillGoodsDetailsActivity:CustomActivity(),CallBackListener,SharesListen
 
     private fun getShareUrl():String{
         // idVal is inserted into the query as-is, without encoding.
-        var url ="https://client.shop.example/#/seckill/seckillGood?idVal=$idVal"
+        var url ="${ConstanceParent.BASE_URL}/#/seckill/seckillGood?idVal=$idVal"
         return url
     }
 

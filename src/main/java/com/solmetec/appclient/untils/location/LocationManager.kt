@@ -13,6 +13,7 @@ class LocationManager private constructor(){
     private var locationClient:LocationClient?=null
     companion object{
         private var locaManager:LocationManager?=null
+        @get:JvmName("instanceGet") val instance get() = getInstance()
         fun getInstance():LocationManager{
             if(locaManager==null){
                 locaManager= LocationManager()

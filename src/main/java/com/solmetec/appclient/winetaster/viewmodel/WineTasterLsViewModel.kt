@@ -8,6 +8,7 @@ import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.winetaster.bean.WineTasterActivityBean
+import com.solmetec.appclient.constance.ConstanceParent
 
 /**
  * @description 酒品尝活动列表
@@ -57,9 +58,9 @@ class WineTasterLsViewModel : BaseViewModel {
     override fun onResponse(url: String, data: ResponseData) {
         super.onResponse(url, data)
         when (url) {
-            "https://client.winestore.example/client/winetaster/recommendList" ->
+            "${ConstanceParent.BASE_URL}/client/winetaster/recommendList" ->
                 getRecommdActivitiesLiveData().postValue(data.data as List<WineTasterActivityBean>?)
-            "https://client.winestore.example/client/winetaster/list" ->
+            "${ConstanceParent.BASE_URL}/client/winetaster/list" ->
                 getWineTasterLsLiveData().postValue(data.data as ListBean<WineTasterActivityBean>)
         }
     }
@@ -70,9 +71,9 @@ class WineTasterLsViewModel : BaseViewModel {
     override fun onErr(url: String, data: ResponseData) {
         super.onErr(url, data)
         when (url) {
-            "https://client.winestore.example/client/winetaster/recommendList" ->
+            "${ConstanceParent.BASE_URL}/client/winetaster/recommendList" ->
                 getErrData().postValue(data)
-            "https://client.winestore.example/client/winetaster/list" ->
+            "${ConstanceParent.BASE_URL}/client/winetaster/list" ->
                 getErrData().postValue(data)
         }
     }

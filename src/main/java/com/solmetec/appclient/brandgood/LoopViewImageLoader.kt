@@ -1,0 +1,4 @@
+package com.solmetec.appclient.brandgood
+
+/** 轮播图加载：即 BrandGoodsSetailsFragLoopImageLoader */
+internal typealias LoopViewImageLoader = BrandGoodsSetailsFragLoopImageLoader
