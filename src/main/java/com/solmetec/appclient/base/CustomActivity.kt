@@ -18,7 +18,9 @@ import com.umeng.message.PushAgent
 abstract class CustomActivity : BaseActivity() {
 
     var dialog_: DialogObserver?=null
-    var frag: BaseFragment? = null
+    @get:JvmName("fragGet") @set:JvmName("fragSet") var frag: BaseFragment? = null
+    /** Subclasses call it as getFrag(). */
+    fun getFrag(): BaseFragment? = frag
     fun getDialogObserver():DialogObserver{
         if(dialog_==null){
             dialog_= DialogObserver(this)

@@ -9,9 +9,9 @@ import com.solmetec.applib.loadsir.callback.CallBackType
 
 /**
  * Page base: a RefreshLoadFragment that shows the states of one BaseViewModel (its loading dialog
- * and its failed requests) and the data handed to setData.
+ * and its failed requests, which reach onChanged) and the data handed to setData.
  */
-abstract class CustomFragment : RefreshLoadFragment() {
+abstract class CustomFragment : RefreshLoadFragment(), Observer<ResponseData> {
 
     private var dialogObserver: DialogObserver? = null
 
@@ -22,7 +22,7 @@ abstract class CustomFragment : RefreshLoadFragment() {
         @JvmName("bindBaseUpdata") set(value) {
             field = value
             value?.dialog()?.observe(this, getDialogObserver())
-            value?.getErrData()?.observe(this, Observer { if (it != null) onErrData(it) })
+            value?.getErrData()?.observe(this, this)
         }
 
     fun setBaseUpdata(viewModel: BaseViewModel) {
@@ -37,14 +37,19 @@ abstract class CustomFragment : RefreshLoadFragment() {
     }
 
     /**
-     * A failed request ends the refresh or load-more. While the page has no data yet, timeouts and
-     * socket errors (-5, -6) show the no-network state and other failures go to showIsEmpty.
+     * A failed request ends the refresh or load-more and shows its message. Timeouts and socket
+     * errors (-5, -6) show the no-network state, other failures the empty one: always when the
+     * failure asks for it (isShowStat), else only while the page has no data (through showIsEmpty).
      */
-    private fun onErrData(data: ResponseData) {
+    override fun onChanged(data: ResponseData?) {
+        if (data == null) return
         refrload?.finishRefreLoaded()
         toast(data.mess)
-        if (!isHashData) {
-            if (data.code == -5 || data.code == -6) {
+        val netErr = data.code == -5 || data.code == -6
+        if (data.isShowStat) {
+            showView(if (netErr) CallBackType.NOT_NET else CallBackType.EMPTY)
+        } else if (!isHashData) {
+            if (netErr) {
                 showView(CallBackType.NOT_NET)
             } else {
                 showIsEmpty()

@@ -8,7 +8,6 @@ import com.solmetec.appclient.adapter.MessAdapter
 import com.solmetec.appclient.base.CustomFragment
 import com.solmetec.appclient.chat.message.MessageFactory
 import com.solmetec.appclient.net.ResponseData
-import com.solmetec.applib.loadsir.callback.CallBackType
 import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMUserProfile
@@ -97,15 +96,10 @@ class MessageFragment : CustomFragment(), MessView {
     }
 
     /**
-     * A failed notice request: with nothing shown yet the page shows the no-network state for
-     * timeouts and socket errors (-5, -6), else the empty state.
+     * A failed notice request shows its state like any failed request of the page.
      */
     override fun messEd(data: ResponseData) {
-        refreshComplete()
-        toast(data.mess)
-        if (!isHashData) {
-            showView(if (data.code == -5 || data.code == -6) CallBackType.NOT_NET else CallBackType.EMPTY)
-        }
+        onChanged(data)
     }
 
     fun deleteImMess(conv: Conversation) {

@@ -5,7 +5,12 @@ import java.io.Serializable
 class ResponseData : Serializable {
     var url: String? = null
     var result: Result<*>? = null
-    var isShowStat: Boolean = false
+    @set:JvmName("setIsShowStat") var isShowStat: Boolean = false
+    /** Callers write the flag as showStat, isShowStat or setShowStat(). */
+    var showStat: Boolean
+        @JvmName("getShowStatValue") get() = isShowStat
+        @JvmName("setShowStatValue") set(value) { isShowStat = value }
+    fun setShowStat(value: Boolean) { isShowStat = value }
 
     constructor()
     constructor(url: String, result: Result<*>) {
@@ -13,6 +18,10 @@ class ResponseData : Serializable {
         this.result = result
     }
 
+
+    /** The payload, for callers that read it as a property (generic getData() is no property in Kotlin). */
+    val data: Any?
+        @JvmName("getDataValue") get() = result!!.data
 
     fun <T> getData():T{
         // Unchecked cast; a wrong T fails where the caller uses the value.

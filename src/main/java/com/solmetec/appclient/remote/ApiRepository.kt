@@ -360,9 +360,9 @@ class ApiRepository {
         tag: Any,
         listener: NetCall.ResponseListener
     ) {
-        // Typed as BasePost<String> so the same object can be handed to facePay, customPay and
+        // Typed as BasePost so the same object can be handed to facePay, customPay and
         // brandPay, which accept and return that type.
-        var request = BasePost<String>("${ConstanceParent.BASE_URL}/order/client/submitOrder").tag(tag);
+        var request = BasePost("${ConstanceParent.BASE_URL}/order/client/submitOrder").tag(tag);
 
         // The order's area name, area code and city code all come from the one LocationData, so
         // they describe the same place.
@@ -392,7 +392,7 @@ class ApiRepository {
             request.param("userRedPacketId", userRedPacketId!!)
         }
 
-        var request1: BasePost<String>;
+        var request1: BasePost;
         // Uses string equality, so "2" and "1" must match exactly, with no padding or numeric
         // form.
         if (orderType.equals("2")) {
@@ -420,9 +420,9 @@ class ApiRepository {
      * always sent. A null receAddressId throws here.
      */
     fun brandPay(
-        request: BasePost<String>, jsonLists: String,
+        request: BasePost, jsonLists: String,
         receAddressId: String?, leaveWord: String?
-    ): BasePost<String> {
+    ): BasePost {
         if (!TextUtils.isEmpty(leaveWord)) {
             request.param("leaveWord", leaveWord!!)
         }
@@ -438,10 +438,10 @@ class ApiRepository {
      * delivery address id. Whichever one the branch needs must be non-null, or !! throws.
      */
     fun customPay(
-        request: BasePost<String>, dispatchType: String, takeGoodsTime1: String,
+        request: BasePost, dispatchType: String, takeGoodsTime1: String,
         takeGoodsTime2: String, leaveWord: String?, jsonLists: String, contactPhone: String?,
         receAddressId: String?
-    ): BasePost<String> {
+    ): BasePost {
         // Both pickup time fields and the goods JSON are sent for every dispatch type.
         request.param("takeGoodsTime1", takeGoodsTime1).param(
             "takeGoodsTime2",
@@ -466,8 +466,8 @@ class ApiRepository {
      * list, address or pickup times.
      */
     private fun facePay(
-        request: BasePost<String>, orderAmount: String
-    ): BasePost<String> {
+        request: BasePost, orderAmount: String
+    ): BasePost {
         request.param("dispatchType", 0).param("orderAmount", orderAmount)
         return request
     }

@@ -100,7 +100,7 @@ object AppUntil {
     fun toShare(context: Context, media_type: Int, urlOrPath: String, listener: CallBackListener) {
         var shareConfig:ShareConfig = ShareConfig.instance().qqId("YOUR_QQ_APP_ID").wxId(ConstanceParent.WX_APPID)
         ShareManager.init(shareConfig)
-        var shareListener = object : ShareListener {
+        var shareListener = object : ShareListener() {
             override fun shareSuccess() {
                 // All three outcomes pass true, so callers can only tell success, failure and
                 // cancel apart by the message text.
@@ -145,7 +145,7 @@ object AppUntil {
         var targetUrl = "" + shareData!!.get("targetUrl");
         var thumb = "" + shareData!!.get("thumb");
         Log.i("json", "title"+title+"summary"+summary+"targetUrl"+targetUrl+"thumb"+thumb)
-        var shareListener = object : ShareListener {
+        var shareListener = object : ShareListener() {
             override fun shareSuccess() {
                 listener?.callBack(true, "分享成功")
             }
@@ -182,7 +182,7 @@ object AppUntil {
         if (shareData != null) {
             var shareConfig: ShareConfig = ShareConfig.instance().qqId("YOUR_QQ_APP_ID").wxId(ConstanceParent.WX_APPID)
             ShareManager.init(shareConfig)
-            var shareListener = object : ShareListener {
+            var shareListener = object : ShareListener() {
                 override fun shareSuccess() {
                     if (listener != null) {
                         listener?.shareSuccess()

@@ -40,6 +40,14 @@ public abstract class BaselistAdapter<T> extends BaseAdapter {
         mDatas = datas != null ? datas : new ArrayList<T>();
     }
 
+    public void addList(List<T> datas) {
+        mDatas.addAll(datas);
+    }
+
+    public void clear() {
+        mDatas.clear();
+    }
+
     @Override
     public int getCount() {
         return mDatas.size();

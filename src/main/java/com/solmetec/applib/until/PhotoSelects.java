@@ -1,16 +1,24 @@
 package com.solmetec.applib.until;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.R;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 import java.io.File;
 import java.util.List;
@@ -48,19 +56,24 @@ public class PhotoSelects {
     }
 
     public void selectPhoto() {
-        selector().openGallery(PictureMimeType.ofImage())
+        start(selector().openGallery(PictureMimeType.ofImage())
                 .selectionMode(PictureConfig.SINGLE)
-                .isCamera(false)
-                .isEnableCrop(isCrop)
-                .withAspectRatio(1, 1)
-                .forResult(PictureConfig.CHOOSE_REQUEST);
+                .isCamera(false));
     }
 
     public void takePhoto() {
-        selector().openCamera(PictureMimeType.ofImage())
+        start(selector().openCamera(PictureMimeType.ofImage()));
+    }
+
+    /**
+     * forResult(requestCode) with the picker's own opening animations, spelt out: its one-argument
+     * overloads name androidx.activity result types that are not on the class path.
+     */
+    private void start(PictureSelectionModel model) {
+        model.imageEngine(GLIDE_ENGINE)
                 .isEnableCrop(isCrop)
                 .withAspectRatio(1, 1)
-                .forResult(PictureConfig.CHOOSE_REQUEST);
+                .forResult(PictureConfig.CHOOSE_REQUEST, R.anim.picture_anim_enter, R.anim.picture_anim_fade_in);
     }
 
     public void attachToActivityForResult(int requestCode, int resultCode, Intent data) {
@@ -76,4 +89,30 @@ public class PhotoSelects {
                 : !TextUtils.isEmpty(media.getRealPath()) ? media.getRealPath() : media.getPath();
         listener.onFinish(path, Uri.fromFile(new File(path)));
     }
+
+    /**
+     * The picker shows its images through Glide.
+     */
+    private static final ImageEngine GLIDE_ENGINE = new ImageEngine() {
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).into(imageView);
+        }
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView,
+                              OnImageCompleteCallback callback) {
+            Glide.with(context).load(url).into(imageView);
+        }
+
+        @Override
+        public void loadFolderImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).centerCrop().into(imageView);
+        }
+
+        @Override
+        public void loadGridImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).centerCrop().into(imageView);
+        }
+    };
 }

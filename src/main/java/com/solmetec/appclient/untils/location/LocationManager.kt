@@ -33,6 +33,8 @@ class LocationManager private constructor(){
         }
     }
     private var selectLocat:LocationData?=null
+    /** Kotlin callers read it as a property. */
+    val selectLocation: LocationData? @JvmName("selectLocationGet") get() = getSelectLocation()
     public  fun  getSelectLocation():LocationData?{
         return selectLocat
     }

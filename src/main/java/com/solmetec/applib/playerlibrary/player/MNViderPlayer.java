@@ -62,7 +62,7 @@ public class MNViderPlayer extends FrameLayout implements SurfaceHolder.Callback
     private String title;
     private int widthProportion;
     private int heightProportion;
-    private boolean isNeedBatteryListen = true;
+    private boolean isNeedBatteryListen;
     private boolean isNeedNetChangeListen;
     private boolean fullScreen;
     private int portraitHeight;

@@ -1,0 +1,11 @@
+// Stand-in for OkGo 3's com.lzy.okgo.utils.HttpUtils (not served): runs a task on the main thread.
+package com.lzy.okgo.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class HttpUtils {
+    public static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
