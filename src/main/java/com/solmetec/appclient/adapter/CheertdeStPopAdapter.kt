@@ -28,7 +28,7 @@ class CheertdeStPopAdapter : BaselistAdapter<CheerTradeGroupData> {
     ) {
         val gv =  viewHolder?.getV<MyGridView>(R.id.cheertrade_pop_item_gv)
 
-        viewHolder!!.setText(R.id.cheertrade_pop_item_title, item!!.getGroupName())
+        viewHolder!!.setText(R.id.cheertrade_pop_item_title, item!!.groupName)
         val itemAdapter =
             CheertdeStPopItemAdapter(
                 mContext,
@@ -45,7 +45,7 @@ class CheertdeStPopAdapter : BaselistAdapter<CheerTradeGroupData> {
     //更新改变子项列表状态
     fun setChildData(groupPo: Int, childPo: Int,isSelect: Boolean) {
         getList().get(groupPo)!!.getChildList().get(childPo)
-            .setChildSelect(isSelect)
+            .isChildSelect = isSelect
     }
 
     //更新改变整个列表状态
@@ -53,7 +53,7 @@ class CheertdeStPopAdapter : BaselistAdapter<CheerTradeGroupData> {
         var listData=getList().get(groupPo)!!.getChildList()
         for (i in 0 until listData.size) {
             val childitem = listData.get(i)
-            childitem.setChildSelect(i == childPo)
+            childitem.isChildSelect = i == childPo
         }
     }
 }

@@ -32,15 +32,15 @@ class CommdityRecommedAdapter(context: Context, data: List<NewGoodsInfoBean>) : 
         // on the item.
         ShadowUntil.setBackgroundCompat(item_shadow, itemW, itemH, 0, 0, 0, px5, shadowColor)
 
-        var price = iteminfo!!.showGoodsPriceStr
+        var price = iteminfo!!.getShowGoodsPriceStr()
         // The class price replaces showGoodsPriceStr only when activityIng is 1 and activityType
         // is anything but 0. A null activityType counts as not 0.
         if (iteminfo.activityIng != null && iteminfo.activityIng == 1 &&
                 (iteminfo.activityType == null || iteminfo.activityType != 0)) {
-            price = iteminfo.showClassPrice
+            price = iteminfo.getShowClassPrice()
         }
         holder.setText(R.id.goods_recommed_item_price, "￥" + price)
-        val url = iteminfo.imgUrl
+        val url = iteminfo.getImgUrl()
         val item_img = holder.getV<ImageView>(R.id.goods_recommed_item_img)
         SimpleLoader.loadImage(item_img, url, R.mipmap.default_img4)
         holder.setText(R.id.goods_recommed_item_name, iteminfo.goodsName)

@@ -38,7 +38,7 @@ class MainSedGoodsAdapter(context: Context?) : BaseRvAdapter<NewMainLoShopGoods>
         // counting as not 0. The struck-through original price is shown only when activityType is
         // not 2.
         if ((dataInfo!!.activityType == null || dataInfo.activityType != 0) && dataInfo.activityIng != null && dataInfo.activityIng == 1) {
-            holder.setText(R.id.mainseconed_goods_item_price, "" + dataInfo.showClassPrice)
+            holder.setText(R.id.mainseconed_goods_item_price, "" + dataInfo.getShowClassPrice())
             if (dataInfo.activityType == null || dataInfo.activityType != 2) {
                 oldprcie.text = "￥" + showGoodsPriceStr
                 oldprcie.visibility = View.VISIBLE

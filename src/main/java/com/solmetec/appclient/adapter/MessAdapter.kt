@@ -167,8 +167,8 @@ class MessAdapter(
 
     fun onBindImHolder(holder: ItemView, position: Int, item: Any) {
         val conv = item as Conversation
-        var img = conv.avatar
-        var name = conv.name
+        var img = conv.getAvatar()
+        var name = conv.getName()
         val item_img = holder.getView<AppImageView>(R.id.message_item_two_img)
         SimpleLoader.loadImage(item_img, img, R.mipmap.default_head)
         holder.setText(R.id.message_item_two_name, name)
@@ -176,12 +176,12 @@ class MessAdapter(
         // Views are recycled, so the summary from an earlier bind is cleared first. A null or
         // empty summary leaves the area blank.
         lin_content.removeAllViews()
-        var content = conv.lastMessageSummary
+        var content = conv.getLastMessageSummary()
         if (content != null && content.length != 0) {
             addTw(content, mContext, lin_content)
         }
         var isShowStat = false
-        var count = conv.unreadNum
+        var count = conv.getUnreadNum()
 
         // The count text is always set but is only shown when above zero; over 99 it reads "99+".
         var showCounts = count.toString() + ""
@@ -242,7 +242,7 @@ class MessAdapter(
         holder.setOnClickListener(R.id.message_item_two_click, object : View.OnClickListener {
             override fun onClick(it: View?) {
                 conv.readAllMessage()
-                var identify = conv.identify
+                var identify = conv.getIdentify()
                 // identify must be non-null, or the !! throws. The avatar and name from this bind
                 // are passed to the chat screen.
                 ChatActivity.navToChat(mContext, identify!!, "", "", img, name, null)

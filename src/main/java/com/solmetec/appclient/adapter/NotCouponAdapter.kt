@@ -21,7 +21,7 @@ public class NotCouponAdapter : FragmentPagerAdapter {
      */
     override fun getItem(position: Int): Fragment {
         var fragment= NotCouponFragment()
-        fragment.position=position
+        fragment.setPosition(position)
         return fragment
     }
 

@@ -22,7 +22,7 @@ class ScannGoodAdapter(context: Context) : BaseRvAdapter<ScannGoodData>(context,
         SimpleLoader.loadImage(item_img,itemt!!.goodsImg,R.mipmap.default_img4)
         holder.setText(R.id.item_scangoods_name, itemt.goodsName)
         holder.setText(R.id.item_scangoods_shopname, itemt.shopName)
-        holder.setText(R.id.item_scangoods_dis, itemt.dis)
+        holder.setText(R.id.item_scangoods_dis, itemt.getDis())
         var old_tv= holder.getView<TextView>(R.id.item_scangoods_old)
         var activityType=itemt.activityType
         // A null activityType counts as an activity. Only an explicit 0 takes the plain-price
@@ -30,13 +30,13 @@ class ScannGoodAdapter(context: Context) : BaseRvAdapter<ScannGoodData>(context,
         if (activityType == null || activityType != 0 ) {//有活动
             holder.setVisible(R.id.item_scangoods_tag1,true)
             //显示价格
-            var classPriStr=ToolUntil.ToDBC(""+itemt.showClassPriceStr)
+            var classPriStr=ToolUntil.ToDBC(""+itemt.getShowClassPriceStr())
             holder.setText(R.id.item_scangoods_price, classPriStr)
             //显示原价
-            var isActShow=itemt.isActShowOPrice
+            var isActShow=itemt.isActShowOPrice()
             if(isActShow){
                 old_tv.setVisibility( View.VISIBLE)
-                old_tv.setText("￥"+itemt.showGoodsPriceStr)
+                old_tv.setText("￥"+itemt.getShowGoodsPriceStr())
                 // setFlags replaces all paint flags with strike-through only, so anti-aliasing is
                 // switched back on right after.
                 old_tv.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG)
@@ -71,12 +71,12 @@ class ScannGoodAdapter(context: Context) : BaseRvAdapter<ScannGoodData>(context,
             holder.setVisible(R.id.item_scangoods_tag1, View.GONE)
             old_tv.setVisibility( View.GONE)
               //显示价格
-            var goodsPriStr=ToolUntil.ToDBC(""+itemt.showGoodsPriceStr)
+            var goodsPriStr=ToolUntil.ToDBC(""+itemt.getShowGoodsPriceStr())
             holder.setText(R.id.item_scangoods_price, goodsPriStr)
         }
         //底部标签
-        holder.setVisible(R.id.item_scangoods_tag3,itemt.isManJian)
-        holder.setVisible(R.id.item_scangoods_tag2,itemt.isCoupon)
+        holder.setVisible(R.id.item_scangoods_tag3,itemt.getIsManJian())
+        holder.setVisible(R.id.item_scangoods_tag2,itemt.getIsCoupon())
         //点击事件
         holder.itemView.onNoDoubleClick {
             if(AppUntil.isStrNull(itemt.goodsKeyId)){

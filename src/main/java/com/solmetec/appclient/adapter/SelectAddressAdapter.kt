@@ -34,7 +34,7 @@ public class SelectAddressAdapter : BaseRvAdapter<SelectAddrInfo> {
         //设置具体的布局管理器
         rv?.setLayoutManager(LinearLayoutManager(mContext))
         //设置适配器
-        var list=t.datas
+        var list=t.getDatas()
 
         // fra is non-null only when set by the constructor. The section type is passed down with
         // the list.

@@ -1,6 +1,7 @@
 package com.solmetec.appclient.adapter
 
 import android.content.Context
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -72,7 +73,7 @@ class SelectAddressItemAdapter(context: Context?, fra: SelectAddressFragment, pr
                 (holder.getView(R.id.select_item_two_icon) as ImageView).setImageDrawable(BitmapUntil.getBitmap(mContext, str.toInt()))
                 // The listener is set again on every bind because rows are recycled.
                 // notifyDataSetChanged makes getItemCount run again with the new stat.
-                holder.getView(R.id.select_item_two_content2).onNoDoubleClick {
+                holder.getView<View>(R.id.select_item_two_content2).onNoDoubleClick {
                     if (stat == 0) {
                         stat = 1
                     } else {
@@ -84,7 +85,7 @@ class SelectAddressItemAdapter(context: Context?, fra: SelectAddressFragment, pr
                 holder.setVisible(R.id.select_item_two_line, false)
                 holder.setVisible(R.id.select_item_two_content2, false)
             }
-            holder.getView(R.id.select_item_two_content1).onNoDoubleClick {
+            holder.getView<View>(R.id.select_item_two_content1).onNoDoubleClick {
                 fra!!.toSelect(info)
             }
         } else {

@@ -29,7 +29,7 @@ class AddressManagerFragment : ListFragment<AddressInfo>() {
         super.initView()
     }
 
-    override fun onReload(v: View?, type: CallBackType, stat: Int, isBnt: Boolean) {
+    override fun onReload(v: View?, type: CallBackType?, stat: Int, isBnt: Boolean) {
         // On the empty page the button labelled "新建地址" (see getCallBackData) opens the new-address
         // screen instead of reloading. A user who is not logged in is sent to login first.
         if (type == CallBackType.EMPTY && stat == PageStats.TYPE_EMPTY) {

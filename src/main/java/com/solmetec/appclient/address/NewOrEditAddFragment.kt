@@ -44,11 +44,11 @@ class NewOrEditAddFragment : CustomFragment(), TextWatcher, CompoundButton.OnChe
      */
     fun keyback() {
         if (isEdit()) {
-            BackDialog(context!!, BackDialog.BackListener { type ->
+            BackDialog(context!!, object : BackDialog.BackListener { override fun back(type: Int) {
                 if (type == 2) {
                     back(false)
                 }
-            }, "确定要放弃本次编辑?", "否", "是").show()
+            }}, "确定要放弃本次编辑?", "否", "是").show()
         } else {
             back(false)
         }
@@ -151,12 +151,12 @@ class NewOrEditAddFragment : CustomFragment(), TextWatcher, CompoundButton.OnChe
      */
     private var isDefault = 0
     private var addressId = "";
-    private var province = ""
-    private var provinceCode = ""
-    private var city = ""
-    private var cityCode = ""
-    private var county = ""
-    private var countyCode = ""
+    private var province: String? = ""
+    private var provinceCode: String? = ""
+    private var city: String? = ""
+    private var cityCode: String? = ""
+    private var county: String? = ""
+    private var countyCode: String? = ""
     /**
      * Stays -1 until setIncomeType supplies a limit.
      */
@@ -305,7 +305,7 @@ class NewOrEditAddFragment : CustomFragment(), TextWatcher, CompoundButton.OnChe
         info.fullName = view!!.findViewById<ClearEditText>(R.id.address_neworedit_user).text.toString()
         info.phone = view!!.findViewById<EditText>(R.id.address_neworedit_tel).text.toString()
         info.roomNum = view!!.findViewById<EditText>(R.id.address_neworedit_addressinfo).text.toString()
-        info.address = addressinfoTxt
+        info.address = addressinfoTxt ?: ""
         info.longitude = longitude
         info.latitude = latitude
         info.isDefault = isDefault

@@ -14,7 +14,7 @@ class WebFragment: BaseWebFragment() {
 
       override fun showWeb(wv: WebView) {
             val webdata = params
-            val url = webdata?.allUrl ?: ""
+            val url = webdata?.getAllUrl() ?: ""
 
             wv.addJavascriptInterface(HomeWebPageJs(this), "appCall")
 

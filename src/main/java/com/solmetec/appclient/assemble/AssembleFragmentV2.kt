@@ -209,9 +209,9 @@ class AssembleFragmentV2 : BaseFragment(), SharesListener, FamousShareListener, 
         if (goodsDetailUrl.isEmpty())
             return
         var params = WebData(4);
-        params.setUrl(goodsDetailUrl);
-        params.setTitleName(goodsTitel);
-        params.setBack(true);
+        params.url = goodsDetailUrl;
+        params.titleName = goodsTitel;
+        params.isBack = true;
         startActivity(Intent(requireContext(), WebActivity::class.java).apply {
             putExtra("params", params)
         })

@@ -38,7 +38,7 @@ class BargainActivity : CustomActivity(), SharesListener {
         // This cast works only while getFragment() returns a BargainFragment. Any other fragment
         // throws ClassCastException.
         val frag = frag as BargainFragment
-        val shareData: BargainSetBean? = frag.shareData
+        val shareData: BargainSetBean? = frag.getShareData()
         shareData?.let {
             val shareMap=HashMap<String,String>()//分享数据
             shareMap["title"] = "${it.activityName}"

@@ -129,7 +129,7 @@ class BargainDetailFragment : CustomFragment(), OnItemChangelistener, OnBargainC
      * Uses the same guard as getBargainDetailShare with a different title. The summary goes
      * through a template, so a null description becomes "null" here instead of throwing.
      */
-    fun getShareData(): Map<String, String>? {
+    fun getShareData(): MutableMap<String, String>? {
         //砍价结果分享
         if (setBean!=null && datas!=null){
             val shareMap=HashMap<String,String>()
@@ -234,7 +234,7 @@ class BargainDetailFragment : CustomFragment(), OnItemChangelistener, OnBargainC
     private fun setPageFragment() {
         val title= arrayListOf("0元免费拿","秒杀","拼团")
         tabAdapter?.setList(title)
-        tabAdapter?.setSelectPosi(0)
+        tabAdapter?.selectPosi = 0
         tabAdapter?.notifyDataSetChanged()
 
         view!!.findViewById<IndexViewPager>(R.id.bargain_detail_pager).removeAllViews()

@@ -19,7 +19,7 @@ import com.solmetec.appclient.address.NewEditAddActivity
 import com.solmetec.appclient.bargain.adapter.BargainGoAdapter
 import com.solmetec.appclient.bargain.adapter.BargainGoodsAdapter
 import com.solmetec.appclient.bargain.adapter.BargainGoodsAdapterListener
-import com.solmetec.appclient.bargain.adapter.OnItemClicklister
+import com.solmetec.appclient.bargain.adapter.BargainGoAdapter.OnItemClicklister
 import com.solmetec.appclient.bargain.bean.BargainGoodsBean
 import com.solmetec.appclient.bargain.bean.BargainSetBean
 import com.solmetec.appclient.bargain.bean.BargainSucessBean
@@ -309,7 +309,7 @@ class BargainFragment : CustomFragment(), OnItemClicklister,
                 isShow = true
             } else {
                 val brandGoods = requireView().findViewById<BargainBrandView>(R.id.bargain_recomm_linear)
-                if (brandGoods != null && brandGoods.showCount > 0) {
+                if (brandGoods != null && brandGoods.getShowCount() > 0) {
                     isShow = true
                 }
             }

@@ -14,7 +14,7 @@ import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.adapter.BaseRvAdapter
 
-class BargainInfoChildFragment : ListFragment<MutableMap<String, Any>>() {
+class BargainInfoChildFragment : ListFragment<Map<String, Any>>() {
 
     private var viewModel: BargainViewModel? = null
 
@@ -36,7 +36,7 @@ class BargainInfoChildFragment : ListFragment<MutableMap<String, Any>>() {
         upDataUi()
     }
 
-    override fun initAdapter(): BaseRvAdapter<MutableMap<String, Any>> {
+    override fun initAdapter(): BaseRvAdapter<Map<String, Any>> {
 
         // Tab 0 and tab 1 get their own adapters. Every other position falls back to the third
         // adapter.
@@ -60,8 +60,8 @@ class BargainInfoChildFragment : ListFragment<MutableMap<String, Any>>() {
         // Data is keyed by tab position as a string, e.g. "1". Each tab observes only its own
         // stream.
         viewModel!!.getChildDatas("" + itemtabPosition).observe(this,
-                object : Observer<ListBean<MutableMap<String, Any>>> {
-                    override fun onChanged(it: ListBean<MutableMap<String, Any>>?) {
+                object : Observer<ListBean<Map<String, Any>>> {
+                    override fun onChanged(it: ListBean<Map<String, Any>>?) {
                         setList(it!!)
                     }
                 })

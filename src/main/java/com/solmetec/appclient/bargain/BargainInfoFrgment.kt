@@ -50,7 +50,7 @@ class BargainInfoFrgment : CustomFragment(), AppBarLayout.OnOffsetChangedListene
         return R.layout.fragment_bargain_info
     }
 
-    fun setExtraInfo(bargainGoodsId: String) {
+    fun setExtraInfo(bargainGoodsId: String?) {
         this.bargainGoodsId = bargainGoodsId
     }
 

@@ -65,6 +65,7 @@ class BargainViewModel(context: Application) : BaseViewModel(context) {
      * Lazy getters: the first call creates the LiveData, and later calls return the same instance
      * for observers.
      */
+    val setDatas: MutableLiveData<BargainSetBean> @JvmName("setDatasGet") get() = getSetDatas()
     fun getSetDatas(): MutableLiveData<BargainSetBean> {
         if (setDatasValue == null) {
             setDatasValue = MutableLiveData()
@@ -73,6 +74,7 @@ class BargainViewModel(context: Application) : BaseViewModel(context) {
     }
     private var createStatDataValue: MutableLiveData<String>? = null
 
+    val createStatData: MutableLiveData<String> @JvmName("createStatDataGet") get() = getCreateStatData()
     fun getCreateStatData(): MutableLiveData<String> {
         if (createStatDataValue == null) {
             createStatDataValue = MutableLiveData()
@@ -82,24 +84,28 @@ class BargainViewModel(context: Application) : BaseViewModel(context) {
 
 
 
+    val bargainGoodsDatas: MutableLiveData<ListBean<BargainGoodsBean>> @JvmName("bargainGoodsDatasGet") get() = getBargainGoodsDatas()
     fun getBargainGoodsDatas(): MutableLiveData<ListBean<BargainGoodsBean>> {
         if (bargainGoodsDatasValue == null) {
             bargainGoodsDatasValue = MutableLiveData()
         }
         return bargainGoodsDatasValue!!
     }
+    val bargainTaskDatas: MutableLiveData<List<BargainTaskBean>> @JvmName("bargainTaskDatasGet") get() = getBargainTaskDatas()
     fun getBargainTaskDatas(): MutableLiveData<List<BargainTaskBean>> {
         if (bargainTaskDatasValue == null) {
             bargainTaskDatasValue = MutableLiveData()
         }
         return bargainTaskDatasValue!!
     }
+    val bargainGoodsinfoData: MutableLiveData<BargainGoodsInfoBean> @JvmName("bargainGoodsinfoDataGet") get() = getBargainGoodsinfoData()
     fun getBargainGoodsinfoData(): MutableLiveData<BargainGoodsInfoBean> {
         if (bargainGoodsinfoDataValue == null) {
             bargainGoodsinfoDataValue = MutableLiveData()
         }
         return bargainGoodsinfoDataValue!!
     }
+    val bargainTaskInfoDatas: MutableLiveData<BargainTaskBean> @JvmName("bargainTaskInfoDatasGet") get() = getBargainTaskInfoDatas()
     fun getBargainTaskInfoDatas(): MutableLiveData<BargainTaskBean> {
         if (bargainTaskInfoDatasValue == null) {
             bargainTaskInfoDatasValue = MutableLiveData()
@@ -112,12 +118,14 @@ class BargainViewModel(context: Application) : BaseViewModel(context) {
         }
         return bargainHelpInfoDatasValue!!
     }
+    val bargainSuccessDatas: MutableLiveData<List<BargainSucessBean>> @JvmName("bargainSuccessDatasGet") get() = getBargainSuccessDatas()
     fun getBargainSuccessDatas(): MutableLiveData<List<BargainSucessBean>> {
         if (bargainSuccessDatasValue == null) {
             bargainSuccessDatasValue = MutableLiveData()
         }
         return bargainSuccessDatasValue!!
     }
+    val brandGoodsDatas: MutableLiveData<List<BrandShopGoodsBean>> @JvmName("brandGoodsDatasGet") get() = getBrandGoodsDatas()
     fun getBrandGoodsDatas(): MutableLiveData<List<BrandShopGoodsBean>> {
         if (brandGoodsDatasValue == null) {
             brandGoodsDatasValue = MutableLiveData()
@@ -197,7 +205,7 @@ class BargainViewModel(context: Application) : BaseViewModel(context) {
         repository!!.getBargainInfoChildInfo(pageIndex,pagerCount,itemtabPosition,this,object : NetCall.ResponseListener{
             override fun onResponse(url: String, data: ResponseData) {
                 val listbean = getListbean("" + data.getData())
-                getChildDatas("" + itemtabPosition).postValue(listbean)
+                getChildDatas("" + itemtabPosition).postValue(listbean as ListBean<Map<String, Any>>)
 
             }
 

@@ -138,6 +138,17 @@ public abstract class BaseWebFragment extends BaseFragment {
     public void pageFinished(WebView view, String url) {
     }
 
+    public boolean canGoBack() {
+        return web != null && web.canGoBack();
+    }
+
+    /**
+     * Goes back one page in the web view's history.
+     */
+    public void back() {
+        web.goBack();
+    }
+
     /**
      * The loading bar and image of the layout (where it has them) follow the progress.
      */

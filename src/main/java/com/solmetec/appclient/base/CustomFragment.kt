@@ -1,9 +1,11 @@
 package com.solmetec.appclient.base
 
+import android.view.View
 import androidx.lifecycle.Observer
 
 import com.solmetec.appclient.net.BaseViewModel
 import com.solmetec.appclient.net.ResponseData
+import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.appclient.views.BaseRefLoadLayout
 import com.solmetec.applib.loadsir.callback.CallBackType
 
@@ -69,6 +71,9 @@ abstract class CustomFragment : RefreshLoadFragment(), Observer<ResponseData> {
 
     open fun setPageInfo(data: Any) {
     }
+
+    /** Gives the top view the status bar's height, as CustomActivity does. */
+    fun ViewHight(topView: View) = AppUntil.ViewHight(topView)
 
     open fun showIsEmpty() {
         if (isHashData) {

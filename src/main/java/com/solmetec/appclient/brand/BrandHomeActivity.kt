@@ -176,7 +176,7 @@ class BrandHomeActivity : BaseActivity(), CallBackListener,
 
     fun initData() {
 
-        brandModel!!.brandShopDetailsData.observe(this as LifecycleOwner, Observer {
+        brandModel!!.getBrandShopDetailsData().observe(this as LifecycleOwner, Observer {
             setBrandDeteils(it!!)
         })
 

@@ -307,7 +307,7 @@ class BrandCommitOrderActivity : BaseActivity(), BaseSelectDialog.SubSelectDialo
     }
 
     private fun getBestRedPacket() {
-        repository!!.getBestRedPacket(shopId!!, prcie, "1", this@BrandCommitOrderActivity, object : NetCall.ResponseListener {
+        repository!!.getBestRedPacket(shopId!!, prcie!!, "1", this@BrandCommitOrderActivity, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
                 val dats = "" + data.data
                 if (AppUntil.isStrNull(dats)) {

@@ -75,7 +75,7 @@ class BrandGoodsDetailsActivity : CustomActivity(), CallBackListener, TabLayout.
 
     override fun getFragment(): BaseFragment {
         val frag = BrandGoodsSetailsFrag()
-        frag.setBrandGoodsDetaillListener(this)
+        frag.brandGoodsDetaillListener = this
         return frag;
     }
 

@@ -123,7 +123,7 @@ class BrandGoodsFragment : CustomFragment(), TabLayout.OnTabSelectedListener, Ca
      */
     private fun initViewModel(){
         // Each emitted bean rebuilds the whole tab and pager setup through setBrandGoodsInfo.
-        viewModel?.brandGDetailLiveData!!.observe(this,object :Observer<BrandGoodsDetailsBean>{
+        viewModel?.getBrandGDetailLiveData()!!.observe(this,object :Observer<BrandGoodsDetailsBean>{
             override fun onChanged(data: BrandGoodsDetailsBean?) {
                 setBrandGoodsInfo(data)
             }
@@ -131,7 +131,7 @@ class BrandGoodsFragment : CustomFragment(), TabLayout.OnTabSelectedListener, Ca
 
 
 
-        viewModel?.errData!!.observe(this, Observer {
+        viewModel?.getErrData()!!.observe(this, Observer {
 
         })
 
@@ -198,8 +198,8 @@ class BrandGoodsFragment : CustomFragment(), TabLayout.OnTabSelectedListener, Ca
     private fun initTabFragments(data: BrandGoodsDetailsBean?) {
         goodsDetailFrag = BrandGoodsDetailFragment()
         // All three child fragments share the same ids and the same bean from this load.
-        goodsDetailFrag!!.setExtraInfo(brandShopId, goodsId, data)
-        goodsDetailFrag!!.setBrandGoodsDetaillListener(this)
+        goodsDetailFrag!!.setExtraInfo(brandShopId, goodsId, data!!)
+        goodsDetailFrag!!.brandGoodsDetaillListener = this
         fragmentList.add(goodsDetailFrag!!)
 
         goodsInfoFrag = BrandGoodsInfoFragment()
@@ -251,7 +251,7 @@ class BrandGoodsFragment : CustomFragment(), TabLayout.OnTabSelectedListener, Ca
     /**
      * 设置购物车数量
      */
-    override fun setShopCardNum(num: String) {
+    fun setShopCardNum(num: String) {
         // Only the exact string "0" hides the badge; any other text, including an empty one, is
         // shown.
         if (num == "0") {

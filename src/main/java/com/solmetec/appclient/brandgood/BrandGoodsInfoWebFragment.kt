@@ -14,10 +14,10 @@ class BrandGoodsInfoWebFragment : BaseWebFragment() {
     }
 
     /**
-     * Every read of this property builds a new ItemWebView on the application context.
+     * Every call builds a new ItemWebView on the application context.
      */
-    override val showWeb: WebView
-        get() = ItemWebView(context?.applicationContext)
+    override fun getShowWeb(): WebView
+        = ItemWebView(context?.applicationContext)
 
     override fun showWeb(wv: WebView) {
         // An empty description loads nothing. setInfos must run before the web view is shown.

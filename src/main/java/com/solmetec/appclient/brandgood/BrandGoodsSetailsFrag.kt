@@ -497,7 +497,7 @@ class BrandGoodsSetailsFrag : BaseFragment(), CallBackListener, CommdityCouponDi
             }
 
             override fun onResponse(url: String, data: ResponseData) {
-                brandGoodsAdapter!!.setListData(data.data as List<BrandShopDetailsGoodsBean>?)
+                brandGoodsAdapter!!.setListData(data.data as List<BrandShopDetailsGoodsBean>)
             }
         })
     }
@@ -533,7 +533,7 @@ class BrandGoodsSetailsFrag : BaseFragment(), CallBackListener, CommdityCouponDi
                         cardLists = cardList!!.subList(0, 3)
                     }
 
-                    cardAdapter?.setList(cardLists)
+                    cardAdapter?.setList(cardLists as List<Map<String, Any>>?)
                     cardAdapter?.notifyDataSetChanged()
                 } else {
                     requireView().findViewById<View>(R.id.brand_top_view_linear_line).visibility = View.GONE

@@ -98,7 +98,7 @@ class BrandGoodsCardDialog(context: FragmentActivity, num: Int, goodsInfo: Brand
         val button = findViewById<TextView>(R.id.newgoods_card_dailog_bnt)
         button.setOnClickListener {
             // Reports the chosen quantity with code 2 before the dialog closes.
-            listener?.callBack(2, num, "", "")
+            listener?.callBack(2, num.toLong(), "", "")
             dismiss()
         }
     }

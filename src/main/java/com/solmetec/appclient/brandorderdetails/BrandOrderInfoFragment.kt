@@ -137,13 +137,13 @@ class BrandOrderInfoFragment: CustomFragment() {
         initRv()
         setclicks()
         // topData must be set before any order arrives, because setTopStat reads it with `!!`.
-        topData = AppUntil.brandOrderInfoTopList
+        topData = AppUntil.getBrandOrderInfoTopList()
         updataUi()
     }
 
     private fun  updataUi() {
         setBaseUpdata(viewModel)
-        viewModel.orderData.observe(this, Observer<OrderInfoDatas> { this.setData(it!!) })
+        viewModel.getOrderData().observe(this, Observer<OrderInfoDatas> { this.setData(it!!) })
         // Each status LiveData uses 1 to mean the action succeeded. Resetting it to 0 after
         // handling stops the same result from being acted on again when the observer is
         // re-attached.
@@ -165,10 +165,10 @@ class BrandOrderInfoFragment: CustomFragment() {
                 viewModel.getCancelApplyStat(0).postValue(0)
             }
         })
-        viewModel.platset.observe(this, Observer<PlatformSetData> { setPlatformSet(it!!) })
+        viewModel.getPlatset().observe(this, Observer<PlatformSetData> { setPlatformSet(it!!) })
         // setOrderShowAdd dereferences order_info with `!!`, so this path requires the order to be
         // loaded before shop data arrives.
-        viewModel.shopData.observe(this, Observer<Map<String, Any>> { shopData = it
+        viewModel.getShopData().observe(this, Observer<Map<String, Any>> { shopData = it
             setOrderShowAdd() })
         viewModel.getTakeGoodsStat(0).observe(this, Observer<Int> {
             if (it!= null && it == 1) {
@@ -212,7 +212,7 @@ class BrandOrderInfoFragment: CustomFragment() {
         if (order_info != null) {
             // goodsLists must be non-null, because setGoodsList and the goods toggle both
             // dereference allGoodsList.
-            allGoodsList = order_info?.goodsLists
+            allGoodsList = order_info?.getGoodsLists()
             setOrderShowAdd()
             setShopinfo()
             setGoodsList()
@@ -224,9 +224,9 @@ class BrandOrderInfoFragment: CustomFragment() {
 
     private fun setStat() {
         setTopStat()
-        // Requires stateInfo, mainState and isComment() to be non-null; any of them being null
+        // Requires stateInfo, mainState and isComment to be non-null; any of them being null
         // throws here.
-        setBntStat(order_info!!.stateInfo!!.mainState!!, order_info!!.isComment()!!)
+        setBntStat(order_info!!.stateInfo!!.mainState!!, order_info!!.isComment!!)
 
     }
 
@@ -314,7 +314,7 @@ class BrandOrderInfoFragment: CustomFragment() {
         var list: ArrayList<String> = ArrayList<String>()
         list.add("订单编号:   " + order_info!!.orderCode)
         // orderInfo must already be set by setPageInfo; its additList follows the order code line.
-        list.addAll(orderInfo!!.additList)
+        list.addAll(orderInfo!!.getAdditList())
 
         return list
     }
@@ -354,7 +354,7 @@ class BrandOrderInfoFragment: CustomFragment() {
                             requireView().findViewById<TextView>(R.id.brand_order_info_top_status).text =
                                 topDataed!!.top_title_str
                             requireView().findViewById<LastLineNoSpaceTextView>(R.id.brand_order_info_top_mess).text =
-                                topDataed!!.mess
+                                topDataed!!.getMess()
                             requireView().findViewById<TextView>(R.id.brand_order_info_top_bnt).text =
                                 topDataed!!.top_bnt_str
                         }
@@ -383,7 +383,7 @@ class BrandOrderInfoFragment: CustomFragment() {
                             requireView().findViewById<TextView>(R.id.brand_order_info_top_status).text =
                                 topDataed!!.top_title_str
                             requireView().findViewById<LastLineNoSpaceTextView>(R.id.brand_order_info_top_mess).text =
-                                topDataed!!.mess
+                                topDataed!!.getMess()
                             requireView().findViewById<TextView>(R.id.brand_order_info_top_bnt).text =
                                 topDataed!!.top_bnt_str
                             // The check is `> 120`, so the order is reloaded on the 121st tick
@@ -405,10 +405,10 @@ class BrandOrderInfoFragment: CustomFragment() {
                 // is set in initData, and kefutel is still empty until platform settings arrive.
                 val topDataed = AppUntil.getOrderTopStatus(stat!!, topData!!, kefutel)
                 requireView().findViewById<TextView>(R.id.brand_order_info_top_status).text = topDataed.top_title_str
-                requireView().findViewById<LastLineNoSpaceTextView>(R.id.brand_order_info_top_mess).text = topDataed.mess
+                requireView().findViewById<LastLineNoSpaceTextView>(R.id.brand_order_info_top_mess).text = topDataed.getMess()
                 requireView().findViewById<TextView>(R.id.brand_order_info_top_bnt).text = topDataed.top_bnt_str
                 if (stat == 600) {
-                    if (order_info!!.isReport() == 0) {
+                    if (order_info!!.isReport == 0) {
                         val isCanReport = AppUntil.in24StartTime(order_info!!.stateInfo!!.clientTakeGoodsTime!! )
                         if (isCanReport) {
                             requireView().findViewById<TextView>(R.id.brand_order_info_top_bnt).visibility =View.GONE
@@ -522,12 +522,12 @@ class BrandOrderInfoFragment: CustomFragment() {
             requireView().findViewById<LinearLayout>(R.id.brand_order_info_bottom_bnts2).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.brand_order_info_bottom_tuikuan).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.brand_order_info_bottom_eva).visibility = View.VISIBLE
-            // isComment() values: 1 or 3 offer viewing the evaluation, 2 hides the button, and any
+            // isComment values: 1 or 3 offer viewing the evaluation, 2 hides the button, and any
             // other value offers writing one.
-            if (order_info!!.isComment() != null && order_info!!.isComment() == 1
-                || order_info!!.isComment() != null && order_info!!.isComment() == 3) {
+            if (order_info!!.isComment != null && order_info!!.isComment == 1
+                || order_info!!.isComment != null && order_info!!.isComment == 3) {
                 requireView().findViewById<TextView>(R.id.brand_order_info_bottom_eva).text = "查看评价"
-            } else if (order_info!!.isComment() != null && order_info!!.isComment() == 2) {
+            } else if (order_info!!.isComment != null && order_info!!.isComment == 2) {
                 requireView().findViewById<TextView>(R.id.brand_order_info_bottom_eva).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.brand_order_info_bottom_eva).text = "立即评价"
@@ -888,8 +888,8 @@ class BrandOrderInfoFragment: CustomFragment() {
         if (order_info != null) {
 
             // Coordinates are stored as longitude at index 0 and latitude at index 1.
-            val ShopLatitude = order_info!!.getDispatchCoordinates()!![1]
-            val ShopLongitude = order_info!!.getDispatchCoordinates()!![0]
+            val ShopLatitude = order_info!!.dispatchCoordinates!![1]
+            val ShopLongitude = order_info!!.dispatchCoordinates!![0]
             val app_name = resources.getString(R.string.app_name)
             val shop_title = order_info!!.shopName
             NavigationUntil.navToMap(
@@ -905,9 +905,9 @@ class BrandOrderInfoFragment: CustomFragment() {
 
     private fun rePort() {
         if (order_info != null) {
-            // isReport() is compared as text: "0" opens a new report, and any other value opens
+            // isReport is compared as text: "0" opens a new report, and any other value opens
             // the existing report.
-            if ("" + order_info!!.isReport() == "0") {
+            if ("" + order_info!!.isReport == "0") {
                 val report = Intent(context, NewReportActivity::class.java)
                 report.putExtra("orderCode", orderCode)
                 startActivity(report)
@@ -937,9 +937,9 @@ class BrandOrderInfoFragment: CustomFragment() {
         if (order_info != null) {
             // Values 1 or 3 open the evaluation detail and 0 or 2 open the evaluation form. Any
             // other value does nothing.
-            if (""+order_info!!.isComment() == "1" || ""+order_info!!.isComment() == "3") {
+            if (""+order_info!!.isComment == "1" || ""+order_info!!.isComment == "3") {
                 EvaluateDetailActivity.toDetail(EvaluateDetailActivity.TYPE_ORDER, "" + orderCode, requireContext())
-            } else if (""+order_info!!.isComment() == "0" || ""+order_info!!.isComment() == "2") {
+            } else if (""+order_info!!.isComment == "0" || ""+order_info!!.isComment == "2") {
 
                 val comEvaIntent = Intent(requireContext(), CommitEvaActivity::class.java)
                 comEvaIntent.putExtra("orderinfo", order_info)

@@ -394,8 +394,8 @@ class BrandShopSeekActivity : BaseActivity(), TextView.OnEditorActionListener,
                     setHistory(
                         shopId, keyWord
                     )
-                    val list = (data.data as ListBean).dataList
-                    seekActivity!!.setDataList(list = list, pageIndex)
+                    val list = (data.data as ListBean<BrandShopDetailsGoodsBean>).dataList
+                    seekActivity!!.setDataList(listData = list, pageIndex)
                     // isChangedCart is set only by AddCart, so the event is posted once, after the
                     // search that follows a quantity change. If the changed goods are not in this
                     // page, the event is posted with its default fields.

@@ -82,18 +82,29 @@ class ChatAdapter(context: Context, resourceId: Int, objects: List<ChatMessage>,
     }
 
     inner class ViewHolder(url: String?) {
-        var urls: String? = url;
-        var leftMessage: LinearLayout? = null;
-        var rightMessage: LinearLayout? = null;
-        var rightPanel: RelativeLayout? = null;
-        var leftPanel: LinearLayout? = null;
-        var sending: ProgressBar? = null;
-        var error: ImageView? = null;
+        @JvmField var urls: String? = url;
+        fun getUrls() = urls
+        @JvmField var leftMessage: LinearLayout? = null;
+        fun getLeftMessage() = leftMessage
+        @JvmField var rightMessage: LinearLayout? = null;
+        fun getRightMessage() = rightMessage
+        @JvmField var rightPanel: RelativeLayout? = null;
+        fun getRightPanel() = rightPanel
+        @JvmField var leftPanel: LinearLayout? = null;
+        fun getLeftPanel() = leftPanel
+        @JvmField var sending: ProgressBar? = null;
+        fun getSending() = sending
+        @JvmField var error: ImageView? = null;
+        fun getError() = error
         var sender: TextView? = null;
-        var rightDesc: TextView? = null;
-        var systemMessage: TextView? = null;
-        var leftAvatar: AppImageView? = null;
-        var rightAvatar: AppImageView? = null;
+        @JvmField var rightDesc: TextView? = null;
+        fun getRightDesc() = rightDesc
+        @JvmField var systemMessage: TextView? = null;
+        fun getSystemMessage() = systemMessage
+        @JvmField var leftAvatar: AppImageView? = null;
+        fun getLeftAvatar() = leftAvatar
+        @JvmField var rightAvatar: AppImageView? = null;
+        fun getRightAvatar() = rightAvatar
     }
 
     /**

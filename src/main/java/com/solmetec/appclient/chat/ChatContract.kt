@@ -41,16 +41,13 @@ interface ChatContract {
 
         fun onSendMessageSuccess(message: TIMMessage)
 
-        /**
-         * The failed message may be null, so implementations must not assume one to retry.
-         */
-        fun onSendMessageFail(code: Int, desc: String, message: TIMMessage?)
+        fun onSendMessageFail(code: Int, desc: String, message: TIMMessage)
 
-        fun showDraft(draft: TIMMessageDraft?)
+        fun showDraft(draft: TIMMessageDraft)
 
-        fun showRevokeMessage(locator: TIMMessageLocator?)
+        fun showRevokeMessage(locator: TIMMessageLocator)
 
-        fun showMessage(message: TIMMessage)
+        fun showMessage(message: TIMMessage?)
 
         fun clearAllMessage()
 
@@ -60,7 +57,7 @@ interface ChatContract {
 
         fun sending()
 
-        fun clickToShop(jsonObjInfo: JSONObject, customsMessage: CustomsMessage)
+        fun clickToShop(jsonObjInfo: JSONObject?, customsMessage: CustomsMessage)
 
         fun setStoreInfo(data: Map<String, Any>)
 
@@ -75,13 +72,13 @@ interface ChatContract {
 
         abstract fun stop()
 
-        abstract fun getMessage(message: TIMMessage)
+        abstract fun getMessage(message: TIMMessage?)
 
         abstract fun sendMessage(message: TIMMessage)
 
         abstract fun sendOnlineMessage(message: TIMMessage)
 
-        abstract fun saveDraft(message: TIMMessage)
+        abstract fun saveDraft(message: TIMMessage?)
 
         abstract fun revokeMessage(message: TIMMessage)
 

@@ -237,7 +237,7 @@ class ChatFragment : BaseFragment(), ChatContract.ChatView {
                 // Only code 80001 sets the failure text on the matching row. The list is redrawn
                 // in every case so status changes appear.
                 if (code == 80001) {
-                    msg.setDesc(getString(R.string.chat_content_bad))
+                    msg.desc = getString(R.string.chat_content_bad)
                     adapter!!.notifyDataSetChanged()
                 }
             }

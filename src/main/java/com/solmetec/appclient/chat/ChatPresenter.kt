@@ -48,7 +48,7 @@ class ChatPresenter(
         RefreshEvent.getInstances()!!.deleteObserver(this)
     }
 
-    override fun getMessage(message: TIMMessage) {
+    override fun getMessage(message: TIMMessage?) {
         loadMessages(message)
     }
 
@@ -90,9 +90,13 @@ class ChatPresenter(
     }
 
     /**
-     * The message's elements become the conversation's draft.
+     * The message's elements become the conversation's draft; null clears it.
      */
-    override fun saveDraft(message: TIMMessage) {
+    override fun saveDraft(message: TIMMessage?) {
+        if (message == null) {
+            conversationExt.setDraft(null)
+            return
+        }
         val draft = TIMMessageDraft()
         for (i in 0 until message.elementCount) {
             draft.addElem(message.getElement(i))

@@ -62,7 +62,7 @@ class ImManager {
                 Log.i("json", "onDisconnected")
             }
         })
-        RefreshEvent.instances!!.init(userConfig)
+        RefreshEvent.getInstances()!!.init(userConfig)
         // The TIMUserConfigMsgExt wrapper returned here is the object installed below, so its
         // read-receipt, storage and revoke settings travel with the config. RefreshEvent is
         // initialised on the same config first.
@@ -191,7 +191,7 @@ class ImManager {
 
             override fun onSuccess(result: List<TIMUserProfile>) {
                 AppLog.json("getUsersProfile succ")
-                val us: TIMUserProfile?
+                var us: TIMUserProfile?
                 try {
                     // Only the first profile is passed back. An empty result throws here and is
                     // reported as null.

@@ -68,6 +68,7 @@ class MessageEvent private constructor() : Observable(), TIMMessageListener, TIM
         /**
          * 获取单例
          */
+        @get:JvmName("instancesGet")
         val instances: MessageEvent?
             get() {
                 // Double-checked locking. The @Volatile field makes the unlocked read see a fully
@@ -81,5 +82,7 @@ class MessageEvent private constructor() : Observable(), TIMMessageListener, TIM
                 }
                 return instance
             }
+
+        fun getInstances(): MessageEvent? = instances
     }
 }

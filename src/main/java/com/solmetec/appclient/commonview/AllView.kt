@@ -7,5 +7,5 @@ import com.solmetec.appclient.net.ResponseData
  */
 interface AllView {
     fun callBack(`object`: Any?, mark: String?)
-    fun errorBack(data: ResponseData?)
+    fun errorBack(data: ResponseData)
 }

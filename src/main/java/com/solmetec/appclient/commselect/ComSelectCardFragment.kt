@@ -46,7 +46,7 @@ class ComSelectCardFragment : ListFragment<Map<String, Any?>>() {
     private fun upDataUi() {
         setBaseUpdata(viewModel!!)
         // A null list posted to listData throws here.
-        viewModel!!.listData.observe(this, {
+        viewModel!!.getListData().observe(this, {
             setData(it!!)
         })
     }
@@ -109,8 +109,8 @@ class ComSelectCardFragment : ListFragment<Map<String, Any?>>() {
         messTvCor = Color.parseColor("#999999")
         super.initData(savedInstanceState)
         // The list is a single page, so pull-to-refresh and load-more are both off.
-        refrload!!.isLoadMore = false
-        refrload!!.isFresh = false
+        refrload!!.setIsLoadMore(false)
+        refrload!!.setIsFresh(false)
         val view: RecyclerView = requireView().findViewById(R.id.baselist_rv)
         view.setBackgroundColor(ContextCompat.getColor(context!!, R.color.app_main_dis))
         upDataUi()

@@ -96,7 +96,7 @@ class ComSelectPacketFragment:ListFragment<Map<String,Any>>()  {
     }
     private fun upDataUi(){
         setBaseUpdata(viewModel!!)
-        viewModel!!.getListData().observe(this, Observer {
+        viewModel!!.listData.observe(this, Observer {
             setData(it!!)
         })
     }

@@ -16,7 +16,7 @@ import com.solmetec.applib.glides.SimpleLoader
 class NewCommitOrderAdapter(context: Context?) :BaselistAdapter<NewComOrderGoodsData >(context,R.layout.newcommorder_rv_item){
     override fun convert(viewHolder: BHelper?, item: NewComOrderGoodsData?, position: Int, itemCount: Int) {
         // A null item or viewHolder throws here.
-        var url=item!!.imgUrl
+        var url=item!!.getImgUrl()
         SimpleLoader.loadImage(viewHolder?.getV<AppImageView>(R.id.newcommorder_rv_item_img),url,R.mipmap.default_img4)
         viewHolder!!.setText(R.id.newcommorder_rv_item_name,item.goodsName)
         var str1=""
@@ -62,7 +62,7 @@ class NewCommitOrderAdapter(context: Context?) :BaselistAdapter<NewComOrderGoods
             viewHolder?.setText(R.id.newcommorder_rv_item_tagtwos_count,"X"+item?.originalNum)
         }
         // goodsPrice is shown whichever branch ran above.
-        var haojiage=PriceUntil.douToStr("${item.goodsPrice}")
+        var haojiage=PriceUntil.douToStr("${item.getGoodsPrice()}")
 
         viewHolder?.setText(R.id.newcommorder_rv_item_num,"￥"+haojiage)
     }

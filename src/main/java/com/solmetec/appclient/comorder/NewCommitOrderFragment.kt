@@ -111,7 +111,7 @@ class NewCommitOrderFragment : CustomFragment(), CommOrderTimeDialog.TimeCallBac
         leftSele = 0
         rightSele = 0
         val `values` = times[0]!!
-        val time = `values`.rightList[0]
+        val time = `values`.getRightList()[0]
         dealSelectTime(`values`, time)
     }
 
@@ -395,7 +395,7 @@ class NewCommitOrderFragment : CustomFragment(), CommOrderTimeDialog.TimeCallBac
         // the toggle is hidden.
         showData = showData1
         val list = showData1.getShowList(MAX_PRODUCTS_NUM)
-        val allCount = showData1.itemCount
+        val allCount = showData1.getItemCount()
         val allGoodsCount = showData1.allGoodsCount
         if (allCount > MAX_PRODUCTS_NUM) {
             view!!.findViewById<LinearLayout>(R.id.commorder_allCounts).visibility = View.VISIBLE
@@ -550,7 +550,7 @@ class NewCommitOrderFragment : CustomFragment(), CommOrderTimeDialog.TimeCallBac
      */
     private fun isShowAllGoods() {
         val showData1 = showData!!
-        val allCount = showData1.itemCount
+        val allCount = showData1.getItemCount()
         val allGoodsCount = showData1.allGoodsCount
         var itemShowCount = 0
         var showCountStr: String? = ""
@@ -650,7 +650,7 @@ class NewCommitOrderFragment : CustomFragment(), CommOrderTimeDialog.TimeCallBac
                 }
             }
             if (localInfo != null) {
-                val allCount = if (showData?.itemCount != null) showData?.itemCount else 0
+                val allCount = if (showData?.getItemCount() != null) showData?.getItemCount() else 0
                 if (allCount!! > 0) {
                     // Missing full-reduction amounts are sent as 0.
                     val full: Long = if (showData?.fullAmount != null) showData?.fullAmount!! else 0

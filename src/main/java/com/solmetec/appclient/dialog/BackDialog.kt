@@ -31,7 +31,7 @@ class BackDialog : Dialog, View.OnClickListener {
     var w = 0
     var h = 0
 
-    interface BackListener {
+    fun interface BackListener {
         fun back(type: Int)
     }
 

@@ -91,7 +91,7 @@ class CommOrderTimeDialog : Dialog, View.OnClickListener {
         if (rightDefalut < 0) rightDefalut = 0
         // With an empty times the right list stays empty.
         if (times!!.size > 0) {
-            rightAdapter!!.setList(times!![rightDefalut].rightList)
+            rightAdapter!!.setList(times!![rightDefalut].getRightList())
             rightAdapter!!.notifyDataSetChanged()
         }
     }
@@ -139,7 +139,7 @@ class CommOrderTimeDialog : Dialog, View.OnClickListener {
                         selectLeft_po = position
                         // Redraws the left list so the white highlight moves to the new day.
                         notifyDataSetChanged()
-                        rightAdapter!!.setList(times!![selectLeft_po].rightList)
+                        rightAdapter!!.setList(times!![selectLeft_po].getRightList())
                         rightAdapter!!.notifyDataSetChanged()
                     }
                 }

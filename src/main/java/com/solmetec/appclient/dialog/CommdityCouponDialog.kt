@@ -71,7 +71,7 @@ class CommdityCouponDialog : Dialog, View.OnClickListener, NewComCouponDiaAdapte
         adapter = NewComCouponDiaAdapter(getContext(), this)
         commdity_coupon_lv!!.adapter = adapter
         // The list is read only once, at creation. Later changes need an explicit setList call.
-        val list = listener!!.couponlist
+        val list = listener!!.getCouponlist()
         setList(list)
     }
 
@@ -92,7 +92,7 @@ class CommdityCouponDialog : Dialog, View.OnClickListener, NewComCouponDiaAdapte
     }
 
     interface CommReceiveCardListener {
-        val couponlist: List<Map<String, Any>>
-        fun getCoupon(ids: String?)
+        fun getCouponlist(): List<Map<String, Any>>
+        fun getCoupon(ids: String)
     }
 }

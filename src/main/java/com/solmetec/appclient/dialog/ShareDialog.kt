@@ -19,7 +19,7 @@ import com.solmetec.applib.view.custlistview.MyGridView
 /**
  * Call builder() before anything else, because every other method dereferences dialog.
  */
-class ShareDialog( private var context: Context,  private var shareData: MutableMap<String,String>, private var listener: SharesListener, private var isDetail: Boolean) {
+class ShareDialog( private var context: Context,  private var shareData: Map<String,String>, private var listener: SharesListener, private var isDetail: Boolean) {
     internal var dialog: Dialog? = null
     private var dialog_share_gv: MyGridView? = null
     private var dialog_share_cancel: TextView? = null

@@ -73,7 +73,7 @@ class CommitEvaFragment : ListFragment<OrderGoodsBean>() {
 
 
     override fun initAdapter(): BaseRvAdapter<OrderGoodsBean> {
-        val adapter = CommitEvaAdapter(requireContext(), commitEvaType!!, orderinfo!!.goodsLists, this)
+        val adapter = CommitEvaAdapter(requireContext(), commitEvaType!!, orderinfo!!.getGoodsLists(), this)
         requireView().findViewById<RecyclerView>(R.id.baselist_rv).adapter = adapter
         return adapter
     }

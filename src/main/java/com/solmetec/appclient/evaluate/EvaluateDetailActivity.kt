@@ -70,7 +70,7 @@ class EvaluateDetailActivity : BaseActivity() {
         }
     private fun initView(){
         // This shifts v_top_eva down by AppUntil.statesHight.
-        DensityUtil.setMargins(v_top_eva,0,AppUntil.statesHight,0,0)
+        DensityUtil.setMargins(v_top_eva,0,AppUntil.getStatesHight(),0,0)
         mAdapterEvaluates= EvaluateDetailAdapter(mDatasEvaluates,this)
         recyv_eva_info?.adapter=mAdapterEvaluates
         recyv_eva_info?.setHasFixedSize(true)
@@ -83,10 +83,10 @@ class EvaluateDetailActivity : BaseActivity() {
         txt_del_eva?.onNoDoubleClick {
             showTipDelDialog()
         }
-        viewModel?.evaluates?.observe(this, Observer {
+        viewModel?.getEvaluates()?.observe(this, Observer {
                updateUi(it)
         })
-        viewModel?.delEvaState?.observe(this, Observer {
+        viewModel?.getDelEvaState()?.observe(this, Observer {
             LoadingDialogUntil.get(this).cancelDialog()
             // Only a state of exactly 1 counts as a successful delete. Null or any other value
             // shows the failure toast. The loading dialog is dismissed in both cases.

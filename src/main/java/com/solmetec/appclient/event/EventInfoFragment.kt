@@ -103,11 +103,11 @@ class EventInfoFragment : CustomFragment() {
             // A null value for infoValueS throws here.
             setData(it!!)
         })
-        viewModel!!.shopData.observe(this, Observer {
+        viewModel!!.getShopData().observe(this, Observer {
             // Cached for toNat; until it arrives, the navigation buttons do nothing.
             shopData = it
         })
-        viewModel!!.bmStat.observe(this, Observer {
+        viewModel!!.getBmStat().observe(this, Observer {
             setIsBmStat(it)
         })
     }

@@ -49,13 +49,13 @@ class IntegralExchFragment : CustomFragment(), TextWatcher {
 
     private fun upDataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel!!.exchangeStat.observe(this, Observer {
+        viewModel!!.getExchangeStat().observe(this, Observer {
             // Only a value of 1 counts. Null and other values are ignored.
             if(it !=null&& it==1){
                 exchGoodsForWebOk()
             }
         })
-        viewModel!!.exchangeStatErr.observe(this, Observer {
+        viewModel!!.getExchangeStatErr().observe(this, Observer {
             // An error value of 1 closes the screen without setting a result.
             if(it !=null&& it==1){
                 root()?.finish()

@@ -45,9 +45,9 @@ class FamousDetilFragemnt : BaseWebFragment() {
     }
 
     private fun updataUi() {
-        viewModel!!.detilInfo.observe(this, Observer {
+        viewModel!!.getDetilInfo().observe(this, Observer {
         })
-        viewModel!!.detilInfoErr.observe(this, Observer {
+        viewModel!!.getDetilInfoErr().observe(this, Observer {
         })
     }
 

@@ -123,15 +123,15 @@ class FamousFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener, F
 
     private var phones: String = ""
     private fun upDataUi() {
-        viewModel!!.brandList.observe(this, Observer {
+        viewModel!!.getBrandList().observe(this, Observer {
             if (it != null && it.isNotEmpty()) {
                 // A catch-all entry with id "0" is put at index 0, and only when the list has
                 // items. Brand selection index 0 therefore means all brands.
-                it.add(0, FamousActBrandData("0", "全部品牌"))
+                (it as MutableList<FamousActBrandData>).add(0, FamousActBrandData("0", "全部品牌"))
             }
             brandList = it
         })
-        viewModel!!.famousList.observe(this, Observer {
+        viewModel!!.getFamousList().observe(this, Observer {
             // Only the first list result decides between the activity tabs and the empty state.
             // Later emissions, such as paging through the same view model, leave the layout alone.
             if (isFirst) {
@@ -147,17 +147,17 @@ class FamousFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener, F
         })
         // An error counts as that first result too. Whichever of the list or the error arrives
         // first clears isFirst for both.
-        viewModel!!.famousErr.observe(this, Observer {
+        viewModel!!.getFamousErr().observe(this, Observer {
             if (isFirst) {
                 showNoAct(it)
             }
             isFirst = false
         })
 
-        viewModel!!.platset.observe(this, Observer {
+        viewModel!!.getPlatset().observe(this, Observer {
             setPlatformSet(it!!.phone)
         })
-        viewModel!!.famousShare.observe(this, Observer {
+        viewModel!!.getFamousShare().observe(this, Observer {
             setShareInfo(it!!)
         })
 
@@ -449,7 +449,7 @@ class FamousFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener, F
         super.onDestroyView()
     }
 
-    override fun shareBack(stat: Int, type: Int, info: String) {
+    override fun shareBack(stat: Int, type: Int, info: String?) {
         TODO("Not yet implemented")
     }
 

@@ -270,7 +270,7 @@ class HomeChildFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener
         if (AppAppliction.appliction.isDebug) {
             fab01Add.visibility = View.VISIBLE
             fab01Add.onNoDoubleClick {
-                TestDialog(context).show()
+                TestDialog(context!!).show()
             }
         } else {
             fab01Add.visibility = View.GONE
@@ -279,15 +279,15 @@ class HomeChildFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener
 
     private fun updataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel!!.localShops.observe(this, Observer {
+        viewModel!!.getLocalShops().observe(this, Observer {
             setLocalShop(it!!)
         })
 
-        viewModel!!.homeAllInfo.observe(this, Observer {
+        viewModel!!.getHomeAllInfo().observe(this, Observer {
             setAllInfo(it)
         })
 
-        viewModel!!.errData.observe(this, Observer {
+        viewModel!!.getErrData().observe(this, Observer {
             // Only a failure of the merged homepage request ends the parent's refresh. The catch
             // absorbs a parent that is missing or not a HomeFragment.
             if ("${ConstanceParent.BASE_URL}/client/merge/homepageMerge" == it?.url) {
@@ -302,7 +302,7 @@ class HomeChildFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener
     private fun setAllInfo(allInfo: HomeAllInfoBean?) {
         this.allInfo = allInfo
         if (allInfo != null) {
-            this.banners = allInfo.bannerInfo
+            this.banners = allInfo.getBannerInfo()
             setBannerInfo()
             // shopCounts > 0 triggers the local-shop request. Its result arrives later through
             // setLocalShop.
@@ -311,10 +311,10 @@ class HomeChildFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener
                 if (isShowContent()) {
                     initGoodsPager()
                     setPagerTabVisiable(true)
-                    setMiddleInfo(allInfo.middleAdList)
-                    setThemeActivity(allInfo.themeList)
-                    setTypeActivity(allInfo.typeList)
-                    setArticleList(allInfo.articleList)
+                    setMiddleInfo(allInfo.getMiddleAdList())
+                    setThemeActivity(allInfo.getThemeList())
+                    setTypeActivity(allInfo.getTypeList())
+                    setArticleList(allInfo.getArticleList())
                     showView(CallBackType.SUCCESS)
                 } else {
                     setPagerTabVisiable(false)
@@ -400,7 +400,7 @@ class HomeChildFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verY: Int) {
         val bannerCount =
-            (allInfo?.bannerInfo?.size ?: 0)
+            (allInfo?.getBannerInfo()?.size ?: 0)
         if (bannerCount > 0 && isShowContent()) {
             // e.g. pxY = 75 and verY = -30 give alpha 0.4. pxY is set in onResume before this
             // listener is registered.

@@ -202,6 +202,7 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
             CallBackType.NOT_PERMISS -> {
                 getFirstInfo()
             }
+            else -> {}
         }
     }
 
@@ -224,10 +225,10 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
         getFirstInfo()
 
         val viewTwo = requireView().findViewById<View>(R.id.view_top_home_two)
-        ViewHight(viewTwo)
+        AppUntil.ViewHight(viewTwo)
 
         var view = requireView().findViewById<View>(R.id.view_top_home)
-        ViewHight(view)
+        AppUntil.ViewHight(view)
 
         requireView().findViewById<TextView>(R.id.main_fragment_address).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_loction_icon).setOnClickListener(this)
@@ -564,8 +565,8 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
     fun updateTopListener(event: UpdateHomeTopEvent) {
         // Type 2 goes to an empty handler, type 3 refreshes the address and type 5 ends the
         // refresh; other types are ignored.
-        when (event.getType()) {
-            2 -> updatetHomeTitleBarBgColor(event.getBgColor())
+        when (event.type) {
+            2 -> updatetHomeTitleBarBgColor(event.bgColor)
             3 -> setLocationInfo()
             5 -> refreshComplete()
         }

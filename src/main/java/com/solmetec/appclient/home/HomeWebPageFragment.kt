@@ -49,7 +49,7 @@ class HomeWebPageFragment : BaseWebPageFragment(), View.OnScrollChangeListener {
         // Uses a hardware layer while visible and a software layer while hidden.
         updateWebViewLayer(View.LAYER_TYPE_HARDWARE)
         //此处需要刷新
-        if (!isLoaded() || isChangedAddr) {
+        if (!isLoaded || isChangedAddr) {
             requireView().findViewById<WebView>(R.id.wb_base_page).loadUrl(structUrl())
         }
         isChangedAddr = false
@@ -80,7 +80,7 @@ class HomeWebPageFragment : BaseWebPageFragment(), View.OnScrollChangeListener {
     }
 
     fun refreshPage() {
-        if (isLoaded()) {
+        if (isLoaded) {
             if (requireView().findViewById<WebView>(R.id.wb_base_page) != null) {
                 requireView().findViewById<WebView>(R.id.wb_base_page)?.loadUrl(mActivityUrl)
             } else {
@@ -95,7 +95,7 @@ class HomeWebPageFragment : BaseWebPageFragment(), View.OnScrollChangeListener {
 
     private fun closeRefreshPage() = EventBus.getDefault().post(CloseHomeRefreshEvent())
 
-    override fun onProgressChange(view: WebView, newProgress: Int) {
+    override fun onProgressChange(view: WebView?, newProgress: Int) {
         super.onProgressChange(view, newProgress)
         if (newProgress == 100) {
             closeRefreshPage()

@@ -137,7 +137,7 @@ class LivingFragmnet : ListFragment<LiveInfo>(), LocationManager.RefreshLocalLis
                                         var params = WebData(4)
                                         params.url = item.h5Url!!
                                         params.titleName = "示例商城"
-                                        params.back = true
+                                        params.isBack = true
                                         var ins = Intent(context!!, WebActivity::class.java)
                                         ins.putExtra("params", params as Serializable)
                                         context.startActivity(ins)

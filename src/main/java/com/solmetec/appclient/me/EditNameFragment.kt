@@ -33,14 +33,14 @@ class EditNameFragment : CustomFragment(), TextWatcher {
         editname_ed.addTextChangedListener(this)
         editname_ed.setText(name)
         setBaseUpdata(viewModel!!)
-        viewModel!!.editNameStat.observe(this,
+        viewModel!!.getEditNameStat().observe(this,
             Observer {
                 if (it == null) return@Observer
                 if (it == 1) {
                     editok()
                     // Resetting the state to 0 means a later or re-delivered observation does not
                     // save the name again.
-                    viewModel!!.editNameStat.postValue(0)
+                    viewModel!!.getEditNameStat().postValue(0)
                 }
 
             })

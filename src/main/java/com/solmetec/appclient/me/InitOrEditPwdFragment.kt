@@ -50,7 +50,7 @@ class InitOrEditPwdFragment : CustomFragment(),TextWatcher {
         initoreditpwd_older_pwd2.addTextChangedListener(this)
         initoreditpwd_older_pwd.addTextChangedListener(this)
         setBaseUpdata(viewModel!!)
-        viewModel!!.initOrEditOk.observe(this,
+        viewModel!!.getInitOrEditOk().observe(this,
             Observer {
               if (it==null)return@Observer
                 // A value of 1 closes this screen. A value of 2 opens the login screen.

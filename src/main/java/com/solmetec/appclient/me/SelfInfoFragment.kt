@@ -176,18 +176,18 @@ class SelfInfoFragment : CustomFragment(), EasyPermissions.PermissionCallbacks {
 
     private fun updataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel!!.isInit.observe(this, Observer<Boolean?> { aBoolean: Boolean? ->
+        viewModel!!.getIsInit().observe(this, Observer<Boolean?> { aBoolean: Boolean? ->
             isInited(
                 aBoolean!!
             )
         })
-        viewModel!!.upHeadOk.observe(this, Observer<String?> { s: String? -> editHeadOk(s) })
-        viewModel!!.editOk.observe(this, Observer<String?> { s: String? ->
+        viewModel!!.getUpHeadOk().observe(this, Observer<String?> { s: String? -> editHeadOk(s) })
+        viewModel!!.getEditOk().observe(this, Observer<String?> { s: String? ->
             editHeadToWebOk(
                 s!!
             )
         })
-        viewModel!!.editInfo.observe(
+        viewModel!!.getEditInfo().observe(
             this,
             Observer<SelfInfoData?> { selfInfoData: SelfInfoData? ->
                 editInfoOk(

@@ -22,7 +22,7 @@ import java.util.HashMap
  * Binds one message row: the time label, the unread dot, and either plain content or a list of
  * order details. Tapping a row opens its order and long-pressing deletes it.
  */
-class MessageChildOneHolder(private var frag: MessageChildFragment) : IItemBind<Map<String, Any>?> {
+class MessageChildOneHolder(private var frag: MessageChildFragment) : IItemBind<Map<String, Any>> {
     override fun bind(holder: ItemView?, t: Map<String, Any>?, position: Int, itemCount: Int) {
         // A null item throws here. Only the text "true" (any case) counts as read, so a missing
         // "read" key shows as unread.

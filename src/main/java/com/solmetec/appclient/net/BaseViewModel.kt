@@ -13,7 +13,8 @@ import com.solmetec.applib.parse.CommonJSONParser
     @JvmName("getRepositoryOrNull") fun getRepository(): ApiRepository? = repository
     private  var errData:MutableLiveData<ResponseData>? = null
     private var showDialogData:MutableLiveData<Int>? = null
-    var context:Application? = null
+    @get:JvmName("contextGet") var context:Application? = null
+    fun getContext(): Application? = context
 
     init {
         this.context = context

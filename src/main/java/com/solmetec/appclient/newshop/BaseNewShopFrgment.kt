@@ -62,11 +62,11 @@ abstract class BaseNewShopFrgment : CustomFragment(), CallBackListener, NewShopC
 
     override fun onResume() {
         super.onResume()
-        MessageEvent.getInstances()!!.addObserver(this)
+        MessageEvent.instances!!.addObserver(this)
     }
 
     override fun onStop() {
-        MessageEvent.getInstances()!!.deleteObserver(this)
+        MessageEvent.instances!!.deleteObserver(this)
         super.onStop()
     }
 
@@ -245,14 +245,14 @@ abstract class BaseNewShopFrgment : CustomFragment(), CallBackListener, NewShopC
         getRedCouponList()
     }
 
-    open fun setCouponList(redList: List<Map<String,Any?>>?) {
+    open fun setCouponList(redList: List<Map<String,Any>>?) {
 
     }
-    open fun setRedPacketinfo(redList: List<Map<String,Any?>>?) {
+    open fun setRedPacketinfo(redList: List<Map<String,Any>>?) {
 
     }
 
-    open fun setEventinfo(it: List<MutableMap<String, Any?>>) {
+    open fun setEventinfo(it: List<MutableMap<String, Any>>) {
 
     }
 
@@ -269,10 +269,10 @@ abstract class BaseNewShopFrgment : CustomFragment(), CallBackListener, NewShopC
 
     }
 
-    open fun setStoreAllType(typeList: List<MutableMap<String, Any?>>) {
+    open fun setStoreAllType(typeList: List<MutableMap<String, Any>>) {
 
     }
-    open fun showActivityDialog(acInfo: MutableMap<String, Any?>){
+    open fun showActivityDialog(acInfo: MutableMap<String, Any>){
         ActiivtyInfoDialog(context!!, acInfo).show()
     }
 
@@ -388,7 +388,7 @@ abstract class BaseNewShopFrgment : CustomFragment(), CallBackListener, NewShopC
         }
     }
 
-    open fun setShopRedPacketCouponList(it: List<Map<String, Any?>>?) {
+    open fun setShopRedPacketCouponList(it: List<MutableMap<String, Any>>?) {
 
     }
 

@@ -112,7 +112,7 @@ class NewShopActivity : CustomActivity(), CallBackListener, SharesListener {
         }
     }
 
-    private fun buildStoreShareData(shareData: Map<String, Any?>): Map<String, String> {
+    private fun buildStoreShareData(shareData: Map<String, Any?>): MutableMap<String, String> {
         // Kotlin's toString on a null value gives the text "null", so a missing key ends up as
         // "null" in the share data, never as an empty string.
         val shopName = shareData["shopName"].toString() + ""

@@ -22,6 +22,10 @@ class NewShopCardViewModel(context: Application) : BaseViewModel(context) {
     private var _reduceStat: MutableLiveData<Int>? = null
 
     private var _clearStat: MutableLiveData<Int>? = null
+    @get:JvmName("newDataGet") val newData get() = getNewData()
+    @get:JvmName("addStatGet") val addStat get() = getAddStat()
+    @get:JvmName("reduceStatGet") val reduceStat get() = getReduceStat()
+    @get:JvmName("clearStatGet") val clearStat get() = getClearStat()
 
     /**
      * 修改选中的状态

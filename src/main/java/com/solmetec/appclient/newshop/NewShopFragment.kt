@@ -60,22 +60,22 @@ class NewShopFragment : BaseNewShopFrgment(), NewShopCardlistener,
             .layoutParams = params
     }
 
-    override fun onChangedItem(position: Int, t: Map<String, Any>) {
+    override fun onChangedItem(position: Int, t: Map<String, Any?>?) {
         view!!.findViewById<IndexViewPager>(R.id.newshop_pager).currentItem = position
         view!!.findViewById<AppBarLayout>(R.id.newshop_appbar).setExpanded(false)
     }
 
-    override fun setShopInfo(info: Map<String, Any>) {
+    override fun setShopInfo(info: Map<String, Any?>) {
         view!!.findViewById<NewShopContentLayout>(R.id.newshop_content).setShopInfo(info)
         view!!.findViewById<NewShopInfoLayout>(R.id.newshop_info).setShopInfo(info)
     }
 
-    override fun setRedPacketinfo(redList: List<Map<String, Any>>) {
+    override fun setRedPacketinfo(redList: List<Map<String, Any>>?) {
         view!!.findViewById<NewShopInfoLayout>(R.id.newshop_info).setRedPacket(redList)
     }
 
     private var cardInfos: List<Map<String, Any>>? = null
-    override fun setCouponList(couponList: List<Map<String, Any>>) {
+    override fun setCouponList(couponList: List<Map<String, Any>>?) {
         cardInfos = couponList
         view!!.findViewById<NewShopInfoLayout>(R.id.newshop_info).setCoupon(couponList)
     }
@@ -96,12 +96,12 @@ class NewShopFragment : BaseNewShopFrgment(), NewShopCardlistener,
         }
     }
 
-    override fun setEventinfo(it: List<Map<String, Any>>) {
+    override fun setEventinfo(it: List<MutableMap<String, Any>>) {
         view!!.findViewById<NewShopInfoLayout>(R.id.newshop_info).setEvent(it)
         view!!.findViewById<NewShopContentLayout>(R.id.newshop_content).setActivity(it)
     }
 
-    override fun itemClick(position: Int, item: Map<String, Any>) {
+    override fun itemClick(position: Int, item: MutableMap<String, Any>) {
         // type must be numeric or toInt throws; types 3, 7 and 8 open the event page directly, all
         // others fetch the event info first.
         val type = item["type"].toString().toInt()
@@ -114,7 +114,7 @@ class NewShopFragment : BaseNewShopFrgment(), NewShopCardlistener,
         }
     }
 
-    override fun setShopRecommendDatas(reCommList: List<NewGoodsInfoBean>) {
+    override fun setShopRecommendDatas(reCommList: List<NewGoodsInfoBean>?) {
         view!!.findViewById<NewShopContentLayout>(R.id.newshop_content).setRecommedList(reCommList)
     }
 
@@ -238,7 +238,7 @@ class NewShopFragment : BaseNewShopFrgment(), NewShopCardlistener,
      * Returns the count of the first matching id, or -1 when the goods id is not in hisIdNum.
      */
     fun isGoodsShowed(itemGoodsId: String): Int {
-        val idNums = hisIdNum
+        val idNums = getHisIdNum()
         for (idNumsItem in idNums) if (itemGoodsId == idNumsItem.id) return idNumsItem.num
         return -1
     }
@@ -259,7 +259,7 @@ class NewShopFragment : BaseNewShopFrgment(), NewShopCardlistener,
             .setNumPrice("0", "0.00", 0, 0)
     }
 
-    override fun setStoreShopCardInfo(ite: Map<String, Any>) {
+    override fun setStoreShopCardInfo(ite: MutableMap<String, Any>) {
         super.setStoreShopCardInfo(ite)
         view!!.findViewById<NewShopContentLayout>(R.id.newshop_content).notityData()
         // totalNum and sumNum must parse as integers here; a missing value becomes "null" and
@@ -287,7 +287,7 @@ class NewShopFragment : BaseNewShopFrgment(), NewShopCardlistener,
         startActivity(commitIntent)
     }
 
-    override fun setShopRedPacketCouponList(it: List<Map<String, Any>>?) {
+    override fun setShopRedPacketCouponList(it: List<MutableMap<String, Any>>?) {
         view!!.findViewById<NewShopContentLayout>(R.id.newshop_content)
             .setShopRedPacketCouponList(it)
         // A null list is shown as a count of 0.
@@ -331,9 +331,9 @@ class NewShopFragment : BaseNewShopFrgment(), NewShopCardlistener,
         return cardInfos!!
     }
 
-    override fun getCoupon(ids: String) {
+    override fun getCoupon(ids: String?) {
         if (AppUntil.isLogin()) {
-            viewModel!!.getOneCoupon(ids)
+            viewModel!!.getOneCoupon(ids!!)
         } else {
             LoginActivity.toLogin(context!!, 1)
         }

@@ -24,7 +24,7 @@ class NewShopOtherChildHolder : IItemBind<Map<String,Any>> {
     override fun bind(holder: ItemView?, info: Map<String, Any>?, position: Int, itemCount: Int) {
         val item_shadow  = holder!!.getView<LinearLayout>(R.id.newshop_otherchild_item_shadow)
         // The `as Int` casts throw if the fragment returns a value that is not an Int.
-        ShadowUntil.setBackgroundCompat(item_shadow, frag.getItemW() as Int, frag.getItemH() as Int, 0, 0, frag.getPx7() as Int, frag.getPx7() as Int,frag.getShadowColor())
+        ShadowUntil.setBackgroundCompat(item_shadow, frag.itemW as Int, frag.itemH as Int, 0, 0, frag.px7 as Int, frag.px7 as Int,frag.shadowColor)
 
 
         // Prefixing with "" turns a missing key into the text "null", which is then passed on as

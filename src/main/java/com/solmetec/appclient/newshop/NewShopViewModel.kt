@@ -12,6 +12,7 @@ import com.solmetec.appclient.newshop.bean.NewGoodsInfoBean
 import com.solmetec.appclient.newshop.bean.NewShopBtGoodsBean
 import com.solmetec.appclient.shopcarddialog.bean.OpenCardInfo
 import com.solmetec.appclient.shopcarddialog.bean.OpenCardItem
+import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.parse.CommonJSONParser
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
@@ -26,16 +27,16 @@ class NewShopViewModel(context: Application) : BaseViewModel(context) {
     val goodsInfos = MutableLiveData<MutableMap<String, Any?>>()
     /** the failed shop-details request */
     val shopInfoStat = MutableLiveData<ResponseData>()
-    val typeInfo = MutableLiveData<List<MutableMap<String, Any?>>>()
-    val eventList = MutableLiveData<List<MutableMap<String, Any?>>>()
+    val typeInfo = MutableLiveData<List<MutableMap<String, Any>>>()
+    val eventList = MutableLiveData<List<MutableMap<String, Any>>>()
     val shopRecommendDatas = MutableLiveData<List<NewGoodsInfoBean>>()
-    val infoValueS = MutableLiveData<MutableMap<String, Any?>>()
+    val infoValueS = MutableLiveData<MutableMap<String, Any>>()
     val shppCardInfos = MutableLiveData<MutableMap<String, Any>>()
     val shppCardInfosErr = MutableLiveData<ResponseData>()
     val commListInfo = MutableLiveData<ArrayList<OpenCardItem>>()
-    val couponListInfo = MutableLiveData<List<Map<String, Any?>>>()
-    val shopRedPacketList = MutableLiveData<List<Map<String, Any?>>>()
-    val shopRedPacketCouponList = MutableLiveData<List<Map<String, Any?>>>()
+    val couponListInfo = MutableLiveData<List<Map<String, Any>>>()
+    val shopRedPacketList = MutableLiveData<List<Map<String, Any>>>()
+    val shopRedPacketCouponList = MutableLiveData<List<MutableMap<String, Any>>>()
     /** 1: a coupon was claimed */
     val couponStat = MutableLiveData<Int>()
     /** 1: a red packet was claimed */
@@ -68,8 +69,8 @@ class NewShopViewModel(context: Application) : BaseViewModel(context) {
     private fun text(data: ResponseData): String = "" + data.getData<Any?>()
 
     @Suppress("UNCHECKED_CAST")
-    private fun mapList(data: ResponseData): List<MutableMap<String, Any?>> =
-        JSON.parseArray(text(data)) as List<MutableMap<String, Any?>>
+    private fun mapList(data: ResponseData): List<MutableMap<String, Any>> =
+        JSON.parseArray(text(data)) as List<MutableMap<String, Any>>
 
     fun getStoreInfo(shopId: String) {
         getRepository()!!.getStoreInfo(shopId, this, object : NetCall.ResponseListener {
@@ -102,7 +103,7 @@ class NewShopViewModel(context: Application) : BaseViewModel(context) {
 
     fun getEventInfo(activityCode: String) {
         getRepository()!!.getEventInfo(activityCode, listener {
-            infoValueS.postValue(CommonJSONParser().parse(text(it)) as MutableMap<String, Any?>)
+            infoValueS.postValue(CommonJSONParser().parse(text(it)) as MutableMap<String, Any>)
         })
     }
 
@@ -139,6 +140,16 @@ class NewShopViewModel(context: Application) : BaseViewModel(context) {
             override fun onFinish() {
                 dissDialog()
             }
+        })
+    }
+
+    /**
+     * One more of the goods into the cart (type 0), or one less (type 1).
+     */
+    fun addorReduceCount(type: Int, sellerCode: String, shopId: String, goodsId: String) {
+        getRepository()!!.addorReduceCount(type, sellerCode, shopId, goodsId, "1", "1", "0", listener {
+            if (type == 1) reduceStat.postValue(1) else addStat.postValue(1)
+            if (AppUntil.isOutOrLessNum(it.code)) AppUntil.showOutOrLessNum(it.code, context!!)
         })
     }
 

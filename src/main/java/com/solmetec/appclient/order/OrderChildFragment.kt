@@ -88,7 +88,7 @@ class OrderChildFragment : ListFragment<OrderItemBean>(), OrderChildItemListener
         resetRefrLoad()
     }
 
-    override fun getStatusInfo(status: Int, isComment: Int, orderType: Int): OrderStatus? {
+    override fun getStatusInfo(status: Int, isComment: Int, orderType: Int): OrderStatus {
         val orderStatus = AppUntil.getOderStatusListByType(orderType)
         return AppUntil.getOderStatus(status, orderType, isComment, orderStatus!!)
     }
@@ -388,11 +388,11 @@ class OrderChildFragment : ListFragment<OrderItemBean>(), OrderChildItemListener
                 }
             })
 
-        viewModel!!.platset.observe(this,
+        viewModel!!.getPlatset().observe(this,
             Observer { `it` -> setPlatformSet(`it`!!) })
-        viewModel!!.matchListStatSuccess.observe(this,
+        viewModel!!.getMatchListStatSuccess().observe(this,
             Observer { `it` -> matchStatSuccess(`it`!!) })
-        viewModel!!.matchListStatErr.observe(this,
+        viewModel!!.getMatchListStatErr().observe(this,
             Observer { matchStatErr() })
     }
 

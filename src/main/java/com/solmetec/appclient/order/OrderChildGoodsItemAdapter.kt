@@ -12,7 +12,7 @@ import com.solmetec.applib.adapter.ItemView
 import com.solmetec.applib.glides.SimpleLoader
 import com.solmetec.applib.view.textview.CircleView
 
-class OrderChildGoodsItemAdapter(context: Context, list: MutableList<OrderGoodsBean>, listener: OnItemClicklistener) : BaseRvAdapter<OrderGoodsBean>(context, list, R.layout.orderchild_goods_item) {
+class OrderChildGoodsItemAdapter(context: Context, list: List<OrderGoodsBean>, listener: OnItemClicklistener) : BaseRvAdapter<OrderGoodsBean>(context, list, R.layout.orderchild_goods_item) {
 
     private var listener: OnItemClicklistener?
 

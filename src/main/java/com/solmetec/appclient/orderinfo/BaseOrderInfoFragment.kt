@@ -67,8 +67,8 @@ abstract class BaseOrderInfoFragment : CustomFragment(), OrderInfoTopLayout.OnTo
     private var isAll = false
     abstract fun initTopDataList(): ArrayList<OrderInfoTopBean>
     var orderType: Int? = 0
-    override val contentId: Int
-        get() = R.layout.fragment_order_info
+    override fun getContentId(): Int =
+        R.layout.fragment_order_info
 
     override fun initData(savedInstanceState: Bundle?) {
         // The resume-load flag is set before super.initData runs.
@@ -114,7 +114,7 @@ abstract class BaseOrderInfoFragment : CustomFragment(), OrderInfoTopLayout.OnTo
 
 
         //平台订单下显示
-        if (orderType != null && orderType == OrderTypes.PLAT.getCode()) {
+        if (orderType != null && orderType == OrderTypes.PLAT.code) {
             requireView().findViewById<View>(R.id.order_info_goods_rv_line).visibility = View.VISIBLE
         } else {
             requireView().findViewById<View>(R.id.order_info_goods_rv_line).visibility = View.GONE
@@ -219,7 +219,7 @@ abstract class BaseOrderInfoFragment : CustomFragment(), OrderInfoTopLayout.OnTo
     ) {
     }
 
-    override fun priceAction(actionType: OrderInfoPriceLayout.PriceActionType) {
+    override fun priceAction(actionType: OrderInfoPriceLayout.PriceActionType?) {
         if (actionType == OrderInfoPriceLayout.PriceActionType.ACTION_COUPON_NOTE) {
             val ins = Intent(getContext(), CouponNoteActivity::class.java)
             startActivity(ins)
@@ -274,11 +274,11 @@ abstract class BaseOrderInfoFragment : CustomFragment(), OrderInfoTopLayout.OnTo
         viewModel!!.getAssablInfoData().observe(this){
             setAssablInfo(it)
         }
-        viewModel!!.matchStatSuccess.observe(this){
+        viewModel!!.getMatchStatSuccess().observe(this){
             // A null match type throws here.
             matchStatSuccess(it!!)
         }
-        viewModel!!.matchStatErr.observe(this){
+        viewModel!!.getMatchStatErr().observe(this){
             matchStatErr()
         }
     }
@@ -330,7 +330,7 @@ abstract class BaseOrderInfoFragment : CustomFragment(), OrderInfoTopLayout.OnTo
             if (order_info == null) return
             getOthreData()
             // allGoodsList must be replaced before setGoodsList and the count text read it.
-            allGoodsList = order_info!!.goodsLists
+            allGoodsList = order_info!!.getGoodsLists().toMutableList()
             setOrderShowAddress()
             setShopinfo()
             setLgisOrderInfo()
@@ -348,7 +348,7 @@ abstract class BaseOrderInfoFragment : CustomFragment(), OrderInfoTopLayout.OnTo
     private fun setBargainPriceInfo() {
         val orderType = order_info!!.orderType
         // The bargain block shows only for BAN orders. A null orderType hides it.
-        if (orderType == null || orderType != OrderTypes.BAN.getCode()) {
+        if (orderType == null || orderType != OrderTypes.BAN.code) {
             requireView().findViewById<LinearLayout>(R.id.order_info_bargain_linear)
                 .visibility = View.GONE
         } else {
@@ -420,7 +420,7 @@ abstract class BaseOrderInfoFragment : CustomFragment(), OrderInfoTopLayout.OnTo
             // The order code is always the first row, followed by the server-supplied additList.
             // orderInfo must already be set.
             messlist.add("订单编号:   " + order_info!!.orderCode)
-            messlist.addAll(orderInfo!!.additList)
+            messlist.addAll(orderInfo!!.getAdditList())
             return messlist
         }
 

@@ -24,7 +24,7 @@ class OrderInfoPriceAdapter(context: Context) : BaseRvAdapter<OrderInfoPriceData
 
     override fun convert(holder: ItemView, t: OrderInfoPriceData, position: Int, itemCount: Int) {
         holder.setText(R.id.order_info_price_item_name, t.name!!)
-        holder.setText(R.id.order_info_price_item_price, t.showPrice.toString() + "")
+        holder.setText(R.id.order_info_price_item_price, t.getShowPrice().toString() + "")
         // Only the first row shows the toggle icon.
         if (position == 0) {
             holder.setVisible(R.id.order_info_price_item_stat, true)

@@ -132,7 +132,7 @@ class PlatformOrderFragment : BaseOrderInfoFragment() {
             view!!.findViewById<LinearLayout>(R.id.order_info_info_report).visibility = View.GONE
             downTime = 0
             val mainState = order_info!!.stateInfo!!.mainState
-            var orderStateBean = AppUntil.getOrderTopBeanStatus(mainState!!, getTopData()!!, "")
+            var orderStateBean = AppUntil.getOrderTopBeanStatus(mainState!!, topData!!, "")
             // Payment-confirming (300) and closed (200) orders never show the top button, whatever
             // their table entry sets.
             if (mainState == 300) {

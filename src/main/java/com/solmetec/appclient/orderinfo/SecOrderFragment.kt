@@ -88,7 +88,7 @@ class SecOrderFragment : BaseOrderInfoFragment() {
         // entry gives.
         if (order_info != null) {
             downTime = 0
-            var orderStateBean = AppUntil.getOrderTopBeanStatus(order_info!!.stateInfo!!.mainState!!, getTopData()!!, "")
+            var orderStateBean = AppUntil.getOrderTopBeanStatus(order_info!!.stateInfo!!.mainState!!, topData!!, "")
             view!!.findViewById<OrderInfoTopLayout>(R.id.order_info_toplinear)
                     .setTopStatInfo(order_info!!, orderStateBean)
         }

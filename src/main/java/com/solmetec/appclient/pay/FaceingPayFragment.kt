@@ -68,12 +68,12 @@ class FaceingPayFragment : CustomFragment(), TextWatcher, DialogInterface.OnDism
         viewModel!!.commitOrderOk().observe(this, Observer {
             toWingsPay(it!!["orderCode"].toString(), it!!["orderAmount"].toString())
         })
-        viewModel!!.manjianAc.observe(this, Observer {
+        viewModel!!.getManjianAc().observe(this, Observer {
             //处理满减活动
             manjianInfo = it
             dealPrice();
         })
-        viewModel!!.commitOrderPriceErr.observe(this, Observer {
+        viewModel!!.getCommitOrderPriceErr().observe(this, Observer {
             //处理异常
             dealPriceErrCode(it!!["code"]!!, it!!["data"]!!)
         })

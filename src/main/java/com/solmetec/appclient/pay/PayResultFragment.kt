@@ -124,11 +124,11 @@ class PayResultFragment : CustomFragment() {
 
     private fun updataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel!!.payOk.observe(this, Observer {
+        viewModel!!.getPayOk().observe(this, Observer {
             // it!! throws if payOk ever holds null.
             setInfo(it!!)
         })
-        viewModel!!.reCouponCounts.observe(this, Observer {
+        viewModel!!.getReCouponCounts().observe(this, Observer {
             setCouponCountStr(it)
         })
     }

@@ -95,18 +95,18 @@ class PayorderFragment : ListFragment<Map<String, Any>>() {
     private fun updataUi() {
         setBaseUpdata(viewModel!!)
         //支付方式
-        viewModel!!.listData.observe(this, Observer<List<Map<String, Any>>> { info -> setData(info!!) })
-        viewModel!!.cancelData.observe(this, Observer<Int> { info ->
+        viewModel!!.getListData().observe(this, Observer<List<Map<String, Any>>> { info -> setData(info!!) })
+        viewModel!!.getCancelData().observe(this, Observer<Int> { info ->
             if (info != null && info == 1) {
                 cancelOrderok()
                 // Reset to 0 after handling so a later delivery of the same value does not run
                 // cancelOrderok again.
-                viewModel!!.cancelData.postValue(0)
+                viewModel!!.getCancelData().postValue(0)
             }
         }
         )
         viewModel!!.getpayOkData().observe(this, Observer<Map<String, Any>> { info -> payOrderOk(info!!) })
-        viewModel!!.assablInfoData.observe(this, Observer<OrderMemberInfo> { info->setAssablInfo(info)})
+        viewModel!!.getAssablInfoData().observe(this, Observer<OrderMemberInfo> { info->setAssablInfo(info)})
     }
 
     fun cancelOrderok() {

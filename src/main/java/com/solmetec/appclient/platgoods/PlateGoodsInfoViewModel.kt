@@ -30,7 +30,7 @@ class PlateGoodsInfoViewModel(context: Application) : BaseViewModel(context) {
         super.onResponse(url, data)
         // Only this endpoint is handled; other URLs reach the base class alone.
         if (url == "${ConstanceParent.BASE_URL}/client/evaluate/getGoodGoodsEvaluate") {
-            getGoodsCommentLiveData().postValue(data.data)
+            getGoodsCommentLiveData().postValue(data.getData())
         }
     }
 

@@ -61,29 +61,29 @@ class RegisterFragment : CustomFragment(), TextWatcher {
 
     private fun upDataUi() {
         setBaseUpdata(viewModel!!)
-        this.viewModel!!.imgVcodeSid.observe(this, Observer {
+        this.viewModel!!.getImgVcodeSid().observe(this, Observer {
             setImgVcodeSid(it!!.imgBase64, it.sid)
         })
-        this.viewModel!!.phoneCodeStat.observe(this, Observer {
+        this.viewModel!!.getPhoneCodeStat().observe(this, Observer {
             if (it != null && it == 1) {
                 getPhoneCodeOK()
                 // LiveData hands its last value to any new observer. Resetting to 0 stops a
                 // re-observe from restarting the countdown on a stale 1.
-                this.viewModel!!.phoneCodeStat.postValue(0)
+                this.viewModel!!.getPhoneCodeStat().postValue(0)
             }
         })
 
-        this.viewModel!!.checkStat.observe(this, Observer {
+        this.viewModel!!.getCheckStat().observe(this, Observer {
             if (it != null) {
                 checkCodeOk(it.data.toString())
             }
         })
 
-        this.viewModel!!.refreshStat.observe(this, Observer {
+        this.viewModel!!.getRefreshStat().observe(this, Observer {
             if (it != null && it == 1) {
                 refreshCode()
                 // Reset for the same reason, so a replayed 1 does not fetch another image code.
-                this.viewModel!!.refreshStat.postValue(0)
+                this.viewModel!!.getRefreshStat().postValue(0)
             }
         })
 

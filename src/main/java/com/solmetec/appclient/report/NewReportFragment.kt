@@ -146,10 +146,10 @@ class NewReportFragment : CustomFragment(), SortableNinePhotoLayout.NinePhoneDel
 
     private fun updataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel!!.upPathStat.observe(this, Observer {
+        viewModel!!.getUpPathStat().observe(this, Observer {
             upImgOk(it)
         })
-        viewModel!!.upStat.observe(this, Observer {
+        viewModel!!.getUpStat().observe(this, Observer {
             upInfoOk()
         })
     }

@@ -210,7 +210,7 @@ class SelectAddressFragment : ListFragment<SelectAddrInfo>(),
 
     private fun updataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel!!.listData.observe(this, Observer {
+        viewModel!!.getListData().observe(this, Observer {
             setAddressList(it)
         })
     }

@@ -34,7 +34,8 @@ open class BaseSelectDialog : DialogFragment(), View.OnClickListener, ViewPager.
     private var mView: View? = null
     private var listener: SubSelectDialogListener? = null
     private var dissListener: DialogInterface.OnDismissListener? = null
-    var mAdapter: SelectItemPagerAdapter? = null
+    @get:JvmName("mAdapterGet") var mAdapter: SelectItemPagerAdapter? = null
+    fun getMAdapter() = mAdapter
     private var dialogHeight: Int = 0
     private var selectId: String? = null
     private var selectMony: String? = null
@@ -237,13 +238,13 @@ open class BaseSelectDialog : DialogFragment(), View.OnClickListener, ViewPager.
      * outlives this view, so onDestroyView must remove these same observer instances.
      */
     private fun upDataUi() {
-        viewModel!!.cardListData.observeForever(cardListObserver)
-        viewModel!!.cardErrData.observeForever(cardErrObserver)
-        viewModel!!.redListData.observeForever(redListObserver)
-        viewModel!!.redErrData.observeForever(redErrObserver)
+        viewModel!!.getCardListData().observeForever(cardListObserver)
+        viewModel!!.getCardErrData().observeForever(cardErrObserver)
+        viewModel!!.getRedListData().observeForever(redListObserver)
+        viewModel!!.getRedErrData().observeForever(redErrObserver)
     }
 
-    var cardListObserver = Observer<Map<String, Any>> {
+    var cardListObserver = Observer<Map<String, Any?>> {
         setCardList(it)
     }
 
@@ -251,7 +252,7 @@ open class BaseSelectDialog : DialogFragment(), View.OnClickListener, ViewPager.
         setCardErr(it)
     }
 
-    var redListObserver = Observer<Map<String, Any>> {
+    var redListObserver = Observer<Map<String, Any?>> {
         setRedList(it)
     }
 
@@ -262,19 +263,19 @@ open class BaseSelectDialog : DialogFragment(), View.OnClickListener, ViewPager.
     /**
      * The base implementation ignores the data. Subclasses override it to fill the pages.
      */
-    open fun setCardList(it: Map<String, Any>?) {
+    open fun setCardList(it: Map<String, Any?>?) {
 
     }
 
-    open fun setCardErr(it: ResponseData?) {
+    open fun setCardErr(it: ResponseData) {
 
     }
 
-    open fun setRedList(it: Map<String, Any>?) {
+    open fun setRedList(it: Map<String, Any?>?) {
 
     }
 
-    open fun setRedErr(it: ResponseData?) {
+    open fun setRedErr(it: ResponseData) {
 
     }
 
@@ -300,10 +301,10 @@ open class BaseSelectDialog : DialogFragment(), View.OnClickListener, ViewPager.
      */
     override fun onDestroyView() {
         mAdapter = null
-        viewModel!!.cardListData.removeObserver(cardListObserver)
-        viewModel!!.cardErrData.removeObserver(cardErrObserver)
-        viewModel!!.redListData.removeObserver(redListObserver)
-        viewModel!!.redErrData.removeObserver(redErrObserver)
+        viewModel!!.getCardListData().removeObserver(cardListObserver)
+        viewModel!!.getCardErrData().removeObserver(cardErrObserver)
+        viewModel!!.getRedListData().removeObserver(redListObserver)
+        viewModel!!.getRedErrData().removeObserver(redErrObserver)
         dissListener = null
         listener = null
         super.onDestroyView()

@@ -12,7 +12,7 @@ class CardSelectDialog : BaseSelectDialog() {
         getCardList()
     }
 
-    override fun setCardList(datas: Map<String?, Any?>?) {
+    override fun setCardList(datas: Map<String, Any?>?) {
         var canUse: MutableList<MutableMap<String, Any>> = ArrayList<MutableMap<String, Any>>()
         var canNotUse: MutableList<MutableMap<String, Any>> = ArrayList<MutableMap<String, Any>>()
         // A null map, a missing key or a value of another type is swallowed here. A list whose
@@ -28,9 +28,9 @@ class CardSelectDialog : BaseSelectDialog() {
         setTabText(canUse.size, canNotUse.size)
         // Page 0 shows usable coupons and page 1 unusable ones. Pages not yet created are skipped.
         val fg1 = getMAdapter()?.getItemByPosition(0)
-        fg1?.data = canUse
+        fg1?.setData(canUse)
         val fg2 = getMAdapter()?.getItemByPosition(1)
-        fg2?.data = canNotUse
+        fg2?.setData(canNotUse)
     }
 
     override fun setCardErr(it: ResponseData) {

@@ -72,7 +72,7 @@ class CardSelectFragment : ListFragment<Map<String, Any>>() {
      * Returns an empty string when there is no listener or nothing is selected.
      */
     fun getSelectId(): String {
-        val selectId = listener?.selectId
+        val selectId = listener?.getSelectId()
         if (selectId != null) {
             return selectId
         }
@@ -88,9 +88,9 @@ class CardSelectFragment : ListFragment<Map<String, Any>>() {
         getMAdapter()?.notifyDataSetChanged()
     }
 
-    override val pageType: Int
-        get() = PageStats.PAGE_COUNPON
+    override fun getPageType(): Int =
+        PageStats.PAGE_COUNPON
 
-    override val callBackData: Any
-        get() = CallBackData(R.mipmap.not_coupon, "您暂无可以使用的优惠券～", "")
+    override fun getCallBackData(): Any =
+        CallBackData(R.mipmap.not_coupon, "您暂无可以使用的优惠券～", "")
 }

@@ -12,7 +12,7 @@ class RedSelectDialog : BaseSelectDialog() {
         getRedList()
     }
 
-    override fun setRedList(datas: Map<String?, Any?>?) {
+    override fun setRedList(datas: Map<String, Any?>?) {
         var canUse: MutableList<MutableMap<String, Any?>> = ArrayList()
         var canNotUse: MutableList<MutableMap<String, Any?>> = ArrayList()
         // A null map, a missing key or a value of another type is swallowed here. The affected
@@ -28,9 +28,9 @@ class RedSelectDialog : BaseSelectDialog() {
         // Page 0 gets the valid list and page 1 the invalid one. Pages not yet created are
         // skipped.
         val fg1 = getMAdapter()?.getItemByPosition(0)
-        fg1?.data = canUse
+        fg1?.setData(canUse)
         val fg2 = getMAdapter()?.getItemByPosition(1)
-        fg2?.data = canNotUse
+        fg2?.setData(canNotUse)
     }
 
     override fun setRedErr(it: ResponseData) {

@@ -53,14 +53,14 @@ class SelectDialogViewModel(context : Application) : BaseViewModel(context) {
 
                 val parser = CommonJSONParser()
                 // The data is put into a string template, so a null payload is parsed as "null".
-                val stringMap =  parser.parse("${data.getData()}")
+                val stringMap =  parser.parse("${data.data}")
                 // Uses postValue so it works off the main thread. If several posts come before the
                 // main thread runs, only the last one is delivered.
                 getCardListData().postValue(stringMap)
             }
             "${ConstanceParent.BASE_URL}/client/redpacket/getUserRedPacketForOrder" ->{
                 val parser = CommonJSONParser()
-                val stringMap =  parser.parse("${data.getData()}")
+                val stringMap =  parser.parse("${data.data}")
                 getRedListData().postValue(stringMap)
             }
         }

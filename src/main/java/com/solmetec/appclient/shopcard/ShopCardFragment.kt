@@ -150,15 +150,15 @@ class ShopCardFragment : ListFragment<ShopCardInfo>(), LocationManager.RefreshLo
 
     private fun upDataUi(){
         setBaseUpdata(viewModel!!)
-        viewModel!!.listData.observe(this, Observer { datas->
+        viewModel!!.getListData().observe(this, Observer { datas->
             setData(datas!!)
         })
-        viewModel!!.deleteStat.observe(this, Observer {
+        viewModel!!.getDeleteStat().observe(this, Observer {
             if(it != null && it == 1){
                 // A delete result of 1 reloads the list and is then reset to 0. LiveData gives its
                 // last value to any new observer, and a leftover 1 would reload again.
                 resetRefrLoad()
-                viewModel!!.deleteStat.postValue(0)
+                viewModel!!.getDeleteStat().postValue(0)
             }
         })
     }

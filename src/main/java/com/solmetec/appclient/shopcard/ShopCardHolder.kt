@@ -49,7 +49,7 @@ class ShopCardHolder(fra: ShopCardFragment) : IItemBind<ShopCardInfo> {
             val rv = holder.getView(R.id.shop_item_bottom_rv) as MyRecyclerView
             // A new adapter is built on each bind so the nested list always matches this row's
             // info.list, which must not be null.
-            rv.setAdapter(ShopCardItemAdapter(context,info.isSlef,list!!,fra!!))
+            rv.setAdapter(ShopCardItemAdapter(context,info.isSlef,list!! as MutableList<MutableMap<String, Any>>,fra!!))
             rv.setLayoutManager(LinearLayoutManager(context))
         }
     }

@@ -153,7 +153,7 @@ class NewOpenCardDialog : Dialog, View.OnClickListener {
             if (isSelcet == true && isValidGoods) {
                 val num = mapItem.num ?: 0
                 val priceData = mapItem.priceInfo
-                val p = priceData.onePrice
+                val p = priceData.getOnePrice()
                 count += num
                 price += num * p
                 add(mapItem)
@@ -318,7 +318,7 @@ class NewOpenCardDialog : Dialog, View.OnClickListener {
                 viewHolder.setText(R.id.card_open_on_item_num, num)
                 val sellerGood = item.sellerGood
                 viewHolder.setText(R.id.card_open_on_item_name, sellerGood?.goodsName)
-                var attrStr = sellerGood?.goodsAttr
+                var attrStr = sellerGood?.getGoodsAttr()
                 viewHolder.setText(R.id.card_open_on_item_mess, attrStr)
 
                 var goodsId = sellerGood?.goodsId
@@ -331,11 +331,11 @@ class NewOpenCardDialog : Dialog, View.OnClickListener {
 
                 var paint = oldPrice.paint
                 paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                if (item.getIsShowActPrice()) {
+                if (item.isShowActPrice) {
 
                    oldPrice.visibility = View.VISIBLE
 
-                    var oldstr = priceData.realOriginalPriceStr
+                    var oldstr = priceData.getRealOriginalPriceStr()
                     oldPrice.setText("￥$oldstr")
 
 

@@ -46,6 +46,10 @@ class NewOpenCardViewModel(context: Application) : BaseViewModel(context) {
      * instance, so observers and posts share one object.
      */
     private var newListValue: MutableLiveData<List<OpenCardItem>>? = null
+    @get:JvmName("newListGet") val newList get() = getNewList()
+    @get:JvmName("addStatGet") val addStat get() = getAddStat()
+    @get:JvmName("reduceStatGet") val reduceStat get() = getReduceStat()
+    @get:JvmName("clearStatGet") val clearStat get() = getClearStat()
     fun getNewList(): MutableLiveData<List<OpenCardItem>> {
         return newListValue
             ?: MutableLiveData<List<OpenCardItem>>().also {

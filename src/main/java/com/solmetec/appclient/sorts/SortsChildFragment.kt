@@ -39,7 +39,7 @@ class SortsChildFragment : ListFragment<SortsChildRightBean>() {
     private var leftAdapter: SortsChildLeftAdapter? = null
     var isLeftData = false
 
-    fun setStoreAllBrand(brandList: MutableList<SortsChildLeftBean>?) {
+    fun setStoreAllBrand(brandList: List<SortsChildLeftBean>?) {
         leftAdapter!!.setList(brandList)
         leftAdapter!!.notifyDataSetChanged()
         // The first brand becomes the default selection, and its goods load right away.

@@ -138,7 +138,7 @@ class SortsFragment : CustomFragment(),LocationManager.RefreshLocalLisener,
     }
 
     private fun getAllSortType(adCode: String?) {
-        viewModel?.getAllSortsType(adCode)
+        viewModel?.getAllSortsType(adCode!!)
     }
 
     /**
@@ -159,7 +159,7 @@ class SortsFragment : CustomFragment(),LocationManager.RefreshLocalLisener,
         isResumeoad=true
         super.initData(savedInstanceState)
         val topView=view!!.findViewById<View>(R.id.view_top_sorts)
-        ViewHight(topView)
+        AppUntil.ViewHight(topView)
         initPager()
         setOnClicks()
     }
@@ -308,7 +308,7 @@ class SortsFragment : CustomFragment(),LocationManager.RefreshLocalLisener,
 
     fun setSortsType(typeList:  MutableList<Map<String, Any>>) {
         this.typeList = typeList
-        tabAdapter?.setList(typeList)
+        tabAdapter?.setList(typeList as List<Map<String, Any?>>)
         tabAdapter?.notifyDataSetChanged()
         // A new pager adapter is built for each type list, so fragments from the previous list are
         // not reused under new positions.
@@ -346,7 +346,7 @@ class SortsFragment : CustomFragment(),LocationManager.RefreshLocalLisener,
     }
 
 
-    fun onChangedItem(position: Int, t: MutableMap<String, Any>?) {
+    fun onChangedItem(position: Int, t: Map<String, Any?>?) {
         view!!.findViewById<IndexViewPager>(R.id.sorts_content_pager).setCurrentItem(position)
     }
 

@@ -10,6 +10,8 @@ import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.net.NetCall
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.sorts.bean.SortsBrandData
+import com.solmetec.appclient.sorts.bean.SortsChildLeftBean
+import com.solmetec.appclient.sorts.bean.SortsChildRightBean
 import com.solmetec.appclient.sorts.bean.SortsGoodsListData
 
 /**
@@ -54,7 +56,7 @@ class SortsViewModel(context:Application) :BaseViewModel(context){
             override fun onResponse(url: String, data: ResponseData) {
                 // The listener ignores any other URL.
                 if(url== ConstanceParent.SORTS_GOODS_LIST_URL){
-                    val list=data.data as ListBean?
+                    val list=data.data as ListBean<SortsChildRightBean>?
                     val sellGoodsOkData=SortsGoodsListData(itemPosition,list,null)
                     // postValue may be called off the main thread. If several posts land before
                     // the main thread runs, observers see only the last.
@@ -82,7 +84,7 @@ class SortsViewModel(context:Application) :BaseViewModel(context){
 
             override fun onResponse(url: String, data: ResponseData) {
                     if(url== ConstanceParent.SORTS_BRAND_LIST_URL){
-                        val brandInfo=data.data as List<Map<String,Any>>?
+                        val brandInfo=data.data as List<SortsChildLeftBean>?
                         val allBrandData=SortsBrandData(itemtabPosition,brandInfo)
                         getBrandList().postValue(allBrandData)
                     }

@@ -80,7 +80,7 @@ class TestTwoActivity : CustomActivity(), View.OnClickListener {
      */
     private fun upDataUi() {
         // A null error value or a null mess throws here.
-        viewModel!!.errData.observe(this, Observer {
+        viewModel!!.getErrData().observe(this, Observer {
             AppUntil.toast(this, it!!.mess!!)
         })
         // Each posted TestDataBean replaces the tv_test text with its allAPKUrl; a null value

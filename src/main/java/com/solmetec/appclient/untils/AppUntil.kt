@@ -102,17 +102,16 @@ object AppUntil {
         ShareManager.init(shareConfig)
         var shareListener = object : ShareListener() {
             override fun shareSuccess() {
-                // All three outcomes pass true, so callers can only tell success, failure and
-                // cancel apart by the message text.
-                listener?.callBack(true, "分享成功")
+                // Reported as ToShareListener does: 5, then 1 success, 2 failure, 3 cancel.
+                listener?.callBack(5L, 1L, "分享成功", null)
             }
 
             override fun shareFailure(e: Exception) {
-                listener?.callBack(true, "分享失败")
+                listener?.callBack(5L, 2L, "分享失败", null)
             }
 
             override fun shareCancel() {
-                listener?.callBack(true, "分享取消")
+                listener?.callBack(5L, 3L, "分享取消", null)
             }
 
         }
@@ -147,15 +146,15 @@ object AppUntil {
         Log.i("json", "title"+title+"summary"+summary+"targetUrl"+targetUrl+"thumb"+thumb)
         var shareListener = object : ShareListener() {
             override fun shareSuccess() {
-                listener?.callBack(true, "分享成功")
+                listener?.callBack(5L, 1L, "分享成功", null)
             }
 
             override fun shareFailure(e: Exception) {
-                listener?.callBack(true, "分享失败")
+                listener?.callBack(5L, 2L, "分享失败", null)
             }
 
             override fun shareCancel() {
-                listener?.callBack(true, "分享取消")
+                listener?.callBack(5L, 3L, "分享取消", null)
             }
 
         }
@@ -185,19 +184,19 @@ object AppUntil {
             var shareListener = object : ShareListener() {
                 override fun shareSuccess() {
                     if (listener != null) {
-                        listener?.shareSuccess()
+                        listener?.shareBack(3, 1, "分享成功")
                     }
                 }
 
                 override fun shareFailure(e: Exception) {
                     if (listener != null) {
-                        listener?.shareFailure("")
+                        listener?.shareBack(3, 2, "")
                     }
                 }
 
                 override fun shareCancel() {
                     if (listener != null) {
-                        listener?.shareFailure("取消分享")
+                        listener?.shareBack(3, 3, "取消分享")
                     }
                 }
 
@@ -363,7 +362,7 @@ object AppUntil {
      * 地理逆反编码
      */
     interface PositionListener {
-        fun posi(address: RegeocodeAddress)
+        fun posi(address: RegeocodeAddress?)
     }
 
     fun getPosiInfo(context: Context, pisiLng: LatLng, lisener: PositionListener) {
@@ -571,11 +570,11 @@ object AppUntil {
       fun getMeList(isShowBindCode:Boolean):List<MeData>{
         var meList = ArrayList<MeData>()
           meList.add(MeData("我的地址",R.mipmap.me_address,AddressManagerActivity::class.java,true,0))
-          meList.add(MeData("邀请有奖",R.mipmap.me_jiang,null,none = false,ignore = 1))
-          meList.add(MeData("合作加盟",R.mipmap.me_hezuo,null,none = false,ignore = 2))
-          meList.add(MeData("常见问题",R.mipmap.me_answer,WebActivity::class.java,none = false,ignore = 3))
+          meList.add(MeData("邀请有奖",R.mipmap.me_jiang,null,false,1))
+          meList.add(MeData("合作加盟",R.mipmap.me_hezuo,null,false,2))
+          meList.add(MeData("常见问题",R.mipmap.me_answer,WebActivity::class.java,false,3))
           meList.add(MeData("意见反馈",R.mipmap.me_feedback,FeedbackActivity::class.java,true,4))
-          meList.add(MeData("在线客服",R.mipmap.me_kefu,null,none = false,ignore = 5))
+          meList.add(MeData("在线客服",R.mipmap.me_kefu,null,false,5))
           meList.add(MeData("我的活动",R.mipmap.me_event,EventActivity::class.java,true,6))
         if(isShowBindCode){
             meList.add(MeData("商品绑码",R.mipmap.mine_scan,CommodityBindCodeFirstStepActivity::class.java,true,7))
@@ -932,15 +931,15 @@ object AppUntil {
         for(item in orderStatus){
             if(item.isContained(status,orderType)){
                 if(status == 600){
-                    item.show = "true"
+                    item.isShow = "true"
                     if(isComment == 1 || isComment == 3){
                         item.bnt_text = "查看评价"
-                        item.show = "true"
+                        item.isShow = "true"
                     }else if(isComment == 0){
                         item.bnt_text = "评价"
-                        item.show = "true"
+                        item.isShow = "true"
                     }else{
-                        item.show = "false"
+                        item.isShow = "false"
                     }
                 }
                 return item

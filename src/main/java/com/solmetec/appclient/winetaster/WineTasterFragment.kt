@@ -76,15 +76,15 @@ class WineTasterFragment : CustomFragment(), WineTasterActivitiesAdapter.OnItemC
 
     private fun initViewModel() {
         viewModel.apply {
-            recommdActivitiesLiveData.observe(this@WineTasterFragment, Observer {
+            getRecommdActivitiesLiveData().observe(this@WineTasterFragment, Observer {
                 setRecommendActivities(it)
             })
-            wineTasterLsLiveData.observe(this@WineTasterFragment, Observer {
+            getWineTasterLsLiveData().observe(this@WineTasterFragment, Observer {
                 setWineTasterLs(it?.dataList)
             })
             // Failures come through one shared stream. onPageError tells them apart by request
             // URL.
-            errData.observe(this@WineTasterFragment, Observer {
+            getErrData().observe(this@WineTasterFragment, Observer {
                 onPageError(it)
             })
         }

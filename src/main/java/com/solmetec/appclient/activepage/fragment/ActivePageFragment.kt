@@ -401,7 +401,7 @@ class ActivePageFragment : CustomFragment(), AllView {
                 var list=it.getHrefConf()
                 picNavView!!.setData(list,it.lineStyle)
             }else if (it.unitType==EnumUnitType.UNIT_WENZIBIAOTI.type){
-                var  textLayoutView=TextLayoutView(context);
+                var  textLayoutView=TextLayoutView(requireContext());
                 textLayoutView.layoutParams= pmpvLp
                 requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).addView(textLayoutView)
                 textLayoutView.setViewState(it)
@@ -418,7 +418,7 @@ class ActivePageFragment : CustomFragment(), AllView {
                   requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).addView(pmpv)
                   pmpv.setData(it)
             } else if (it.unitType==EnumUnitType.UNIT_PINPAIGUAN_ONE.type||it.unitType==EnumUnitType.UNIT_PINPAIGUAN_TWO.type){
-                var  brandView= BrandView(context)
+                var  brandView= BrandView(requireContext())
                 brandView.layoutParams= pmpvLp
                 requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).addView(brandView)
                 // Type 60 is given its unit data with null goods and makes no goods request. The
@@ -436,19 +436,19 @@ class ActivePageFragment : CustomFragment(), AllView {
                     })
                 }
             } else if (it.unitType==EnumUnitType.UNIT_SHUANGPIN_TUIJIAN.type){
-                 var  commodityView= CommodityView(context)
+                 var  commodityView= CommodityView(requireContext())
                 commodityView.layoutParams= pmpvLp
                 requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).addView(commodityView)
                 commodityView.setData(it,viewModelHomeView)
             } else if (it.unitType==EnumUnitType.UNIT_PINGPAIQIANG.type){
-                var  brandWallView= BrandWallView(context)
+                var  brandWallView= BrandWallView(requireContext())
                 brandWallView.layoutParams= pmpvLp
                 requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).addView(brandWallView)
                 // Uses the fragment's pageCode, not the unit's. The !! throws if it was set to
                 // null.
                 brandWallView.setData(pageCode!!.toInt(),it.unitCode,it.details)
             } else if (it.unitType==EnumUnitType.UNIT_TUIJIAN_SHUANGJIA.type){
-                 var  recommend= RecommendBusinessView(context)
+                 var  recommend= RecommendBusinessView(requireContext())
                 recommend.layoutParams= pmpvLp
                 requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).addView(recommend)
                 val localInfo = LocationManager.getInstance().getSelectLocation()

@@ -26,7 +26,7 @@ class BargainAddressAdapter(context: Context, listener: BargainAddressListener?)
 
     fun getSeleItemId(selePosition: Int): String {
         val itemBo = getItem(selePosition)
-        return itemBo.getIdVal()
+        return itemBo.idVal
     }
 
     private var selePo: Int = 0
@@ -37,9 +37,9 @@ class BargainAddressAdapter(context: Context, listener: BargainAddressListener?)
 
     override fun convert(holder: BHelper, info: AddressInfo, position: Int, itemCount: Int) {
         // The address line is the address followed directly by the room number, with no separator.
-        val address = "" + info.getAddress() + info.getRoomNum()
-        holder.setText(R.id.bargain_address_item_name, info.getFullName())
-        holder.setText(R.id.bargain_address_item_tel, info.getPhone())
+        val address = "" + info.address + info.roomNum
+        holder.setText(R.id.bargain_address_item_name, info.fullName)
+        holder.setText(R.id.bargain_address_item_tel, info.phone)
         holder.setText(R.id.bargain_address_item_mess, address)
         if (position === selePo) {
             holder.setImageDrawable(R.id.bargain_address_item_stat, BitmapUntil.getBitmap(mContext, R.mipmap.bargain_address_select))

@@ -37,9 +37,9 @@ class BargainGoAdapter(context: Context, listener: BargainGoAdapter.OnItemClickl
         bargain_go_item_img.setBackground(bitMapBg)
 
         val item_img = holder.getView<AppImageView>(R.id.bargain_go_item_img)
-        SimpleLoader.loadImage(item_img, item.getGoodsDefImg(), R.mipmap.default_head)
+        SimpleLoader.loadImage(item_img, item.goodsDefImg, R.mipmap.default_head)
 
-        holder.setText(R.id.bargain_go_item_name, item.getGoodsName())
+        holder.setText(R.id.bargain_go_item_name, item.goodsName)
         val showPrice = item.bargainPriceStr + "元"
         holder.setText(R.id.bargain_go_item_price, showPrice)
 
@@ -86,7 +86,7 @@ class BargainGoAdapter(context: Context, listener: BargainGoAdapter.OnItemClickl
         // adapterPosition is used because this callback receives no bound position.
         var pos = holder.adapterPosition
         val itemInfo: BargainTaskBean = getList().get(pos)
-        var ends = itemInfo.endTimes
+        var ends = itemInfo.getEndTimes()
         var difTime = ends - System.currentTimeMillis()
         val downs: DownView? = holder.getView<DownView>(R.id.bargain_go_item_down)
         if (difTime > 0) {

@@ -26,11 +26,11 @@ class BargainGoodsAdapter(context: Context, listener: BargainGoodsAdapterListene
     override fun convert(holder: ItemView, info: BargainGoodsBean, position: Int, itemCount: Int) {
 
         val item_img = holder.getView<ImageView>(R.id.bargain_goodslist_item_img)
-        SimpleLoader.loadImage(item_img, info.getGoodsInfo()!!.getGoodsDefImg(), R.mipmap.default_img4)
-        holder.setText(R.id.bargain_goodslist_item_name, info.getGoodsInfo()!!.getGoodsName())
-        holder.setText(R.id.bargain_goodslist_item_count, "" + info.getTaskOriginateNum())
+        SimpleLoader.loadImage(item_img, info.goodsInfo!!.goodsDefImg, R.mipmap.default_img4)
+        holder.setText(R.id.bargain_goodslist_item_name, info.goodsInfo!!.goodsName)
+        holder.setText(R.id.bargain_goodslist_item_count, "" + info.taskOriginateNum)
         // The price is turned into a String first because douToStr is given text.
-        var priceStr = com.solmetec.appclient.untils.PriceUntil.douToStr("" + info.getBargainPrice())
+        var priceStr = com.solmetec.appclient.untils.PriceUntil.douToStr("" + info.bargainPrice)
         holder.setText(R.id.bargain_goodslist_item_price, priceStr)
 
         /**

@@ -16,11 +16,11 @@ class BargainHelpsAdapter(context: Context) : BaseRvAdapter<BargainHelps>(contex
 
     override fun convert(holder: ItemView, info: BargainHelps, position: Int, itemCount: Int) {
         val item_img = holder.getView<AppImageView>(R.id.bargain_helps_item_img)
-        SimpleLoader.loadImage(item_img,info.getHeads(),R.mipmap.default_head)
-        holder.setText(R.id.bargain_helps_item_name,info.getUserName())
-        holder.setText(R.id.bargain_helps_item_tel,info.getTels())
+        SimpleLoader.loadImage(item_img,info.heads,R.mipmap.default_head)
+        holder.setText(R.id.bargain_helps_item_name,info.userName)
+        holder.setText(R.id.bargain_helps_item_tel,info.tels)
         // The amount is turned into a String first because douToStr is given text.
-        var p = com.solmetec.appclient.untils.PriceUntil.douToStr("" + info.getBargainAmount())
+        var p = com.solmetec.appclient.untils.PriceUntil.douToStr("" + info.bargainAmount)
         holder.setText(R.id.bargain_helps_item_price,p)
     }
 }

@@ -65,7 +65,7 @@ class BargainInfoTwoAdapter(context: Context,private var frag:BargainInfoChildFr
                 // Sold count is limit minus stock, e.g. limit 200, stock 150 gives 50 sold, ratio
                 // 0.25, progress 50.
                 var num = globalNumLimit-stock
-                var per= PriceUntil.getPercent(globalNumLimit,num)
+                var per= PriceUntil.getPercent(globalNumLimit.toDouble(),num.toDouble())
                 var proNameStr ="已售$per"
 
                 holder.setText(R.id.bargain_info_child_item_two_proname,proNameStr)

@@ -2,7 +2,7 @@ package com.solmetec.appclient.bargain.adapter
 
 interface OnItemChangelistener {
     /**
-     * Receives the changed position and its string value, which may be null.
+     * Receives the changed position and its string value.
      */
-    fun onChangedItem(position: Int, item: String?)
+    fun onChangedItem(position: Int, item: String)
 }

@@ -31,12 +31,12 @@ class BargainTaskBean :Serializable{
      */
     var nowTime_days:Long=System.currentTimeMillis()
 
-    fun getBargainPriceStr():String{
+    val bargainPriceStr:String get(){
         var showPrice = bargainAmount ?: 0L
         // A null bargainAmount is shown as zero rather than failing.
         return PriceUntil.douToStr(showPrice.toString()+"")
     }
-    fun getHelpList():ArrayList<BargainHelps>{
+    val helpList:ArrayList<BargainHelps> get(){
         return helps?:ArrayList<BargainHelps>()
     }
     /**

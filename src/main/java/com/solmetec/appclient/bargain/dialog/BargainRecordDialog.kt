@@ -172,17 +172,17 @@ class BargainRecordDialog : Dialog, View.OnClickListener, BargainRecordListener,
      * clickType 1 opens the order, 2 opens the bargain detail; any other value does nothing and
      * leaves the dialog open.
      */
-    override fun onClick(position: Int, clickType: Int, itemData: BargainTaskBean) {
+    override fun onClick(position: Int, clickType: Int, itemData: BargainTaskBean?) {
         if (clickType == 1) {
             val tIn = Intent(context, OrderInfoActivty::class.java)
-            tIn.putExtra("orderCode", itemData.orderCode)
+            tIn.putExtra("orderCode", itemData!!.orderCode)
             // The cast selects the Serializable overload of putExtra.
             tIn.putExtra("orderType", itemData.orderType as Serializable)
             context.startActivity(tIn)
             dismiss()
         } else if (clickType == 2) {
             val context = this.context
-            BargainDetailActivity.toBargainDetail(context, "" + itemData.taskCode)
+            BargainDetailActivity.toBargainDetail(context, "" + itemData!!.taskCode)
             dismiss()
         }
 

@@ -12,6 +12,6 @@ interface OnBargainContentListener {
      * @param actionType 操作类型
      */
 
-    fun onActionDo(actionType: Int, bean: BargainTaskBean)
+    fun onActionDo(actionType: Int, bean: BargainTaskBean?)
 
 }

@@ -151,6 +151,7 @@ class BrandHomeShopCardDialog(context: FragmentActivity, shoppingCartId: String,
         }
     }
 
+    @get:JvmName("cardListGet") val cardList get() = getCardList()
     /**
      * Throws if called before onCreate has created the adapter.
      */

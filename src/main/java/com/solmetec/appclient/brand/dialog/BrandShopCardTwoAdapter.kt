@@ -70,7 +70,7 @@ class BrandShopCardTwoAdapter(context: Context, itemListener: OnCardTwoClickList
      * This adapter only ever sends type 1.
      */
     interface OnCardTwoClickListener {
-        fun itemTowClick(type: Int, position: Int, item: OpenCardItem?)
+        fun itemTowClick(type: Int, position: Int, item: OpenCardItem)
     }
 
 }

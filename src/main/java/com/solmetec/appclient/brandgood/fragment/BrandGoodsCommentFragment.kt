@@ -8,7 +8,7 @@ import com.solmetec.appclient.base.CustomFragment
  */
 class BrandGoodsCommentFragment : CustomFragment() {
 
-    override val contentId: Int
-        get() = R.layout.frag_brand_goods_comment
+    override fun getContentId(): Int
+        = R.layout.frag_brand_goods_comment
 
 }

@@ -197,7 +197,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
 
         // The observer is registered before initData requests the comments, so the first result is
         // delivered.
-        viewModel?.goodsCommentLiveData?.observe(this, {
+        viewModel?.getGoodsCommentLiveData()?.observe(this, {
             setGoodsCommentData(it)
         })
 
@@ -435,7 +435,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
             goodsId,
             "0",
             "detail",
-            localInfo!!.getAdCode(),
+            localInfo!!.adCode,
             object : NetCall.ResponseListener {
                 override fun onResponse(url: String, data: ResponseData) {
 
@@ -453,7 +453,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
                                 cards = cardList!!.subList(0, 3)
                             }
                             if (cardAdapter != null) {
-                                cardAdapter!!.setList(cards)
+                                cardAdapter!!.setList(cards as List<Map<String, Any>>?)
                             }
                             if (cardAdapter != null) {
                                 cardAdapter!!.notifyDataSetChanged()
@@ -483,7 +483,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
             goodsId,
             "0",
             "dialog",
-            localInfo!!.getAdCode(),
+            localInfo!!.adCode,
             object : NetCall.ResponseListener {
                 override fun onResponse(url: String, data: ResponseData) {
                     val couponList = CommonJSONParser().parseJSONArray(
@@ -527,7 +527,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
         repository!!.shopRecommendList(brandShopId, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
 
-                brandGoodsAdapter!!.setListData(data.data as List<*>?)
+                brandGoodsAdapter!!.setListData(data.data as List<BrandShopDetailsGoodsBean>)
 
             }
 

@@ -12,8 +12,10 @@ class GoodsInfoActListData: Serializable {
     var endTime: String? = null                          //结束时间
     var createdTime: String? = null                 //创建时间
     var createdUser: String? = null                  //创建人
-    var activityName: String? = null                     //活动名称
-    var type: Int?=0                            //活动类型
+    @get:JvmName("activityNameGet") var activityName: String? = null                     //活动名称
+    @get:JvmName("typeGet") var type: Int?=0                            //活动类型
+    fun getActivityName() = activityName
+    fun getType() = type
     var code: String? = null                              //活动编号
     /**
      * Unlike the other numbers this starts as null rather than 0, so an unset limit stays distinct

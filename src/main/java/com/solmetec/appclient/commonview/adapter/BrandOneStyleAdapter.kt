@@ -29,7 +29,7 @@ class BrandOneStyleAdapter(context: Context?, list: List<UnitListBean.BrandListB
         holder?.setOnClickListener(R.id.lt_item_brand_style, View.OnClickListener { v ->
             when(item.action){
                 // String templates turn a null id into the text "null" rather than failing.
-                0->  CommdityActivity.toCommdity(mContext,"${item.sellerCode}","${item.shopId}","${item.goodsId}", activityCode = "", ActivityType = "")
+                0->  CommdityActivity.toCommdity(mContext,"${item.sellerCode}","${item.shopId}","${item.goodsId}", thematicCode = "", actType = "")
                 1->  CommodityView.toActivePage(mContext, item.pageCode)
                 2->{ GlobalHistoryActivity.toGlobal(mContext!!) }
                 3-> {

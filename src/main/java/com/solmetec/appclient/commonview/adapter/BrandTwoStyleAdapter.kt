@@ -29,7 +29,7 @@ class BrandTwoStyleAdapter(context: Context?, list: List<GoodsGetListBean.DataLi
         holder?.setOnClickListener(R.id.lt_item_brand_two_stytle, View.OnClickListener {
             // The activity code and type are always empty here, so detail opens without activity
             // context.
-            CommdityActivity.toCommdity(mContext,"${item.sellerCode}","${item.shopId}","${item.goodsId}", activityCode = "", ActivityType = "")
+            CommdityActivity.toCommdity(mContext,"${item.sellerCode}","${item.shopId}","${item.goodsId}", thematicCode = "", actType = "")
         })
         // sellerPrice goes through PriceUntil.douToStr, then through ToolUntil.ToDBC, before it is
         // shown.

@@ -29,7 +29,7 @@ class CommodityOneStytleAdapter(context: Context?, list: List<GoodsGetListBean.D
         holder?.setText(R.id.tv_title,item.goodsName)
         holder?.setOnClickListener(R.id.lt_item, View.OnClickListener {
             // activityType is forwarded so the detail page can keep the activity context.
-            CommdityActivity.toCommdity(mContext,"${item.sellerCode}","${item.shopId}","${item.goodsId}", activityCode = "", ActivityType =  "${item.activityType}")
+            CommdityActivity.toCommdity(mContext,"${item.sellerCode}","${item.shopId}","${item.goodsId}", thematicCode = "", actType =  "${item.activityType}")
         })
         // The normal price shows when there is no activity (type 0) or the activity is not running
         // (activityIng != 1). Otherwise the activity price is the main price and the seller price

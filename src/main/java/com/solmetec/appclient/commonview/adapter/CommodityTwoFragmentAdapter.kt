@@ -44,11 +44,11 @@ class CommodityTwoFragmentAdapter(context: Context?, list: MutableList<DataListB
         //详情
         holder?.setOnClickListener(R.id.lt_item_two,object : View.OnClickListener{
             override fun onClick(it: View?) {
-                // Each id is concatenated with "", so a null id is passed as "null". goodsName is
+                // Each id is concatenated with "", so a null id is passed as "null". thematicCode is
                 // always empty here.
                 CommdityActivity.toCommdity(
                     mContext,
-                    sellerCode = ""+item.sellerCode, shopid = ""+item.shopId, goodsId = ""+item.goodsId, goodsName = "", acttype = ""+ item.activityType
+                    sellerCode = ""+item.sellerCode, shopId = ""+item.shopId, goodsId = ""+item.goodsId, thematicCode = "", actType = ""+ item.activityType
                 )
             }
 

@@ -41,11 +41,11 @@ class CommodityTwoStytleAdapter(context: Context?, list: MutableList<DataListBea
         holder?.setText(R.id.tv_storeName, item.shopName)
         holder?.setOnClickListener(R.id.lt_item_two,object : View.OnClickListener{
             override fun onClick(it: View?) {
-                // Null ids become the string "null" through the "" concatenation, and goodsName is
+                // Null ids become the string "null" through the "" concatenation, and thematicCode is
                 // sent empty.
                 CommdityActivity.toCommdity(
                     mContext,
-                    sellerCode = ""+item.sellerCode, shopid = ""+item.shopId, goodsId = ""+item.goodsId, goodsName = "", acttype = ""+ item.activityType
+                    sellerCode = ""+item.sellerCode, shopId = ""+item.shopId, goodsId = ""+item.goodsId, thematicCode = "", actType = ""+ item.activityType
                 )
             }
 

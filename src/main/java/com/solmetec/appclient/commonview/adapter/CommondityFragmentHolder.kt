@@ -42,7 +42,7 @@ class CommondityFragmentHolder : IItemBind<DataListBean> {
                 // Apps.context is read at click time, and a null value there throws.
                 CommdityActivity.toCommdity(
                     Apps.context!!,
-                    sellerCode = ""+item?.sellerCode, shopid = ""+item?.shopId, goodsId = ""+item?.goodsId, goodsName = "", acttype = ""+ item?.activityType
+                    sellerCode = ""+item?.sellerCode, shopId = ""+item?.shopId, goodsId = ""+item?.goodsId, thematicCode = "", actType = ""+ item?.activityType
                 )
             }
 

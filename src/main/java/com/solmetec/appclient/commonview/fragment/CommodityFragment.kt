@@ -59,7 +59,7 @@ public class CommodityFragment : ListFragment<GoodsGetListBean.DataListBean>() {
         setBaseUpdata(viewModel!!)
         // Null results are ignored. Otherwise paging state and list items are both taken from the
         // response.
-        viewModel!!.goodsPageList.observe(this, Observer<GoodsGetListBean> {
+        viewModel!!.getGoodsPageList().observe(this, Observer<GoodsGetListBean> {
             if (it != null) {
                 setList2(it)
             }

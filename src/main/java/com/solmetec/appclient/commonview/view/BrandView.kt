@@ -24,7 +24,7 @@ import com.solmetec.appclient.history.GlobalHistoryActivity
 import com.solmetec.appclient.views.AppImageView
 
 class BrandView @JvmOverloads constructor(
-    context: Context,
+    context: Context?,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {

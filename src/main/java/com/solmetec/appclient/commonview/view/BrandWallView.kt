@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.layout_brandwall_view.view.*
 /**
  * 品牌墙
  */
-class BrandWallView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
+class BrandWallView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_brandwall_view, this)
     }

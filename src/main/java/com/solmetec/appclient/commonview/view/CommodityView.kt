@@ -34,7 +34,7 @@ import com.solmetec.appclient.seckill.SecKillHomeActivity
 import com.solmetec.appclient.views.onNoDoubleClick
 import kotlinx.android.synthetic.main.layout_commodity_view.view.*
 
-class CommodityView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr),
+class CommodityView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr),
     AllView {
     // One shared list is handed to whichever adapter the style creates. callBack refills it in
     // place, so that adapter sees new items without being replaced.

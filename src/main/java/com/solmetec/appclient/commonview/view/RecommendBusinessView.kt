@@ -14,7 +14,7 @@ import com.solmetec.appclient.views.onNoDoubleClick
 import kotlinx.android.synthetic.main.layout_recommendbusiness_view.view.*
 
 class RecommendBusinessView @JvmOverloads constructor(
-    context: Context,
+    context: Context?,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :

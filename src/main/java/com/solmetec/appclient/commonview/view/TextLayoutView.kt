@@ -11,7 +11,7 @@ import com.solmetec.appclient.event.bean.TypeListItemData
 import kotlinx.android.synthetic.main.layout_textlayoutview.view.*
 
 class TextLayoutView @JvmOverloads constructor(
-    context: Context,
+    context: Context?,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :

@@ -47,7 +47,7 @@ class EvaluateViewModel(context: Application) : BaseViewModel(context) {
         // produced a value.
         when (url) {
             "${ConstanceParent.BASE_URL}/client/evaluate/get",
-            "${ConstanceParent.BASE_URL}/client/evaluate/getByOrder" -> getEvaluates().postValue(data.data)
+            "${ConstanceParent.BASE_URL}/client/evaluate/getByOrder" -> getEvaluates().postValue(data.getData())
             "${ConstanceParent.BASE_URL}/client/evaluate/deleteByCustom" -> getDelEvaState()?.postValue(1)
 
         }

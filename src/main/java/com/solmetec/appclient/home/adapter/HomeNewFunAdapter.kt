@@ -62,7 +62,7 @@ class HomeNewFunAdapter constructor(context: Context) :
             }
             // Logged-out users are sent to login instead, and the target activity is not started.
             if (item.isNeedLogin) {
-                if (AppUntil.isLogin) {
+                if (AppUntil.isLogin()) {
                     mActivity.startActivity(ins)
                 } else {
                     LoginActivity.toLogin(mActivity)

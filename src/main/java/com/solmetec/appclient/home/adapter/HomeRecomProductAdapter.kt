@@ -81,7 +81,7 @@ class HomeRecomProductAdapter : RecyclerView.Adapter<HomeRecomProductHolder> {
                 var classPriStr = ToolUntil.ToDBC("" + data.showClassPriceStr)
                 holder.mTxtRecomProductPrice!!.text = classPriStr
 
-                if (data.isActShowOPrice == true) {
+                if (data.isActShowOPrice() == true) {
                     holder.mTxtRecomProductOldPrice!!.visibility = View.VISIBLE
                     holder.mTxtRecomProductOldPrice!!.text = "￥" + data.showGoodsPriceStr
                     // setFlags replaces all paint flags with strike-through alone, so

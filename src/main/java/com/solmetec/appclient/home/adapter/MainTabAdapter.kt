@@ -29,7 +29,7 @@ class MainTabAdapter(
         val tv = viewHolder!!.getView(R.id.layout_main_tabitem_tv) as TextView
         tv.text = "$item"
 
-        val vw = viewHolder.getView(R.id.layout_main_tabitem_vw)
+        val vw = viewHolder.getView<android.view.View>(R.id.layout_main_tabitem_vw)
 
         val tp = tv.paint
         // Both branches set the styling because item views are recycled.

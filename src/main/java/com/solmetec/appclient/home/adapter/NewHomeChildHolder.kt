@@ -130,10 +130,10 @@ class NewHomeChildHolder:IItemBind<HomeBottomItemData>
         val context = holder.context!!
         val acAdapter = ActicityAdapter(context, activities)
         // Tapping any activity row opens the shop, the same as tapping the card.
-        acAdapter.setCallBack((object : ActicityAdapter.ItemClickCallBack {
+        acAdapter.callBack = (object : ActicityAdapter.ItemClickCallBack {
             override fun itemClick(position: Int, item: GoodsInfoActListData) {
                 toStore(holder.context,info.shopId.toString()+"",shopFirstType,info.sellerCode.toString()+"")
-            }}))
+            }})
         lv.adapter=acAdapter
         // The whole card also opens the shop. The handler ignores rapid repeat taps.
         holder.itemView.onNoDoubleClick {

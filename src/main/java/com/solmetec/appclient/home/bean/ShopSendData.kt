@@ -9,7 +9,7 @@ class ShopSendData : Serializable {
     var minMoneytoSend: Int? = 0
     var maxDistanceToSend: Int? = 0
 
-    fun getMaxDistanse(): String? {
+    val maxDistanse: String? get() {
         // Metres: 1500 shows "<1.5km免费", 1 to 999 shows metres, and zero or below means free
         // citywide. A null value throws.
         return if (maxDistanceToSend!! >= 1000) {
@@ -23,7 +23,7 @@ class ShopSendData : Serializable {
         }
     }
 
-    fun getMoneySendStr(): String? {
+    val moneySendStr: String? get() {
         return PriceUntil.douToStr("" + (minMoneytoSend ?: 0))
     }
 

@@ -14,7 +14,7 @@ class TypesData : Serializable {
     /**
      * Never returns null, so a null name shows as an empty string.
      */
-    fun getGoodsTypeNameStr(): String? {
+    val goodsTypeNameStr: String? get() {
         return if (null != goodsTypeName) goodsTypeName else ""
     }
 }

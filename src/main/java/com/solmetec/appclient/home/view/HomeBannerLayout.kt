@@ -185,7 +185,7 @@ class HomeBannerLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             val params = WebData(4)
             params.url = item.h5Url!!
             params.titleName = "示例应用"
-            params.setBack(true)
+            params.isBack = true
             val ins = Intent(context!!, WebActivity::class.java)
             ins.putExtra("params", params)
             context.startActivity(ins)

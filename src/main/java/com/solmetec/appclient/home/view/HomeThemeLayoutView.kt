@@ -37,7 +37,7 @@ class HomeThemeLayoutView : SimpleLinearLayout {
 
     constructor(context: Context):super(context)
 
-    constructor(context: Context?, attrs: AttributeSet?):super(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?):super(context, attrs, 0)
 
     override fun inits() {
         // The four id arrays are index-aligned: entry i of each belongs to tile i, and setValue

@@ -55,11 +55,11 @@ class MainSeconedLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
         findViewById<MyRecyclerView>(R.id.main_sconed_shop_goods).adapter = goodsAdapter
         // Tag clicks, the card itself and the head image all lead to the same shop page through
         // toShop.
-        tagsAdapter?.setListener(object : MainSedTagListener {
+        tagsAdapter?.listener = object : MainSedTagListener {
             override fun onItemClick() {
                 toShop()
             }
-        })
+        }
 
         setOnClickListener {
             toShop()
@@ -101,7 +101,7 @@ class MainSeconedLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
         }
     }
 
-    fun setTagsList(list: MutableList<ActivityItem>?) {
+    fun setTagsList(list: List<ActivityItem>?) {
         // A null list leaves the tags already in the adapter as they were.
         list?.let {
             val showList = if (it.size > 3) {
@@ -113,7 +113,7 @@ class MainSeconedLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
             tagsAdapter?.notifyDataSetChanged()
         }
     }
-    fun setGoodsList(list: MutableList<NewMainLoShopGoods>?) {
+    fun setGoodsList(list: List<NewMainLoShopGoods>?) {
         // The goods row and the bottom view are always toggled opposite each other. An empty or
         // null list shows only the bottom view.
         if (list == null || list.size <= 0) {

@@ -16,7 +16,7 @@ import com.solmetec.applib.view.imageview.OvalImageView
 
 import java.io.Serializable
 
-class MiddleAdItem(context: Context) : LinearLayout(context) {
+class MiddleAdItem(context: Context?) : LinearLayout(context) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.middle_ad_item_view,this)
@@ -38,7 +38,7 @@ class MiddleAdItem(context: Context) : LinearLayout(context) {
                     val params = WebData(4)
                     params.url = h5Url!!
                     params.titleName = "示例商城"
-                    params.back = true
+                    params.isBack = true
                     val ins = Intent(context, WebActivity::class.java)
                     // The cast selects the Serializable overload of putExtra, so WebData must
                     // implement Serializable or the cast fails.

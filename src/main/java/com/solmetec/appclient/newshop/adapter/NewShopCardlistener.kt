@@ -4,5 +4,5 @@ interface NewShopCardlistener {
   /**
    * Passes the tapped card's position and its raw data map to the listener.
    */
-  public  fun onItemClick(type:Int, position:Int, item: MutableMap<String, Any>)
+  public  fun onItemClick(type:Int, position:Int, item: Map<String, Any>)
 }

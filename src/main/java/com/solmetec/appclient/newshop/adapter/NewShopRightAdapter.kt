@@ -77,29 +77,29 @@ class NewShopRightAdapter(private val mContext: Context?, private var rightClick
             holder = view.tag as ItemViewHolder
         }
         val iteminfo = getItem(section, position)
-        var goodsId: String? = iteminfo.getGoodsId()
-        var goodsName: String? = iteminfo.getGoodsName()
+        var goodsId: String? = iteminfo.goodsId
+        var goodsName: String? = iteminfo.goodsName
         var url: String? = iteminfo.getImgUrl()
         SimpleLoader.loadImage(holder.right_img,url, R.mipmap.default_img4)
         holder.right_name?.setText(goodsName)
 
-        var haveManjian: Int? = iteminfo.getHaveManjian()
+        var haveManjian: Int? = iteminfo.haveManjian
         if (haveManjian != 1) {
             holder.right_tag2?.setVisibility(View.GONE)
         } else {
             holder.right_tag2?.setVisibility(View.VISIBLE)
         }
 
-        var haveCoupon: Int? = iteminfo.getHaveCoupon()
+        var haveCoupon: Int? = iteminfo.haveCoupon
         if (haveCoupon != 1) {
             holder.right_tag3?.setVisibility(View.GONE)
         } else {
             holder.right_tag3?.setVisibility(View.VISIBLE)
         }
-        var actType: Int? = iteminfo.getActivityType()
+        var actType: Int? = iteminfo.activityType
         // Treated as no activity when the type is 0 or the activity flag is anything but 1,
         // including null.
-        if (actType == 0 || iteminfo.getActivityIng() != 1) {
+        if (actType == 0 || iteminfo.activityIng != 1) {
             //没有活动
             holder.right_mess?.setVisibility(View.GONE)
             holder.right_tag1?.setVisibility(View.GONE)
@@ -118,14 +118,14 @@ class NewShopRightAdapter(private val mContext: Context?, private var rightClick
             // anti-aliasing is turned back on next.
             holder.right_oprice?.getPaint()?.flags = Paint.STRIKE_THRU_TEXT_FLAG//删除线
             holder.right_oprice?.getPaint()?.isAntiAlias = true//抗锯齿
-            if (iteminfo.getActivityType() == 2) {
+            if (iteminfo.activityType == 2) {
                 holder.right_oprice?.setVisibility(View.GONE)
                 holder.right_mess?.setVisibility(View.VISIBLE)
                 holder.right_tag1?.setText("折扣")
                 holder.right_nprice?.setText("" + iteminfo.getShowClassPrice())
-            } else if (iteminfo.getActivityType() == 1) {
+            } else if (iteminfo.activityType == 1) {
                 holder.right_tag1?.setText("特价")
-            } else if (iteminfo.getActivityType() == 300 || iteminfo.getActivityType() == 301) {
+            } else if (iteminfo.activityType == 300 || iteminfo.activityType == 301) {
                 holder.right_tag1?.setText("直降")
             }
 
@@ -186,7 +186,7 @@ class NewShopRightAdapter(private val mContext: Context?, private var rightClick
             holder = head_view.tag as HeadViewHolder
         }
         val bean = list!![section]
-        holder.head_tv?.setText(bean.getGroupName())
+        holder.head_tv?.setText(bean.groupName)
         // Shows the section's goods count, e.g. "(5)".
         holder.head_count?.setText("(" + bean.goods.size + ")")
         return head_view

@@ -29,7 +29,7 @@ class NewGoodsInBean : Serializable {
     var attrs: List<GoodsAttrBean>? = null
     public fun getGoodsDescStr(): String {
         if (detail != null) {
-            return detail!!.getGoodsDescStr()
+            return detail!!.goodsDescStr
         }
         return ""
     }

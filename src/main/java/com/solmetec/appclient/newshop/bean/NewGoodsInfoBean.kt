@@ -37,6 +37,11 @@ class NewGoodsInfoBean : Serializable {
     var activityIng: Int? = 0
     var haveManjian: Int? = 0
     var haveCoupon: Int? = 0
+    @get:JvmName("imgUrlGet") val imgUrl get() = getImgUrl()
+    @get:JvmName("goodsNamesGet") val goodsNames get() = getGoodsNames()
+    @get:JvmName("goodsDescStrGet") val goodsDescStr get() = getGoodsDescStr()
+    @get:JvmName("showGoodsPriceStrGet") val showGoodsPriceStr get() = getShowGoodsPriceStr()
+    @get:JvmName("showClassPriceGet") val showClassPrice get() = getShowClassPrice()
 
     public fun getTracedImg(): List<String> {
         if (tracedImgs == null) {

@@ -16,6 +16,7 @@ class NewOpCardItem : Serializable {
 
     var isValid = false
     var list: List<OpenCardItem>? = null
+    @get:JvmName("listsGet") val lists get() = getLists() as MutableList<OpenCardItem>
     /**
      * Stores an empty list in place of null, so this never returns null.
      */

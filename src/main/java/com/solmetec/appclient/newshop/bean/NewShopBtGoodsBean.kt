@@ -11,6 +11,7 @@ class NewShopBtGoodsBean : Serializable {
     var groupType: Int? = 0
     var goodsList: List<NewGoodsInfoBean>? = null
     var groupValue: String? = null
+    @get:JvmName("goodsGet") val goods get() = getGoods()
     public fun getGoods(): List<NewGoodsInfoBean> {
         if (goodsList == null) {
             goodsList = ArrayList()

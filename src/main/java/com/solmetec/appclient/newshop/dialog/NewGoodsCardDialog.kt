@@ -119,7 +119,7 @@ class NewGoodsCardDialog : Dialog {
                 if (listener != null) {
                     // Result code 2 carries the chosen quantity; the dialog closes whether or not
                     // a listener is set.
-                    listener!!.callBack(2, num, "", "")
+                    listener!!.callBack(2, num.toLong(), "", "")
                 }
                 this@NewGoodsCardDialog.dismiss()
             }

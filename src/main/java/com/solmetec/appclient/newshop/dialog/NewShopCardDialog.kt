@@ -287,7 +287,7 @@ class NewShopCardDialog : Dialog, OnCardClickListener {
                 selectType = 1
             }
             // Mode 2 applies selectType to the whole valid list rather than to one line.
-            viewModel!!.upCheckSelectStat(2, selectType, null, oneAdapter!!.list)
+            viewModel!!.upCheckSelectStat(2, selectType, null, oneAdapter!!.list as List<OpenCardItem>)
             if (oneAdapter != null) {
                 oneAdapter?.notifyDataSetChanged()
             }

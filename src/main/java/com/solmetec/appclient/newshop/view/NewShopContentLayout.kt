@@ -43,7 +43,7 @@ class NewShopContentLayout : LinearLayout,NewctivityVFLayout.ViewVfClick  {
     private fun change(){
         var isExp=false
         if (infoLayout != null) {
-            isExp = infoLayout!!.isExpanded
+            isExp = infoLayout!!.getIsExpanded()
         }
         // Inverts the current expanded state. With no infoLayout set, nothing switches.
         isExp=if(isExp==false)
@@ -88,7 +88,7 @@ class NewShopContentLayout : LinearLayout,NewctivityVFLayout.ViewVfClick  {
                 false
             )
         this.newshop_content_recommoned.setHasFixedSize(true)
-        this.newshop_content_recommoned.focusableInTouchMode = false
+        this.newshop_content_recommoned.isFocusableInTouchMode = false
 
         this.redCouponAdapter=NewShopRedCouponAdapter(context)
         this.newshop_content_shopmess_rv.layoutManager=androidx.recyclerview.widget.LinearLayoutManager(
@@ -98,7 +98,7 @@ class NewShopContentLayout : LinearLayout,NewctivityVFLayout.ViewVfClick  {
         )
         this.newshop_content_shopmess_rv.adapter=redCouponAdapter
         // Tapping a coupon only ever expands the info view; it never collapses it.
-        this.redCouponAdapter?.setClickListener(object:ItemClickListener{
+        this.redCouponAdapter?.clickListener = object:ItemClickListener{
             override fun onItemClick() {
                 infoLayout ?. let {
                     it.switch(true)
@@ -106,7 +106,7 @@ class NewShopContentLayout : LinearLayout,NewctivityVFLayout.ViewVfClick  {
 
             }
 
-        })
+        }
     }
     fun setInfoView(infoLayout:NewShopInfoLayout, isBeverage:Boolean, listener: NewShopChildFragment.NewShopChildListener) {
         // The buy button only works when the listener is a NewShopFragment; otherwise newShopFg
@@ -236,13 +236,13 @@ class NewShopContentLayout : LinearLayout,NewctivityVFLayout.ViewVfClick  {
         }
     }
 
-    fun setActivity(acList: List<Map<String, Any?>>) {
+    fun setActivity(acList: List<MutableMap<String, Any>>) {
 
             this.newshop_content_shopmess_vf.setAcListData(acList)
 
     }
 
-    fun setShopRedPacketCouponList(it: List<Map<String, Any?>>?) {
+    fun setShopRedPacketCouponList(it: List<MutableMap<String, Any>>?) {
         if(it!=null&&it.size!=0){
             this.newshop_content_shopmess_rv.visibility=View.VISIBLE
             // At most three coupons are shown. The subList is a view backed by the caller's list.

@@ -68,7 +68,7 @@ class NewShopEvaLayout : LinearLayout {
             val evaluates= it["evaluates"]
             if(evaluates!=null){
                 // Throws if "evaluates" is not a list. The adapter keeps this same list object.
-                val evas= evaluates as MutableList<Any?>
+                val evas= evaluates as MutableList<Map<String, Any>>
                 this.evaAdapter!!.list=evas
 
                 this.evaAdapter!!.notifyDataSetChanged()

@@ -30,7 +30,7 @@ class NewShopInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
     private var newShopRedAdapter: NewShopCardAdapter? = null
     private var newShopCouAdapter: NewShopCardAdapter? = null
     private var newShopEventAdapter: NewShopEventAdapter? = null
-    private var shopinfo: Map<String, Any>? = null
+    private var shopinfo: Map<String, Any?>? = null
     private var newShopFragment: NewShopFragment? = null
     private var isBeverage: Boolean = false
 
@@ -166,8 +166,8 @@ class NewShopInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
         // ClassCastException.
         newShopRedAdapter?.setListner(newShopFragment as NewShopCardlistener)
         newShopCouAdapter?.setListner(newShopFragment as NewShopCardlistener)
-        newShopEventAdapter?.setCallBack(newShopFragment as NewShopEventAdapter.NewShopItemClickListener)
-        findViewById<NewShopBottomView>(R.id.newshop_info_infos)?.setCallBack(newShopFragment as NewShopBottomView.NewShopBottomItemListener)
+        newShopEventAdapter?.callBack = newShopFragment as NewShopEventAdapter.NewShopItemClickListener
+        findViewById<NewShopBottomView>(R.id.newshop_info_infos)?.callBack = newShopFragment as NewShopBottomView.NewShopBottomItemListener
         findViewById<NewShopEvaLayout>(R.id.newshop_info_evainfo)?.setShopType(isBeverage)
     }
 
@@ -193,7 +193,7 @@ class NewShopInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
         }
     }
 
-    fun setEvent(eventList: List<Map<String, Any>>) {
+    fun setEvent(eventList: List<MutableMap<String, Any>>) {
         if (eventList.size > 0) {
             findViewById<LinearLayout>(R.id.newshop_info_events)
                     .visibility = View.VISIBLE
@@ -205,7 +205,7 @@ class NewShopInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
         }
     }
 
-    fun setShopInfo(info: Map<String, Any>) {
+    fun setShopInfo(info: Map<String, Any?>) {
         this.shopinfo = info
         findViewById<NewShopBottomView>(R.id.newshop_info_infos)
                 .setShopInfo(isBeverage, shopinfo!!)

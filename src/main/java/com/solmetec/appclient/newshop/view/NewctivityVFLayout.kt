@@ -35,7 +35,7 @@ class NewctivityVFLayout(context: Context, attrs: AttributeSet?) : LinearLayout(
         }
     }
 
-    fun setAcListData(acList: List<Map<String, Any>>) {
+    fun setAcListData(acList: List<MutableMap<String, Any>>) {
         fliperAdapter?.setList(acList)
         // The flipper rebuilds its children only after this notification.
         fliperAdapter?.notifyDataSetChanged()

@@ -7,6 +7,6 @@ import com.solmetec.appclient.order.bean.OrderItemBean
  * setActionDo receives the bound order and the action chosen by a tap.
  */
 interface OrderChildItemListener {
-    fun setActionDo(info: OrderItemBean, actionType: OrderListActionType?)
+    fun setActionDo(info: OrderItemBean, actionType: OrderListActionType)
     fun getStatusInfo(status: Int, isComment: Int, orderType: Int): OrderStatus
 }

@@ -80,6 +80,7 @@ class OrderInfoTopBean : Serializable {
 
 
 
+    val mess: String @JvmName("messGet") get() = getMess()
     fun getMess():String{
       // extraMess is appended with no separator, and only when isNeedExtra is true.
       return  if(isNeedExtra) top_mess_str+extraMess else top_mess_str
@@ -103,6 +104,10 @@ class OrderInfoTopBean : Serializable {
         this.extra = extra
     }
 
+
+    var isShowBnt: Boolean
+        get() = isNeedShowBnt
+        set(value) { isNeedShowBnt = value }
 
     fun setIsShowBnt(isShowBnt:Boolean){
         this.isNeedShowBnt = isShowBnt

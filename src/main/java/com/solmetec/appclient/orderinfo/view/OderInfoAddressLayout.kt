@@ -55,7 +55,7 @@ class OderInfoAddressLayout : LinearLayout {
             val toLatitude: Double = dispatchCoordinates[1]
             val toLongitude: Double = dispatchCoordinates[0]
             val appName: String = context.resources.getString(R.string.app_name)
-            val toName: String = orderInfo!!.shopName
+            val toName: String? = orderInfo!!.shopName
             NavigationUntil.navToMap(context, 2, toLatitude, toLongitude, appName, toName)
         }
 

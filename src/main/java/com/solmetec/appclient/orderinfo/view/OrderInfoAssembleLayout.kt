@@ -81,7 +81,7 @@ class OrderInfoAssembleLayout(context: Context, attrs: AttributeSet?) : LinearLa
         }
         memberInfo?.let {
             val ji = if(it.joinMember != null){
-                it.joinMember.toInt()
+                it.joinMember!!.toInt()
             }else{
                 0
             }

@@ -129,7 +129,7 @@ class OrderInfoBottomLayout : LinearLayout {
      * sends nothing.
      */
     private fun bottomBnts1Click() {
-        orderInfo?.let {
+        orderInfo?.also {
             val orType = it.orderType!!
             val stat = it.stateInfo!!.mainState!!
             when (orType) {
@@ -291,7 +291,7 @@ class OrderInfoBottomLayout : LinearLayout {
      * check. BAN has no branch because setBanBntStat never shows that row.
      */
     private fun bottomPayClick() {
-        orderInfo?.let {
+        orderInfo?.also {
             val orType = it.orderType!!
             val stat = it.stateInfo!!.mainState!!
             when (orType) {
@@ -339,7 +339,7 @@ class OrderInfoBottomLayout : LinearLayout {
      * Same rule as bottomPayClick: BAN never shows the pay/cancel row, so it has no branch.
      */
     private fun bottomCancel() {
-        orderInfo?.let {
+        orderInfo?.also {
             val orType = it.orderType!!
             val stat = it.stateInfo!!.mainState!!
             when (orType) {
@@ -388,7 +388,7 @@ class OrderInfoBottomLayout : LinearLayout {
      * listener tells the two apart from the order's isComment.
      */
     private fun bottomEva() {
-        orderInfo?.let {
+        orderInfo?.also {
             val orType = it.orderType!!
             val stat = it.stateInfo!!.mainState!!
 
@@ -459,7 +459,7 @@ class OrderInfoBottomLayout : LinearLayout {
      * Outside PLAT this always sends DELETE_ORDER, whatever the state.
      */
     private fun bottomDelete() {
-        orderInfo?.let {
+        orderInfo?.also {
             val orType = it.orderType!!
             val stat = it.stateInfo!!.mainState!!
             when (orType) {
@@ -529,7 +529,7 @@ class OrderInfoBottomLayout : LinearLayout {
      * Only GRY has an action for the fourth row. Other types ignore the click.
      */
     private fun bottom4Bnt() {
-        orderInfo?.let {
+        orderInfo?.also {
             val orType = it.orderType!!
             val stat = it.stateInfo!!.mainState!!
             when (orType) {

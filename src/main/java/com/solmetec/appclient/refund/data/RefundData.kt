@@ -23,7 +23,7 @@ object RefundData {
      * @param stateInfo 订单当前状态
      * @param orderType 订单类型，13为拼团订单
      */
-    fun getRefundStatList(stateInfo: OrderStateBean, orderType: Int): List<RefundProgress> {
+    fun getRefundStatList(stateInfo: OrderStateBean, orderType: Int): MutableList<RefundProgress> {
 
         // Throws if the order state has no mainState.
         val mainState: Int = stateInfo.mainState!!

@@ -6,7 +6,7 @@ import com.solmetec.appclient.commdity.bean.GoodsPhotoBean
 import java.io.Serializable
 
 class OpenCardGoods : Serializable {
-    var attrs: List<GoodsAttrBean?>? = null
+    var attrs: List<GoodsAttrBean>? = null
     var brandId: Int? = 0
     var goodsDefImg: String? = null
     var goodsId: Long? = 0L
@@ -15,6 +15,7 @@ class OpenCardGoods : Serializable {
     var sellerCode: String? = null
     var sellerPrice: Long? = 0L
     var shopId: String? = null
+    @get:JvmName("imgUrlGet") val imgUrl get() = getImgUrl()
     fun getGoodsAttr(): String {
         return GoodsAttrBean.getGoodsAttr(attrs)
     }

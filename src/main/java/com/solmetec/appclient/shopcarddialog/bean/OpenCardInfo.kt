@@ -22,6 +22,10 @@ class OpenCardInfo : Serializable {
         return getValidGoodsList().size+getDisableGoodsList().size
     }
 
+    @get:JvmName("validGoodsListGet") val validGoodsList get() = getValidGoodsList()
+    @get:JvmName("disableGoodsListGet") val disableGoodsList get() = getDisableGoodsList()
+    @get:JvmName("allCountGet") val allCount get() = getAllCount()
+
     var shoppingCartId: String? = null
     var validGoods: List<OpenCardItem>? = null
     var disableGoods: List<OpenCardItem>? = null

@@ -53,7 +53,7 @@ class OpenCardItem : Serializable {
     val isShowActPrice:Boolean
         get() {
             // Reads priceData directly, so this stays false until priceInfo has been read once.
-            if (priceData?.realAcType == PriceType.SPECIAL||priceData?.realAcType == PriceType.PLACT||priceData?.realAcType == PriceType.ZHUANTI) {
+            if (priceData?.getRealAcType() == PriceType.SPECIAL||priceData?.getRealAcType() == PriceType.PLACT||priceData?.getRealAcType() == PriceType.ZHUANTI) {
                 return true
             } else {
                 return false
@@ -64,9 +64,9 @@ class OpenCardItem : Serializable {
         get() {
             if (isShowActPrice) {
                 // Shows "0.00" when priceData has not been built yet.
-                return priceData?.realActPriceStr ?: "0.00"
+                return priceData?.getRealActPriceStr() ?: "0.00"
             } else {
-                return priceData?.realOriginalPriceStr ?: "0.00"
+                return priceData?.getRealOriginalPriceStr() ?: "0.00"
 
             }
         }

@@ -70,8 +70,8 @@ class SortsChildRightAdapter(context: Context?) : BaseRvAdapter<SortsChildRightB
             val priceNew=ToolUntil.ToDBC(""+iteminfo.showGoodsPriceStr)
             holder.setText(R.id.sortschild_right_item_price,priceNew)
         }
-        holder.setVisible(R.id.sortschild_right_item_tag3,iteminfo.IsManJian)
-        holder.setVisible(R.id.sortschild_right_item_tag2,iteminfo.IsCoupon)
+        holder.setVisible(R.id.sortschild_right_item_tag3,iteminfo.isManJian)
+        holder.setVisible(R.id.sortschild_right_item_tag2,iteminfo.isCoupon)
         holder.itemView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(it: View?) {
                 // The !! calls throw on click if sellerCode, shopId or goodsId is null.

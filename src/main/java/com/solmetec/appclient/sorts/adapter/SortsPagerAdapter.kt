@@ -30,7 +30,7 @@ class SortsPagerAdapter(private val listener: SortsChildFragment.SortsChildListe
         val  fra=SortsChildFragment()
         val itbundle=Bundle()
         itbundle.putInt("itemPosition",position)
-        fra.listener=listener
+        fra.setListener(listener)
         fra.arguments=itbundle
         fras[""+position]=fra
         return  fra
