@@ -84,7 +84,7 @@ class BargainInfoChildFragment : ListFragment<Map<String, Any>>() {
             if (pIndex == 1) {
                 mAdapter!!.clear()
             }
-            var d = dealTime(data as MutableList<MutableMap<String, Any>>)
+            var d: List<Map<String, Any>> = dealTime(data as MutableList<MutableMap<String, Any>>)
             mAdapter!!.addList(d)
             mAdapter!!.notifyDataSetChanged()
             setHashData(mAdapter!!.itemCount > 0)

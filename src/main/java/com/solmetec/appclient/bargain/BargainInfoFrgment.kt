@@ -204,7 +204,7 @@ class BargainInfoFrgment : CustomFragment(), AppBarLayout.OnOffsetChangedListene
         setBean = it
     }
 
-    private fun setSuccessData(it: MutableList<BargainSucessBean>) {
+    private fun setSuccessData(it: List<BargainSucessBean>) {
         if (requireView().findViewById<BargainInfoContentLayout>(R.id.bargain_info_content) != null) {
             requireView().findViewById<BargainInfoContentLayout>(R.id.bargain_info_content)?.setSuccessData(it)
         }

@@ -530,7 +530,7 @@ class BrandCommitOrderActivity : BaseActivity(), BaseSelectDialog.SubSelectDialo
 
     }
 
-    private fun dealShowGoods(valid: MutableList<OpenCardItem>) {
+    private fun dealShowGoods(valid: List<OpenCardItem>) {
         val goodsId = "" + goodsIds
         val startList = ArrayList<OpenCardItem>()
         valid.forEach {

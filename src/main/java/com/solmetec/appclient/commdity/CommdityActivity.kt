@@ -102,7 +102,7 @@ class CommdityActivity : CustomActivity(), SharesListener, CallBackListener {
      */
     private fun buildStoreShareData(shareData: NewGoodsInfoBean): Map<String, String>? {
         val title = "我在示例商城发现一款好酒，你也来看看吧"
-        val summary = shareData.getGoodsName()
+        val summary = shareData.goodsName
         val targetUrl = getShareUrl()
         val thumb = shareData.getImgUrl()
         if (!AppUntil.isStrNull(summary) && !AppUntil.isStrNull(thumb)) {
@@ -111,15 +111,15 @@ class CommdityActivity : CustomActivity(), SharesListener, CallBackListener {
             shareMap["summary"] = "" + summary
             shareMap["targetUrl"] = targetUrl
             shareMap["thumb"] = thumb
-            val shopId = shareData.getShopId()
+            val shopId = shareData.shopId
             if (shopId != null) {
                 shareMap["shopId"] = shopId
             }
-            val sellerCode = shareData.getSellerCode()
+            val sellerCode = shareData.sellerCode
             if (sellerCode != null) {
                 shareMap["sellerCode"] = "" + sellerCode
             }
-            val goodsId = shareData.getGoodsId()
+            val goodsId = shareData.goodsId
             if (goodsId != null) shareMap["goodsId"] = "" + goodsId
             return shareMap
         } else {

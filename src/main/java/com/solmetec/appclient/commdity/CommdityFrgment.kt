@@ -105,8 +105,8 @@ class CommdityFrgment : CustomFragment(), GoodsInfoFragment.Clicklistener,
         super.onDestroyView()
     }
 
-    override val contentId: Int
-        get() = R.layout.fragment_commdity
+    override fun getContentId(): Int
+        = R.layout.fragment_commdity
 
     override fun initView() {
         scrollTopHeight =
@@ -158,8 +158,8 @@ class CommdityFrgment : CustomFragment(), GoodsInfoFragment.Clicklistener,
 
         goodsDetailFragment = GoodsDetailFragment()
         goodsDetailFragment!!.setInfos(
-            if (datas?.goodsInfo?.goodsAttrlist == null) ArrayList() else datas?.goodsInfo?.goodsAttrlist!!,
-            datas?.goodsDescStr
+            if (datas?.goodsInfo?.getGoodsAttrlist() == null) ArrayList() else datas?.goodsInfo?.getGoodsAttrlist()!!,
+            datas?.getGoodsDescStr()
         )
         fragmentList.add(goodsDetailFragment!!)
 

@@ -221,7 +221,7 @@ class CommdityViewModel(context: Application) : BaseViewModel(context) {
         val allNum = googsNum + num
 
         if (allNum > receiveLimitNum) {
-            codes.realAcType = PriceType.GENERAL
+            codes.setRealAcType(PriceType.GENERAL)
         }
         val list = ArrayList<CommitGoodsData>()
         list.add(codes)

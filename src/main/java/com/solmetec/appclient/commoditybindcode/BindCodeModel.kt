@@ -108,18 +108,18 @@ class BindCodeModel(context: Application) : BaseViewModel(context) {
         when (url) {
 
             "${ConstanceParent.BASE_URL}//seller/securityCode/getManager" -> {
-                getManagerBack().postValue(data.data)
+                getManagerBack().postValue(data.getData())
 
             }
             "${ConstanceParent.BASE_URL}//seller/securityCode/binding" -> {
                 bindingCodeBack().postValue(1)
             }
             "${ConstanceParent.BASE_URL}/goods/sellerGoods/client/serachByShopIdAndBarcode" -> {
-                searchBarCodeCodeBack().postValue(data.data)
+                searchBarCodeCodeBack().postValue(data.getData())
             }
 
             "${ConstanceParent.BASE_URL}//seller/securityCode/query" -> {
-                queryCodeBack().postValue(data.data)
+                queryCodeBack().postValue(data.getData())
             }
         }
     }

@@ -76,11 +76,11 @@ class CommodityBindCodeSecondStepActivity : CustomActivity(), AllDialogMark {
             val bindSeccessDialog = BindSeccessDialog(this, this)
             bindSeccessDialog.showDilog()
         })
-        viewModel.errData.observe(this, Observer<ResponseData> {
+        viewModel.getErrData().observe(this, Observer<ResponseData> {
             val bindSeccessDialog = BindSeccessDialog(this, this)
             bindSeccessDialog.setStyle(it.mess,"确定").showDilog()
         })
-        viewModel.dialog().observe(this, dialogObserver)
+        viewModel.dialog().observe(this, getDialogObserver())
     }
 
     private fun initListener() {

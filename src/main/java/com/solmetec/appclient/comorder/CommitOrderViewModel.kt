@@ -161,7 +161,7 @@ class CommitOrderViewModel(context: Application) : BaseViewModel(context) {
                 // check receives that text, never a null.
                 var datas= "${data.data}"
                 if ( !AppUntil.isStrNull(datas)){
-                    var data= CommonJSONParser().parse<Map<String, Any>>(datas)
+                    var data= CommonJSONParser().parse(datas)
                     bestPacket.postValue(data)
 
 

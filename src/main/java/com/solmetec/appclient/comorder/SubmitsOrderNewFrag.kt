@@ -264,7 +264,7 @@ class SubmitsOrderNewFrag : CustomFragment() {
         // receAddressId and addrInfo are always set or cleared together (setDefalutAdd,
         // setAddressNo). That is why the receAddressId check in commitOrderinfo is the only guard
         // before the addrInfo fields are read here.
-        repository!!.GroupBuysubmitOrder(receAddressId!!, code, num, amount, remark, addrInfo!!.getCity()!!, addrInfo!!.countyCode!!, addrInfo!!.cityCode!!,memberId, object : NetCall.ResponseListener {
+        repository!!.GroupBuysubmitOrder(receAddressId!!, code, num, amount, remark, addrInfo!!.city!!, addrInfo!!.countyCode!!, addrInfo!!.cityCode!!,memberId, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
                 val datas = CommonJSONParser().parse("" + data.getData())
                 commitOrderOk(datas)

@@ -20,7 +20,7 @@ internal fun totwings(context: Context?, info: MutableMap<String, Any>) {
     // A missing platfromType reads as "null" and so falls into the shop branch.
     if (platfromType == "sys_coupon") {
         if (shopType == "wine") {
-            // context!! throws on null here, while the shop branch passes context on unchanged.
+            // context!! throws on null here, as in the shop branch.
             TradeActivity.toTrade(context!!, 0)
         } else {
             val intents = Intent(context, CheerTradeActivity::class.java)
@@ -31,7 +31,7 @@ internal fun totwings(context: Context?, info: MutableMap<String, Any>) {
         val shopId = info.get("shopId").toString()
         val sellerCode = info.get("sellerCode").toString()
         val isBeverage = (info.get("shopType").toString() == "wine")
-        NewShopActivity.toShop(context, shopId, isBeverage, sellerCode,"")
+        NewShopActivity.toShop(context!!, shopId, isBeverage, sellerCode,"")
 
     }
 

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.solmetec.appclient.R
+import com.solmetec.appclient.net.ListBean
 import com.solmetec.appclient.base.ListFragment
 import com.solmetec.appclient.callback.CallBackData
 import com.solmetec.appclient.callback.PageStats
@@ -92,7 +93,7 @@ class NotCouponFragment : ListFragment<Map<String, Any?>>() {
             .setBackgroundColor(ContextCompat.getColor(context!!, R.color.app_main_dis))
         // Observes the list under the same stat key that onRefrshLoad requests.
         viewModel!!.getValues(stat!!).observe(this, Observer {
-            setList(it!!)
+            setList(it!! as ListBean<Map<String, Any?>>)
         })
     }
 }

@@ -55,7 +55,7 @@ class CommitGoodsData : Serializable {
      * @return
      */
         get() {
-            return "￥" + priceData?.realOriginalPriceStr
+            return "￥" + priceData?.getRealOriginalPriceStr()
         }
     val newP: String
     /**
@@ -64,22 +64,22 @@ class CommitGoodsData : Serializable {
      * @return
      */
         get() {
-            return "￥" + priceData?.onePriceStr;
+            return "￥" + priceData?.getOnePriceStr();
         }
     /**
      * With no price data, price is 0.0, the goods are not activity goods, and isUseRule is 0.
      */
     val price: Double
         get() {
-            return priceData?.onePrice ?: 0.0;
+            return priceData?.getOnePrice() ?: 0.0;
         }
     val isActivityGoods: Boolean
         get() {
-            return priceData?.isActivityPrice ?: false;
+            return priceData?.isActivityPrice() ?: false;
         }
     val isUseRule: Int
         get() {
-            return priceData?.isUseRule ?: 0;
+            return priceData?.isUseRule() ?: 0;
         }
 
     /**
@@ -87,7 +87,7 @@ class CommitGoodsData : Serializable {
      */
     fun setSellerPrice(price: Long = 0) {
         if (priceData is GeneralPriceData) {
-            (priceData as GeneralPriceData).sellerPrice=(price)
+            (priceData as GeneralPriceData).setSellerPrice(price)
         }
     }
 
@@ -96,7 +96,7 @@ class CommitGoodsData : Serializable {
      */
     val oldPrice: Long
         get() {
-            return priceData?.realOriginalPrice ?: 0L;
+            return priceData?.getRealOriginalPrice() ?: 0L;
         }
 
     /**
@@ -120,7 +120,7 @@ class CommitGoodsData : Serializable {
         goodsName = sellerGood?.goodsName?: ""
         // A missing count becomes 0.
         goodsNum = item.num ?: 0
-        goodsAttr = sellerGood?.goodsAttr?:""
+        goodsAttr = sellerGood?.getGoodsAttr()?:""
         subBrandId = "" + sellerGood?.brandId
         // The cast lets a null priceInfo through, but it throws if priceInfo holds any type other
         // than GeneralPriceData.

@@ -11,12 +11,19 @@ class LocationData : Serializable {
     /**
      * Placeholder shown until a location fix fills it in.
      */
-    var city: String = "定位中"
-    var adCode: String = ""
-    var district: String = ""
+    @get:JvmName("cityGet") var city: String = "定位中"
+    @get:JvmName("adCodeGet") var adCode: String = ""
+    @get:JvmName("districtGet") var district: String = ""
     var cityCode: String = ""
-    var longitude = 0.0
-    var latitude = 0.0
+    @get:JvmName("longitudeGet") var longitude = 0.0
+    @get:JvmName("latitudeGet") var latitude = 0.0
+
+    // Callers read these fields as getX() too.
+    fun getCity() = city
+    fun getAdCode() = adCode
+    fun getDistrict() = district
+    fun getLongitude() = longitude
+    fun getLatitude() = latitude
 
 
     /**

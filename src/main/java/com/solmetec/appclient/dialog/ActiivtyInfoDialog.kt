@@ -93,8 +93,8 @@ class ActiivtyInfoDialog : Dialog, View.OnClickListener {
         // The title and the list rows both come from activityInfo through
         // NewActiivtyDialogShowData. The adapter is refreshed only after the new list is set.
         mData = NewActiivtyDialogShowData(mContext?:throw NullPointerException(), activityInfo?:throw NullPointerException())
-        (actiivtyinfo_dailog_title ?: throw NullPointerException()).text = (mData ?: throw NullPointerException()).activityTypeShowTitle
-        (mAdapter ?: throw NullPointerException()).setList((mData ?: throw NullPointerException()).activityShowList)
+        (actiivtyinfo_dailog_title ?: throw NullPointerException()).text = (mData ?: throw NullPointerException()).getActivityTypeShowTitle()
+        (mAdapter ?: throw NullPointerException()).setList((mData ?: throw NullPointerException()).getActivityShowList())
         (mAdapter ?: throw NullPointerException()).notifyDataSetChanged()
     }
 

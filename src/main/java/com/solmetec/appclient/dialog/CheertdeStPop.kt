@@ -86,12 +86,12 @@ class CheertdeStPop : PopupWindow, CheerDataCallback, View.OnClickListener {
      * Tapping a selected child only deselects it. An unselected child in a group that isn't isMult
      * goes through setListChildData. In an isMult group it is just switched on.
      */
-    override fun callBack(groupData: CheerTradeGroupData, childData: CheerTradeChildData) {
-        if(childData.isChildSelect){
-            mAdapter?.setChildData(groupData.groupPosi,childData.childpPosi,false)
+    override fun callBack(groupData: CheerTradeGroupData?, childData: CheerTradeChildData?) {
+        if(childData!!.isChildSelect){
+            mAdapter?.setChildData(groupData!!.groupPosi,childData.childpPosi,false)
             mAdapter?.notifyDataSetChanged()
         }else{
-            if(!groupData.isMult){
+            if(!groupData!!.isMult){
                 mAdapter?.setListChildData(groupData.groupPosi,childData.childpPosi)
                 mAdapter?.notifyDataSetChanged()
             }else{

@@ -195,7 +195,7 @@ class CommOrderTimeDialog : Dialog, View.OnClickListener {
     }
 
     interface TimeCallBackListener {
-        fun timeBack(code: Long, left: Int, right: Int, value1: Any?, value2: Any?)
+        fun timeBack(code: Long, left: Int, right: Int, value1: Any, value2: Any)
     }
 
     override fun onClick(v: View) {

@@ -80,7 +80,7 @@ class CommdityActivityDialog : Dialog, View.OnClickListener {
 
     class CommAcAdapter : BaselistAdapter<GoodsInfoActListData> {
 
-        var eventImgs: SparseArray<Int>? = AppUntil.eventImgDraws
+        var eventImgs: SparseArray<Int>? = AppUntil.getEventImgDraws()
 
         constructor(context: Context) : super(context, R.layout.commdity_activity_lv_item) {}
 

@@ -115,15 +115,15 @@ class CommdityBuyDialog : Dialog, View.OnClickListener {
         val textPaint: TextPaint = oldPrice!!.getPaint()
         textPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
         num!!.text = "商品编号:" + datas!!.sellerCode
-        var price = datas!!.showGoodsPrice
+        var price = datas!!.getShowGoodsPrice()
         setDefault(goodsImageUrl, price)
     }
 
-    private fun setDefault(goodsImageUrl: String?, priceInfo: Long) {
+    private fun setDefault(goodsImageUrl: String, priceInfo: Long) {
         val goodsName = datas!!.goodsName
         val goodsId = datas!!.goodsId
-        var goodsAttr = datas!!.goodsAttr
-        val subBrandIds = datas!!.subBrandIdStr
+        var goodsAttr = datas!!.getGoodsAttr()
+        val subBrandIds = datas!!.getSubBrandIdStr()
         goods = CommitGoodsData(
             goodsImageUrl, "" + goodsId, "" + goodsName, goodsNum,
             goodsAttr, subBrandIds
@@ -131,8 +131,8 @@ class CommdityBuyDialog : Dialog, View.OnClickListener {
         // Every order starts as GENERAL at the seller price; activity fields are layered on top
         // below.
         preicedata = OtherPriceData()
-        preicedata!!.realAcType = PriceType.GENERAL
-        preicedata!!.sellerPrice = priceInfo
+        preicedata!!.setRealAcType(PriceType.GENERAL)
+        preicedata!!.setSellerPrice(priceInfo)
         if (actyinfo != null) {
             val activityType = actyinfo!!.type_2
             // Any activity hides the old price first; types 6, 9 and 10 show it again next to
@@ -145,7 +145,7 @@ class CommdityBuyDialog : Dialog, View.OnClickListener {
                 if (useRule == null) {
                     useRule = 0
                 }
-                preicedata!!.activityCodes = actyinfo!!.activityCode
+                preicedata!!.setActivityCodes(actyinfo!!.activityCode)
                 preicedata!!.setUseRule(useRule)
             } else if (activityType == 6) {
                 var useRule = actyinfo!!.useRule
@@ -153,7 +153,7 @@ class CommdityBuyDialog : Dialog, View.OnClickListener {
                     useRule = 0
                 }
                 preicedata!!.setUseRule(useRule)
-                preicedata!!.activityCodes = actyinfo!!.activityCode
+                preicedata!!.setActivityCodes(actyinfo!!.activityCode)
                 val specialPrice = actyinfo!!.specialPrice ?: 0L
                 preicedata!!.setSpecialPrice(specialPrice)
                 oldPrice!!.visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class CommdityBuyDialog : Dialog, View.OnClickListener {
                     useRule = 0
                 }
                 preicedata!!.setUseRule(useRule)
-                preicedata!!.activityCodes = actyinfo!!.activityCode
+                preicedata!!.setActivityCodes(actyinfo!!.activityCode)
                 val actyPrice = actyinfo!!.activityPrice ?: 0L
                 preicedata!!.setPlActPrice(actyPrice)
                 oldPrice!!.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class CommdityBuyDialog : Dialog, View.OnClickListener {
                     useRule = 0
                 }
                 preicedata!!.setUseRule(useRule)
-                preicedata!!.activityCodes = actyinfo!!.activityCode
+                preicedata!!.setActivityCodes(actyinfo!!.activityCode)
                 val actyPrice = actyinfo!!.activityPrice ?: 0L
                 preicedata!!.setZtActPrice(actyPrice)
                 oldPrice!!.visibility = View.VISIBLE
@@ -219,7 +219,7 @@ class CommdityBuyDialog : Dialog, View.OnClickListener {
                             if (ruleItem == null) {
                                 preicedata?.setCurrentDis(100)
                             } else {
-                                preicedata?.currentDis = ruleItem.discount!!
+                                preicedata?.setCurrentDis(ruleItem.discount!!)
                             }
                         } else if (actyType == 6) {
                             var specialPrice = actyinfo!!.specialPrice ?: 0L
@@ -255,11 +255,11 @@ class CommdityBuyDialog : Dialog, View.OnClickListener {
                         }
                     }
                     // This cast succeeds only while OtherPriceData is a GeneralPriceData.
-                    goods?.newPriceData = preicedata!! as GeneralPriceData
+                    goods?.setNewPriceData(preicedata!! as GeneralPriceData)
                     list.add(goods!!)
                     // The callback receives code 1, the activity type after any fallback, a
                     // one-item list and the unchanged activity info.
-                    lisenter!!.callBack(1, actyType, list, actyinfo)
+                    lisenter!!.callBack(1, actyType.toLong(), list, actyinfo)
                     dismiss()
                 } else {
                     AppUntil.toast(mContext!!, "数量要大于0")

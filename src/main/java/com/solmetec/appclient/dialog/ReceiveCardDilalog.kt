@@ -25,7 +25,7 @@ class ReceiveCardDilalog : Dialog, View.OnClickListener, StoreCouponAdapter.Coup
     /**
      * Typed as the base adapter but always holds a StoreCouponAdapter.
      */
-    private var mAdapter: BaselistAdapter<Map<String, Any>?>? = null
+    private var mAdapter: BaselistAdapter<Map<String, Any>>? = null
     private var listener: ReceiveCardListener? = null
 
     /**

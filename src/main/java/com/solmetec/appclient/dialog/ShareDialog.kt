@@ -100,7 +100,7 @@ class ShareDialog( private var context: Context,  private var shareData: Map<Str
      */
     fun setShareMedia(): ShareDialog {
         // This replaces any items added earlier with addShareItem.
-        shareItemList = AppUntil.getShareItemList()
+        shareItemList = AppUntil.getShareItemList().toMutableList()
         return this
     }
 

@@ -97,7 +97,7 @@ class StoreGoodsInfoDialog : Dialog, View.OnClickListener {
             }
             // When logged in, report type 1 and tear down. Otherwise report type 2 and leave the
             // dialog open.
-            R.id.storegoods_info_dailog_bnt -> if (AppUntil.isLogin) {
+            R.id.storegoods_info_dailog_bnt -> if (AppUntil.isLogin()) {
                 if (listener != null) listener!!.callBack(1, 0, datas, null)
                 deleteView()
                 dismiss()

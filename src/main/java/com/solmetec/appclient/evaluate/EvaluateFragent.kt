@@ -86,7 +86,7 @@ class EvaluateFragent : ListFragment<GoodsComment>(), MeEvaluateHolder.MeEvalute
 
     override fun getItemBind(): IItemBind<GoodsComment> {
         val meEvaluateHolder = MeEvaluateHolder(context!!)
-        meEvaluateHolder.setClickListener(this)
+        meEvaluateHolder.clickListener = this
         return meEvaluateHolder
     }
 

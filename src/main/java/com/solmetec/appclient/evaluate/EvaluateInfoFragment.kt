@@ -157,7 +157,7 @@ class EvaluateInfoFragment : CustomFragment(){
         viewModel!!.orderData.observe(this, Observer {
             setOrderData(it)
         })
-        viewModel!!.shopData.observe(this, Observer {
+        viewModel!!.getShopData().observe(this, Observer {
             shopData = it
         })
     }

@@ -149,12 +149,12 @@ class EvalyateViewModel(context: Application) : BaseViewModel(context) {
     private fun setEvaList(data: String) {
         // The response must carry numeric pageIndex, pageSize and dataCount; a missing key turns
         // into "null" and parseInt throws NumberFormatException.
-        val datas = CommonJSONParser().parse<Map<String, Any>>("" + data)
+        val datas = CommonJSONParser().parse("" + data)
         val pIndex = Integer.parseInt(datas["pageIndex"].toString())
         val pageSize = Integer.parseInt(datas["pageSize"].toString())
         val dataSize = Integer.parseInt(datas["dataCount"].toString())
         // The cast expects dataList to be a list of maps.
-        val list = datas["dataList"] as MutableList<MutableMap<String, Any>>
+        val list = datas["dataList"] as List<Map<String, Any>>
         val bean = ListBean<Map<String, Any>>(pIndex, pageSize, dataSize, list)
         values.postValue(bean)
     }
@@ -246,12 +246,12 @@ class EvalyateViewModel(context: Application) : BaseViewModel(context) {
                 deleteStat.postValue(1)
             }
             "${ConstanceParent.BASE_URL}/client/evaluate/getByOrder", "${ConstanceParent.BASE_URL}/client/evaluate/get" -> {
-                val das = CommonJSONParser().parse<Map<String, Any>>("" + data.data)
+                val das = CommonJSONParser().parse("" + data.data)
                 evaInfo.postValue(das)
             }
 
             "${ConstanceParent.BASE_URL}/client/shop/getShopInfoForOrder" -> {
-                val datas = CommonJSONParser().parse<Map<String, Any>>("" + data.data)
+                val datas = CommonJSONParser().parse("" + data.data)
 
                 getShopData().postValue(datas)
             }

@@ -31,7 +31,7 @@ class OtherEventFragment:ListFragment<TypeEventItemData>() {
         this.innerPicture=innerPicture
         this.type=type
     }
-    override fun getItemBind(): IItemBind<TypeEventItemData?> {
+    override fun getItemBind(): IItemBind<TypeEventItemData> {
         return OtherEventHolder()
     }
 

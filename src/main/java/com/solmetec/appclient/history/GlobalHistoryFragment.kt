@@ -32,7 +32,7 @@ class GlobalHistoryFragment : CustomFragment() {
       override fun showIsEmpty() {
       }
     // A null or empty list only hides the history section and does not clear the adapter.
-    fun  setLocalList(localList:MutableList<String>?){
+    fun  setLocalList(localList:List<String>?){
         if(localList!=null&&localList.size>0){
             global_history_linear2.visibility=View.VISIBLE
             historyAdater!!.setData(localList)
@@ -42,7 +42,7 @@ class GlobalHistoryFragment : CustomFragment() {
         }
         show()
     }
-    fun  setHotList(hotList:MutableList<String>){
+    fun  setHotList(hotList:List<String>){
         if(hotList.size>0){
             global_history_linear1.visibility=View.VISIBLE
             hotAdater!!.setData(hotList)
@@ -98,15 +98,15 @@ class GlobalHistoryFragment : CustomFragment() {
         setBaseUpdata(viewModel!!)
         viewModel!!.apply {
             // Only the value 1 clears the list. Null or any other value is ignored.
-            gClearStat.observe(this@GlobalHistoryFragment, Observer {
+            getGClearStat().observe(this@GlobalHistoryFragment, Observer {
                   if(it!=null&&it==1){
                       clearOk()
                   }
             })
-            gLocalData.observe(this@GlobalHistoryFragment, Observer {
+            getGLocalData().observe(this@GlobalHistoryFragment, Observer {
                 setLocalList(it)
             })
-            gListData.observe(this@GlobalHistoryFragment, Observer {
+            getGListData().observe(this@GlobalHistoryFragment, Observer {
                 setHotList(it!!)
             })
         }
@@ -117,7 +117,7 @@ class GlobalHistoryFragment : CustomFragment() {
               if(historyAdater!!.getCount()>0){
                   showBrandLoadDialog()
               }else{
-                  "没有可清除的数据".toast()
+                  toast("没有可清除的数据")
               }
         }
     }

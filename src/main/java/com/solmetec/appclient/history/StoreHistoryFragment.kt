@@ -35,7 +35,7 @@ class StoreHistoryFragment : CustomFragment() {
         return R.layout.fragemnt_global_history
     }
 
-    fun setStoreLocalList(localList: MutableList<String>?) {
+    fun setStoreLocalList(localList: List<String>?) {
         if (null != localList && localList!!.size > 0) {
             global_history_linear2.visibility = View.VISIBLE
             historyAdater!!.data = localList
@@ -50,7 +50,7 @@ class StoreHistoryFragment : CustomFragment() {
         show()
     }
 
-    fun setHotInfo(hotList: MutableList<String>) {
+    fun setHotInfo(hotList: List<String>) {
 
         if (hotList.size > 0) {
             global_history_linear1.visibility = View.VISIBLE
@@ -124,19 +124,19 @@ class StoreHistoryFragment : CustomFragment() {
 
     private fun updataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel!!.sClearStat.observe(this, Observer
+        viewModel!!.getSClearStat().observe(this, Observer
         {
             // Only a value of 1 clears the list; null or any other value is ignored.
             if (null != it && it == 1) {
                 clearStoreHistoryOk()
             }
         })
-        viewModel!!.sLocalData.observe(this, Observer
+        viewModel!!.getSLocalData().observe(this, Observer
         {
             setStoreLocalList(it)
         })
 
-        viewModel!!.sListData.observe(this, Observer {
+        viewModel!!.getSListData().observe(this, Observer {
             // A null hot list posted here throws.
             setHotInfo(it!!)
         })
@@ -196,8 +196,8 @@ class StoreHistoryFragment : CustomFragment() {
             }
         })
 
-        global_history_linear1_gv.setAdapter(hotAdater as BaseTagAdapter<String>?)
-        global_history_linear2_gv.setAdapter(historyAdater as BaseTagAdapter<String>?)
+        global_history_linear1_gv.setAdapter(hotAdater as BaseTagAdapter<String, *>?)
+        global_history_linear2_gv.setAdapter(historyAdater as BaseTagAdapter<String, *>?)
     }
 
     private fun toWings(item : String){

@@ -141,7 +141,7 @@ class IntegralViewModel(context: Application) : BaseViewModel(context) {
     override fun onResponse(url: String, data: ResponseData) {
         when(url){
             "${ConstanceParent.BASE_URL}/integral/conversionRecord/client/conversion"->{
-                toast(data?.mess)
+                toast(data.mess)
                 getExchangeStat().postValue(1)
             }
             "${ConstanceParent.BASE_URL}/client/modify/getinfo"->{

@@ -210,17 +210,17 @@ class LoginFragment : CustomFragment(), LoginCenterView.BntCheckListener {
      */
     private fun loginIn() {
         if (centerType==0) {
-            if (!requireView().findViewById<LoginCenterView>(R.id.login_center_view).isCheckBoxCheck){
+            if (!requireView().findViewById<LoginCenterView>(R.id.login_center_view).isCheckBoxCheck()){
                 AppUntil.toast(context!!,"还未同意用户协议")
                 return
             }
-            val phone1 = requireView().findViewById<EditText>(R.id.login_center_phone1).text.toString()
-            val code = requireView().findViewById<EditText>(R.id.login_center_code_ed).text.toString()
+            val phone1 = requireView().findViewById<EditText>(R.id.login_center_phone).text.toString()
+            val code = requireView().findViewById<EditText>(R.id.login_center_code).text.toString()
             // The term flag passed here is always true, because an unchecked box returned early
             // above.
             viewModel!!.loginForSms(phone1, code,isTermChecked())
         } else {
-            if (!requireView().findViewById<LoginCenterView>(R.id.login_center_view).isCheckBoxCheckTwo){
+            if (!requireView().findViewById<LoginCenterView>(R.id.login_center_view).isCheckBoxCheckTwo()){
                 AppUntil.toast(context!!,"还未同意用户协议")
                 return
             }
@@ -231,8 +231,8 @@ class LoginFragment : CustomFragment(), LoginCenterView.BntCheckListener {
     }
 
     private fun getPhoneCode() {
-        val phone = requireView().findViewById<EditText>(R.id.login_center_phone1).text.toString()
-        val img_code = requireView().findViewById<EditText>(R.id.login_center_imgcode_ed).text.toString()
+        val phone = requireView().findViewById<EditText>(R.id.login_center_phone).text.toString()
+        val img_code = requireView().findViewById<EditText>(R.id.login_center_imgcode).text.toString()
         // sid stays null until an image captcha arrives; it is replaced with "" so the sid!! below
         // cannot throw.
         if (sid == null) {
@@ -291,11 +291,11 @@ class LoginFragment : CustomFragment(), LoginCenterView.BntCheckListener {
     }
 
     fun isTermChecked():Boolean {
-       return requireView().findViewById<LoginCenterView>(R.id.login_center_view).isCheckBoxCheck
+       return requireView().findViewById<LoginCenterView>(R.id.login_center_view).isCheckBoxCheck()
     }
 
     fun isTermCheckedTwo():Boolean {
-        return requireView().findViewById<LoginCenterView>(R.id.login_center_view).isCheckBoxCheckTwo
+        return requireView().findViewById<LoginCenterView>(R.id.login_center_view).isCheckBoxCheckTwo()
     }
 
     fun loginOk(data: Map<String, Any>?) {
@@ -330,7 +330,7 @@ class LoginFragment : CustomFragment(), LoginCenterView.BntCheckListener {
             Apps.setRegetPacket(true)
             MainActivity.toMain(context!!)
         }
-        EventBus.getDefault().post(EventMessageInfo<Any>("tag_coupon_my_nouse_data", null))
+        EventBus.getDefault().post(EventMessageInfo<Any?>("tag_coupon_my_nouse_data", null))
     }
 
     private fun register(code: String) {

@@ -170,7 +170,7 @@ class MainActivity : CustomActivity(), View.OnClickListener, ReceiveDialogListen
         viewModel!!.getErrData().observe(this, Observer<ResponseData> { it -> AppUntil.toast(this@MainActivity, it!!.mess!!) })
 
         viewModel!!.getRedList().observe(this, Observer<List<ReceivePacket>> { it ->
-            showRedDialog(it)
+            showRedDialog(it?.toMutableList())
         })
         viewModel!!.getMessCounts().observe(this, Observer<Long> { it -> setMessCount(it)
         })

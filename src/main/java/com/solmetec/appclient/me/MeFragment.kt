@@ -48,6 +48,7 @@ class MeFragment : CustomFragment() {
             CallBackType.EMPTY->{
                 getLoginData()
             }
+            else -> {}
         }
     }
 
@@ -149,7 +150,7 @@ class MeFragment : CustomFragment() {
 
     private fun initAdapter(b: Boolean) {
         val data = AppUntil.getMeList(b)
-        this.view!!.findViewById<MyGridView>(R.id.fragment_me_gv).adapter = MeAdapter(context!!, data, this)
+        this.view!!.findViewById<MyGridView>(R.id.fragment_me_gv).adapter = MeAdapter(context!!, data.toMutableList(), this)
     }
 
     private fun itemClicks() {
@@ -298,7 +299,7 @@ class MeFragment : CustomFragment() {
     /**
      * Any reported status ends the loading state and shows the server message as a toast.
      */
-    override fun setStatuss(url: String, msg: String, rdata: ResponseData?) {
+    fun setStatuss(url: String, msg: String, rdata: ResponseData?) {
         showView(CallBackType.SUCCESS)
         toast(msg)
     }

@@ -48,7 +48,7 @@ class BasePost(url: String) {
         this.params = params
         return this
     }
-    fun params(params: MutableMap<String, String>): BasePost {
+    fun params(params: Map<String, String>): BasePost {
         this.params.putAll(params)
         return this
     }

@@ -65,7 +65,7 @@ import com.solmetec.applib.parse.CommonJSONParser
      * Expects pageIndex, pageSize and dataCount; if one is absent its text is "null" and parseInt
      * throws NumberFormatException.
      */
-    fun getListbean(data: String): ListBean<Map<String?, Any?>?> {
+    fun getListbean(data: String): ListBean<Map<String, Any>> {
         val parser = CommonJSONParser()
         val datas: Map<String?, Any?> = parser.parse("" + data)
         val pIndex: Int =
@@ -75,13 +75,13 @@ import com.solmetec.applib.parse.CommonJSONParser
         val dataSize: Int =
             Integer.parseInt(datas["dataCount"].toString())
         val dataList = datas["dataList"]
-        var list2I: ArrayList<Map<String?, Any?>?> = ArrayList<Map<String?, Any?>?>()
+        var list2I: ArrayList<Map<String, Any>> = ArrayList<Map<String, Any>>()
         // A missing dataList yields an empty list; a present one must be an ArrayList or the cast
         // fails.
         if (dataList != null) {
-            list2I = dataList as ArrayList<Map<String?, Any?>?>
+            list2I = dataList as ArrayList<Map<String, Any>>
         }
-        return ListBean<Map<String?, Any?>?>(pIndex, pageSize, dataSize, list2I)
+        return ListBean<Map<String, Any>>(pIndex, pageSize, dataSize, list2I)
     }
 
     fun toast(mess:String){

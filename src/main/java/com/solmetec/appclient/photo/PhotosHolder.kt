@@ -11,7 +11,7 @@ class PhotosHolder(private var frag: PhotosFragment) : IItemBind<Map<String, Any
 
     override fun bind(holder: ItemView?, info: Map<String, Any>?, position: Int, itemCount: Int) {
         var img = info!!["imgUrl"].toString()
-        holder!!.getView(R.id.photos_item_img).let {
+        holder!!.getView<AppImageView>(R.id.photos_item_img).let {
             it as AppImageView
             SimpleLoader.loadImage(it, img, R.mipmap.default_img4)
 

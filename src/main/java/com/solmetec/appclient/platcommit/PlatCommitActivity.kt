@@ -26,7 +26,7 @@ class PlatCommitActivity: CustomActivity(), BaseSelectDialog.SubSelectDialogList
 
     override fun initData() {
         super.initData()
-        titile = "订单确认"
+        setTitile("订单确认")
         setRedBar()
     }
 

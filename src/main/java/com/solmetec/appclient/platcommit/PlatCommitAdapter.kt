@@ -15,12 +15,12 @@ class PlatCommitAdapter(context: Context):BaselistAdapter<NewComOrderGoodsData>(
         // A null item throws here, so the list must hold no nulls.
         var url = item!!.getImgUrl()
         SimpleLoader.loadImage(viewHolder?.getV(R.id.platcommit_rv_item_img) as ImageView?, url, R.mipmap.default_img4)
-        viewHolder!!.setText(R.id.platcommit_rv_item_name, item.getGoodsName())
+        viewHolder!!.setText(R.id.platcommit_rv_item_name, item.goodsName)
         // Activity price and count describe the promotional line. The plain goods price goes into
         // the view with the _num id.
-        var actPriceStr = PriceUntil.douToStr("" + item.getActivityPrice())
+        var actPriceStr = PriceUntil.douToStr("" + item.activityPrice)
         viewHolder.setText(R.id.platcommit_rv_item_price, "￥"+actPriceStr)
-        viewHolder.setText(R.id.platcommit_rv_item_count, "X"+item.getActivityNum())
+        viewHolder.setText(R.id.platcommit_rv_item_count, "X"+item.activityNum)
         var priceStr = PriceUntil.douToStr("" + item!!.getGoodsPrice())
         viewHolder!!.setText(R.id.platcommit_rv_item_num, "￥"+priceStr)
     }

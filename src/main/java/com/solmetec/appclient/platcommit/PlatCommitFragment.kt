@@ -70,7 +70,7 @@ class PlatCommitFragment : CustomFragment(), DialogInterface.OnDismissListener {
     private fun initViews() {
         // The adapter must exist before upDataUi registers the observer that fills it in
         // setOrderShowData.
-        mAdapter = PlatCommitAdapter(context)
+        mAdapter = PlatCommitAdapter(context!!)
         platcommit_goods_rv.adapter = mAdapter
         // The button starts selected and clickable. Only commitOrderOk turns it off.
         platcommit_bnt.isSelected = true
@@ -152,29 +152,29 @@ class PlatCommitFragment : CustomFragment(), DialogInterface.OnDismissListener {
             .observe(this, Observer {
                 commitOrderOk(it!!)
             })
-        viewModel!!.commitOrderPriceErr.observe(this, Observer {
+        viewModel!!.getCommitOrderPriceErr().observe(this, Observer {
             val s = it!!["code"]!!
             val o = it["data"]!!
             dealPriceErrCodeDialog(s, o)
         })
-        viewModel!!.bestPacket.observe(this, Observer {
+        viewModel!!.getBestPacket().observe(this, Observer {
             setBestRecket(it)
         })
-        viewModel!!.commitGoodsErr.observe(this, Observer {
+        viewModel!!.getCommitGoodsErr().observe(this, Observer {
             showNotAllFailGoods(it)
         })
-        viewModel!!.shopAndAddress.observe(this, Observer {
+        viewModel!!.getShopAndAddress().observe(this, Observer {
             setShopAddressInfo(it)
         })
-        viewModel!!.newOrderShowData.observe(this, Observer {
+        viewModel!!.getNewOrderShowData().observe(this, Observer {
             setOrderShowData(it)
         })
-        viewModel!!.newOrderActivityData.observe(this, Observer {
+        viewModel!!.getNewOrderActivityData().observe(this, Observer {
             setNewShowAcitivityData(it)
         })
     }
 
-    fun commitOrderOk(data: MutableMap<String, Any>) {
+    fun commitOrderOk(data: Map<String, Any>) {
         // The button is disabled once the order exists, so a further tap cannot submit the same
         // order again.
         platcommit_bnt.isClickable = false
@@ -281,7 +281,7 @@ class PlatCommitFragment : CustomFragment(), DialogInterface.OnDismissListener {
 
     private fun setOrderShowData(showData: NewComOrderShowData?) {
         this.showData = showData
-        val count = showData!!.itemCount
+        val count = showData!!.getItemCount()
         val list =
             showData.getShowList(count)
         mAdapter?.setList(list)
@@ -522,7 +522,7 @@ class PlatCommitFragment : CustomFragment(), DialogInterface.OnDismissListener {
             return
         }
         localInfo?.let {
-            val allCount = showData?.itemCount ?: 0
+            val allCount = showData?.getItemCount() ?: 0
             if (allCount > 0) {
                 viewModel!!.commitPlatOrderinfo(
                     activityCode,

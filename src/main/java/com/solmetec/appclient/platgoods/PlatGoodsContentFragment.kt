@@ -69,7 +69,7 @@ class PlatGoodsContentFragment : CustomFragment(), TabLayout.OnTabSelectedListen
             InitItemFra()
             plat_goods_settle.setPlatGoodsInfo(goodsInfo)
             setBottom()
-            if (goodsInfo?.state_2 == 1) {
+            if (goodsInfo?.getState_2() == 1) {
                 //商品已下架，显示提示弹框
                 var act = activity as PlatGoodsInfoActivity
                 act.showCloseBusinessDiglog()
@@ -144,11 +144,11 @@ class PlatGoodsContentFragment : CustomFragment(), TabLayout.OnTabSelectedListen
         if (AppUntil.isLogin()) {
             // Falls back to 1 when the info page has not been built yet. toPlatCommite reads the
             // same value again, so both steps agree.
-            val settleCount = goodsInfoFragment?.nowSelectCount ?: 1
-            if (goodsInfo?.state_2 == 1) {
+            val settleCount = goodsInfoFragment?.getNowSelectCount() ?: 1
+            if (goodsInfo?.getState_2() == 1) {
                 AppUntil.toast(context!!, "当前商品已下架，请重新选择商品购买~")
             } else {
-                val goodsStoke = goodsInfo?.nowStocks ?: 0
+                val goodsStoke = goodsInfo?.getNowStocks() ?: 0
                 // A negative stock skips the quantity check entirely. A missing stock counts as 0,
                 // so any selected count fails the next test (stock 0, count 1 gives the shortage
                 // toast).
@@ -167,7 +167,7 @@ class PlatGoodsContentFragment : CustomFragment(), TabLayout.OnTabSelectedListen
     }
 
     private fun toPlatCommite() {
-        val count = goodsInfoFragment?.nowSelectCount ?: 1
+        val count = goodsInfoFragment?.getNowSelectCount() ?: 1
         PlatCommitActivity.toPlatCommit(context!!, activityCode, resourceCode, goodsId, count)
     }
 
@@ -190,8 +190,8 @@ class PlatGoodsContentFragment : CustomFragment(), TabLayout.OnTabSelectedListen
         goodsInfoFragment!!.setBrandListData(brandList!!)
         goodsDetailFragment = GoodsDetailFragment()
 
-        val goodsAttrlist: MutableList<GoodsAttrBean> = goodsInfo?.goodsInfo?.goodsAttrlist ?: ArrayList()
-        val goodsDescStr = goodsInfo?.goodsDescStr
+        val goodsAttrlist: List<GoodsAttrBean> = goodsInfo?.goodsInfo?.getGoodsAttrlist() ?: ArrayList()
+        val goodsDescStr = goodsInfo?.getGoodsDescStr()
 
         goodsDetailFragment!!.setInfos(goodsAttrlist, goodsDescStr)
 
@@ -289,11 +289,11 @@ class PlatGoodsContentFragment : CustomFragment(), TabLayout.OnTabSelectedListen
 
     private fun upDataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel!!.platGoodsInfos.observe(this, Observer<PlatGoodsInfoData> { data ->
+        viewModel!!.getPlatGoodsInfos().observe(this, Observer<PlatGoodsInfoData> { data ->
             setData(data!!)
         })
-        viewModel!!.platGoodsInfoStat.observe(this, Observer<ResponseData> { stat -> onChanged(stat) })
-        viewModel?.brandGoodsDatas?.let { bls ->
+        viewModel!!.getPlatGoodsInfoStat().observe(this, Observer<ResponseData> { stat -> onChanged(stat) })
+        viewModel?.getBrandGoodsDatas()?.let { bls ->
             bls.observe(this, Observer { brands ->
                 setBrandListData(brands)
             })

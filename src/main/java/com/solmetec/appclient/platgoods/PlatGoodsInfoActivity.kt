@@ -67,7 +67,7 @@ class PlatGoodsInfoActivity : CustomActivity(),CallBackListener,SharesListener {
     fun toShare(){
         // Assumes getFragment() supplied a PlatGoodsContentFragment.
         var f = getFrag() as PlatGoodsContentFragment
-        var info = f.shareInfo
+        var info = f.getShareInfo()
         // Nothing is shown until the fragment has loaded shareInfo.
         if (info != null){
             var sharsInfo = buildStoreShareData(info)

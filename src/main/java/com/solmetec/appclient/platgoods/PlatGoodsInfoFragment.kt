@@ -81,7 +81,7 @@ class PlatGoodsInfoFragment : CustomFragment(), SlideDetailsLayouts.OnSlideDetai
         tabTextList = ArrayList<TextView>()
         tabTextList!!.add(view!!.findViewById<TextView>(R.id.tv_goods_detail))
         tabTextList!!.add(view!!.findViewById<TextView>(R.id.tv_goods_config))
-        viewModel?.goodsCommentLiveData?.observe(this,
+        viewModel?.getGoodsCommentLiveData()?.observe(this,
             Observer<GoodsDetailComment> {data->
                 setCommentData(data)
             })
@@ -94,15 +94,15 @@ class PlatGoodsInfoFragment : CustomFragment(), SlideDetailsLayouts.OnSlideDetai
     fun getNowSelectCount() : Int{
         var platGoodsContentLayout = view!!.findViewById<PlatGoodsContentLayout>(R.id.plat_goods_content)
         if(platGoodsContentLayout!=null){
-           return platGoodsContentLayout.nowSelectCount
+           return platGoodsContentLayout.getNowSelectCount()
         }else{
             return 1
         }
     }
 
     fun initFrag(){
-        var attrs = goodsInfo?.goodsAttrlist?: ArrayList<GoodsAttrBean>()
-        var webstr = goodsInfo?.goodsDescStr?:""
+        var attrs = goodsInfo?.getGoodsAttrlist()?: ArrayList<GoodsAttrBean>()
+        var webstr = goodsInfo?.getGoodsDescStr()?:""
         goodsConfigFragment = GoodsConfigFragment()
         goodsConfigFragment!!.setInfos(attrs)
 

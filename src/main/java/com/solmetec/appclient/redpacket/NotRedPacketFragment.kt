@@ -15,7 +15,7 @@ import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.adapter.IItemBind
 import com.solmetec.applib.loadsir.callback.CallBackType
 
-class NotRedPacketFragment: ListFragment<MutableMap<String,Any>>() {
+class NotRedPacketFragment: ListFragment<Map<String,Any>>() {
     private var viewModel: RedPacketViewModel? = null
     var itemTvCor:Int = 0;
     var stat = "1";
@@ -47,7 +47,7 @@ class NotRedPacketFragment: ListFragment<MutableMap<String,Any>>() {
     }
 
 
-    override fun getItemBind(): IItemBind<MutableMap<String, Any>> {
+    override fun getItemBind(): IItemBind<Map<String, Any>> {
        return NotRedPacketHolder(this)
     }
 

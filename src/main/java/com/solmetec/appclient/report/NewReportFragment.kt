@@ -111,7 +111,7 @@ class NewReportFragment : CustomFragment(), SortableNinePhotoLayout.NinePhoneDel
 
     // Receives the uploaded image references and submits the report with them. content was set by
     // upInfo before the upload began.
-    fun upImgOk(imgs:MutableList<String>) {
+    fun upImgOk(imgs:List<String>) {
 
         _mActivity!!.runOnUiThread(Runnable {
              viewModel!!.upReportInfoToWeb(content,imgs,orderCode!!)

@@ -106,21 +106,21 @@ class ScanActivityV2: BaseActivity(),ScanHelper.OnCaptureCallback,EasyPermission
     }
     var count:Int=0
     private fun upDataUi() {
-        viewModel!!.infos.observe(this, Observer{
+        viewModel!!.getInfos().observe(this, Observer{
             val maps = SerializableHashMap()
-            maps.setMap(it as Map<String, Any>?)
+            maps.map = it as Map<String, Any>?
             ScannGoodInfoActivity.toScanGoods(this@ScanActivityV2, maps)
         })
-        viewModel!!.shopData.observe(this, Observer{
+        viewModel!!.getShopData().observe(this, Observer{
             setShopInfo(it!!)
         })
-        viewModel!!.shopDataErr.observe(this, Observer{
+        viewModel!!.getShopDataErr().observe(this, Observer{
             // Only the value 1 resumes decoding; any other value leaves the preview as it is.
             if(it!=null&&it==1){
                 mScanHelper?.restartPreviewAndDecode()
             }
         })
-        viewModel!!.infosErr.observe(this, Observer{
+        viewModel!!.getInfosErr().observe(this, Observer{
             mScanHelper?.restartPreviewAndDecode()
             // Decoding resumes for every error, but codes -5 and 6 skip the no-result screen.
             if(it!=null&&it.code!=-5&&it.code!=6){
@@ -260,10 +260,10 @@ class ScanActivityV2: BaseActivity(),ScanHelper.OnCaptureCallback,EasyPermission
         val localInfo = LocationManager.getInstance().getSelectLocation();
         if (localInfo != null) {
             // Concatenation turns each location field into text, so null fields arrive as "null".
-            val longinTude = "" + localInfo.getLongitude();
-            val latiTude = "" + localInfo.getLatitude();
-            val locationTxt = "" + localInfo.getCity();
-            val adCode = "" + localInfo.getAdCode();
+            val longinTude = "" + localInfo.longitude;
+            val latiTude = "" + localInfo.latitude;
+            val locationTxt = "" + localInfo.city;
+            val adCode = "" + localInfo.adCode;
             viewModel!!.getGoodsinfoByBarCode(result, longinTude, latiTude, locationTxt, adCode);
         } else {
             ToastUtils.showMessage("没有定位数据");

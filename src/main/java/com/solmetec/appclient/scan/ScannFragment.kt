@@ -129,19 +129,19 @@ class ScannFragment : CustomFragment(), ScanHelper.OnCaptureCallback,
 
     private fun upDataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel!!.infos.observe(this, Observer { it ->
+        viewModel!!.getInfos().observe(this, Observer { it ->
             val maps = SerializableHashMap()
             maps.map = it
             ScannGoodInfoActivity.toScanGoods(requireContext(), maps)
         })
-        viewModel!!.shopData.observe(this, Observer { setShopInfo(it!!) })
-        viewModel!!.shopDataErr.observe(this, Observer {
+        viewModel!!.getShopData().observe(this, Observer { setShopInfo(it!!) })
+        viewModel!!.getShopDataErr().observe(this, Observer {
             // Only a value of 1 resumes scanning.
             if (it != null && it == 1) {
                 mScanHelper?.restartPreviewAndDecode()
             }
         })
-        viewModel!!.infosErr.observe(this, Observer { it ->
+        viewModel!!.getInfosErr().observe(this, Observer { it ->
             mScanHelper?.restartPreviewAndDecode()
             // The preview always restarts. Codes -5 and 6 skip the no-result screen.
             if (it != null && it.code != -5 && it.code != 6) {
@@ -166,7 +166,7 @@ class ScannFragment : CustomFragment(), ScanHelper.OnCaptureCallback,
             // Closes the scan screen once the commodity page is started.
             requireActivity().finish()
         })
-        viewModelBind!!.errData.observe(this, Observer {
+        viewModelBind!!.getErrData().observe(this, Observer {
             BindSeccessDialog(requireContext(), this).setStyle(it.mess, "确定").showDilog()
         })
         viewModelShop!!.shopInfoStat.observe(this, Observer {
@@ -311,21 +311,21 @@ class ScannFragment : CustomFragment(), ScanHelper.OnCaptureCallback,
     private fun parse(barIype: Int, result: String?) {
         if (!TextUtils.isEmpty(result)) {
             if (barIype == 1) {
-                val para: MutableMap<String, String>? = AppUntil.getRequestParamMap(result!!)
+                val para: MutableMap<String, String>? = AppUntil.getRequestParamMap(result!!) as MutableMap<String, String>?
                 if (para != null && para.keys.size != 0) {
                     parseLocal(para)
                 } else {
                     getGoodsInfoByCode(result)
                 }
             } else if (barIype == 2) {
-                if (!TextUtils.isEmpty(result) && AppUntil.isSecurityCode(result)) {
+                if (!TextUtils.isEmpty(result) && AppUntil.isSecurityCode(result!!)) {
                     // A security code is queried by its last URL segment; the answer arrives in
                     // the queryCodeBack observer.
                     this.viewModelBind!!.queryCode(AppUntil.getLastUrlStr(result))
                     return
                 }
                 var para: MutableMap<String, String>? =
-                    AppUntil.getRequestParamMap(result!!)
+                    AppUntil.getRequestParamMap(result!!) as MutableMap<String, String>?
                 if (para != null && para.keys.size > 0) {
                     parseLocal(para)
                 } else {

@@ -119,7 +119,7 @@ class ScannGoodInfoFragment : CustomFragment(), CallBackListener,
             val items = it.goodsList!!
             for (its in items) {
                 val goods = ScannGoodData(it)
-                goods.goods = its
+                goods.setGoods(its)
                 lists.add(goods)
             }
         }
@@ -130,7 +130,7 @@ class ScannGoodInfoFragment : CustomFragment(), CallBackListener,
     private fun setInfo() {
         if (exInfo != null) {
             if (exInfo!!.getGoodsDetail() != null) {
-                val detil = exInfo!!.getGoodsDetail()
+                val detil = exInfo!!.getGoodsDetail() as MutableMap<String, Any?>?
                 if (detil != null) {
                     // Runs before the other setters because setAttr, setName and setIsVedio pick
                     // their view by path.

@@ -29,12 +29,12 @@ class ScannViewModel(context: Application) : BaseViewModel(context) {
     }
 
 
-    private var value: MutableLiveData<Map<String, Any?>>? = null
+    private var value: MutableLiveData<Map<String, Any>>? = null
     /**
      * Created on first use, then the same instance is returned, so observers and onResponse share
      * one LiveData.
      */
-    fun getInfos(): MutableLiveData<Map<String, Any?>> {
+    fun getInfos(): MutableLiveData<Map<String, Any>> {
         if (value == null)
             value = MutableLiveData()
         return value!!
@@ -49,8 +49,8 @@ class ScannViewModel(context: Application) : BaseViewModel(context) {
     }
 
 
-    private var shopData: MutableLiveData<Map<String, Any?>>? = null
-    fun getShopData(): MutableLiveData<Map<String, Any?>> {
+    private var shopData: MutableLiveData<Map<String, Any>>? = null
+    fun getShopData(): MutableLiveData<Map<String, Any>> {
         if (shopData == null)
             shopData = MutableLiveData()
         return shopData!!
@@ -85,7 +85,7 @@ class ScannViewModel(context: Application) : BaseViewModel(context) {
 
             // Codes -5 and -6 get an extra recognition-failed toast. The error is posted for every
             // code.
-            if(data.code == (-5).toLong() || data.code == (-6).toLong()){
+            if(data.code == -5 || data.code == -6){
                 toast("识别内容失败~")
             }
             getInfosErr().postValue(data)

@@ -122,7 +122,7 @@ class GlobalSearFragment : ListFragment<GlobalSearData>() {
                     holder.setTextColor(R.id.global_sear_item_score, Color.parseColor("#666666"))
                 }
                 holder.setText(R.id.global_sear_item_seller, "月销" + info.monthSalesNum + "单")
-                val dis = info.distance_2
+                val dis = info.getDistance_2()
                 holder.setText(R.id.global_sear_item_dis, dis)
                 val allgoodsList = info.goodsLists!!
                 var goodslist: MutableList<GlobalSearGoodsData>? = null
@@ -187,11 +187,11 @@ class GlobalSearFragment : ListFragment<GlobalSearData>() {
                         if (t.activityType != 0) { //活动
                             holder.setVisible(R.id.global_sear_goods_item_tag1, true)
                             holder.setText(R.id.global_sear_goods_item_stoke, "库存 " + t.activityStock)
-                            val classPriStr = ToolUntil.ToDBC("" + t.showClassPriceStr)
+                            val classPriStr = ToolUntil.ToDBC("" + t.getShowClassPriceStr())
                             holder.setText(R.id.global_sear_goods_item_price, classPriStr)
-                            if (t.isActShowOPrice) {
+                            if (t.isActShowOPrice()) {
                                 old_tv.visibility = View.VISIBLE
-                                old_tv.text = "￥" + t.showGoodsPriceStr
+                                old_tv.text = "￥" + t.getShowGoodsPriceStr()
                                 old_tv.paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
                                 old_tv.paint.isAntiAlias = true //抗锯齿
                             } else {
@@ -214,11 +214,11 @@ class GlobalSearFragment : ListFragment<GlobalSearData>() {
                             holder.setText(R.id.global_sear_goods_item_stoke, "库存 99+")
                             holder.setVisible(R.id.global_sear_goods_item_tag1, View.GONE)
                             old_tv.visibility = View.GONE
-                            val goodsPriStr = ToolUntil.ToDBC("" + t.showGoodsPriceStr)
+                            val goodsPriStr = ToolUntil.ToDBC("" + t.getShowGoodsPriceStr())
                             holder.setText(R.id.global_sear_goods_item_price, goodsPriStr)
                         }
-                        holder.setVisible(R.id.global_sear_goods_item_tag3, t.isManJian)
-                        holder.setVisible(R.id.global_sear_goods_item_tag2, t.isCoupon)
+                        holder.setVisible(R.id.global_sear_goods_item_tag3, t.getIsManJian())
+                        holder.setVisible(R.id.global_sear_goods_item_tag2, t.getIsCoupon())
 
 
                         holder.itemView.onNoDoubleClick {

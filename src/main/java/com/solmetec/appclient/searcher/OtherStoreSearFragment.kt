@@ -78,12 +78,12 @@ class OtherStoreSearFragment : ListFragment<Map<String, Any>>(), CallBackListene
     var newShopInfo: Map<String, Any>? = null
     private fun updataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel!!.otherSearData.observe(this, object : Observer<ListBean<Map<String, Any>>> {
+        viewModel!!.getOtherSearData().observe(this, object : Observer<ListBean<Map<String, Any>>> {
             override fun onChanged(it: ListBean<Map<String, Any>>) {
                 setList(it)
             }
         })
-        viewModel!!.shopData.observe(this, Observer {
+        viewModel!!.getShopData().observe(this, Observer {
             newShopInfo = it
         })
     }

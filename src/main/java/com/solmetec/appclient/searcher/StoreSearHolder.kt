@@ -21,7 +21,7 @@ class StoreSearHolder(private val fra: StoreSearFragment) : IItemBind<NewGoodsIn
         // Null iteminfo or holder throws here, before anything is bound.
         val goodsId = iteminfo!!.goodsId
         val goodsName = iteminfo.goodsName
-        val url = iteminfo.imgUrl
+        val url = iteminfo.getImgUrl()
         val item_img = holder!!.getView(R.id.storesear_item_img) as AppImageView?
         SimpleLoader.loadImage(item_img, url, R.mipmap.default_img4)
         holder.setText(R.id.storesear_item_name, goodsName)
@@ -53,14 +53,14 @@ class StoreSearHolder(private val fra: StoreSearFragment) : IItemBind<NewGoodsIn
             holder.setVisible(R.id.storesear_item_tag1, false)
             holder.setVisible(R.id.storesear_item_old,true)
             oprice?.visibility=View.GONE
-            nprice?.setText("" + (iteminfo.showGoodsPriceStr))
+            nprice?.setText("" + (iteminfo.getShowGoodsPriceStr()))
         }else{
             //商品参加活动
             holder.setVisible(R.id.storesear_item_price_mess, false)
             holder.setVisible(R.id.storesear_item_tag1, true)
             oprice?.visibility=View.VISIBLE
-            nprice?.setText("" + (iteminfo.showClassPrice))
-            oprice?.setText("￥" + (iteminfo.showGoodsPriceStr))
+            nprice?.setText("" + (iteminfo.getShowClassPrice()))
+            oprice?.setText("￥" + (iteminfo.getShowGoodsPriceStr()))
             // Assigning the flags replaces every other paint flag, so anti-aliasing has to be
             // switched back on afterwards.
             oprice?.paint?.flags= Paint.STRIKE_THRU_TEXT_FLAG //中横线
@@ -79,7 +79,7 @@ class StoreSearHolder(private val fra: StoreSearFragment) : IItemBind<NewGoodsIn
                     oprice?.visibility=View.GONE
                     holder.setVisible(R.id.storesear_item_price_mess, true)
                     holder.setText(R.id.storesear_item_tag1, "折扣")
-                    nprice?.setText("" + iteminfo.showClassPrice)
+                    nprice?.setText("" + iteminfo.getShowClassPrice())
                 }
                 activityType == 300 -> {
                     //直降
@@ -90,7 +90,7 @@ class StoreSearHolder(private val fra: StoreSearFragment) : IItemBind<NewGoodsIn
                 }
             }
         }
-        holder.setText(R.id.storesear_item_stoke, iteminfo.goodsStoke)
+        holder.setText(R.id.storesear_item_stoke, iteminfo.getGoodsStoke())
         // The count for this goods id drives the stepper. A positive count shows the reduce button
         // and the number, while 0 or less hides both.
         val showCount = fra.isGoodsShowed("" + goodsId)

@@ -68,7 +68,7 @@ class SecKillHomeActivity : CustomActivity(), CallBackListener, SharesListener {
     fun showPopView(context: Context, v: View):PopWindoUntil {
         var poView = SecKillHomeDialog.getOrderTopView(context,object :
             SecKillHomeDialog.PopItemClicklistener {
-            override fun itemClick(po: Int, value: String) {
+            override fun itemClick(po: Int, value: String?) {
                 // Dismiss and clear the window before acting on the item, so the menu does not
                 // stay over the next screen; each tap on the share icon builds a fresh one.
                 if (pop != null) {

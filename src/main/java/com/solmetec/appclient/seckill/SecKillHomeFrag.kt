@@ -112,7 +112,7 @@ class SecKillHomeFrag : CustomFragment(), TabLayout.OnTabSelectedListener {
      * */
     private fun initPageData() {
         //设置适配器
-        pagerAdapter = SecKillHomePagerAdapter(fragmentManager!!, recentStartTimeData!!)
+        pagerAdapter = SecKillHomePagerAdapter(fragmentManager!!, recentStartTimeData!! as MutableList<SecKillRecentStartTimeBean>)
         seckill_home_pager?.adapter = pagerAdapter
         //将ViewPager和TabLayout绑定
         seckill_home_layout?.setupWithViewPager(seckill_home_pager)
@@ -281,7 +281,7 @@ class SecKillHomeFrag : CustomFragment(), TabLayout.OnTabSelectedListener {
                     val params = WebData(4)
                     params.url = url!!
                     params.titleName = if (AppUntil.isStrNull(adName)) "示例商城" else adName.toString()
-                    params.back = true
+                    params.isBack = true
                     val intent = Intent(context!!, WebActivity::class.java)
                     intent.putExtra("params", params)
                     startActivity(intent)

@@ -119,7 +119,7 @@ class SecKillHomePagerFrag : BaseFragment() {
      */
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        repository = ApiRepository.instance
+        repository = ApiRepository.getInstance()
         // The repository must be set before any load, and getData must run before initdataMode so
         // that tradeDate and startMin are filled in.
         getData()
@@ -215,8 +215,8 @@ class SecKillHomePagerFrag : BaseFragment() {
                 if (view?.findViewById<View>(R.id.seckill_home_finish) == null) {
                     return
                 }
-                val listData: MutableList<SecKillHomeGoodsBean> = (data.data as ListBean).dataList
-                val dataCount: Int = (data.data as ListBean).dataCount
+                val listData: MutableList<SecKillHomeGoodsBean> = (data.data as ListBean<SecKillHomeGoodsBean>).dataList
+                val dataCount: Int = (data.data as ListBean<*>).dataCount
                 // The adapter receives every page, empty ones included, and uses pageIndex to tell
                 // the first page from appended ones.
                 goodsAdaptr!!.setGoodsDataList(listData, pageIndex)

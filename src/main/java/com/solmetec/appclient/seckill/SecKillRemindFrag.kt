@@ -70,7 +70,7 @@ class SecKillRemindFrag : CustomFragment() {
         dataList = ArrayList()
         requireView().findViewById<RecyclerView>(R.id.seckill_remind_goods_re).layoutManager =
             LinearLayoutManager(context)
-        remindAdapter = SecKillRemindAdapter(context!!, dataList as ArrayList<SecKillHomeGoodsBean>)
+        remindAdapter = SecKillRemindAdapter(context!!, dataList as ArrayList<SecKillHomeGoodsBean?>)
         requireView().findViewById<RecyclerView>(R.id.seckill_remind_goods_re).adapter = remindAdapter
 
         requireView().findViewById<SmartRefreshLayout>(R.id.seckill_remind_refreshLayout)

@@ -152,8 +152,8 @@ class ManualPosiFragment : CustomFragment(), LocationManager.RefreshLocalLisener
 
     private fun updataUi() {
         setBaseUpdata(viewModel!!)
-        viewModel!!.getFilterList().observe(this) { s: MutableList<ManualPosiInfo> ->
-            setFilterList(s)
+        viewModel!!.getFilterList().observe(this) { s: List<ManualPosiInfo> ->
+            setFilterList(s.toMutableList())
         }
         viewModel!!.getcityAndCountyData().observe(this) {
             if (it != null) {
@@ -184,7 +184,7 @@ class ManualPosiFragment : CustomFragment(), LocationManager.RefreshLocalLisener
             SideBar.OnTouchingLetterChangedListener {
             override fun onTouchingLetterChanged(s: String) {
                 //该字母首次出现的位置
-                val position = mAdapter!!.getPositionForSection(s[0])
+                val position = mAdapter!!.getPositionForSection(s[0].code)
                 // -1 means no entry starts with that letter, so the list stays where it is.
                 if (position != -1) {
                     manua_posi_lv.setSelection(position)

@@ -20,10 +20,10 @@ class ShopEvaHolder :IItemBind<ShopEvaData> {
     override fun bind(holder: ItemView?, info: ShopEvaData?, position: Int, itemCount: Int) {
         val context = holder!!.itemView.context
         val headImg = holder.getView<AppImageView>(R.id.shop_eva_item_img)
-        SimpleLoader.loadImage(headImg,info!!.getUserHead(), R.mipmap.default_head)
+        SimpleLoader.loadImage(headImg,info!!.userHead, R.mipmap.default_head)
 
         // Mask the user name, keeping only its first and last characters
-        var name = info.getUserName()
+        var name = info.userName
         // Names of one or two characters are shown unmasked; "abcd" becomes "a***d".
         if (name.length > 2) {
             name = name.first().toString() + "***" + name.last()
@@ -33,12 +33,12 @@ class ShopEvaHolder :IItemBind<ShopEvaData> {
         val eva = info.getGrads()
         holder.getView<MaterialRatingBar>(R.id.shop_eva_item_rating).setRating(eva)
 
-        val time = info.getCreateDate()
+        val time = info.createDate
         // Assumes createDate has at least ten characters; only the first ten are shown.
         val timeStr=time.substring(0,10)
         holder.setText(R.id.shop_eva_item_time,timeStr)
 
-        val messages = info.getContent()
+        val messages = info.content
         // The literal text "null" is treated like an empty value and hides the message view.
         if (!TextUtils.isEmpty(messages) && messages !="null"){
             holder.setText(R.id.shop_eva_item_mess,messages)
@@ -47,7 +47,7 @@ class ShopEvaHolder :IItemBind<ShopEvaData> {
             holder.setVisible(R.id.shop_eva_item_mess,false)
         }
 
-        val conetnt=info.getGoodsName()
+        val conetnt=info.goodsName
         // Same rule as the message: empty or "null" hides the goods name.
         if (!TextUtils.isEmpty(conetnt) && conetnt !="null") {
             holder.setText(R.id.shop_eva_item_content,conetnt)

@@ -84,7 +84,7 @@ class SplashActivity : AppCompatActivity() {
         super.onResume()
         // Re-read on every resume. A null value means there is no ad, so only the fixed 2000 ms
         // redirect runs.
-        mSplashVo = PreferencesUtil.splashVo
+        mSplashVo = PreferencesUtil.getSplashVo()
         if (mSplashVo != null) {
             initSplashAdsInfo()
         } else {

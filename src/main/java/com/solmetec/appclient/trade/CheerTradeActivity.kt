@@ -98,7 +98,7 @@ class CheerTradeActivity : CustomActivity(), CheerPopCallBack {
         setTabImgOrTv(true)
         // Every open builds a new popup from the current popList, so earlier selections carry
         // over.
-        popWindoUntil =  CheertdeStPop(context, view ,popList!!, this)
+        popWindoUntil =  CheertdeStPop(context, view ,popList!! as MutableList<CheerTradeGroupData>, this)
         popWindoUntil!!.show()
         // The overlay is made visible on a later main-loop pass, after the popup has been shown.
         findViewById<View>(R.id.cheertrade_tab_bg).post(Runnable {

@@ -70,7 +70,7 @@ class CheerTradeHolder : IItemBind<HomeBottomItemData> {
             holder.setVisible(R.id.trade_item_desc,false)
             holder.setVisible(R.id.trade_item_dl,View.GONE)
             holder.setVisible(R.id.trade_item_pl,View.GONE)
-            var blist: List<GoodsInfoActListData?> = info.actList
+            var blist: MutableList<GoodsInfoActListData> = info.actList
             val lv = holder.getView(R.id.trade_item_lv) as MyListView
             // Show at most three activities; the "more" button opens the shop
             if (blist.size > 3) {
@@ -89,11 +89,11 @@ class CheerTradeHolder : IItemBind<HomeBottomItemData> {
             }
             // Tapping an activity, the more button or the row all open the same shop page.
             val acAdapter = ActicityAdapter(this@run.context, blist)
-            acAdapter?.setCallBack(object : ActicityAdapter.ItemClickCallBack {
+            acAdapter?.callBack = object : ActicityAdapter.ItemClickCallBack {
                 override fun itemClick(position: Int, item: GoodsInfoActListData) {
                     toStore(this@run.context, "" + info.shopId,"" + info.sellerCode)
                 }
-            })
+            }
             lv.setAdapter(acAdapter)
             this@run.onNoDoubleClick {
 

@@ -139,11 +139,11 @@ class TradeHolder : IItemBind<HomeBottomItemData> {
             holder.setVisible(R.id.trade_item_more, false);
         }
         val acAdapter = ActicityAdapter(context,actList)
-        acAdapter.setCallBack(object : ActicityAdapter.ItemClickCallBack {
+        acAdapter.callBack = object : ActicityAdapter.ItemClickCallBack {
                 override fun itemClick(position: Int, item: GoodsInfoActListData) {
                     toStore(context, "" + info.shopId, shopFirstType, "" + info.sellerCode);
                 }
-            })
+            }
 
         lv.adapter=acAdapter
         // The whole item, an activity row and the more button all open the same store. A null id

@@ -250,7 +250,7 @@ class CommdityTopLayout : LinearLayout, View.OnClickListener, GoodCommentLayout.
 
     fun setActivityinfo() {
         currentActivity?.let {
-            activityList = it.actList
+            activityList = it.actList.toMutableList()
             setActivitylist(activityList!!)
         }
     }
@@ -337,7 +337,7 @@ class CommdityTopLayout : LinearLayout, View.OnClickListener, GoodCommentLayout.
         if (cardList!!.size > 3) {
             cardLists = cardList!!.subList(0, 3)
         }
-        cardAdapter?.list = cardLists
+        cardAdapter?.list = cardLists as List<Map<String, Any>>
         cardAdapter?.notifyDataSetChanged()
         findViewById<LinearLayout>(R.id.commdity_top_view_linear).visibility = View.VISIBLE
         findViewById<View>(R.id.commdity_top_view_linear_line).visibility = View.VISIBLE
@@ -430,12 +430,12 @@ class CommdityTopLayout : LinearLayout, View.OnClickListener, GoodCommentLayout.
     private fun initList() {
         eventAdapt = ActicityAdapter(context)
         findViewById<MyListView>(R.id.commdity_top_view_activity_li).adapter = eventAdapt
-        eventAdapt?.setCallBack(object : ActicityAdapter.ItemClickCallBack {
+        eventAdapt?.callBack = object : ActicityAdapter.ItemClickCallBack {
             override fun itemClick(position: Int, item: GoodsInfoActListData) {
                 showActivityDialog()
             }
 
-        })
+        }
         cardAdapter = CommdityTopCardAdapter(context)
         findViewById<MyRecyclerView>(R.id.commdity_top_view_selected).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         findViewById<MyRecyclerView>(R.id.commdity_top_view_selected).adapter = cardAdapter

@@ -38,7 +38,7 @@ class WineTasterInfoActivity : CustomActivity(), CallBackListener {
     private fun toShareTheme() {
         var dataThemeFragment = getFrag() as WineTasterInfoFragment
         // Nothing happens while the fragment has no shareInfo.
-        dataThemeFragment?.shareInfo?.apply {
+        dataThemeFragment?.getShareInfo()?.apply {
             val shareMap = buildStoreShareData(this)
             if (shareMap != null) {
                 WineTasterShareDialog(this@WineTasterInfoActivity, shareMap, this@WineTasterInfoActivity)

@@ -68,6 +68,18 @@ public class BaseRvAdapter<T> extends RecyclerView.Adapter<ItemView> {
         mList.clear();
     }
 
+    public void setItem(int position, T item) {
+        mList.set(position, item);
+    }
+
+    public void addItem(int position, T item) {
+        mList.add(position, item);
+    }
+
+    public void addItem(T item) {
+        mList.add(item);
+    }
+
     public T getItem(int position) {
         return mList.get(position);
     }

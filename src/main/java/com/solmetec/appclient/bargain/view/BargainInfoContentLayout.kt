@@ -103,7 +103,7 @@ class BargainInfoContentLayout : LinearLayout {
         }
     }
 
-    fun setSuccessData(list: MutableList<BargainSucessBean>?) {
+    fun setSuccessData(list: List<BargainSucessBean>?) {
         // When empty, the adapter keeps its previous list and only the section is hidden.
         if (list == null || list.isEmpty()) {
             bargain_info_content_success_linear.visibility = View.GONE

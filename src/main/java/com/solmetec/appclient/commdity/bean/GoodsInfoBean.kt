@@ -37,7 +37,7 @@ open class GoodsInfoBean : Serializable {
     val imgUrl: String
         get() = goodsInfo?.imgUrl ?: ""
 
-    val imgUrlList: MutableList<GoodsPhotoBean> //商品详情 上的banner
+    val imgUrlList: List<GoodsPhotoBean> //商品详情 上的banner
         get() = goodsInfo?.imgUrlList ?: mutableListOf()
 
     val goodsDescStr: String

@@ -174,9 +174,9 @@ abstract class BaseGoodsInfoFragment : BaseFragment, View.OnClickListener, Slide
 
         // If setInfos has not run yet, the config page gets an empty list and the web page gets a
         // null description.
-        val attrs = datas?.goodsInfo?.goodsAttrlist ?: ArrayList<GoodsAttrBean>()
+        val attrs = datas?.goodsInfo?.getGoodsAttrlist() ?: ArrayList<GoodsAttrBean>()
 
-        val descStr = datas?.goodsDescStr
+        val descStr = datas?.getGoodsDescStr()
 
 
         goodsConfigFragment = GoodsConfigFragment()
@@ -317,7 +317,7 @@ abstract class BaseGoodsInfoFragment : BaseFragment, View.OnClickListener, Slide
     fun getCommdityCouponList(sortWay: String) {
         val datas = datas
         if (datas != null) {
-            val brandId = datas.subBrandIdStr
+            val brandId = datas.getSubBrandIdStr()
             // Runs only after datas is set. A null shopId, goodsId or subBrandIdStr throws here.
             viewModel!!.getGoodsCouponList(shopId!!, goodsId!!, brandId!!, sortWay)
         }

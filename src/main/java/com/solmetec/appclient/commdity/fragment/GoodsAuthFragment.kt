@@ -46,7 +46,7 @@ class GoodsAuthFragment:BaseFragment() {
         // If datas or tracedInfo is null, the template renders the literal text "null".
         view!!.findViewById<TextView>(R.id.goods_auth_tv).text = "${datas?.tracedInfo}"
         // A missing image list becomes an empty list, so the adapter always gets a non-null list.
-        var lists = datas?.tracedImg?:ArrayList<String>()
+        var lists = datas?.getTracedImg()?:ArrayList<String>()
         view!!.findViewById<MyListView>(R.id.goods_auth_lv).setAdapter(AuthAdapter(context!!,lists))
     }
 

@@ -71,13 +71,13 @@ class GoodsCommentFragment : CustomFragment(), CommentsFlowTagAdapter.TagSelectL
     private fun initViewModel() {
         viewModel = AppUntil.obtainViewModel(this, GoodsCommentViewModel::class.java)
         // Observers are bound to this fragment in initView, before initData sends any request.
-        viewModel?.goodCommentType?.observe(this, Observer<CommentType> {
+        viewModel?.getGoodCommentType()?.observe(this, Observer<CommentType> {
                setGoodsCommentTypes(it)
         })
-        viewModel?.goodComments?.observe(this, Observer<GoodsCommentsData> {
+        viewModel?.getGoodComments()?.observe(this, Observer<GoodsCommentsData> {
                setGoodsCommentLs(it?.dataList)
         })
-        viewModel?.errData?.observe(this, Observer<ResponseData> {
+        viewModel?.getErrData()?.observe(this, Observer<ResponseData> {
               onNetError(it)
         })
     }
@@ -153,7 +153,7 @@ class GoodsCommentFragment : CustomFragment(), CommentsFlowTagAdapter.TagSelectL
          */
         mAdapterCommentTypes = CommentsFlowTagAdapter(context!!)
         view!!.findViewById<FlowTagLayout>(R.id.ftl_goods_detail_comment_types).setAdapter(this.mAdapterCommentTypes)
-        mAdapterCommentTypes?.setListener(this)
+        mAdapterCommentTypes?.listener = this
         /**
          * 商品评论
          */

@@ -138,7 +138,7 @@ import java.io.Serializable
         getStoreShopCardInfo()
     }
 
-    override fun setCanuserListOk(data: MutableList<NewGoodsInfoBean>) {
+    override fun setCanuserListOk(data: List<NewGoodsInfoBean>) {
 
         recommedAdapter?.let {
             it.setList(data)
@@ -354,7 +354,7 @@ import java.io.Serializable
 
     fun setLoopView() {
         datas?.let {
-            val phones = it.imgUrlList
+            val phones = it.getImgUrlList()
             val urls: ArrayList<String> = arrayListOf()
             // The banner is configured only when the layout has it.
             if (view?.findViewById<CommBannerLayout>(R.id.goods_info_banner) != null) {

@@ -74,10 +74,10 @@ class GoodsCommentViewModel(context: Application) : BaseViewModel(context) {
             "${ConstanceParent.BASE_URL}/client/evaluate/list4CustomAndGoods" -> {
                 // postValue works from any thread. Several posts in quick succession may reach
                 // observers as only the last value.
-                getGoodComments().postValue(data.data)
+                getGoodComments().postValue(data.getData())
             }
             "${ConstanceParent.BASE_URL}/client/evaluate/getGradeData" -> {
-                getGoodCommentType().postValue(data.data)
+                getGoodCommentType().postValue(data.getData())
             }
         }
     }

@@ -6,5 +6,7 @@ package com.solmetec.appclient.commoditybindcode.bean
 class GetManagerBean {
     var fullName: String? = null
     var phone: String? = null
+    /** 1 when the user may bind codes (MeFragment then shows the extended list). */
+    var state: Int? = 0
     var shops: MutableList<SeletedStoreBean?> = ArrayList()
 }

@@ -105,7 +105,7 @@ class BindSeccessDialog(context: Context) : BaseDialog(context) {
                     val aps: AllDilogParams<Any> =
                         AllDilogParams<Any>()
                     aps.setMark("tag_click_bind_goon")
-                    allDialogMark!!.operateMark<Any>(aps)
+                    allDialogMark!!.operateMark(aps)
                 }
             }
         })

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.solmetec.appclient.R
@@ -116,7 +117,7 @@ class CouponMyChildFragment : ListFragment<MutableMap<String, Any>>(),NotifyList
         itemTvCor = Color.parseColor("#CCCCCC")
         requireView().findViewById<RecyclerView>(R.id.baselist_rv)
                 .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.app_main_dis))
-        viewModel!!.getValues(stat!!).observe(this, object : Observer<ListBean<MutableMap<String, Any>>?> {
+        (viewModel!!.getValues(stat!!) as LiveData<ListBean<MutableMap<String, Any>>?>).observe(this, object : Observer<ListBean<MutableMap<String, Any>>?> {
             override fun onChanged(t: ListBean<MutableMap<String, Any>>?) {
                 // Every load resets each item's isShowDesc flag to false. The flag is stored
                 // inside the item map itself.

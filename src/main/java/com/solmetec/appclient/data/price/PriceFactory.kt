@@ -16,8 +16,8 @@ object PriceFactory {
         val priceData = OtherPriceData()
         priceData.realDealLocal =
                 DealLocalType.SHOPCARD_OPEN_LIST
-        val sellerGood = item.getSellerGood()
-        val oldPrice =if(sellerGood!=null) sellerGood.getSellerPrice() else null  //旧的原价
+        val sellerGood = item.sellerGood
+        val oldPrice =if(sellerGood!=null) sellerGood.sellerPrice else null  //旧的原价
         val type = item.activityType
         val useRule = item.useRule //1启用规则，0不启用
         // Set before the price setters, since a zero price or no discount resets useRule to 0.

@@ -17,7 +17,7 @@ import com.solmetec.applib.adapter.BaseRvAdapter
 import com.solmetec.applib.adapter.ItemView
 import com.luck.picture.lib.entity.LocalMedia
 
-class CommitEvaAdapter(context:Context, commitEvaType:Int, goodsList:MutableList<OrderGoodsBean>, fragment: CommitEvaFragment) : BaseRvAdapter<OrderGoodsBean>(context), OnItemDataChangeListener {
+class CommitEvaAdapter(context:Context, commitEvaType:Int, goodsList:List<OrderGoodsBean>, fragment: CommitEvaFragment) : BaseRvAdapter<OrderGoodsBean>(context), OnItemDataChangeListener {
 
     private var commitEvaType: Int? = commitEvaType
     /**
@@ -89,9 +89,9 @@ class CommitEvaAdapter(context:Context, commitEvaType:Int, goodsList:MutableList
             }
         } else if (payload=="notifyItemImg") {
             if(item!=null){
-                var itemPosition=item.itemPosition
+                var itemPosition=item.getItemPosition()
                 var imgPosition=item.imgPosition
-                var showImgs=item.pathsList
+                var showImgs=item.getPathsList()
                 itemShowView?.parseIntentData(itemPosition, imgPosition, showImgs)
             }
         }
@@ -102,17 +102,17 @@ class CommitEvaAdapter(context:Context, commitEvaType:Int, goodsList:MutableList
             item= ChangeData(position)
         }
         item.setRating(rating)
-        item.setContent(content)
+        item.content = content
         changeDatas?.put("position_"+position,item)
     }
     override fun toSelect(itemPosition:Int,imgPosi:Int) {
         var select = ArrayList<LocalMedia>()
         var item=changeDatas!!.get("position_"+itemPosition)
         var paths:List<String>
-        if(item==null || item.pathsList==null){
+        if(item==null || item.getPathsList()==null){
             paths= arrayListOf<String>()
         }else{
-            paths= item.pathsList!!
+            paths= item.getPathsList()!!
         }
         // Existing media is passed only for a slot that already holds an image. A slot at or past
         // the end sends an empty selection. The forced item is non-null here because a non-empty
@@ -130,9 +130,9 @@ class CommitEvaAdapter(context:Context, commitEvaType:Int, goodsList:MutableList
         itemTwoView.setGoodsInfo(itemData!!.goodsImg,position)
         // Restores what the user already entered when a recycled holder rebinds this row.
         if (item!=null) {
-            var content = item.getContent()
-            var rating = item.getGrade()
-            var showImgs = item.pathsList
+            var content = item.content
+            var rating = item.grade
+            var showImgs = item.getPathsList()
             itemTwoView.setOldShowInfo(content,rating,showImgs)
         }
     }
@@ -142,9 +142,9 @@ class CommitEvaAdapter(context:Context, commitEvaType:Int, goodsList:MutableList
         var item=changeDatas!!.get("position_"+position)
         itemOneView.setShopInfo(position,commitEvaType)
         if (item!=null) {
-            var content = item.getContent()
-            var rating = item.getGrade()
-            var showImgs = item.pathsList
+            var content = item.content
+            var rating = item.grade
+            var showImgs = item.getPathsList()
             itemOneView.setOldShowInfo(content,rating,showImgs)
         }
     }
@@ -160,25 +160,25 @@ class CommitEvaAdapter(context:Context, commitEvaType:Int, goodsList:MutableList
         if (!AppUntil.isStrNull(content)) {
             netData.put("content", content!!)
         }
-        var path=item.path
+        var path=item.getPath()
 
         if (!AppUntil.isStrNull(path)) {
             netData.put("imgUrls",path!!)
         }
         if (commitEvaType != null && commitEvaType==0) {
-            var list= mutableListOf<HashMap<String, Any>>()
+            var list= mutableListOf<HashMap<String, Any?>>()
             // Expects entries keyed position_0 to position_(size-1) with no gaps, since each
             // lookup is forced non-null. Entry i pairs with goods list index i-1, e.g. 3 entries
             // send goods 0 and 1.
             for ( i in 1 until (changeDatas!!.size)) {
-                var map= hashMapOf<String, Any>()
+                var map= hashMapOf<String, Any?>()
                 var itemMap=changeDatas!!.get("position_"+i)
                 var content=itemMap!!.content
 
                 if (!AppUntil.isStrNull(content)) {
                     map.put("content", content!!)
                 }
-                var imgpath = itemMap.jAPath
+                var imgpath = itemMap.getJAPath()
                 map.put("imgUrls", imgpath)
                 var goodItem=this.list.get(i-1) as OrderGoodsBean
                 map.put("goodsId", goodItem.goodsId)

@@ -34,6 +34,11 @@ class FamousActListData : Serializable {
     var title: String? = null
     //节目开始时间
     var beginDate: String? = null
+    @get:JvmName("titleStrGet") val titleStr get() = getTitleStr()
+    @get:JvmName("subStrGet") val subStr get() = getSubStr()
+    @get:JvmName("timeStatusGet") val timeStatus get() = getTimeStatus()
+    @get:JvmName("startDateGet") val startDate get() = getStartDate()
+    @get:JvmName("endDate_2Get") val endDate_2 get() = getEndDate_2()
 
 
     fun getTitleStr(): String {

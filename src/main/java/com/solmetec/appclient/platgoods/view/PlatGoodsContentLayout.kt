@@ -55,26 +55,26 @@ class PlatGoodsContentLayout(context: Context, attrs: AttributeSet?) :LinearLayo
         this.datas=datas
         // nowStock is set before the null check, so a null argument leaves datas null and nowStock
         // 0 when the exception is thrown.
-        nowStock=datas?.nowStocks?:0
+        nowStock=datas?.getNowStocks()?:0
 
         if(datas == null){
             throw NullPointerException()
         }
 
-        setLoopView(datas!!.imgUrlList)
+        setLoopView(datas!!.getImgUrlList())
         // With a double price, actPrice is the main price and susgetPrice is shown struck through
         // with "￥". Otherwise susgetPrice alone is the main price.
-        if(datas!!.isShowDoublePrice){
+        if(datas!!.isShowDoublePrice()){
             findViewById<TextView>(R.id.plat_goodsinfo_content_old_price).visibility=View.VISIBLE
-            findViewById<TextView>(R.id.plat_goodsinfo_content_monet).text=datas!!.actPrice
-            findViewById<TextView>(R.id.plat_goodsinfo_content_old_price).text="￥"+datas!!.susgetPrice
+            findViewById<TextView>(R.id.plat_goodsinfo_content_monet).text=datas!!.getActPrice()
+            findViewById<TextView>(R.id.plat_goodsinfo_content_old_price).text="￥"+datas!!.getSusgetPrice()
             val paint =  findViewById<TextView>(R.id.plat_goodsinfo_content_old_price).paint
             paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
         }else{
             findViewById<TextView>(R.id.plat_goodsinfo_content_old_price).visibility=View.GONE
-            findViewById<TextView>(R.id.plat_goodsinfo_content_monet).text=datas!!.susgetPrice
+            findViewById<TextView>(R.id.plat_goodsinfo_content_monet).text=datas!!.getSusgetPrice()
         }
-        findViewById<TextView>(R.id.plat_goodsinfo_content_name).text=datas!!.goodsNames
+        findViewById<TextView>(R.id.plat_goodsinfo_content_name).text=datas!!.getGoodsNames()
         // Negative stock and stock over 99 both show "99+". For example, 150 shows "库存 99+" and 42
         // shows "库存 42".
         var stockStr = ""+nowStock

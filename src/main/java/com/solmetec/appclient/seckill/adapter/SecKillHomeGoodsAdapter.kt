@@ -181,7 +181,7 @@ class SecKillHomeGoodsAdapter(context: Context, goodsData: MutableList<SecKillHo
                 } else {
                     holder.item_seckill_home_goods_plan_pr!!.setProgress(0)
                 }
-                holder.item_seckill_home_goods_plan!!.text = "已售" + PriceUntil.getPercent(dataBean!!.globalNumLimit, stock)
+                holder.item_seckill_home_goods_plan!!.text = "已售" + PriceUntil.getPercent(dataBean!!.globalNumLimit.toDouble(), stock.toDouble())
             }
             "2" -> {
                 holder.item_seckill_home_goods_remind_count!!.setVisibility(View.GONE)

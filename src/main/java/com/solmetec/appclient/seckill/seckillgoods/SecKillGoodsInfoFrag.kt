@@ -610,8 +610,8 @@ class SecKillGoodsInfoFrag : CustomFragment() {
                         requireView().findViewById<TextView>(R.id.item_seckill_home_goods_ratio)
                             .setText(
                                 "\u5df2\u552e" + PriceUntil.getPercent(
-                                    goodsBean!!.globalNumLimit,
-                                    progressNum
+                                    goodsBean!!.globalNumLimit.toDouble(),
+                                    progressNum.toDouble()
                                 )
                             )
                         // Zero stock switches goodsType to 5 so that the button takes the state-5
@@ -794,7 +794,7 @@ class SecKillGoodsInfoFrag : CustomFragment() {
         // Requests the first page with 6 items.
         repository!!.getRecommendList(1, 6, object : ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
-                goodsInfoAdapter!!.SetGoodsData((data.data as ListBean).dataList)
+                goodsInfoAdapter!!.SetGoodsData((data.data as ListBean<BrandShopGoodsBean>).dataList)
             }
 
             override fun onErr(url: String, data: ResponseData) {}

@@ -86,7 +86,7 @@ class WineTasterRecommendView :FrameLayout{
                     findViewById<TextView>(R.id.txt_wine_taster_activity_status)?.let {
                         it.setBackgroundResource(R.drawable.wine_tasker_activity_un_process)
                     }
-                }
+                } else {}
             }
         }
     }
