@@ -10,6 +10,7 @@ import com.solmetec.applib.until.OssUpUntil;
 import com.squareup.leakcanary.RefWatcher;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMSdkConfig;
+import com.solmetec.appclient.untils.location.LocationManager;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -64,6 +65,7 @@ public class Apps extends AppAppliction {
         OkGo.getInstance().init(this);
         TIMManager.getInstance().init(this, new TIMSdkConfig(IM_SDK_APPID));
         initPush();
+        LocationManager.Companion.getInstance().init(this);
     }
 
     private void initPush() {

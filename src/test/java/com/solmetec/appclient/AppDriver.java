@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solmetec.appclient.data.LocationData;
+import com.solmetec.appclient.untils.location.LocationManager;
 import com.solmetec.applib.AppAppliction;
 
 import java.io.File;
@@ -21,6 +23,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -36,11 +39,21 @@ public final class AppDriver {
         return server;
     }
 
-    /** A location the shopper chose earlier (the device has no GPS here): Shenzhen, Nanshan. */
-    public static void chooseLocation() {
-        AppAppliction.appliction.preShare.putString("isLocationInfo",
-                "{\"latitude\":22.54,\"longitude\":113.943,\"city\":\"深圳市\",\"cityCode\":\"0755\","
-                        + "\"adCode\":\"440305\",\"district\":\"南山区\",\"province\":\"广东省\",\"address\":\"南山区科技园路1号\"}");
+    /** The shopper picks their city (Shenzhen, Nanshan), as on the city list: the device has no location fix here. */
+    public static void pickCity() {
+        LocationManager.Companion.getInstance().upSelect(new LocationData("深圳市", "440305", "南山区", "0755", 113.943, 22.54));
+    }
+
+    /** The shopper allows what the activity (or one of its fragments) last asked for. */
+    public static void allowRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (its clock too) and waits for the network until the condition holds. */

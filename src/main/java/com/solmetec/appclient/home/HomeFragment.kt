@@ -641,8 +641,13 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
     }
 
 
+    // Nothing more to do: @AfterPermissionGranted(125) reruns getFirstInfo.
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        TODO("Not yet implemented")
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onClick(v: View?) {
