@@ -199,23 +199,34 @@ final class Backend {
         });
         routes.put("/client/ad/getBestTopAd", r -> seed.getJSONObject("splashAd"));
         routes.put("/client/platformSet/get", r -> seed.getJSONObject("platform"));
-        // The packets a signed-in user has not had yet; they are the user's from now on.
+        // The packets a signed-in user has not received yet.
         routes.put("/client/redpacket/getValidRedPacket", r -> {
             JSONArray out = new JSONArray();
             JSONObject u = r.optUser();
             if (u == null) {
                 return out;
             }
-            JSONArray mine = u.getJSONArray("redPackets");
             for (JSONObject p : list("redPackets")) {
-                if (p.getIntValue("state") == 1 && find(mine, "idVal", p.getString("idVal")) == null) {
-                    JSONObject got = copy(p);
-                    got.put("receiveTime", now());
-                    mine.add(got);
+                if (p.getIntValue("state") == 1 && find(u.getJSONArray("redPackets"), "idVal", p.getString("idVal")) == null) {
                     out.add(p);
                 }
             }
             return out;
+        });
+        // Receiving one packet: it is the user's from now on.
+        routes.put("/client/redpacket/getRedPacket", r -> {
+            JSONArray mine = r.user().getJSONArray("redPackets");
+            JSONObject p = find(list("redPackets"), "idVal", r.p("redpacketId"));
+            if (p == null || p.getIntValue("state") != 1) {
+                throw new Fail(-1, "红包不存在或已失效", null);
+            }
+            if (find(mine, "idVal", p.getString("idVal")) != null) {
+                throw new Fail(-1, "您已领取过该红包", null);
+            }
+            JSONObject got = copy(p);
+            got.put("receiveTime", now());
+            mine.add(got);
+            return new Reply(OK, "领取成功", null);
         });
         // Coupons of the shop (shopId "" = the platform's), each telling whether this user may still take it.
         routes.put("/coupon/app/list", r -> {

@@ -28,7 +28,6 @@ class AssembleFragment: BaseWebFragment(), SharesListener, FamousShareListener {
     var parentMemberId = ""
     var api = ApiRepository.getInstance()
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)

@@ -403,7 +403,6 @@ class AssembleFragmentV2 : BaseFragment(), SharesListener, FamousShareListener, 
      * 分享 回调
      */
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 
     override fun onClick(v: View?) {

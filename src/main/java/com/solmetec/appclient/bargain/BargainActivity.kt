@@ -58,6 +58,5 @@ class BargainActivity : CustomActivity(), SharesListener {
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 }

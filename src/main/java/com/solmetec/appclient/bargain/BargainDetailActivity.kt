@@ -43,7 +43,6 @@ class BargainDetailActivity : CustomActivity(), SharesListener {
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
     companion object{
         /**

@@ -80,6 +80,5 @@ class BargainInfoActivity : CustomActivity(), SharesListener {
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 }

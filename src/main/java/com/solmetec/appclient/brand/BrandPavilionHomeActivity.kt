@@ -329,7 +329,6 @@ public class BrandPavilionHomeActivity : BaseActivity(), SharesListener, CallBac
 
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 
     override fun callBack(code: Long, s: Long, value1: Any?, value2: Any?) {

@@ -214,7 +214,6 @@ class BrandGoodsDetailsActivity : CustomActivity(), CallBackListener, TabLayout.
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 
 

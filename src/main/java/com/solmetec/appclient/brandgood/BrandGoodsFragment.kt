@@ -455,7 +455,6 @@ class BrandGoodsFragment : CustomFragment(), TabLayout.OnTabSelectedListener, Ca
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 
 

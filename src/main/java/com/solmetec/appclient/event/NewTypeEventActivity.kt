@@ -76,6 +76,5 @@ class NewTypeEventActivity:CustomActivity(),CallBackListener, SharesListener {
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 }

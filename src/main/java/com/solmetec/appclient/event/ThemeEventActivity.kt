@@ -79,6 +79,5 @@ class ThemeEventActivity : CustomActivity(), CallBackListener, SharesListener {
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 }

@@ -450,7 +450,6 @@ class FamousFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener, F
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 
 }

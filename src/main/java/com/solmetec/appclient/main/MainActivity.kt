@@ -545,7 +545,7 @@ class MainActivity : CustomActivity(), View.OnClickListener, ReceiveDialogListen
 
     ///优惠券的点击条目--------------start
     override fun onBntClick(type: Int) {
-        TODO("Not yet implemented")
+        firstIt?.forEach { viewModel!!.getRedPacket(it.idVal) }
     }
 
     override fun operateMark(params: AllDilogParams<*>?) {

@@ -72,6 +72,11 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
         getRepository()!!.getValidRedPacket(adCode, this)
     }
 
+    /** Receives one red packet; on success the area's packets are fetched again (getRed 1). */
+    fun getRedPacket(redpacketId: String) {
+        getRepository()!!.getRedPacket(redpacketId, this)
+    }
+
     fun getCouponList(shopId: String, areaCode: String) {
         getRepository()!!.getCouponList(shopId, areaCode, this)
     }
@@ -84,6 +89,10 @@ class MainViewModel(context: Application) : BaseViewModel(context) {
                 splashVo.postValue(data.getData<SplashVo?>())
             "${ConstanceParent.BASE_URL}/client/redpacket/getValidRedPacket" ->
                 redList.postValue(data.getData<List<ReceivePacket>?>())
+            "${ConstanceParent.BASE_URL}/client/redpacket/getRedPacket" -> {
+                toast(data.mess)
+                getRed.postValue(1)
+            }
             "${ConstanceParent.BASE_URL}/coupon/app/list" ->
                 couponList.postValue(JSON.parseArray("" + data.getData<Any?>(), CouponListBean::class.java))
             "${ConstanceParent.BASE_URL}/app/client/massage/notReadcounts" -> {

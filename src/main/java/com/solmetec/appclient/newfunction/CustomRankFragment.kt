@@ -79,7 +79,7 @@ class CustomRankFragment : BaseWebFragment(), CallBackListener,SharesListener {
         }
         mShareDialog?.show()
     }
-    override fun shareBack(stat: Int, type: Int,info: String?)= TODO("Not yet implemented")
+    override fun shareBack(stat: Int, type: Int,info: String?) {}
 
 
     override fun callBack(code: Long, stat: Long, value1: Any?, value2: Any?) {

@@ -153,7 +153,6 @@ class NewShopActivity : CustomActivity(), CallBackListener, SharesListener {
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 
 

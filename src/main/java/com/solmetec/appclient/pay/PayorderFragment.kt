@@ -19,6 +19,7 @@ import com.solmetec.appclient.pay.until.PayUnitl
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.appclient.untils.PriceUntil
 import com.solmetec.appclient.views.onNoDoubleClick
+import com.solmetec.applib.AppAppliction
 import com.solmetec.applib.adapter.IItemBind
 import com.solmetec.applib.adapter.ItemView
 import com.solmetec.applib.loadsir.callback.CallBackType
@@ -131,6 +132,9 @@ class PayorderFragment : ListFragment<Map<String, Any>>() {
             // isPay is set before the pay app starts so the next onResume passes the isPay check
             // in toPayResult.
             isPay = true
+            // WXPayEntryActivity reads these back when WeChat answers.
+            AppAppliction.appliction.preShare.putS("orderCode", orderCode!!).putS("orderAmount", orderAmount!!)
+                .putS("orderType", orderType).putS("groupCode", groupCode).putS("memberId", memberId).commit()
             payService?.startWXPay(data)
         } else if (paytype == 2) {
             // Alipay takes only the "payString" entry; WeChat gets the whole response map.

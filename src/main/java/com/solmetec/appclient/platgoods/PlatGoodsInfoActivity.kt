@@ -82,7 +82,6 @@ class PlatGoodsInfoActivity : CustomActivity(),CallBackListener,SharesListener {
 
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 
     /**

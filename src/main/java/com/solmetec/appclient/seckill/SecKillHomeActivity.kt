@@ -148,7 +148,6 @@ class SecKillHomeActivity : CustomActivity(), CallBackListener, SharesListener {
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 
 }

@@ -142,7 +142,6 @@ class SecKillGoodsDetailsActivity:CustomActivity(),CallBackListener,SharesListen
     }
 
     override fun shareBack(stat: Int, type: Int, info: String?) {
-        TODO("Not yet implemented")
     }
 
 
