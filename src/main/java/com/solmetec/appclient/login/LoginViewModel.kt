@@ -61,12 +61,7 @@ class LoginViewModel(context: Application) : BaseViewModel(context) {
      * Checks run in order and stop at the first failure with a toast; no request is sent then.
      */
     fun loginForSms(phone: String, vcode: String, isTermChecked: Boolean) {
-        if (TextUtils.isEmpty(phone) || phone.length != 11) {
-            AppUntil.toast(context!!, "手机号码格式不正确")
-            return
-        }
-        if (!isTermChecked) {
-            AppUntil.toast(context!!, "还未同意用户协议")
+        if (!phoneAndTermOk(phone, isTermChecked)) {
             return
         }
         if (TextUtils.isEmpty(vcode)) {
@@ -78,12 +73,7 @@ class LoginViewModel(context: Application) : BaseViewModel(context) {
     }
 
     fun loginForPwd(phone: String, pwd: String, isTermChecked: Boolean) {
-        if (TextUtils.isEmpty(phone) || phone.length != 11) {
-            AppUntil.toast(context!!, "手机号码格式不正确")
-            return
-        }
-        if (!isTermChecked) {
-            AppUntil.toast(context!!, "还未同意用户协议")
+        if (!phoneAndTermOk(phone, isTermChecked)) {
             return
         }
         if (TextUtils.isEmpty(pwd)) {
@@ -92,6 +82,18 @@ class LoginViewModel(context: Application) : BaseViewModel(context) {
         }
         showDialog()
         getRepository()!!.loginForPwd(phone, pwd, this, loginListener)
+    }
+
+    private fun phoneAndTermOk(phone: String, isTermChecked: Boolean): Boolean {
+        if (TextUtils.isEmpty(phone) || phone.length != 11) {
+            AppUntil.toast(context!!, "手机号码格式不正确")
+            return false
+        }
+        if (!isTermChecked) {
+            AppUntil.toast(context!!, "还未同意用户协议")
+            return false
+        }
+        return true
     }
 
     fun senUmDiviceToken(umdeviceToken: String) {

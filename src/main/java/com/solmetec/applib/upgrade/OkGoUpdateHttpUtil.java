@@ -16,23 +16,17 @@ public class OkGoUpdateHttpUtil implements AppHttpManager {
 
     @Override
     public void asyncGet(String url, Map<String, String> params, final Callback callBack) {
-        OkGo.<String>get(url).params(params).execute(new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                callBack.onResponse(response.body());
-            }
-
-            @Override
-            public void onError(Response<String> response) {
-                super.onError(response);
-                callBack.onError(message(response));
-            }
-        });
+        OkGo.<String>get(url).params(params).execute(forward(callBack));
     }
 
     @Override
     public void asyncPost(String url, Map<String, String> params, final Callback callBack) {
-        OkGo.<String>post(url).params(params).execute(new StringCallback() {
+        OkGo.<String>post(url).params(params).execute(forward(callBack));
+    }
+
+    /** Hands a text reply, or the error's message, on to the update manager's callback. */
+    private static StringCallback forward(final Callback callBack) {
+        return new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 callBack.onResponse(response.body());
@@ -43,7 +37,7 @@ public class OkGoUpdateHttpUtil implements AppHttpManager {
                 super.onError(response);
                 callBack.onError(message(response));
             }
-        });
+        };
     }
 
     @Override
