@@ -117,6 +117,8 @@ final class Backend {
     private final Map<String, Integer> downloads = new HashMap<>();
     /** Orders by orderCode; each has stateInfo.mainState (100 unpaid, 400 paid and waiting for the shop). */
     final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** The shopper's reports on orders, by orderCode. */
+    private final Map<String, JSONObject> reports = new HashMap<>();
     private String lastImgCode;
     private int nextId = 9000;
 
@@ -139,6 +141,7 @@ final class Backend {
         sortsRoutes();
         cartRoutes();
         meRoutes();
+        reportRoutes();
         loginRoutes();
     }
 
@@ -487,6 +490,35 @@ final class Backend {
         routes.put("/push/save", r -> {
             r.user().put("deviceToken", r.p("deviceToken"));
             return null;
+        });
+    }
+
+    // ---- reports on an order: filed once, read back with their state (0: waiting for the platform) ----
+    private void reportRoutes() {
+        routes.put("/client/report/add", r -> {
+            r.user();
+            JSONObject report = new JSONObject(true);
+            report.put("orderCode", r.p("orderCode"));
+            report.put("content", r.p("content"));
+            JSONArray imgs = new JSONArray();
+            for (String url : r.p("imgUrls").split(",")) {
+                if (!url.isEmpty()) {
+                    imgs.add(url);
+                }
+            }
+            report.put("imgUrls", imgs);
+            report.put("createDate", now());
+            report.put("state", 0);
+            reports.put(r.p("orderCode"), report);
+            return null;
+        });
+        routes.put("/client/report/getByOrder", r -> {
+            r.user();
+            JSONObject report = reports.get(r.p("orderCode"));
+            if (report == null) {
+                throw new Fail(-1, "该订单没有举报", null);
+            }
+            return report;
         });
     }
 

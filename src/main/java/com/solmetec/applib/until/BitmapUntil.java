@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat;
 public class BitmapUntil {
 
     /**
-     * The image resource as a Drawable.
+     * The image resource as a Drawable; none (null) for resource 0, as status pages without an image pass.
      */
     public static Drawable getBitmap(Context context, int resId) {
-        return ContextCompat.getDrawable(context, resId);
+        return resId == 0 ? null : ContextCompat.getDrawable(context, resId);
     }
 
     /**
