@@ -103,27 +103,38 @@ final class Backend {
         }
     }
 
-    private static final int OK = 200;
-    private static final int MAX_LOGIN_ERRORS = 10;
-    private final Map<String, Route> routes = new HashMap<>();
-    private final Random random = new Random();
-    private final JSONObject seed;
-    private final Map<String, JSONObject> users = new LinkedHashMap<>();
-    private final Map<String, String> sessions = new HashMap<>();
-    private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<String, String> imgCodes = new HashMap<>();
-    private final Map<String, int[]> loginErrors = new HashMap<>();
-    private final Map<String, Long> lockedUntil = new HashMap<>();
-    private final Map<String, Integer> downloads = new HashMap<>();
+    static final int OK = 200;
+    static final int MAX_LOGIN_ERRORS = 10;
+    final Map<String, Route> routes = new HashMap<>();
+    final Random random = new Random();
+    final JSONObject seed;
+    final Map<String, JSONObject> users = new LinkedHashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> imgCodes = new HashMap<>();
+    final Map<String, int[]> loginErrors = new HashMap<>();
+    final Map<String, Long> lockedUntil = new HashMap<>();
+    final Map<String, Integer> downloads = new HashMap<>();
     /** Orders by orderCode; each has stateInfo.mainState (100 unpaid, 400 paid and waiting for the shop). */
     final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** The shopper's reports on orders, by orderCode. */
-    private final Map<String, JSONObject> reports = new HashMap<>();
-    private String lastImgCode;
-    private int nextId = 9000;
+    final Map<String, JSONObject> reports = new HashMap<>();
+    String lastImgCode;
+    int nextId = 9000;
 
-    Backend(String seedJson) {
-        seed = JSON.parseObject(seedJson, Feature.OrderedField);
+    /** The seed, then each area's seed (arrays appended, other keys added), as StubServer reads them. */
+    Backend(List<String> seedJsons) {
+        seed = JSON.parseObject(seedJsons.get(0), Feature.OrderedField);
+        for (String more : seedJsons.subList(1, seedJsons.size())) {
+            JSONObject area = JSON.parseObject(more, Feature.OrderedField);
+            for (String key : area.keySet()) {
+                if (seed.get(key) instanceof JSONArray) {
+                    seed.getJSONArray(key).addAll(area.getJSONArray(key));
+                } else {
+                    seed.put(key, area.get(key));
+                }
+            }
+        }
         JSONObject user = seed.getJSONObject("user");
         for (Object c : user.getJSONArray("cart")) {
             JSONObject cart = (JSONObject) c;
@@ -143,6 +154,13 @@ final class Backend {
         meRoutes();
         reportRoutes();
         loginRoutes();
+        // each area's own handlers
+        AccountRoutes.add(this);
+        BrowseRoutes.add(this);
+        BuyRoutes.add(this);
+        MineRoutes.add(this);
+        CampaignRoutes.add(this);
+        OutsideRoutes.add(this);
     }
 
     synchronized JSONObject call(String path, Map<String, String> params, String token) {
@@ -189,7 +207,7 @@ final class Backend {
     }
 
     // ---- start path: version, splash ad, platform settings, pop-ups, unread count ----
-    private void startRoutes() {
+    void startRoutes() {
         routes.put("/client/version/getUpdateMsg", r -> {
             JSONObject v = copy(seed.getJSONObject("version"));
             v.put("update", compareVersions(v.getString("version"), r.p("version")) > 0);
@@ -274,7 +292,7 @@ final class Backend {
     }
 
     // ---- home tab: page units and their lists ----
-    private void homeRoutes() {
+    void homeRoutes() {
         routes.put("/pageunit/client/homepages", r -> seed.getJSONArray("pages"));
         routes.put("/pageunit/adinfo/client/getList", r -> {
             JSONArray out = new JSONArray();
@@ -346,7 +364,7 @@ final class Backend {
     }
 
     // ---- category tab: types, their brands, the brand's goods ----
-    private void sortsRoutes() {
+    void sortsRoutes() {
         routes.put("/goods/sellerGoods/client/allType", r -> seed.getJSONArray("types"));
         routes.put("/goods/sellerGoods/client/subBrand", r -> {
             JSONArray out = new JSONArray();
@@ -377,7 +395,7 @@ final class Backend {
     }
 
     // ---- cart tab: one cart per shop, split by the area asked about ----
-    private void cartRoutes() {
+    void cartRoutes() {
         routes.put("/order/client/shoppingcart/getShoppingCartList", r -> {
             JSONArray local = new JSONArray(), other = new JSONArray();
             String city = prefix(r.p("adcode"));
@@ -458,7 +476,7 @@ final class Backend {
     }
 
     // ---- Me tab ----
-    private void meRoutes() {
+    void meRoutes() {
         routes.put("/client/modify/getinfo", r -> {
             JSONObject u = r.user();
             JSONObject out = new JSONObject(true);
@@ -494,7 +512,7 @@ final class Backend {
     }
 
     // ---- reports on an order: filed once, read back with their state (0: waiting for the platform) ----
-    private void reportRoutes() {
+    void reportRoutes() {
         routes.put("/client/report/add", r -> {
             r.user();
             JSONObject report = new JSONObject(true);
@@ -523,7 +541,7 @@ final class Backend {
     }
 
     // ---- sign-in: picture code, SMS code (printed to the log), SMS or password login ----
-    private void loginRoutes() {
+    void loginRoutes() {
         routes.put("/client/login/imgVcode", r -> {
             String sid = UUID.randomUUID().toString();
             String code = String.format("%04d", random.nextInt(10000));
@@ -579,7 +597,7 @@ final class Backend {
      * Refuses an unknown phone (1100) and a wrong code or password: -1 for the first four misses
      * of the day, 1500 with errorNum/surplusNum from the fifth, 1600 and a 60-minute lock at ten.
      */
-    private void checkLogin(String phone, Check check, String given, String wrong) {
+    void checkLogin(String phone, Check check, String given, String wrong) {
         Long until = lockedUntil.get(phone);
         if (until != null && until > System.currentTimeMillis()) {
             throw new Fail(1600, "您今日登录错误超过" + MAX_LOGIN_ERRORS + "次，请60分钟后重试！", null);
@@ -613,7 +631,7 @@ final class Backend {
     }
 
     /** LoginFragment.loginOk stores token, clientCode and phone. */
-    private JSONObject signIn(String phone) {
+    JSONObject signIn(String phone) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, phone);
         JSONObject out = new JSONObject(true);
@@ -625,7 +643,7 @@ final class Backend {
 
     // ---- helpers ----
     /** The fields the goods list beans read (GoodsGetListBean.DataListBean, SortsChildRightBean, NewMainLoShopGoods). */
-    private JSONObject goodsView(JSONObject g, Req r, double lon, double lat) {
+    JSONObject goodsView(JSONObject g, Req r, double lon, double lat) {
         JSONObject shop = find(list("shops"), "shopId", g.getString("shopId"));
         JSONObject view = copy(g);
         view.put("shopName", shop.getString("shopName"));
@@ -650,7 +668,7 @@ final class Backend {
     }
 
     /** A cart as ShopCardItemAdapter and ShopCardGoodsItemAdapter read it. */
-    private JSONObject cartView(JSONObject cart) {
+    JSONObject cartView(JSONObject cart) {
         JSONObject shop = find(list("shops"), "shopId", cart.getString("shopId"));
         JSONObject view = new JSONObject(true);
         view.put("idVal", cart.getString("idVal"));
@@ -683,14 +701,14 @@ final class Backend {
         return view;
     }
 
-    private JSONObject cartCount(JSONObject cart) {
+    JSONObject cartCount(JSONObject cart) {
         JSONObject out = new JSONObject(true);
         out.put("shoppingCartId", cart.getString("idVal"));
         out.put("num", count(cart));
         return out;
     }
 
-    private static int count(JSONObject cart) {
+    static int count(JSONObject cart) {
         int n = 0;
         for (Object g : cart.getJSONArray("goods")) {
             n += ((JSONObject) g).getIntValue("num");
@@ -698,7 +716,7 @@ final class Backend {
         return n;
     }
 
-    private JSONObject goods(String goodsId) {
+    JSONObject goods(String goodsId) {
         JSONObject g = find(list("goods"), "goodsId", goodsId);
         if (g == null) {
             throw new Fail(3000, "商品不存在", null);
@@ -706,7 +724,7 @@ final class Backend {
         return g;
     }
 
-    private JSONObject unit(int pageCode, int unitCode) {
+    JSONObject unit(int pageCode, int unitCode) {
         for (JSONObject p : list("pages")) {
             if (p.getIntValue("pageCode") == pageCode) {
                 return find(p.getJSONArray("unitList"), "unitCode", String.valueOf(unitCode));
@@ -716,7 +734,7 @@ final class Backend {
     }
 
     /** The paged form that ListBean and BaseViewModel.getListbean read. */
-    private static JSONObject page(List<JSONObject> all, int pageIndex, int pageSize) {
+    static JSONObject page(List<JSONObject> all, int pageIndex, int pageSize) {
         int from = Math.min(all.size(), Math.max(0, (pageIndex - 1) * pageSize));
         JSONObject out = new JSONObject(true);
         out.put("pageIndex", pageIndex);
@@ -727,11 +745,11 @@ final class Backend {
     }
 
     @SuppressWarnings("unchecked")
-    private List<JSONObject> list(String key) {
+    List<JSONObject> list(String key) {
         return (List<JSONObject>) (List<?>) seed.getJSONArray(key);
     }
 
-    private static JSONObject find(List<?> items, String key, String value) {
+    static JSONObject find(List<?> items, String key, String value) {
         for (Object o : items) {
             JSONObject item = (JSONObject) o;
             if (value != null && value.equals(item.getString(key))) {
@@ -741,23 +759,23 @@ final class Backend {
         return null;
     }
 
-    private static JSONObject copy(JSONObject o) {
+    static JSONObject copy(JSONObject o) {
         return JSON.parseObject(o.toJSONString(), Feature.OrderedField);
     }
 
     /** Metres between a shop and a point (equirectangular, fine at city scale). */
-    private static int distance(JSONObject shop, double lon, double lat) {
+    static int distance(JSONObject shop, double lon, double lat) {
         double k = Math.PI / 180, x = (shop.getDoubleValue("longitude") - lon) * k * Math.cos((shop.getDoubleValue("latitude") + lat) / 2 * k);
         double y = (shop.getDoubleValue("latitude") - lat) * k;
         return (int) Math.round(Math.sqrt(x * x + y * y) * 6_371_000);
     }
 
     /** The city part of an area code: "440305" -> "4403". */
-    private static String prefix(String adcode) {
+    static String prefix(String adcode) {
         return adcode == null || adcode.length() < 4 ? "" : adcode.substring(0, 4);
     }
 
-    private static int compareVersions(String a, String b) {
+    static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int d = num(i < x.length ? x[i] : "0") - num(i < y.length ? y[i] : "0");
@@ -768,7 +786,7 @@ final class Backend {
         return 0;
     }
 
-    private static int num(String s) {
+    static int num(String s) {
         try {
             return Integer.parseInt(s.replaceAll("\\D", ""));
         } catch (NumberFormatException e) {
@@ -776,11 +794,11 @@ final class Backend {
         }
     }
 
-    private String newId() {
+    String newId() {
         return String.valueOf(nextId++);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

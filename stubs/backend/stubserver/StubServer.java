@@ -46,14 +46,23 @@ public final class StubServer {
     private StubServer(Path seed) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
-        String text = new String(Files.readAllBytes(seed), StandardCharsets.UTF_8);
-        backend = new Backend(text.replace("\"/img/", "\"" + baseUrl + "/img/"));
+        List<Path> files = new ArrayList<>();
+        files.add(seed);
+        try (java.util.stream.Stream<Path> areas = Files.list(seed.getParent())) {
+            areas.filter(f -> f.getFileName().toString().matches("seed-.+\\.json")).sorted().forEach(files::add);
+        }
+        List<String> texts = new ArrayList<>();
+        for (Path f : files) {
+            String text = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
+            texts.add(text.replace("\"/img/", "\"" + baseUrl + "/img/"));
+        }
+        backend = new Backend(texts);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
     }
 
-    /** Starts on a free port with the seed beside this file (stubs/backend/seed.json under the project). */
+    /** Starts on a free port with the seed beside this file (stubs/backend/seed.json under the project) and the areas' seed-*.json. */
     public static StubServer start() throws IOException {
         String dir = System.getProperty("basedir", System.getProperty("user.dir"));
         return start(Paths.get(dir, "stubs", "backend", "seed.json"));

@@ -9,9 +9,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solmetec.appclient.data.LocationData;
+import com.solmetec.appclient.login.LoginActivity;
 import com.solmetec.appclient.untils.location.LocationManager;
 import com.solmetec.applib.AppAppliction;
 
@@ -42,6 +44,17 @@ public final class AppDriver {
     /** The shopper picks their city (Shenzhen, Nanshan), as on the city list: the device has no location fix here. */
     public static void pickCity() {
         LocationManager.Companion.getInstance().upSelect(new LocationData("深圳市", "440305", "南山区", "0755", 113.943, 22.54));
+    }
+
+    /** Logs in with phone and password on LoginActivity (agreement ticked) and returns the MainActivity it opens. */
+    public static Activity signIn(String phone, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_pwd_tab).performClick();
+        ((EditText) login.findViewById(R.id.login_center_phone2)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_center_pwd)).setText(password);
+        login.findViewById(R.id.login_center_checkbox_two).performClick();
+        login.findViewById(R.id.login_bnt).performClick();
+        return follow(login, 10000);
     }
 
     /** The shopper allows what the activity (or one of its fragments) last asked for. */

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import com.solmetec.appclient.dialog.ReceivePacketDialog;
-import com.solmetec.appclient.login.LoginActivity;
 import com.solmetec.appclient.main.MainActivity;
 
 import java.util.List;
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,13 +42,7 @@ public class RedPacketTest {
     @Test
     public void receiveButtonTakesThePacketsAndThePopUpDoesNotComeBack() throws Exception {
         AppDriver.pickCity();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_pwd_tab).performClick();
-        ((EditText) login.findViewById(R.id.login_center_phone2)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.login_center_pwd)).setText("123456");
-        login.findViewById(R.id.login_center_checkbox_two).performClick();
-        login.findViewById(R.id.login_bnt).performClick();
-        Activity main = AppDriver.follow(login, 10000);
+        Activity main = AppDriver.signIn("13800138000", "123456");
         assertEquals(MainActivity.class, main.getClass());
 
         AppDriver.waitFor(() -> popUps().size() == 1, 10000);
