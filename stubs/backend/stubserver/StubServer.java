@@ -96,6 +96,13 @@ public final class StubServer {
         return backend.markPaid(orderCode);
     }
 
+    /** Publishes a release: its APK is served at /apk/VERSION.apk and the version check offers it. */
+    public void publishVersion(String version, boolean force, String description, byte[] apk) {
+        String path = "/apk/" + version + ".apk";
+        objects.put(path, apk);
+        AccountRoutes.publish(backend, version, force, description, baseUrl + path, apk);
+    }
+
     /** Each request so far as "METHOD /path k=v&k=v", oldest first. */
     public List<String> requests() {
         synchronized (requests) {
