@@ -306,7 +306,13 @@ final class Backend {
         routes.put("/pageunit/pageGoods/client/getList", r -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject g : list("goods")) {
-                if (g.getIntValue("pageCode") == r.i("pageCode", 0)) {
+                // a landing page's goods are linked in "pageGoods", each under a menu tab (menuCode 0: all tabs)
+                boolean linked = false;
+                for (JSONObject link : list("pageGoods")) {
+                    linked |= link.getIntValue("pageCode") == r.i("pageCode", 0) && link.getString("goodsId").equals(g.getString("goodsId"))
+                            && (r.i("menuCode", 0) == 0 || link.getIntValue("menuCode") == r.i("menuCode", 0));
+                }
+                if (g.getIntValue("pageCode") == r.i("pageCode", 0) || linked) {
                     JSONObject view = goodsView(g, r, 0, 0);
                     view.put("sort", found.size());
                     found.add(view);

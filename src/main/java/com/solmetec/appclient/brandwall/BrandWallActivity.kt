@@ -32,7 +32,7 @@ class BrandWallActivity : CustomActivity(), AllView {
         viewModel!!.getBrandWallList(pageCode,unitCode,this@BrandWallActivity,"brandwall")
         // Four columns per row, scrolling vertically.
         rv_brandwall.layoutManager= GridLayoutManager(this@BrandWallActivity,4,GridLayoutManager.VERTICAL, false)
-        mAdapter= BrandWallAdapter(Apps.context, mData)
+        mAdapter= BrandWallAdapter(this, mData)
         rv_brandwall.adapter=mAdapter
     }
     override fun callBack(data: Any?, mark: String?) {

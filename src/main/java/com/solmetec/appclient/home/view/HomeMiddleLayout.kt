@@ -79,9 +79,9 @@ class HomeMiddleLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     override fun onPageSelected(position: Int) {
-        // Requires count above zero, meaning setMiddleInfo was called with data. Example with
-        // count 3: position 2 focuses dot 0, and position 3 focuses dot 1.
-        val pos = (position + 1) % count
+        // Requires count above zero, meaning setMiddleInfo was called with data. The banner hands
+        // on the item's own index, so with count 3 position 2 focuses dot 2.
+        val pos = position % count
         switchIndicator(pos)
     }
 
