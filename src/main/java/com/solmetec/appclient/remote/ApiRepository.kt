@@ -571,7 +571,7 @@ class ApiRepository {
         if (type == 1) {
             url = "${ConstanceParent.BASE_URL}/order/client/shoppingcart/clearDisableGoods"
         }
-        BasePost(url).param("shoppingCartId    ", shoppingCartId)
+        BasePost(url).param("shoppingCartId", shoppingCartId)
             .tag(listener)
             .post(listener);
     }
