@@ -1,6 +1,7 @@
 // Stand-in for the app backend: the handlers for coupons, red packets, points, messages, addresses, feedback, help and events.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.ParseException;
@@ -16,7 +17,10 @@ final class MineRoutes {
     static void add(Backend b) {
         JSONObject user = b.seed.getJSONObject("user");
         user.getJSONArray("redPackets").addAll(b.seed.getJSONArray("userRedPackets"));
+        user.put("pointRecords", b.seed.getJSONArray("pointRecords"));
+        user.put("conversions", new JSONArray());
         redPackets(b);
+        points(b);
     }
 
     // ---- red packets: a received packet is usable (0) until its validDate, then expired (1); used (2) once it has a useTime ----
@@ -43,6 +47,75 @@ final class MineRoutes {
             }
             return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
         });
+    }
+
+    // ---- points mall: goods on the shelf, the balance's history, exchanging a good for points ----
+    static void points(Backend b) {
+        b.routes.put("/integral/commodity/client/getCommodityList", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : b.list("integralGoods")) {
+                if (g.getIntValue("shelfStatus") == 1) {
+                    found.add(g);
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        // Newest first; score > 0 keeps only what was earned, score < 0 only what was spent.
+        b.routes.put("/integral/changeRecord/client/getPageList", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (Object o : r.user().getJSONArray("pointRecords")) {
+                JSONObject rec = (JSONObject) o;
+                int score = r.i("score", 0);
+                if (score == 0 || Integer.signum(score) == Integer.signum(rec.getIntValue("score"))) {
+                    found.add(0, rec);
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        // IntegralViewModel reads the count left as a string.
+        b.routes.put("/integral/conversionRecord/client/getStock", r -> String.valueOf(pointsGood(b, r).getIntValue("count")));
+        b.routes.put("/integral/conversionRecord/client/conversion", r -> {
+            JSONObject u = r.user();
+            JSONObject g = pointsGood(b, r);
+            if (r.p("receiverName").trim().isEmpty() || r.p("receiverPhone").trim().isEmpty() || r.p("address").trim().isEmpty()) {
+                throw new Backend.Fail(-2, "请填写收货人、电话和地址", null);
+            }
+            if (g.getIntValue("count") <= 0) {
+                throw new Backend.Fail(-1, "商品已兑完", null);
+            }
+            if (u.getIntValue("integral") < g.getIntValue("score")) {
+                throw new Backend.Fail(-1, "积分不足，消费可获积分哦～", null);
+            }
+            u.put("integral", u.getIntValue("integral") - g.getIntValue("score"));
+            g.put("count", g.getIntValue("count") - 1);
+            g.put("usedCount", g.getIntValue("usedCount") + 1);
+            JSONObject conversion = new JSONObject(true);
+            conversion.put("idVal", b.newId());
+            conversion.put("commodityId", g.getIntValue("commodityId"));
+            for (String k : new String[]{"receiverName", "receiverPhone", "address"}) {
+                conversion.put(k, r.p(k));
+            }
+            conversion.put("createdTime", Backend.now());
+            u.getJSONArray("conversions").add(conversion);
+            JSONObject rec = new JSONObject(true);
+            rec.put("idVal", conversion.getString("idVal"));
+            rec.put("recordType", 1);
+            rec.put("score", -g.getIntValue("score"));
+            rec.put("showName", "兑换" + g.getString("commodityName"));
+            rec.put("commodityImage", g.getString("commodityImage"));
+            rec.put("relationId", conversion.getString("idVal"));
+            rec.put("recordTime", Backend.now());
+            u.getJSONArray("pointRecords").add(rec);
+            return new Backend.Reply(Backend.OK, "兑换成功", null);
+        });
+    }
+
+    static JSONObject pointsGood(Backend b, Backend.Req r) {
+        JSONObject g = Backend.find(b.list("integralGoods"), "commodityId", r.p("commodityId"));
+        if (g == null) {
+            throw new Backend.Fail(-1, "商品不存在", null);
+        }
+        return g;
     }
 
     /** "yyyy-MM-dd HH:mm:ss" plus whole days. */

@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.dialog.ReceivePacketDialog;
+import com.solmetec.appclient.exchange.IntegralExchActivity;
+import com.solmetec.appclient.integral.IntegralActivity;
 import com.solmetec.appclient.redpacket.NotRedPacketActivity;
 import com.solmetec.appclient.redpacket.RedPacketActivity;
 
 import java.util.List;
+
+import static com.solmetec.appclient.mine.MineSteps.meTab;
+import static com.solmetec.appclient.mine.MineSteps.texts;
+import static com.solmetec.appclient.mine.MineSteps.waitForText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,27 +45,6 @@ public class WalletJobsTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    /** Signs in and opens the Me tab of the main screen. */
-    static Activity meTab() throws Exception {
-        AppDriver.pickCity();
-        Activity main = AppDriver.signIn("13800138000", "123456");
-        main.findViewById(R.id.main_tab_four).performClick();
-        AppDriver.waitFor(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("小明"), 10000);
-        return main;
-    }
-
-    static List<String> texts(Activity a) {
-        return AppDriver.texts(a.getWindow().getDecorView());
-    }
-
-    static void waitForText(Activity a, String text) {
-        try {
-            AppDriver.waitFor(() -> texts(a).contains(text), 10000);
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" in " + texts(a));
-        }
     }
 
     @Test
@@ -90,5 +76,41 @@ public class WalletJobsTest {
         waitForText(not, "首单红包");
         assertTrue(texts(not).contains("邀请红包"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/redpacket/getUserRedPacket ") && r.contains("state=2")));
+    }
+
+    @Test
+    public void pointsMallExchangesAGoodForPoints() throws Exception {
+        Activity main = meTab();
+        main.findViewById(R.id.fragemnt_me_integral).performClick();
+        Activity points = AppDriver.follow(main, 5000);
+        assertEquals(IntegralActivity.class, points.getClass());
+        waitForText(points, "120");
+        assertTrue(texts(points).contains("兑换"));
+
+        MineSteps.row(points, "品鉴酒").findViewById(R.id.integral_oneitem_click).performClick();
+        MineSteps.waitForToast("积分不足，消费可获积分哦～");
+        MineSteps.row(points, "开瓶器").findViewById(R.id.integral_oneitem_click).performClick();
+        MineSteps.waitForToast("商品已兑完～");
+
+        MineSteps.row(points, "定制酒杯").findViewById(R.id.integral_oneitem_click).performClick();
+        Activity exchange = AppDriver.follow(points, 5000);
+        assertEquals(IntegralExchActivity.class, exchange.getClass());
+        ((EditText) exchange.findViewById(R.id.integralexch_user)).setText("张三");
+        ((EditText) exchange.findViewById(R.id.integralexch_tel)).setText("13900001111");
+        // The address is still empty: the button can't be tapped yet.
+        assertFalse(exchange.findViewById(R.id.integralexch_bnt).isClickable());
+        ((EditText) exchange.findViewById(R.id.integralexch_address)).setText("南山区科技园路8号");
+        assertTrue(exchange.findViewById(R.id.integralexch_bnt).isClickable());
+        exchange.findViewById(R.id.integralexch_bnt).performClick();
+        MineSteps.waitForToast("兑换成功");
+        MineSteps.handBack(points, exchange);
+
+        waitForText(points, "20");
+        assertTrue(texts(points).toString(), texts(points).contains("定制酒杯    (剩余4件)"));
+        points.findViewById(R.id.integral_tab2).performClick();
+        waitForText(points, "兑换定制酒杯");
+        assertTrue(texts(points).contains("-100"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /integral/conversionRecord/client/conversion ")
+                && r.contains("commodityId=1") && r.contains("receiverName=张三") && r.contains("address=南山区科技园路8号")));
     }
 }
