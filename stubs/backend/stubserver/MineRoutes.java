@@ -19,8 +19,50 @@ final class MineRoutes {
         user.getJSONArray("redPackets").addAll(b.seed.getJSONArray("userRedPackets"));
         user.put("pointRecords", b.seed.getJSONArray("pointRecords"));
         user.put("conversions", new JSONArray());
+        user.getJSONArray("coupons").addAll(b.seed.getJSONArray("userCoupons"));
+        user.put("couponUsed", b.seed.getJSONObject("couponUsed"));
+        coupons(b);
         redPackets(b);
         points(b);
+    }
+
+    // ---- coupons: user "coupons" holds the ids taken (as /coupon/app/list reads them), "couponUsed" the use time of each one spent ----
+    static void coupons(Backend b) {
+        b.routes.put("/userCoupon/app/getOneCoupon", r -> {
+            JSONObject u = r.user();
+            JSONObject c = Backend.find(b.list("coupons"), "idVal", r.p("couponId"));
+            if (c == null || !"1".equals(c.getString("stateType"))) {
+                throw new Backend.Fail(-1, "优惠券不存在或已结束", null);
+            }
+            if (u.getJSONArray("coupons").contains(c.getString("idVal"))) {
+                throw new Backend.Fail(-1, "您已领取过该优惠券", null);
+            }
+            if (c.getIntValue("reciveCount") >= c.getIntValue("allCount")) {
+                throw new Backend.Fail(-1, "优惠券已领完", null);
+            }
+            c.put("reciveCount", c.getIntValue("reciveCount") + 1);
+            u.getJSONArray("coupons").add(c.getString("idVal"));
+            return new Backend.Reply(Backend.OK, "领取成功", null);
+        });
+        // useStateType: noused_canuse, used or noused_overtime (not used and past its endDate).
+        b.routes.put("/userCoupon/app/useStateTypeList", r -> {
+            JSONObject u = r.user();
+            List<JSONObject> found = new ArrayList<>();
+            for (Object id : u.getJSONArray("coupons")) {
+                JSONObject c = Backend.find(b.list("coupons"), "idVal", (String) id);
+                String useTime = u.getJSONObject("couponUsed").getString((String) id);
+                String state = useTime != null ? "used" : c.getString("endDate").compareTo(Backend.now()) < 0 ? "noused_overtime" : "noused_canuse";
+                if (state.equals(r.p("useStateType"))) {
+                    JSONObject view = Backend.copy(c);
+                    JSONObject shop = Backend.find(b.list("shops"), "shopId", c.getString("shopId"));
+                    view.put("shopName", shop == null ? null : shop.getString("shopName"));
+                    view.put("sellerCode", shop == null ? null : shop.getString("sellerCode"));
+                    view.put("useTime", useTime);
+                    found.add(0, view);
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
     }
 
     // ---- red packets: a received packet is usable (0) until its validDate, then expired (1); used (2) once it has a useTime ----

@@ -2,6 +2,7 @@ package com.solmetec.appclient.base
 
 import android.content.Context
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
@@ -18,6 +19,8 @@ class FixFragmentNavigator(
     private val manager: FragmentManager,
     private val containerId: Int
 ) : FragmentNavigator(context, manager, containerId) {
+    /** The fragment last shown: a navigation right after the first one comes before its commit has run. */
+    private var shown: Fragment? = null
 
     override fun navigate(
         destination: Destination,
@@ -27,7 +30,7 @@ class FixFragmentNavigator(
     ): NavDestination? {
         val tag = destination.id.toString()
         val transaction = manager.beginTransaction()
-        val current = manager.primaryNavigationFragment
+        val current = shown ?: manager.primaryNavigationFragment
         if (current != null) {
             transaction.hide(current)
         }
@@ -40,6 +43,7 @@ class FixFragmentNavigator(
             transaction.show(fragment)
         }
         transaction.setPrimaryNavigationFragment(fragment)
+        shown = fragment
         transaction.setReorderingAllowed(true)
         transaction.commit()
         return destination

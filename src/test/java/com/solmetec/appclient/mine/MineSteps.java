@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
@@ -40,6 +41,25 @@ final class MineSteps {
             AppDriver.waitFor(() -> texts(a).contains(text), 10000);
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" in " + texts(a));
+        }
+    }
+
+    /** The texts of the pager's current page (its neighbours are laid out beside it, off screen). */
+    static List<String> pageTexts(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin())) {
+                return AppDriver.texts(page);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    static void waitForPageText(ViewPager pager, String text) {
+        try {
+            AppDriver.waitFor(() -> pageTexts(pager).contains(text), 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + pageTexts(pager));
         }
     }
 

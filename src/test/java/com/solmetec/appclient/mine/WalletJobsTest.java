@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
+import com.solmetec.appclient.coupon.ui.CouponNewActivity;
 import com.solmetec.appclient.dialog.ReceivePacketDialog;
 import com.solmetec.appclient.exchange.IntegralExchActivity;
 import com.solmetec.appclient.integral.IntegralActivity;
@@ -45,6 +48,40 @@ public class WalletJobsTest {
     @After
     public void stop() {
         server.stop();
+    }
+
+    @Test
+    public void couponsMineByStateAndClaimedInTheCouponCentre() throws Exception {
+        Activity main = meTab();
+        main.findViewById(R.id.fragemnt_me_coupon).performClick();
+        Activity coupons = AppDriver.follow(main, 5000);
+        assertEquals(CouponNewActivity.class, coupons.getClass());
+        ViewPager mine = coupons.findViewById(R.id.vp_coupon_my_child);
+        MineSteps.waitForPageText(mine, "会员专享券");
+        assertFalse(texts(coupons).contains("新客满减券"));
+        assertFalse(texts(coupons).toString(), texts(coupons).contains("立即领取"));
+
+        coupons.findViewById(R.id.rb_get_coupon).performClick();
+        waitForText(coupons, "新客满减券");
+        assertTrue(texts(coupons).contains("周末畅饮券"));
+        assertFalse(texts(coupons).contains("会员专享券"));
+        MineSteps.row(coupons, "新客满减券").findViewById(R.id.tv_get_now).performClick();
+        MineSteps.waitForToast("领取成功");
+        AppDriver.waitFor(() -> !MineSteps.row(coupons, "新客满减券").findViewById(R.id.tv_get_now).isShown(), 10000);
+        assertTrue(MineSteps.row(coupons, "周末畅饮券").findViewById(R.id.tv_get_now).isShown());
+
+        coupons.findViewById(R.id.rb_my_coupon).performClick();
+        MineSteps.waitForPageText(mine, "新客满减券");
+        assertTrue(MineSteps.pageTexts(mine).contains("会员专享券"));
+        assertFalse(MineSteps.pageTexts(mine).contains("南山酒行五一券"));
+        TabLayout tabs = coupons.findViewById(R.id.tab_coupon_my_child);
+        tabs.getTabAt(1).view.performClick();
+        MineSteps.waitForPageText(mine, "南山酒行五一券");
+        assertTrue(MineSteps.pageTexts(mine).contains("福田名酒坊新店券"));
+        tabs.getTabAt(2).view.performClick();
+        MineSteps.waitForPageText(mine, "春节特惠券");
+        assertFalse(MineSteps.pageTexts(mine).contains("会员专享券"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /userCoupon/app/getOneCoupon ") && r.contains("couponId=3101")));
     }
 
     @Test
