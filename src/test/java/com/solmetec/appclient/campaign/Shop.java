@@ -1,0 +1,131 @@
+package com.solmetec.appclient.campaign;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solmetec.appclient.AppDriver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the campaign tests do as a shopper: sign in, tap what shows a text, read toasts and dialogs. */
+final class Shop {
+    private Shop() {
+    }
+
+    /** Signs the seed shopper in (city picked) and waits for the home tab's campaign entries. */
+    static Activity home() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        AppDriver.waitFor(() -> find(main.getWindow().getDecorView(), "名酒活动") != null, 20000);
+        return main;
+    }
+
+    /** Taps the nearest clickable view holding the text, as a finger on it would. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown TextView whose text is exactly this, or null. */
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the texts under the activity's window show this one. */
+    static void see(Activity activity, String text) {
+        AppDriver.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null, 15000);
+    }
+
+    /** Waits for the activity to start one of this type and starts it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Activity next = AppDriver.follow(from, 15000);
+        if (!type.isInstance(next)) {
+            throw new AssertionError("started " + next.getClass().getName());
+        }
+        return (T) next;
+    }
+
+    /** Waits for the activity to start one, and returns its intent without starting it. */
+    static Intent started(Activity from) {
+        final Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 15000);
+        return next[0];
+    }
+
+    /** Starts the activity an intent names, as Android would. */
+    static Activity start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for a toast with this text. */
+    static void toast(String text) {
+        AppDriver.waitFor(() -> ShadowToast.showedToast(text)
+                || shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().anyMatch(t -> t.getView() != null && AppDriver.texts(t.getView()).contains(text)), 15000);
+    }
+
+    /** Waits for a shown dialog holding this text and returns it. */
+    static Dialog dialog(String text) {
+        final Dialog[] found = new Dialog[1];
+        AppDriver.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        }, 15000);
+        return found[0];
+    }
+
+    /** The requests the backend got on this path, oldest first. */
+    static List<String> calls(stubserver.StubServer server, String path) {
+        List<String> out = new ArrayList<>();
+        for (String r : server.requests()) {
+            if (r.startsWith("POST " + path + " ") || r.startsWith("GET " + path + " ") || r.equals("POST " + path) || r.equals("GET " + path)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+}
