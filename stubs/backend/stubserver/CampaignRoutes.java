@@ -1,11 +1,378 @@
 // Stand-in for the app backend: the handlers for theme pages, flash sale, group buy, bargain, brand pavilion, venue goods, famous events, ranking, wine taster and life circle.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 /** The theme pages, flash sale, group buy, bargain, brand pavilion, venue goods, famous events, ranking, wine taster and life circle paths, on the backend's state. */
 final class CampaignRoutes {
     private CampaignRoutes() {
     }
 
+    /** Flash-sale sessions start this many minutes after the minute the backend started (seed "startOffsetMin"). */
+    static final long ANCHOR = System.currentTimeMillis() / 60_000L * 60_000L;
+
     static void add(Backend b) {
+        secKill(b);
+        brandGoods(b);
+    }
+
+    // ---- flash sale: sessions by time, their goods, reminders, the buy check and the order ----
+    static void secKill(Backend b) {
+        JSONObject sk = b.seed.getJSONObject("secKill");
+        b.routes.put("/client/secKillSet/get", r -> sk.getJSONObject("set"));
+        b.routes.put("/client/ad/getActivityAd", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject ad : b.list("activityAds")) {
+                if (ad.getString("activityType").equals(r.p("activityType")) && r.p("adcode").startsWith(ad.getString("adcode"))) {
+                    out.add(ad);
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/secKillGoods/getRecentStartTime", r -> {
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < sk.getJSONArray("sessions").size(); i++) {
+                JSONObject s = session(sk, i);
+                s.remove("start");
+                s.remove("end");
+                out.add(s);
+            }
+            return out;
+        });
+        b.routes.put("/client/secKillGoods/getListByStartTime", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (int i = 0; i < sk.getJSONArray("sessions").size(); i++) {
+                JSONObject s = session(sk, i);
+                if (s.getString("tradeDate").equals(r.p("tradeDate")) && s.getString("startMin").equals(r.p("startMin"))) {
+                    for (Object g : sk.getJSONArray("goods")) {
+                        if (((JSONObject) g).getIntValue("session") == i) {
+                            found.add(secKillView(b, sk, (JSONObject) g, r));
+                        }
+                    }
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/client/secKillGoods/get", r -> secKillView(b, sk, secKillGoods(sk, r.p("idVal")), r));
+        b.routes.put("/client/secKillGoods/getGoodsAndShop", r -> secKillView(b, sk, secKillGoods(sk, r.p("idVal")), r));
+        b.routes.put("/client/secKillGoods/addReadCount", r -> {
+            JSONObject g = secKillGoods(sk, r.p("idVal"));
+            g.put("readCount", g.getIntValue("readCount") + 1);
+            return null;
+        });
+        // Reminders: one per goods and trade date for each shopper.
+        b.routes.put("/client/secKillSub/sub", r -> {
+            JSONArray subs = subs(r.user());
+            JSONObject g = secKillGoods(sk, r.p("idVal"));
+            if (sub(subs, g.getString("idVal")) != null) {
+                throw new Backend.Fail(-1, "您已设置过提醒", null);
+            }
+            JSONObject s = new JSONObject(true);
+            s.put("idVal", g.getString("idVal"));
+            s.put("tradeDate", r.p("tradeDate"));
+            subs.add(s);
+            g.put("subCount", g.getIntValue("subCount") + 1);
+            return null;
+        });
+        b.routes.put("/client/secKillSub/unSub", r -> {
+            JSONArray subs = subs(r.user());
+            JSONObject g = secKillGoods(sk, r.p("idVal"));
+            JSONObject s = sub(subs, g.getString("idVal"));
+            if (s == null) {
+                throw new Backend.Fail(-1, "您还未设置提醒", null);
+            }
+            subs.remove(s);
+            g.put("subCount", Math.max(0, g.getIntValue("subCount") - 1));
+            return null;
+        });
+        // The shopper's reminders for sessions not over yet, soonest first.
+        b.routes.put("/client/secKillSub/mySub", r -> {
+            JSONArray subs = subs(r.user());
+            List<JSONObject> found = new ArrayList<>();
+            for (Object o : sk.getJSONArray("goods")) {
+                JSONObject g = (JSONObject) o;
+                if (sub(subs, g.getString("idVal")) != null && !"2".equals(secKillView(b, sk, g, r).getString("state"))) {
+                    found.add(secKillView(b, sk, g, r));
+                }
+            }
+            found.sort((x, y) -> Long.compare(x.getLongValue("nextDateTime"), y.getLongValue("nextDateTime")));
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        // Goods of the sessions still to come, soonest first.
+        b.routes.put("/client/secKillGoods/getRecentSecKill", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (Object o : sk.getJSONArray("goods")) {
+                JSONObject view = secKillView(b, sk, (JSONObject) o, r);
+                if ("0".equals(view.getString("state"))) {
+                    found.add(view);
+                }
+            }
+            found.sort((x, y) -> Long.compare(x.getLongValue("nextDateTime"), y.getLongValue("nextDateTime")));
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/client/secKillGoods/checkSecKill", r -> {
+            checkSecKill(b, sk, secKillGoods(sk, r.p("idVal")), r.user(), r.i("count", 1), r);
+            return null;
+        });
+        b.routes.put("/client/seckill/submitOrder", r -> {
+            JSONObject u = r.user();
+            JSONObject g = secKillGoods(sk, r.p("secKillId"));
+            JSONObject address = address(u, r.p("addressId"));
+            if (!sk.getJSONObject("set").getJSONArray("dispatchArea").contains(address.getString("provinceCode"))) {
+                throw new Backend.Fail(6001, "收货地址不在活动地区", null);
+            }
+            int num = r.i("num", 0);
+            checkSecKill(b, sk, g, u, num, r);
+            long amount = g.getLongValue("killPrice") * num;
+            if (r.i("amount", -1) != amount) {
+                throw new Backend.Fail(-1, "订单金额有误，请刷新后重试", null);
+            }
+            g.put("stock", g.getIntValue("stock") - num);
+            JSONObject bought = bought(u, "secKillBought");
+            bought.put(g.getString("idVal"), bought.getIntValue(g.getString("idVal")) + num);
+            JSONObject view = secKillView(b, sk, g, r);
+            JSONObject info = view.getJSONObject("goodsInfo");
+            JSONObject order = order(b, u, 12, view.getString("shopName"), info.getString("logoImg"), address, r.p("remark"),
+                    orderGoods(info, g.getLongValue("killPrice"), num), amount);
+            return payInfo(order);
+        });
+    }
+
+    /** Session i as the app reads it (tradeDate, tradeTime, startMin, state) with its start and end in ms. */
+    static JSONObject session(JSONObject sk, int i) {
+        JSONObject seed = sk.getJSONArray("sessions").getJSONObject(i);
+        long start = ANCHOR + seed.getLongValue("startOffsetMin") * 60_000L;
+        long end = start + seed.getLongValue("lengthMin") * 60_000L;
+        long now = System.currentTimeMillis();
+        Date d = new Date(start);
+        JSONObject s = new JSONObject(true);
+        s.put("tradeDate", new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(d));
+        s.put("tradeTime", new SimpleDateFormat("HH:mm:ss").format(d));
+        s.put("startMin", String.valueOf(Integer.parseInt(new SimpleDateFormat("H").format(d)) * 60 + Integer.parseInt(new SimpleDateFormat("m").format(d))));
+        s.put("state", now < start ? 0 : now < end ? 1 : 2);
+        s.put("start", start);
+        s.put("end", end);
+        return s;
+    }
+
+    static JSONObject secKillGoods(JSONObject sk, String idVal) {
+        JSONObject g = Backend.find(sk.getJSONArray("goods"), "idVal", idVal);
+        if (g == null) {
+            throw new Backend.Fail(3000, "秒杀商品不存在", null);
+        }
+        return g;
+    }
+
+    /** A flash-sale goods as SecKillHomeGoodsBean reads it, for the asking shopper. */
+    static JSONObject secKillView(Backend b, JSONObject sk, JSONObject g, Backend.Req r) {
+        JSONObject s = session(sk, g.getIntValue("session"));
+        JSONObject view = new JSONObject(true);
+        view.put("idVal", g.getString("idVal"));
+        view.put("state", s.getString("state"));
+        JSONObject u = r.optUser();
+        view.put("subStatus", u != null && sub(subs(u), g.getString("idVal")) != null ? "1" : "0");
+        view.put("subCount", g.getString("subCount"));
+        view.put("killPrice", g.getString("killPrice"));
+        view.put("tradeTime", s.getString("tradeTime"));
+        view.put("tradeDate", s.getString("tradeDate"));
+        view.put("nextDateTime", s.getLongValue("start"));
+        long now = System.currentTimeMillis();
+        view.put("difTime", s.getIntValue("state") == 0 ? s.getLongValue("start") - now : Math.max(0, s.getLongValue("end") - now));
+        view.put("globalNumLimit", g.getIntValue("globalNumLimit"));
+        view.put("stock", g.getIntValue("stock"));
+        view.put("usrNumLimit", g.getString("usrNumLimit"));
+        JSONObject info = goodsInfo(b, g.getString("brandGoodsId"));
+        view.put("shopName", info.getString("brandShopAllName"));
+        view.put("shopPhone", info.getString("hotline"));
+        view.put("goodsInfo", info);
+        return view;
+    }
+
+    /** Refuses a count the sale can't sell this shopper: 6004 over, 6002 sold out, 6006 over the stock, 6007 over the shopper's limit. */
+    static void checkSecKill(Backend b, JSONObject sk, JSONObject g, JSONObject u, int count, Backend.Req r) {
+        int state = session(sk, g.getIntValue("session")).getIntValue("state");
+        int stock = g.getIntValue("stock");
+        int limit = g.getIntValue("usrNumLimit");
+        int left = limit - bought(u, "secKillBought").getIntValue(g.getString("idVal"));
+        JSONObject data = new JSONObject(true);
+        data.put("stock", stock);
+        data.put("buyNum", Math.max(0, left));
+        if (state == 2) {
+            throw new Backend.Fail(6004, "秒杀已结束", data);
+        }
+        if (state == 0) {
+            throw new Backend.Fail(6005, "秒杀还未开始", data);
+        }
+        if (stock == 0) {
+            throw new Backend.Fail(6002, "商品已抢光", data);
+        }
+        if (count < 1) {
+            throw new Backend.Fail(-1, "购买数量有误", data);
+        }
+        if (count > stock) {
+            throw new Backend.Fail(6006, "超过库存数量", data);
+        }
+        if (limit > 0 && count > left) {
+            throw new Backend.Fail(6007, "超过限购数量", data);
+        }
+    }
+
+    static JSONArray subs(JSONObject u) {
+        if (u.getJSONArray("secKillSubs") == null) {
+            u.put("secKillSubs", new JSONArray());
+        }
+        return u.getJSONArray("secKillSubs");
+    }
+
+    static JSONObject sub(JSONArray subs, String idVal) {
+        return Backend.find(subs, "idVal", idVal);
+    }
+
+    /** What the shopper has bought so far, by campaign goods, under this key of the user. */
+    static JSONObject bought(JSONObject u, String key) {
+        if (u.getJSONObject(key) == null) {
+            u.put(key, new JSONObject());
+        }
+        return u.getJSONObject(key);
+    }
+
+    // ---- brand goods: the pavilion's goods, also behind the campaigns ----
+    static void brandGoods(Backend b) {
+        // The recommended brand goods, best first.
+        b.routes.put("/client/brandShopGoods/recommendList", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : b.list("brandGoods")) {
+                if (g.getBooleanValue("recommend")) {
+                    found.add(brandGoodsView(b, g));
+                }
+            }
+            found.sort((x, y) -> y.getIntValue("recommendScore") - x.getIntValue("recommendScore"));
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+    }
+
+    static JSONObject brandGoods(Backend b, String idVal) {
+        JSONObject g = Backend.find(b.list("brandGoods"), "idVal", idVal);
+        if (g == null) {
+            throw new Backend.Fail(3000, "商品不存在", null);
+        }
+        return g;
+    }
+
+    static JSONObject brandShop(Backend b, String id) {
+        JSONObject s = Backend.find(b.list("brandShops"), "id", id);
+        if (s == null) {
+            throw new Backend.Fail(-1, "品牌馆不存在", null);
+        }
+        return s;
+    }
+
+    /** A brand shop's goods as the list beans read it (BrandShopGoodsBean, BrandShopDetailsGoodsBean). */
+    static JSONObject brandGoodsView(Backend b, JSONObject g) {
+        JSONObject base = b.goods(g.getString("goodsId"));
+        JSONObject view = new JSONObject(true);
+        for (String k : new String[]{"idVal", "brandShopId", "goodsId", "suggestPrice", "sellPrice", "stockRule", "stock", "sort", "recommendScore"}) {
+            view.put(k, g.get(k));
+        }
+        view.put("goodsName", base.getString("goodsName"));
+        view.put("goodsDefImg", base.getString("goodsDefImg"));
+        view.put("mainBrandId", base.getString("mainBrandId"));
+        JSONObject brand = Backend.find(b.list("brands"), "mainBrandId", base.getString("mainBrandId"));
+        view.put("mainBrandName", brand == null ? "" : brand.getString("mainBrandName"));
+        return view;
+    }
+
+    /** A brand goods in full, as BrandGoodsDetailsBean reads it. */
+    static JSONObject goodsInfo(Backend b, String brandGoodsId) {
+        JSONObject g = brandGoods(b, brandGoodsId);
+        JSONObject shop = brandShop(b, g.getString("brandShopId"));
+        JSONObject view = brandGoodsView(b, g);
+        view.put("logoImg", shop.getString("logoImg"));
+        view.put("brandShopAllName", shop.getString("allName"));
+        view.put("hotline", shop.getString("hotline"));
+        view.put("goodsDesc", g.getString("goodsDesc"));
+        view.put("completeNum", g.getString("completeNum"));
+        view.put("state", "1");
+        view.put("attrs", g.getJSONArray("attrs"));
+        JSONArray photos = new JSONArray();
+        JSONObject photo = new JSONObject();
+        photo.put("goodsPhoto", view.getString("goodsDefImg"));
+        photos.add(photo);
+        view.put("photos", photos);
+        return view;
+    }
+
+    // ---- orders ----
+    /** The shopper's address with this id. */
+    static JSONObject address(JSONObject u, String idVal) {
+        JSONArray all = u.getJSONArray("addresses");
+        JSONObject a = all == null ? null : Backend.find(all, "idVal", idVal);
+        if (a == null) {
+            throw new Backend.Fail(-1, "请选择收货地址", null);
+        }
+        return a;
+    }
+
+    /** One line of an order as OrderGoodsBean reads it. */
+    static JSONArray orderGoods(JSONObject info, long price, int num) {
+        JSONObject line = new JSONObject(true);
+        line.put("goodsId", info.getString("goodsId"));
+        line.put("goodsName", info.getString("goodsName"));
+        line.put("goodsImg", info.getString("goodsDefImg"));
+        line.put("attrs", info.getJSONArray("attrs"));
+        line.put("originalPrice", info.getLongValue("suggestPrice"));
+        line.put("activityPrice", price);
+        line.put("goodsNums", num);
+        line.put("originalNums", num);
+        line.put("goodsTotalNums", num);
+        line.put("smallSumAmount", price * num);
+        JSONArray lines = new JSONArray();
+        lines.add(line);
+        return lines;
+    }
+
+    /** An unpaid order (stateInfo.mainState 100) of the shopper, as OrderItemBean reads it, kept in the backend's orders. */
+    static JSONObject order(Backend b, JSONObject u, int orderType, String shopName, String shopHead, JSONObject address, String remark,
+            JSONArray goods, long amount) {
+        String code = "8" + System.currentTimeMillis() % 1_000_000_000L + b.newId();
+        JSONObject order = new JSONObject(true);
+        order.put("orderCode", code);
+        order.put("orderType", orderType);
+        order.put("orderSource", 1);
+        order.put("clientCode", u.getString("clientCode"));
+        JSONObject state = new JSONObject(true);
+        state.put("orderCode", code);
+        state.put("mainState", 100);
+        order.put("stateInfo", state);
+        order.put("shopName", shopName);
+        order.put("shopHeadImg", shopHead);
+        order.put("createTime", Backend.now());
+        order.put("leaveWord", remark);
+        order.put("dispatchType", 1);
+        order.put("totalAmount", amount);
+        order.put("realPayAmount", amount);
+        order.put("freightAmount", 0);
+        order.put("goodsList", goods);
+        order.put("clientName", address.getString("fullName"));
+        order.put("clientPhone", address.getString("phone"));
+        order.put("contactMain", address.getString("fullName"));
+        order.put("contactPhone", address.getString("phone"));
+        order.put("contactAddress", address.getString("address") + address.getString("roomNum"));
+        b.orders.put(code, order);
+        return order;
+    }
+
+    /** What a submit answers: the order to pay and its amount. */
+    static JSONObject payInfo(JSONObject order) {
+        JSONObject out = new JSONObject(true);
+        out.put("orderCode", order.getString("orderCode"));
+        out.put("orderAmount", order.getLongValue("realPayAmount"));
+        return out;
     }
 }

@@ -97,6 +97,17 @@ final class Shop {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Lets a second pass (the guards against double taps read the wall clock), so the same view takes the next tap. */
+    static void pause() throws InterruptedException {
+        Thread.sleep(1100);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+    }
+
+    /** Taps a view of the shown pop-up window that holds this text. */
+    static void tapPopUp(String text) {
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+    }
+
     /** Waits for a toast with this text. */
     static void toast(String text) {
         AppDriver.waitFor(() -> ShadowToast.showedToast(text)

@@ -1,0 +1,101 @@
+package com.solmetec.appclient.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.solmetec.appclient.AppDriver;
+import com.solmetec.appclient.R;
+import com.solmetec.appclient.pay.PayorderActivity;
+import com.solmetec.appclient.seckill.SecKillHomeActivity;
+import com.solmetec.appclient.seckill.SecKillRemindActivity;
+import com.solmetec.appclient.seckill.SecKillStrategyActivity;
+import com.solmetec.appclient.seckill.commitorder.SecKillCommitOrderActivity;
+import com.solmetec.appclient.seckill.seckillgoods.SecKillGoodsDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Flash sale, group buy and bargain: the campaigns that end in an order of their own. */
+@RunWith(RobolectricTestRunner.class)
+public class SecKillGroupBargainTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** J39: sessions and goods, a reminder set, seen in my reminders and cancelled there, the strategy page, then two bought and the pay screen. */
+    @Test
+    public void flashSaleRemindThenBuyTwoAndPay() throws Exception {
+        Activity main = Shop.home();
+        Shop.tap(main, "秒杀");
+        Activity sale = Shop.next(main, SecKillHomeActivity.class);
+        Shop.see(sale, "去抢购");
+        assertTrue(AppDriver.texts(sale.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("正在进行", "即将开始", "青山 52度 500ml", "已售70%")));
+
+        // The next session: a reminder for its first goods.
+        Shop.tap(sale, "即将开始");
+        Shop.see(sale, "青山 53度 礼盒");
+        Shop.tap(sale, "提醒我");
+        Shop.see(sale, "取消提醒");
+        assertTrue(Shop.find(sale.getWindow().getDecorView(), "8人已设置提醒") != null);
+
+        sale.findViewById(R.id.seckill_title_shares).performClick();
+        Shop.tapPopUp("我的提醒");
+        Activity reminders = Shop.next(sale, SecKillRemindActivity.class);
+        Shop.see(reminders, "青山 53度 礼盒");
+        assertTrue(Shop.calls(server, "/client/secKillSub/sub").get(0).contains("idVal=6103"));
+        Shop.tap(reminders, "取消提醒");
+        Shop.see(reminders, "提醒我");
+        assertTrue(Shop.calls(server, "/client/secKillSub/unSub").get(0).contains("idVal=6103"));
+        reminders.finish();
+        Shop.pause();
+        sale.findViewById(R.id.seckill_title_shares).performClick();
+        Shop.tapPopUp("秒杀攻略");
+        Activity strategy = Shop.next(sale, SecKillStrategyActivity.class);
+        assertEquals(server.baseUrl() + "/#/seckill/strategy",
+                shadowOf(CampaignPagesTest.webView(strategy.getWindow().getDecorView())).getLastLoadedUrl());
+
+        // The running session: its goods, bought twice; a third is over the shopper's limit.
+        Shop.tap(sale, "正在进行");
+        Shop.see(sale, "去抢购");
+        Shop.tap(sale, "去抢购");
+        Activity goods = Shop.next(sale, SecKillGoodsDetailsActivity.class);
+        Shop.see(goods, "限购2份");
+        Shop.tap(goods, "立即抢购");
+        Activity checkout = Shop.next(goods, SecKillCommitOrderActivity.class);
+        Shop.see(checkout, "广东省深圳市南山区科技园路1号3栋501");
+        checkout.findViewById(R.id.seckill_commit_order_add).performClick();
+        Shop.see(checkout, "￥136");
+        Shop.pause();
+        checkout.findViewById(R.id.seckill_commit_order_add).performClick();
+        Shop.dialog("超过限购数量，调整数量！");
+        Shop.tap(Shop.dialog("超过限购数量，调整数量！").getWindow().getDecorView(), "好的");
+        assertEquals("2", ((android.widget.TextView) checkout.findViewById(R.id.seckill_commit_order_num)).getText().toString());
+        checkout.findViewById(R.id.seckill_commit_order_bnt).performClick();
+
+        Intent pay = Shop.started(checkout);
+        assertEquals(PayorderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("12", pay.getStringExtra("orderType"));
+        String submit = Shop.calls(server, "/client/seckill/submitOrder").get(0);
+        assertTrue(submit, submit.contains("num=2") && submit.contains("amount=13600") && submit.contains("addressId=8801"));
+        assertEquals("13600", pay.getStringExtra("orderAmount"));
+        // The order waits unpaid: paying it is the pay screen's job.
+        assertTrue(server.markPaid(pay.getStringExtra("orderCode")));
+    }
+}
