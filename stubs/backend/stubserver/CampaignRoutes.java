@@ -19,6 +19,7 @@ final class CampaignRoutes {
 
     static void add(Backend b) {
         secKill(b);
+        groupBuy(b);
         brandGoods(b);
     }
 
@@ -240,6 +241,122 @@ final class CampaignRoutes {
             u.put(key, new JSONObject());
         }
         return u.getJSONObject(key);
+    }
+
+    // ---- group buy: a group's goods, stock and limit, and the order that starts or joins a team ----
+    static void groupBuy(Backend b) {
+        // Each order's place in a team: memberId, the team's first member (parentCode), the group (infoCode).
+        b.seed.put("groupMembers", new JSONArray());
+        b.routes.put("/client/groupBuy/getDetail", r -> {
+            JSONObject g = group(b, r.p("code"));
+            JSONObject info = goodsInfo(b, g.getString("brandGoodsId"));
+            JSONObject out = new JSONObject(true);
+            out.put("code", g.getString("code"));
+            out.put("groupPrice", g.getString("groupPrice"));
+            out.put("usableStock", g.getString("stock"));
+            out.put("limitStock", "1");
+            out.put("limitNum", g.getString("limitNum"));
+            JSONObject goods = new JSONObject(true);
+            goods.put("goodsName", info.getString("goodsName"));
+            goods.put("goodsDefImg", info.getString("goodsDefImg"));
+            out.put("goodsInfo", goods);
+            out.put("groupBuySet", b.seed.getJSONObject("groupBuySet"));
+            return out;
+        });
+        // What the shopper may still buy: the stock, and the limit less what they bought (the stock if no limit).
+        b.routes.put("/client/groupBuy/getStockAndLimit", r -> {
+            JSONObject g = group(b, r.p("code"));
+            JSONObject out = new JSONObject(true);
+            out.put("stock", g.getIntValue("stock"));
+            int limit = g.getIntValue("limitNum");
+            out.put("buyNum", limit > 0 ? Math.max(0, limit - bought(r.user(), "groupBought").getIntValue(g.getString("code"))) : g.getIntValue("stock"));
+            return out;
+        });
+        b.routes.put("/client/GroupBuy/submitOrder", r -> {
+            JSONObject u = r.user();
+            JSONObject g = group(b, r.p("code"));
+            JSONObject address = address(u, r.p("addressId"));
+            JSONObject set = b.seed.getJSONObject("groupBuySet");
+            if (!set.getJSONArray("dispatchArea").contains(address.getString("provinceCode"))) {
+                throw new Backend.Fail(6001, "收货地址不在活动地区", null);
+            }
+            if (ANCHOR + g.getLongValue("endOffsetMin") * 60_000L < System.currentTimeMillis()) {
+                throw new Backend.Fail(6004, "拼团已结束", null);
+            }
+            JSONObject parent = null;
+            if (!r.p("memberId").isEmpty()) {
+                parent = Backend.find(b.list("groupMembers"), "memberId", r.p("memberId"));
+                if (parent == null || !parent.getString("infoCode").equals(g.getString("code")) || team(b, parent).size() >= g.getIntValue("groupNum")) {
+                    throw new Backend.Fail(6008, "拼团已关闭", null);
+                }
+            }
+            int num = r.i("num", 0);
+            int stock = g.getIntValue("stock");
+            int limit = g.getIntValue("limitNum");
+            JSONObject bought = bought(u, "groupBought");
+            if (stock == 0) {
+                throw new Backend.Fail(6002, "库存不足", null);
+            }
+            if (num < 1 || num > stock) {
+                throw new Backend.Fail(6006, "超过库存数量", null);
+            }
+            if (limit > 0 && bought.getIntValue(g.getString("code")) + num > limit) {
+                throw new Backend.Fail(6007, "超过限购数量", null);
+            }
+            long amount = g.getLongValue("groupPrice") * num;
+            if (r.i("amount", -1) != amount) {
+                throw new Backend.Fail(-1, "订单金额有误，请刷新后重试", null);
+            }
+            g.put("stock", stock - num);
+            bought.put(g.getString("code"), bought.getIntValue(g.getString("code")) + num);
+            JSONObject info = goodsInfo(b, g.getString("brandGoodsId"));
+            JSONObject order = order(b, u, 13, set.getString("shopName"), info.getString("logoImg"), address, r.p("remark"),
+                    orderGoods(info, g.getLongValue("groupPrice"), num), amount);
+            JSONObject member = new JSONObject(true);
+            // A member goes by its order's code; joiners name the team by one of its members.
+            member.put("memberId", order.getString("orderCode"));
+            member.put("parentCode", parent == null ? member.getString("memberId") : parent.getString("parentCode"));
+            member.put("infoCode", g.getString("code"));
+            member.put("orderId", order.getString("orderCode"));
+            member.put("userCode", u.getIntValue("clientCode"));
+            member.put("userName", u.getString("userName"));
+            member.put("userHead", u.getString("head"));
+            member.put("organizer", parent == null ? 1 : 0);
+            member.put("buyNum", num);
+            member.put("shareCount", 0);
+            member.put("createTime", order.getString("createTime"));
+            b.list("groupMembers").add(member);
+            order.put("groupMember", member);
+            return payInfo(order);
+        });
+        // An invitation shared from the team of this member.
+        b.routes.put("/client/GroupBuy/addShare", r -> {
+            JSONObject m = Backend.find(b.list("groupMembers"), "memberId", r.p("parentMemberId"));
+            if (m == null) {
+                throw new Backend.Fail(-1, "拼团不存在", null);
+            }
+            m.put("shareCount", m.getIntValue("shareCount") + 1);
+            return null;
+        });
+    }
+
+    static JSONObject group(Backend b, String code) {
+        JSONObject g = Backend.find(b.list("groupBuys"), "code", code);
+        if (g == null) {
+            throw new Backend.Fail(3000, "商品已下架", null);
+        }
+        return g;
+    }
+
+    /** The members of this member's team. */
+    static List<JSONObject> team(Backend b, JSONObject member) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : b.list("groupMembers")) {
+            if (m.getString("parentCode").equals(member.getString("parentCode"))) {
+                out.add(m);
+            }
+        }
+        return out;
     }
 
     // ---- brand goods: the pavilion's goods, also behind the campaigns ----

@@ -9,6 +9,10 @@ import android.content.Intent;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
+import com.solmetec.appclient.assemble.AndroidToAssembleJsV2;
+import com.solmetec.appclient.assemble.AssembleActivity;
+import com.solmetec.appclient.comorder.SubmitsOrderActivity;
+import com.solmetec.applib.AppAppliction;
 import com.solmetec.appclient.pay.PayorderActivity;
 import com.solmetec.appclient.seckill.SecKillHomeActivity;
 import com.solmetec.appclient.seckill.SecKillRemindActivity;
@@ -97,5 +101,51 @@ public class SecKillGroupBargainTest {
         assertEquals("13600", pay.getStringExtra("orderAmount"));
         // The order waits unpaid: paying it is the pay screen's job.
         assertTrue(server.markPaid(pay.getStringExtra("orderCode")));
+    }
+
+    /** J40: the group list and a group's page (H5), the checkout the page opens with its limit, the pay screen, then an invitation. */
+    @Test
+    public void groupBuyJoinsFromThePageSubmitsAndInvites() throws Exception {
+        Activity main = Shop.home();
+        Shop.tap(main, "拼团");
+        Activity groups = Shop.next(main, AssembleActivity.class);
+        android.webkit.WebView page = CampaignPagesTest.webView(groups.getWindow().getDecorView());
+        assertEquals(server.baseUrl() + "/#/spellGroup/spellGroupIndex?isapp=1&adcode=440305", shadowOf(page).getLastLoadedUrl());
+        AndroidToAssembleJsV2 js = (AndroidToAssembleJsV2) shadowOf(page).getJavascriptInterface("appCall");
+        // The page calls the API as the signed-in shopper.
+        assertEquals(AppAppliction.appliction.preShare.getString("token", ""), js.getToken());
+        assertTrue(js.getToken().length() > 0);
+        js.toGroupGoodsDetial("G901");
+        Activity group = Shop.next(groups, AssembleActivity.class);
+        page = CampaignPagesTest.webView(group.getWindow().getDecorView());
+        assertEquals(server.baseUrl() + "/#/spellGroup/spellGroupGoodsDetail?isapp=1&code=G901", shadowOf(page).getLastLoadedUrl());
+
+        ((AndroidToAssembleJsV2) shadowOf(page).getJavascriptInterface("appCall")).toSubmitOrder("G901", "1", "");
+        Activity checkout = Shop.next(group, SubmitsOrderActivity.class);
+        Shop.see(checkout, "青山 52度 500ml");
+        Shop.see(checkout, "广东省深圳市南山区科技园路1号3栋501");
+        checkout.findViewById(R.id.submitsorder_commit_order_add).performClick();
+        Shop.see(checkout, "（合计198元）提交订单");
+        Shop.pause();
+        checkout.findViewById(R.id.submitsorder_commit_order_add).performClick();
+        Shop.toast("超过限购，添加失败");
+        checkout.findViewById(R.id.submitsorder_bnt).performClick();
+
+        Intent pay = Shop.started(checkout);
+        assertEquals(PayorderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("13", pay.getStringExtra("orderType"));
+        assertEquals("19800", pay.getStringExtra("orderAmount"));
+        String submit = Shop.calls(server, "/client/GroupBuy/submitOrder").get(0);
+        assertTrue(submit, submit.contains("code=G901") && submit.contains("num=2") && submit.contains("memberId="));
+        String orderCode = pay.getStringExtra("orderCode");
+
+        // After paying, the team's page (as the pay result opens it) invites friends through WeChat.
+        Activity team = Shop.start(new Intent(main, AssembleActivity.class).putExtra("type", 3).putExtra("code", "G901").putExtra("memberId", orderCode));
+        page = CampaignPagesTest.webView(team.getWindow().getDecorView());
+        assertEquals(server.baseUrl() + "/#/spellGroup/spellGroupResult?isapp=1&code=G901&memberId=" + orderCode, shadowOf(page).getLastLoadedUrl());
+        ((AndroidToAssembleJsV2) shadowOf(page).getJavascriptInterface("appCall")).pageForShareWX("一起拼", "/img/g.png", "差2人成团", server.baseUrl() + "/#/spellGroup", orderCode);
+        Shop.dialog("微信好友").findViewById(R.id.famous_share_layout_one).performClick();
+        AppDriver.waitFor(() -> !Shop.calls(server, "/client/GroupBuy/addShare").isEmpty(), 10000);
+        assertTrue(Shop.calls(server, "/client/GroupBuy/addShare").get(0).contains("parentMemberId=" + orderCode));
     }
 }
