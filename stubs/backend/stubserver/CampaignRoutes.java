@@ -20,6 +20,7 @@ final class CampaignRoutes {
     static void add(Backend b) {
         secKill(b);
         groupBuy(b);
+        bargain(b);
         brandGoods(b);
     }
 
@@ -356,6 +357,309 @@ final class CampaignRoutes {
                 out.add(m);
             }
         }
+        return out;
+    }
+
+    // ---- bargain: goods cut down to 0 by the shopper and the friends they share with, then sent free ----
+    static void bargain(Backend b) {
+        b.seed.put("bargainTasks", new JSONArray());
+        // The friends who cut prices on the shared H5 page: shoppers of their own.
+        for (JSONObject f : b.list("friends")) {
+            JSONObject u = Backend.copy(f);
+            for (String k : new String[]{"cart", "addresses", "messages", "redPackets", "coupons"}) {
+                u.put(k, new JSONArray());
+            }
+            b.users.put(u.getString("phone"), u);
+        }
+        b.routes.put("/client/bargainSet/get", r -> b.seed.getJSONObject("bargainSet"));
+        b.routes.put("/client/bargainGoods/list", r -> {
+            JSONObject u = r.optUser();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : b.list("bargainGoods")) {
+                JSONObject view = bargainGoodsView(b, g);
+                JSONObject task = u == null ? null : runningTask(b, u, g.getString("idVal"));
+                view.put("type", task == null ? 0 : 1);
+                view.put("taskCode", task == null ? "" : task.getString("taskCode"));
+                found.add(view);
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/client/bargainGoods/get", r -> {
+            JSONObject g = bargainGoods(b, r.p("bargainGoodsId"));
+            JSONObject info = goodsInfo(b, g.getString("brandGoodsId"));
+            JSONObject out = Backend.copy(g);
+            out.remove("brandGoodsId");
+            out.put("goodsId", info.getLongValue("goodsId"));
+            JSONObject goods = new JSONObject(true);
+            for (String k : new String[]{"goodsId", "goodsName", "goodsDesc", "goodsDefImg", "mainBrandId", "mainBrandName", "attrs", "photos", "suggestPrice"}) {
+                goods.put(k, info.get(k));
+            }
+            out.put("goodsInfo", goods);
+            out.put("useStock", g.getIntValue("orginalStock") - g.getIntValue("nowStock"));
+            out.put("state", g.getIntValue("nowStock") > 0 ? 1 : 2);
+            out.put("lineState", 0);
+            JSONObject u = r.optUser();
+            JSONObject task = u == null ? null : runningTask(b, u, g.getString("idVal"));
+            out.put("taskCode", task == null ? "" : task.getString("taskCode"));
+            out.put("taskTime", task == null ? 0 : task.getLongValue("end") - System.currentTimeMillis());
+            return out;
+        });
+        b.routes.put("/client/bargainTask/myTask", r -> {
+            JSONObject u = r.user();
+            JSONArray out = new JSONArray();
+            for (JSONObject t : b.list("bargainTasks")) {
+                if (t.getString("clientCode").equals(u.getString("clientCode")) && taskState(t) == 0) {
+                    out.add(taskView(b, t));
+                }
+            }
+            return out;
+        });
+        // Who got what free lately: the seeded past ones, then the tasks that succeeded here.
+        b.routes.put("/client/bargainTask/getSuccessData", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject t : b.list("bargainTasks")) {
+                if (taskState(t) == 1) {
+                    JSONObject owner = owner(b, t);
+                    out.add(success(owner.getString("userName"), owner.getString("head"), goodsInfo(b, t.getString("brandGoodsId")),
+                            (System.currentTimeMillis() - t.getLongValue("doneTime")) / 60_000L));
+                }
+            }
+            for (JSONObject d : b.list("bargainDone")) {
+                out.add(success(d.getString("userName"), d.getString("head"), goodsInfo(b, d.getString("brandGoodsId")), d.getLongValue("minutesAgo")));
+            }
+            return out;
+        });
+        // A task starts with the shopper's own cut; one running task per goods and shopper.
+        b.routes.put("/client/bargainTask/createTask", r -> {
+            JSONObject u = r.user();
+            JSONObject g = bargainGoods(b, r.p("bargainGoodsId"));
+            address(u, r.p("receAddressId"));
+            if (g.getIntValue("nowStock") <= 0) {
+                throw new Backend.Fail(-1, "砍价活动已结束", null);
+            }
+            if (runningTask(b, u, g.getString("idVal")) != null) {
+                throw new Backend.Fail(-1, "您已发起过该商品的砍价", null);
+            }
+            long min = g.getLongValue("selfBargainMin"), max = g.getLongValue("selfBargainMax");
+            JSONObject t = new JSONObject(true);
+            t.put("taskCode", "K" + b.newId());
+            t.put("clientCode", u.getString("clientCode"));
+            t.put("bargainGoodsId", g.getString("idVal"));
+            t.put("brandGoodsId", g.getString("brandGoodsId"));
+            t.put("addressId", r.p("receAddressId"));
+            t.put("adcode", r.p("adcode"));
+            t.put("totalAmount", g.getLongValue("bargainPrice"));
+            t.put("bargainAmount", Math.min(g.getLongValue("bargainPrice") - 1, min + (long) (b.random.nextDouble() * (max - min))));
+            t.put("start", System.currentTimeMillis());
+            t.put("end", System.currentTimeMillis() + g.getLongValue("bargainHour") * 3_600_000L);
+            t.put("helps", new JSONArray());
+            t.put("shareNum", 0);
+            b.list("bargainTasks").add(t);
+            g.put("taskOriginateNum", g.getIntValue("taskOriginateNum") + 1);
+            JSONObject out = new JSONObject();
+            out.put("taskCode", t.getString("taskCode"));
+            return out;
+        });
+        b.routes.put("/client/bargainTask/getBargainTaskDetail", r -> taskView(b, task(b, r.p("taskCode"))));
+        // A friend's cut, once per friend; the last one brings the price to 0 and the goods go out free (a bargain order).
+        b.routes.put("/client/bargainTask/helpBargain", r -> {
+            JSONObject u = r.user();
+            JSONObject t = task(b, r.p("taskCode"));
+            if (taskState(t) != 0) {
+                throw new Backend.Fail(-1, taskState(t) == 1 ? "已经砍到0元啦" : "砍价已过期", null);
+            }
+            if (t.getString("clientCode").equals(u.getString("clientCode"))) {
+                throw new Backend.Fail(-1, "不能帮自己砍价哦", null);
+            }
+            if (Backend.find(t.getJSONArray("helps"), "clientCode", u.getString("clientCode")) != null) {
+                throw new Backend.Fail(-1, "您已经帮TA砍过了", null);
+            }
+            JSONObject g = bargainGoods(b, t.getString("bargainGoodsId"));
+            long left = t.getLongValue("totalAmount") - t.getLongValue("bargainAmount");
+            long cut = Math.min(left, g.getLongValue("avgHelpPrice"));
+            JSONObject help = new JSONObject(true);
+            help.put("idVal", b.newId());
+            help.put("taskCode", t.getString("taskCode"));
+            help.put("clientCode", u.getIntValue("clientCode"));
+            help.put("userName", u.getString("userName"));
+            help.put("head", u.getString("head"));
+            help.put("phone", u.getString("phone"));
+            help.put("bargainAmount", cut);
+            help.put("bargainTime", Backend.now());
+            t.getJSONArray("helps").add(help);
+            t.put("bargainAmount", t.getLongValue("bargainAmount") + cut);
+            boolean last = cut == left;
+            if (last) {
+                JSONObject owner = owner(b, t);
+                JSONObject info = goodsInfo(b, t.getString("brandGoodsId"));
+                JSONObject order = order(b, owner, 11, info.getString("brandShopAllName"), info.getString("logoImg"),
+                        address(owner, t.getString("addressId")), "", orderGoods(info, 0, 1), 0);
+                // Nothing to pay: the order waits for the shop to send it.
+                order.getJSONObject("stateInfo").put("mainState", 499);
+                t.put("orderCode", order.getString("orderCode"));
+                t.put("doneTime", System.currentTimeMillis());
+                g.put("nowStock", g.getIntValue("nowStock") - 1);
+                g.put("taskSuccessNum", g.getIntValue("taskSuccessNum") + 1);
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("bargainAmount", cut);
+            out.put("lastHelp", last);
+            return out;
+        });
+        b.routes.put("/client/bargainTask/addShareNum", r -> {
+            JSONObject t = task(b, r.p("taskCode"));
+            t.put("shareNum", t.getIntValue("shareNum") + 1);
+            return null;
+        });
+        // The shopper's tasks that got their goods free, newest first.
+        b.routes.put("/client/bargainTask/successList", r -> {
+            JSONObject u = r.user();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject t : b.list("bargainTasks")) {
+                if (t.getString("clientCode").equals(u.getString("clientCode")) && taskState(t) == 1) {
+                    found.add(0, taskView(b, t));
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        // The bargain goods page's other tabs: flash sales not over, and group buys.
+        b.routes.put("/client/secKillGoods/getSecKillNotEnd", r -> {
+            JSONObject sk = b.seed.getJSONObject("secKill");
+            List<JSONObject> found = new ArrayList<>();
+            for (Object o : sk.getJSONArray("goods")) {
+                JSONObject g = (JSONObject) o;
+                JSONObject view = secKillView(b, sk, g, r);
+                if (!"2".equals(view.getString("state"))) {
+                    view.put("scill_ends", session(sk, g.getIntValue("session")).getLongValue("end"));
+                    found.add(view);
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/client/groupBuy/getPageList2", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : b.list("groupBuys")) {
+                JSONObject info = goodsInfo(b, g.getString("brandGoodsId"));
+                JSONObject view = new JSONObject(true);
+                view.put("idVal", g.getString("code"));
+                view.put("code", g.getString("code"));
+                view.put("groupPrice", g.getString("groupPrice"));
+                view.put("groupMember", g.getIntValue("groupNum"));
+                int joined = 0;
+                for (JSONObject m : b.list("groupMembers")) {
+                    joined += m.getString("infoCode").equals(g.getString("code")) ? 1 : 0;
+                }
+                view.put("joinMember", joined);
+                JSONObject goods = new JSONObject(true);
+                goods.put("goodsName", info.getString("goodsName"));
+                goods.put("goodsDefImg", info.getString("goodsDefImg"));
+                goods.put("suggestPrice", info.getString("suggestPrice"));
+                view.put("goodsInfo", goods);
+                found.add(view);
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+    }
+
+    static JSONObject bargainGoods(Backend b, String idVal) {
+        JSONObject g = Backend.find(b.list("bargainGoods"), "idVal", idVal);
+        if (g == null) {
+            throw new Backend.Fail(3000, "砍价商品不存在", null);
+        }
+        return g;
+    }
+
+    /** A bargain goods as BargainGoodsBean reads it. */
+    static JSONObject bargainGoodsView(Backend b, JSONObject g) {
+        JSONObject info = goodsInfo(b, g.getString("brandGoodsId"));
+        JSONObject view = new JSONObject(true);
+        view.put("idVal", g.getString("idVal"));
+        view.put("goodsId", info.getString("goodsId"));
+        view.put("bargainPrice", g.getLongValue("bargainPrice"));
+        view.put("taskOriginateNum", g.getIntValue("taskOriginateNum"));
+        JSONObject goods = new JSONObject(true);
+        goods.put("goodsId", info.getString("goodsId"));
+        goods.put("goodsName", info.getString("goodsName"));
+        goods.put("goodsDefImg", info.getString("goodsDefImg"));
+        view.put("goodsInfo", goods);
+        return view;
+    }
+
+    static JSONObject task(Backend b, String taskCode) {
+        JSONObject t = Backend.find(b.list("bargainTasks"), "taskCode", taskCode);
+        if (t == null) {
+            throw new Backend.Fail(-1, "砍价任务不存在", null);
+        }
+        return t;
+    }
+
+    /** 0 running, 1 cut to 0 (done), 2 expired. */
+    static int taskState(JSONObject t) {
+        if (t.getLongValue("bargainAmount") >= t.getLongValue("totalAmount")) {
+            return 1;
+        }
+        return System.currentTimeMillis() < t.getLongValue("end") ? 0 : 2;
+    }
+
+    static JSONObject runningTask(Backend b, JSONObject u, String bargainGoodsId) {
+        for (JSONObject t : b.list("bargainTasks")) {
+            if (t.getString("clientCode").equals(u.getString("clientCode")) && t.getString("bargainGoodsId").equals(bargainGoodsId) && taskState(t) == 0) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject owner(Backend b, JSONObject t) {
+        for (JSONObject u : b.users.values()) {
+            if (u.getString("clientCode").equals(t.getString("clientCode"))) {
+                return u;
+            }
+        }
+        throw new Backend.Fail(-1, "用户不存在", null);
+    }
+
+    /** A task as BargainTaskBean reads it. */
+    static JSONObject taskView(Backend b, JSONObject t) {
+        JSONObject owner = owner(b, t);
+        JSONObject g = bargainGoods(b, t.getString("bargainGoodsId"));
+        JSONObject info = goodsInfo(b, t.getString("brandGoodsId"));
+        JSONObject view = new JSONObject(true);
+        view.put("taskCode", t.getString("taskCode"));
+        view.put("userName", owner.getString("userName"));
+        view.put("head", owner.getString("head"));
+        view.put("phone", owner.getString("phone"));
+        view.put("clientCode", owner.getIntValue("clientCode"));
+        view.put("bargainGoodsId", t.getString("bargainGoodsId"));
+        view.put("goodsName", info.getString("goodsName"));
+        view.put("goodsDefImg", info.getString("goodsDefImg"));
+        JSONArray helps = t.getJSONArray("helps");
+        view.put("totalHelpNum", helps.size());
+        view.put("helpUserNum", helps.size());
+        view.put("totalAmount", t.getLongValue("totalAmount"));
+        view.put("bargainAmount", t.getLongValue("bargainAmount"));
+        view.put("remaindAmount", t.getLongValue("totalAmount") - t.getLongValue("bargainAmount"));
+        view.put("state", taskState(t));
+        view.put("taskTime", Math.max(0, t.getLongValue("end") - System.currentTimeMillis()));
+        view.put("taskNum", g.getIntValue("taskSuccessNum"));
+        view.put("bargainHour", g.getIntValue("bargainHour"));
+        view.put("orderCode", t.getString("orderCode") == null ? "" : t.getString("orderCode"));
+        view.put("orderType", 11);
+        JSONArray newestFirst = new JSONArray();
+        for (Object h : helps) {
+            newestFirst.add(0, h);
+        }
+        view.put("helps", newestFirst);
+        return view;
+    }
+
+    static JSONObject success(String userName, String head, JSONObject info, long minutesAgo) {
+        JSONObject out = new JSONObject(true);
+        out.put("userName", userName);
+        out.put("head", head);
+        out.put("goodsName", info.getString("goodsName"));
+        out.put("goodsDefImg", info.getString("goodsDefImg"));
+        out.put("beforeTime", minutesAgo < 60 ? Math.max(1, minutesAgo) + "分钟前" : minutesAgo / 60 + "小时前");
         return out;
     }
 

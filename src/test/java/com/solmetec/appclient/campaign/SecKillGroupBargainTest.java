@@ -11,6 +11,9 @@ import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.assemble.AndroidToAssembleJsV2;
 import com.solmetec.appclient.assemble.AssembleActivity;
+import com.solmetec.appclient.bargain.BargainActivity;
+import com.solmetec.appclient.bargain.BargainDetailActivity;
+import com.solmetec.appclient.orderinfo.OrderInfoActivty;
 import com.solmetec.appclient.comorder.SubmitsOrderActivity;
 import com.solmetec.applib.AppAppliction;
 import com.solmetec.appclient.pay.PayorderActivity;
@@ -147,5 +150,52 @@ public class SecKillGroupBargainTest {
         Shop.dialog("微信好友").findViewById(R.id.famous_share_layout_one).performClick();
         AppDriver.waitFor(() -> !Shop.calls(server, "/client/GroupBuy/addShare").isEmpty(), 10000);
         assertTrue(Shop.calls(server, "/client/GroupBuy/addShare").get(0).contains("parentMemberId=" + orderCode));
+    }
+
+    /** J41: bargain goods, a task started with an address, shared, cut to 0 by two friends on the shared page, then the free order and the record of it. */
+    @Test
+    public void bargainStartShareFriendsCutThenTheOrder() throws Exception {
+        Activity main = Shop.home();
+        Shop.tap(main, "砍价");
+        Activity bargain = Shop.next(main, BargainActivity.class);
+        Shop.see(bargain, "青山 52度 500ml");
+        assertTrue(AppDriver.texts(bargain.getWindow().getDecorView()).contains("50"));
+        // Starting asks where the goods should go.
+        Shop.tap(bargain, "去砍价");
+        android.app.Dialog addresses = Shop.dialog("选择收货地址");
+        assertTrue(AppDriver.texts(addresses.getWindow().getDecorView()).contains("北京市朝阳区建国路8号1201"));
+        Shop.tap(addresses.getWindow().getDecorView(), "确定");
+        Activity task = Shop.next(bargain, BargainDetailActivity.class);
+        Shop.see(task, "已砍30 元，还差20 元，加油哦~");
+        String created = Shop.calls(server, "/client/bargainTask/createTask").get(0);
+        assertTrue(created, created.contains("bargainGoodsId=5101") && created.contains("receAddressId=8801"));
+        String taskCode = task.getIntent().getStringExtra("taskCode");
+
+        Shop.tap(task, "喊好友砍一刀");
+        Shop.tap(Shop.dialog("微信好友").getWindow().getDecorView(), "微信好友");
+        AppDriver.waitFor(() -> !Shop.calls(server, "/client/bargainTask/addShareNum").isEmpty(), 10000);
+
+        // Two friends cut on the shared page; a second cut by the same friend is refused.
+        String red = Shop.signIn(server, "13900139001");
+        assertEquals(1000L, Shop.post(server, "/client/bargainTask/helpBargain", red, "taskCode=" + taskCode).getJSONObject("data").getLongValue("bargainAmount"));
+        assertEquals("您已经帮TA砍过了", Shop.post(server, "/client/bargainTask/helpBargain", red, "taskCode=" + taskCode).getString("msg"));
+        String gang = Shop.signIn(server, "13900139002");
+        assertTrue(Shop.post(server, "/client/bargainTask/helpBargain", gang, "taskCode=" + taskCode).getJSONObject("data").getBooleanValue("lastHelp"));
+
+        Activity done = Shop.start(new Intent(main, BargainDetailActivity.class).putExtra("taskCode", taskCode));
+        Shop.see(done, "砍价成功~");
+        assertTrue(AppDriver.texts(done.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("小红", "小刚")));
+        Shop.tap(done, "去领取");
+        Intent order = Shop.started(done);
+        assertEquals(OrderInfoActivty.class.getName(), order.getComponent().getClassName());
+        assertEquals(11, order.getIntExtra("orderType", 0));
+        assertTrue(order.getStringExtra("orderCode").length() > 0);
+
+        // The shopper's record of bargains won, from the bargain page's floating button (out, then tapped).
+        bargain.findViewById(R.id.bargain_xf_click).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        bargain.findViewById(R.id.bargain_xf_click).performClick();
+        AppDriver.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d ->
+                d instanceof com.solmetec.appclient.bargain.dialog.BargainRecordDialog && Shop.find(d.getWindow().getDecorView(), "青山 52度 500ml") != null), 10000);
     }
 }

@@ -139,4 +139,24 @@ final class Shop {
         }
         return out;
     }
+
+    /** What another shopper's browser does on the app's H5 pages: a form POST to the backend, answering its reply. */
+    static com.alibaba.fastjson.JSONObject post(stubserver.StubServer server, String path, String token, String form) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return com.alibaba.fastjson.JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    /** The token of a shopper signed in with phone and password through the backend. */
+    static String signIn(stubserver.StubServer server, String phone) throws java.io.IOException {
+        return post(server, "/client/login/pwdlogin", null, "phone=" + phone + "&pwd=123456").getJSONObject("data").getString("token");
+    }
 }
