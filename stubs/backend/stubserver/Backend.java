@@ -485,14 +485,24 @@ final class Backend {
             }
             return out;
         });
-        // The seller side's code-binding manager: the seed user manages no shop (state 0).
+        // The seller side's code-binding manager: state 1 and the shops for a user who manages
+        // some ("manages", seed-outside.json); the seed user manages no shop (state 0).
         routes.put("/seller/securityCode/getManager", r -> {
             JSONObject u = r.user();
+            JSONArray shops = new JSONArray();
+            for (Object id : u.containsKey("manages") ? u.getJSONArray("manages") : new JSONArray()) {
+                JSONObject s = find(list("shops"), "shopId", (String) id);
+                JSONObject shop = new JSONObject(true);
+                shop.put("shopId", s.getString("shopId"));
+                shop.put("shopName", s.getString("shopName"));
+                shop.put("shopAddress", s.getString("address"));
+                shops.add(shop);
+            }
             JSONObject out = new JSONObject(true);
-            out.put("state", 0);
+            out.put("state", shops.isEmpty() ? 0 : 1);
             out.put("fullName", u.getString("userName"));
             out.put("phone", u.getString("phone"));
-            out.put("shops", new JSONArray());
+            out.put("shops", shops);
             return out;
         });
         routes.put("/getImInfo", r -> {

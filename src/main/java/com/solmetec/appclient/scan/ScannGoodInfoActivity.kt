@@ -26,7 +26,10 @@ class ScannGoodInfoActivity:CustomActivity() {
     }
 
     override fun getFragment(): BaseFragment {
-        return ScannGoodInfoFragment()
+        val fragment = ScannGoodInfoFragment()
+        // The scanned goods and the nearby shops selling it, as toScanGoods hands them on.
+        (intent.getSerializableExtra("exInfo") as SerializableHashMap?)?.let { fragment.setExtra(it) }
+        return fragment
     }
 
     override fun onBackPressed() {

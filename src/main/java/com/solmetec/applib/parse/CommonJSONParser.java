@@ -13,6 +13,7 @@ import java.util.Map;
 /**
  * JSON text to plain Java values: objects become Maps, arrays ArrayLists, JSON null null; strings,
  * booleans and numbers stay as org.json reads them (whole numbers Integer or Long, others Double).
+ * A Map's or list's text is its JSON, as callers hand a part on to JSON.parseArray.
  */
 public class CommonJSONParser {
 
@@ -28,7 +29,7 @@ public class CommonJSONParser {
     }
 
     public List<Object> parseJSONArray(JSONArray array) {
-        List<Object> list = new ArrayList<>();
+        List<Object> list = new JsonList();
         for (int i = 0; i < array.length(); i++) {
             list.add(parseValue(array.opt(i)));
         }
@@ -36,7 +37,7 @@ public class CommonJSONParser {
     }
 
     private Map<String, Object> parseJSONObject(JSONObject object) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, Object> map = new JsonMap();
         Iterator<String> keys = object.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -53,5 +54,19 @@ public class CommonJSONParser {
             return parseJSONArray((JSONArray) value);
         }
         return value == JSONObject.NULL ? null : value;
+    }
+
+    private static final class JsonMap extends HashMap<String, Object> {
+        @Override
+        public String toString() {
+            return new JSONObject(this).toString();
+        }
+    }
+
+    private static final class JsonList extends ArrayList<Object> {
+        @Override
+        public String toString() {
+            return new JSONArray(this).toString();
+        }
     }
 }
