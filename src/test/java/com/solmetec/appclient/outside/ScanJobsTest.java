@@ -1,6 +1,8 @@
 package com.solmetec.appclient.outside;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +14,15 @@ import android.graphics.Color;
 import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
@@ -26,6 +33,9 @@ import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.base.CustomActivity;
 import com.solmetec.appclient.commdity.CommdityActivity;
+import com.solmetec.appclient.commoditybindcode.CommodityBindCodeFirstStepActivity;
+import com.solmetec.appclient.commoditybindcode.CommodityBindCodeSecondStepActivity;
+import com.solmetec.appclient.commoditybindcode.ScannBindActivity;
 import com.solmetec.appclient.main.MainActivity;
 import com.solmetec.appclient.newshop.NewShopActivity;
 import com.solmetec.appclient.pay.FaceingPayActivity;
@@ -37,6 +47,7 @@ import com.solmetec.appclient.scan.ScannGoodInfoActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,7 +64,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Scanning a code from the home tab's scan icon: shop codes, goods barcodes, anti-counterfeit codes. */
+/**
+ * Scanning a code from the home tab's scan icon (shop codes, goods barcodes, anti-counterfeit codes),
+ * and a shop manager binding anti-counterfeit codes to goods from the Me tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanJobsTest {
@@ -150,6 +164,69 @@ public class ScanJobsTest {
         assertEquals("2001", shop.getStringExtra("shopId"));
     }
 
+    @Test
+    public void aShopManagerBindsAnAntiCounterfeitCodeToOneOfHisShopsGoods() throws Exception {
+        AppDriver.pickCity();
+        Activity first = bindingFromMeTab(AppDriver.signIn("13900139000", "123456"));
+        assertTrue(AppDriver.texts(first.getWindow().getDecorView()).containsAll(Arrays.asList("王店长", "13900139000")));
+
+        // No store picked yet.
+        first.findViewById(R.id.bt_start_bind_code).performClick();
+        assertEquals(Arrays.asList("请选择门店", "确定"), dialogTexts());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Thread.sleep(1100); // the button takes one tap a second
+        Activity second = pickStoreAndStart(first, "福田名酒坊");
+
+        // The goods: its barcode scanned, then looked up in the shop.
+        second.findViewById(R.id.tv_scan_tiaoxin_code).performClick();
+        Activity barcode = cameraReady(AppDriver.follow(second, 10000));
+        assertEquals(ScannBindActivity.class, barcode.getClass());
+        decoded(barcode, "6901234500035", BarcodeFormat.EAN_13);
+        assertTrue(barcode.isFinishing());
+        assertEquals("6901234500035", ((TextView) second.findViewById(R.id.edit_code)).getText().toString());
+        second.findViewById(R.id.bt_query_code).performClick();
+        AppDriver.waitFor(() -> "麦田 精酿 330ml×6".equals(text(second.findViewById(R.id.tv_scan_tiaoxin_code))), 10000);
+
+        // The code on the bottle, then the binding.
+        Thread.sleep(1100);
+        second.findViewById(R.id.tv_scan_qrcode).performClick();
+        Activity code = cameraReady(AppDriver.follow(second, 10000));
+        decoded(code, "https://m.example/securityCode/AC20010002", BarcodeFormat.QR_CODE);
+        assertEquals("id:AC20010002", text(second.findViewById(R.id.tv_scan_qrcode)));
+        second.findViewById(R.id.bt_confrim_bind).performClick();
+        AppDriver.waitFor(() -> dialogTexts().contains("绑定成功"), 10000);
+        assertTrue(sent("POST /seller/securityCode/binding ", "securityCode=AC20010002", "shopId=2002", "goodsId=1004", "barCode=6901234500035"));
+        JSONObject bound = get("/seller/securityCode/query?securityCode=AC20010002").getJSONObject("data");
+        assertEquals(Arrays.asList("2002", "1004"), Arrays.asList(bound.getString("shopId"), bound.getString("goodsId")));
+
+        // "继续绑定" clears the screen for the next bottle.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("扫二维码", text(second.findViewById(R.id.tv_scan_qrcode)));
+        assertEquals("", text(second.findViewById(R.id.edit_code)));
+    }
+
+    @Test
+    public void onlyShopManagersSeeCodeBindingAndABoundCodeIsNotBoundAgain() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        main.findViewById(R.id.main_tab_four).performClick();
+        AppDriver.waitFor(() -> meItem(main, "我的活动") != null, 10000);
+        assertNull(meItem(main, "商品绑码"));
+
+        Activity second = pickStoreAndStart(bindingFromMeTab(AppDriver.signIn("13900139000", "123456")), "南山酒行");
+        second.findViewById(R.id.tv_scan_qrcode).performClick();
+        Activity code = cameraReady(AppDriver.follow(second, 10000));
+        decoded(code, "https://m.example/securityCode/AC20010001", BarcodeFormat.QR_CODE);
+        ((EditText) second.findViewById(R.id.edit_code)).setText("6901234500011");
+        second.findViewById(R.id.bt_confrim_bind).performClick();
+        assertEquals(Arrays.asList("未找到商品", "重试"), dialogTexts());
+        second.findViewById(R.id.bt_query_code).performClick();
+        AppDriver.waitFor(() -> "青山 52度 500ml".equals(text(second.findViewById(R.id.tv_scan_tiaoxin_code))), 10000);
+        Thread.sleep(1100);
+        second.findViewById(R.id.bt_confrim_bind).performClick();
+        AppDriver.waitFor(() -> dialogTexts().contains("该防伪码已绑定商品"), 10000);
+    }
+
     /** The home tab's scan icon, the camera allowed and its preview surface ready. */
     private static Activity openScanner() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -157,6 +234,11 @@ public class ScanJobsTest {
         main.findViewById(R.id.main_fragment_scans).performClick();
         Activity scan = AppDriver.follow(main, 10000);
         assertEquals(ScannActivity.class, scan.getClass());
+        return cameraReady(scan);
+    }
+
+    /** The shopper allows the camera; the preview's surface comes up. */
+    private static Activity cameraReady(Activity scan) {
         AppDriver.allowRequestedPermissions(scan);
         shadowOf(scan).clearNextStartedActivities();
         SurfaceView preview = scan.findViewById(R.id.preview_view);
@@ -174,6 +256,61 @@ public class ScanJobsTest {
         ScanHelper helper = (ScanHelper) f.get(((CustomActivity) scan).getFrag());
         Message.obtain(helper.getHandler(), 3, new Result(text, null, null, format)).sendToTarget();
         AppDriver.waitFor(() -> true, 100);
+    }
+
+    /** The Me tab's "商品绑码" item: the binding screen with the operator's details. */
+    private static Activity bindingFromMeTab(Activity main) throws Exception {
+        main.findViewById(R.id.main_tab_four).performClick();
+        AppDriver.waitFor(() -> meItem(main, "商品绑码") != null, 10000);
+        meItem(main, "商品绑码").performClick();
+        Activity first = AppDriver.follow(main, 10000);
+        assertEquals(CommodityBindCodeFirstStepActivity.class, first.getClass());
+        AppDriver.waitFor(() -> !text(first.findViewById(R.id.tv_operater)).isEmpty(), 10000);
+        return first;
+    }
+
+    /** The store picker lists the manager's shops; one is picked and binding starts there. */
+    private static Activity pickStoreAndStart(Activity first, String store) throws Exception {
+        first.findViewById(R.id.tv_seleted_store).performClick();
+        Dialog stores = ShadowDialog.getLatestDialog();
+        RecyclerView rows = stores.findViewById(R.id.rv_dialog_scancode);
+        AppDriver.waitFor(() -> rows.getChildCount() == 2, 5000);
+        List<String> names = Arrays.asList(text(rows.getChildAt(0).findViewById(R.id.tv_storeName)), text(rows.getChildAt(1).findViewById(R.id.tv_storeName)));
+        assertEquals(Arrays.asList("南山酒行", "福田名酒坊"), names);
+        rows.getChildAt(names.indexOf(store)).findViewById(R.id.rt_item_dialog_seletedstore).performClick();
+        assertFalse(stores.isShowing());
+        assertEquals(store, text(first.findViewById(R.id.tv_seleted_store)));
+        first.findViewById(R.id.bt_start_bind_code).performClick();
+        Activity second = AppDriver.follow(first, 10000);
+        assertEquals(CommodityBindCodeSecondStepActivity.class, second.getClass());
+        return second;
+    }
+
+    /** The Me tab's grid item with this title, or null. */
+    private static View meItem(Activity main, String title) {
+        ViewGroup grid = main.findViewById(R.id.fragment_me_gv);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            if (AppDriver.texts(grid.getChildAt(i)).contains(title)) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? new ArrayList<>() : AppDriver.texts(d.getWindow().getDecorView());
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** What the backend answers a GET of this path, as its envelope. */
+    private JSONObject get(String pathAndQuery) throws Exception {
+        try (java.io.InputStream in = new URL(server.baseUrl() + pathAndQuery).openStream()) {
+            return JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
     }
 
     /** Whether the backend got a request to this method and path with these params. */
