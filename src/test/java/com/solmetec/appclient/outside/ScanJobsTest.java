@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,11 +47,13 @@ import com.solmetec.appclient.scan.ScannGoodInfoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -308,8 +311,8 @@ public class ScanJobsTest {
 
     /** What the backend answers a GET of this path, as its envelope. */
     private JSONObject get(String pathAndQuery) throws Exception {
-        try (java.io.InputStream in = new URL(server.baseUrl() + pathAndQuery).openStream()) {
-            return JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        try (InputStream in = new URL(server.baseUrl() + pathAndQuery).openStream()) {
+            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
     }
 
@@ -326,7 +329,7 @@ public class ScanJobsTest {
     }
 
     private static boolean toastShown(String text) {
-        android.widget.Toast t = ShadowToast.getLatestToast();
+        Toast t = ShadowToast.getLatestToast();
         return t != null && (text.equals(ShadowToast.getTextOfLatestToast()) || t.getView() != null && AppDriver.texts(t.getView()).contains(text));
     }
 
