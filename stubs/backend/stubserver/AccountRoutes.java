@@ -1,6 +1,7 @@
 // Stand-in for the app backend: the handlers for sign-in, registration, password, agreement, profile, settings and update.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigInteger;
@@ -13,6 +14,89 @@ final class AccountRoutes {
     }
 
     static void add(Backend b) {
+        registerRoutes(b);
+    }
+
+    // ---- registration: picture code, SMS code, the code check that opens the account and signs in, its password ----
+    static void registerRoutes(Backend b) {
+        b.routes.put("/client/register/imgVcode", b.routes.get("/client/login/imgVcode"));
+        b.routes.put("/client/register/phoneVcode", r -> {
+            String phone = r.p("phone");
+            checkImgCode(b, r);
+            if (!phone.matches("1\\d{10}")) {
+                throw new Backend.Fail(-1, "手机号码格式不正确", null);
+            }
+            if (b.users.containsKey(phone)) {
+                throw new Backend.Fail(-1, "该手机号码已注册", null);
+            }
+            return sendSms(b, phone);
+        });
+        // The right code opens the account (no password yet) and signs it in.
+        b.routes.put("/client/register/checkPhoneVcode", r -> {
+            String phone = r.p("phone");
+            if (b.users.containsKey(phone)) {
+                throw new Backend.Fail(-1, "该手机号码已注册", null);
+            }
+            checkSms(b, phone, r.p("phonevcode"));
+            JSONObject u = new JSONObject(true);
+            u.put("phone", phone);
+            u.put("password", "");
+            u.put("clientCode", b.newId());
+            u.put("userName", "");
+            u.put("head", "");
+            u.put("sex", 0);
+            u.put("birthday", "");
+            u.put("integral", 0);
+            for (String list : new String[]{"cart", "messages", "redPackets", "coupons"}) {
+                u.put(list, new JSONArray());
+            }
+            b.users.put(phone, u);
+            return new Backend.Reply(Backend.OK, "注册成功", b.signIn(phone));
+        });
+        // The first password of the signed-in account (registration's second step, or the profile's "set password").
+        b.routes.put("/client/modify/initPwd", r -> {
+            JSONObject u = r.user();
+            if (!u.getString("password").isEmpty()) {
+                throw new Backend.Fail(-1, "密码已设置，请修改密码", null);
+            }
+            u.put("password", newPassword(r.p("pwd")));
+            return new Backend.Reply(Backend.OK, "密码设置成功", null);
+        });
+        // An invitation's red packet for the new account: the seed invites nobody.
+        b.routes.put("/client/redpacket/inviteValid", r -> {
+            r.user();
+            return null;
+        });
+    }
+
+    /** Each picture code is good for one try (code 1101 makes the app fetch a new picture). */
+    static void checkImgCode(Backend b, Backend.Req r) {
+        String img = b.imgCodes.remove(r.p("sid"));
+        if (b.lastImgCode != null && (img == null || !img.equalsIgnoreCase(r.p("imgcode")))) {
+            throw new Backend.Fail(1101, "图形验证码错误，请重新输入", null);
+        }
+    }
+
+    static Backend.Reply sendSms(Backend b, String phone) {
+        String code = String.format("%06d", b.random.nextInt(1000000));
+        b.smsCodes.put(phone, code);
+        System.out.println("[stub backend] SMS code for " + phone + ": " + code);
+        return new Backend.Reply(Backend.OK, "验证码已发送", null);
+    }
+
+    /** The SMS code last sent to the phone, used up by a right answer. */
+    static void checkSms(Backend b, String phone, String code) {
+        if (code.isEmpty() || !code.equals(b.smsCodes.get(phone))) {
+            throw new Backend.Fail(-1, "验证码错误", null);
+        }
+        b.smsCodes.remove(phone);
+    }
+
+    static String newPassword(String pwd) {
+        if (pwd.length() < 6 || pwd.length() > 20) {
+            throw new Backend.Fail(-1, "密码长度为6-20位", null);
+        }
+        return pwd;
     }
 
     /** A release published on the backend: /client/version/getUpdateMsg offers it to older apps from now on. */

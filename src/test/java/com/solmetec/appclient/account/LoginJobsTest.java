@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.Apps;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.login.LoginActivity;
 import com.solmetec.appclient.main.MainActivity;
+import com.solmetec.appclient.register.RegisterActivity;
+import com.solmetec.appclient.register.RegisterPwdActivity;
 import com.solmetec.applib.AppAppliction;
 import com.tencent.imsdk.TIMManager;
 
@@ -30,6 +34,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private static final String PHONE = "13800138000";
+    private static final String NEW_PHONE = "13900139000";
     private StubServer server;
 
     @Before
@@ -56,10 +61,9 @@ public class LoginJobsTest {
         Steps.leave(main);
         ActivityController<LoginActivity> login = Steps.open(m, LoginActivity.class);
         Activity l = login.get();
-        AppDriver.waitFor(() -> server.lastImgCode() != null, 5000);
 
         Steps.type(l, R.id.login_center_phone, PHONE);
-        Steps.type(l, R.id.login_center_imgcode, server.lastImgCode());
+        Steps.type(l, R.id.login_center_imgcode, Steps.pictureCode(server, l, R.id.login_center_imgcode_img));
         Steps.tap(l, R.id.login_center_getcode);
         Steps.toasted("还未同意用户协议");
         Steps.tap(l, R.id.login_center_checkbox);
@@ -72,7 +76,7 @@ public class LoginJobsTest {
         Steps.toasted("验证码错误");
         Steps.type(l, R.id.login_center_code, code);
         Steps.tap(l, R.id.login_bnt);
-        Steps.backToMain(login, main);
+        Steps.backToMain(main, login);
 
         AppDriver.waitFor(() -> "小明".equals(((TextView) m.findViewById(R.id.me_name)).getText().toString()), 10000);
         AppDriver.waitFor(() -> "10001".equals(TIMManager.getInstance().getLoginUser()), 5000);
@@ -99,7 +103,7 @@ public class LoginJobsTest {
         Steps.toasted("密码错误");
         Steps.type(l, R.id.login_center_pwd, "123456");
         Steps.tap(l, R.id.login_bnt);
-        Steps.backToMain(login, main);
+        Steps.backToMain(main, login);
 
         AppDriver.waitFor(() -> "小明".equals(((TextView) m.findViewById(R.id.me_name)).getText().toString()), 10000);
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/login/pwdlogin ") && r.contains("pwd=123456")));
@@ -130,5 +134,52 @@ public class LoginJobsTest {
         Steps.tap(l, R.id.login_bnt);
         Steps.dialogWith("您今日登录错误超过10次，请60分钟后重试！");
         assertEquals("", AppAppliction.appliction.preShare.getString("token", ""));
+    }
+
+    /** J4: an unknown phone on the login screen leads to registering it; the new account ends signed in. */
+    @Test
+    public void registerFromTheLoginScreensUnknownPhone() throws Exception {
+        ActivityController<MainActivity> main = Steps.launch();
+        MainActivity m = main.get();
+        m.findViewById(R.id.main_tab_four).performClick();
+        m.findViewById(R.id.me_head).performClick();
+        Steps.leave(main);
+        ActivityController<LoginActivity> login = Steps.open(m, LoginActivity.class);
+        Activity l = login.get();
+        Steps.tap(l, R.id.login_center_checkbox);
+        Steps.type(l, R.id.login_center_phone, NEW_PHONE);
+        Steps.type(l, R.id.login_center_imgcode, Steps.pictureCode(server, l, R.id.login_center_imgcode_img));
+        Steps.tap(l, R.id.login_center_getcode);
+        Steps.dialogWith("该手机号码还未被注册，是否注册登录?").findViewById(R.id.mytoast_dialog_ok).performClick();
+
+        ActivityController<RegisterActivity> register = Steps.open(l, RegisterActivity.class);
+        Activity r = register.get();
+        Steps.type(r, R.id.register_center_phone, NEW_PHONE.substring(1));
+        Steps.type(r, R.id.register_code, "123456");
+        Steps.tap(r, R.id.register_next);
+        Steps.toasted("手机号码格式不正确");
+        Steps.tap(r, R.id.register_center_checkbox);
+        assertFalse(r.findViewById(R.id.register_next).isClickable());
+        Steps.tap(r, R.id.register_center_checkbox);
+        Steps.type(r, R.id.register_code, "");
+        assertFalse(r.findViewById(R.id.register_next).isClickable());
+
+        Steps.type(r, R.id.register_center_phone, NEW_PHONE);
+        Steps.type(r, R.id.register_center_imgcode_ed, Steps.pictureCode(server, r, R.id.register_center_imgcode_img));
+        Steps.tap(r, R.id.register_center_getcode);
+        Steps.toasted("验证码已发送");
+        Steps.type(r, R.id.register_code, server.smsCode(NEW_PHONE));
+        Steps.tap(r, R.id.register_next);
+        ActivityController<RegisterPwdActivity> pwd = Steps.open(r, RegisterPwdActivity.class);
+        Steps.type(pwd.get(), R.id.register_pwd_ed, "abc12345");
+        Steps.tap(pwd.get(), R.id.register_pwd_bnt);
+        Steps.backToMain(main, pwd, register, login);
+
+        AppDriver.waitFor(() -> NEW_PHONE.equals(((TextView) m.findViewById(R.id.me_name)).getText().toString()), 10000);
+        String code = AppAppliction.appliction.preShare.getString("code", "");
+        assertEquals(code, TIMManager.getInstance().getLoginUser());
+        assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("POST /client/redpacket/inviteValid ")));
+        JSONObject signIn = Steps.post(server, "/client/login/pwdlogin", "phone=" + NEW_PHONE + "&pwd=abc12345");
+        assertEquals(signIn.toString(), code, signIn.getJSONObject("data").getString("clientCode"));
     }
 }

@@ -13,10 +13,6 @@ import android.view.KeyEvent;
 import android.widget.ProgressBar;
 
 import com.solmetec.appclient.AppDriver;
-import com.solmetec.appclient.Apps;
-import com.solmetec.appclient.main.MainActivity;
-import com.solmetec.appclient.splash.SplashActivity;
-import com.solmetec.applib.AppAppliction;
 import com.solmetec.applib.R;
 import com.solmetec.applib.upgrade.AppConstants;
 
@@ -30,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,7 +56,7 @@ public class ProfileJobsTest {
         byte[] apk = new byte[300_000];
         Arrays.fill(apk, (byte) 7);
         server.publishVersion("3.1.0", false, "修复已知问题", apk);
-        Activity main = launch();
+        Activity main = Steps.launch().get();
         Dialog dialog = updateDialog();
         List<String> texts = AppDriver.texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("是否升级到3.1.0版本？", "修复已知问题", "以后再说")));
@@ -84,22 +79,12 @@ public class ProfileJobsTest {
     @Test
     public void backOnAForcedUpdateLeavesTheApp() throws Exception {
         server.publishVersion("4.0.0", true, "重要更新", new byte[1000]);
-        Activity main = launch();
+        Activity main = Steps.launch().get();
         Dialog dialog = updateDialog();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-    }
-
-    /** The shopper opens the app again (this version's guide was seen before): splash, then the main screen. */
-    private static Activity launch() throws Exception {
-        AppAppliction.appliction.preShare.putString("isUsedVersion", "3.0.3");
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.waitFor(() -> Apps.vsersioninfo != null, 10000);
-        Activity main = AppDriver.follow(splash, 10000);
-        assertEquals(MainActivity.class, main.getClass());
-        return main;
     }
 
     private static Dialog updateDialog() {

@@ -1,6 +1,7 @@
 package com.solmetec.appclient.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.solmetec.appclient.AppDriver;
@@ -16,8 +18,17 @@ import com.solmetec.appclient.main.MainActivity;
 import com.solmetec.appclient.splash.SplashActivity;
 import com.solmetec.applib.AppAppliction;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -25,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** The account tests' steps: opening the app, going from screen to screen, reading toasts and dialogs. */
 final class Steps {
@@ -34,6 +47,7 @@ final class Steps {
     /** The shopper opens the app again (this version's guide was seen before): splash, then the main screen. */
     static ActivityController<MainActivity> launch() throws Exception {
         AppAppliction.appliction.preShare.putString("isUsedVersion", "3.0.3");
+        Apps.vsersioninfo = null;
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppDriver.waitFor(() -> Apps.vsersioninfo != null, 10000);
         Intent intent = nextStarted(splash, i -> true);
@@ -63,14 +77,26 @@ final class Steps {
     }
 
     /**
-     * The screen starts MainActivity, which (singleTask) closes the screens above it and comes
+     * The top screen starts MainActivity, which (singleTask) closes the screens above it and comes
      * back with the intent.
      */
-    static void backToMain(ActivityController<?> top, ActivityController<MainActivity> main) {
-        Intent intent = nextStarted(top.get(), i -> i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()));
-        top.pause().stop().destroy();
+    static void backToMain(ActivityController<MainActivity> main, ActivityController<?>... above) {
+        Intent intent = nextStarted(above[0].get(), i -> i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()));
+        for (ActivityController<?> screen : above) {
+            screen.pause().stop().destroy();
+        }
         main.newIntent(intent).restart().resume();
         AppDriver.waitFor(() -> true, 0);
+    }
+
+    /** A request the test makes itself, e.g. a log-in with a new password: the backend's answer. */
+    static JSONObject post(StubServer server, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return JSON.parseObject(in.useDelimiter("\\A").next());
+        }
     }
 
     private static final java.util.Map<View, Long> lastTap = new java.util.WeakHashMap<>();
@@ -85,8 +111,16 @@ final class Steps {
                 AppDriver.waitFor(() -> System.currentTimeMillis() > last + 1100, wait + 1000);
             }
         }
+        assertTrue("not clickable", v.isClickable());
         lastTap.put(v, System.currentTimeMillis());
         v.performClick();
+    }
+
+    /** The picture code the shopper reads once the screen shows it ("" where the backend can draw none: no fonts). */
+    static String pictureCode(StubServer server, Activity a, int imgId) {
+        AppDriver.waitFor(() -> ((ImageView) a.findViewById(imgId)).getDrawable() != null
+                || server.lastImgCode() == null && server.requests().stream().anyMatch(r -> r.contains("/imgVcode ")), 5000);
+        return server.lastImgCode() == null ? "" : server.lastImgCode();
     }
 
     static void type(Activity a, int id, String text) {
@@ -115,6 +149,7 @@ final class Steps {
     /** Waits for a shown dialog with this text. */
     static Dialog dialogWith(String text) {
         Dialog[] found = new Dialog[1];
+        try {
         AppDriver.waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).contains(text)) {
@@ -124,6 +159,13 @@ final class Steps {
             }
             return false;
         }, 10000);
+        } catch (AssertionError e) {
+            List<String> shown = new ArrayList<>();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                shown.add(d.isShowing() + " " + AppDriver.texts(d.getWindow().getDecorView()));
+            }
+            throw new AssertionError("no dialog \"" + text + "\" in " + shown + "; toasts " + toasts());
+        }
         return found[0];
     }
 }
