@@ -15,6 +15,28 @@ final class AccountRoutes {
 
     static void add(Backend b) {
         registerRoutes(b);
+        findPasswordRoutes(b);
+    }
+
+    // ---- a forgotten password: picture code, SMS code to a known phone, the new password ----
+    static void findPasswordRoutes(Backend b) {
+        b.routes.put("/client/findpwd/imgVcode", b.routes.get("/client/login/imgVcode"));
+        b.routes.put("/client/findpwd/sendVcode", r -> {
+            checkImgCode(b, r);
+            if (!b.users.containsKey(r.p("phone"))) {
+                throw new Backend.Fail(1100, "该手机号码还未被注册", null);
+            }
+            return sendSms(b, r.p("phone"));
+        });
+        b.routes.put("/client/findpwd/setNewPwd", r -> {
+            JSONObject u = b.users.get(r.p("phone"));
+            if (u == null) {
+                throw new Backend.Fail(1100, "该手机号码还未被注册", null);
+            }
+            checkSms(b, r.p("phone"), r.p("vcode"));
+            u.put("password", newPassword(r.p("newpwd")));
+            return new Backend.Reply(Backend.OK, "密码重置成功", null);
+        });
     }
 
     // ---- registration: picture code, SMS code, the code check that opens the account and signs in, its password ----

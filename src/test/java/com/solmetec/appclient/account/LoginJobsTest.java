@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.Apps;
 import com.solmetec.appclient.R;
+import com.solmetec.appclient.forget.ForgetActivity;
 import com.solmetec.appclient.login.LoginActivity;
 import com.solmetec.appclient.main.MainActivity;
 import com.solmetec.appclient.register.RegisterActivity;
@@ -181,5 +182,37 @@ public class LoginJobsTest {
         assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("POST /client/redpacket/inviteValid ")));
         JSONObject signIn = Steps.post(server, "/client/login/pwdlogin", "phone=" + NEW_PHONE + "&pwd=abc12345");
         assertEquals(signIn.toString(), code, signIn.getJSONObject("data").getString("clientCode"));
+    }
+
+    /** J5: from the login screen's link, an SMS-checked new password; then only the new one logs in. */
+    @Test
+    public void resetAForgottenPassword() throws Exception {
+        Activity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Steps.tap(l, R.id.login_pwd_tab);
+        Steps.tap(l, R.id.login_center_forget);
+        Activity f = Steps.open(l, ForgetActivity.class).get();
+        Steps.type(f, R.id.forget_imgcode_ed, Steps.pictureCode(server, f, R.id.forget_imgcode_img));
+        Steps.type(f, R.id.forget_phone, PHONE.substring(1));
+        Steps.tap(f, R.id.forget_getcode);
+        Steps.toasted("手机号码格式不正确");
+        Steps.type(f, R.id.forget_phone, PHONE);
+        Steps.tap(f, R.id.forget_getcode);
+        Steps.toasted("验证码已发送");
+        Steps.type(f, R.id.forget_code, server.smsCode(PHONE));
+        Steps.type(f, R.id.forget_pwd, "newpass1");
+        Steps.tap(f, R.id.forget_next);
+        Steps.toasted("密码重置成功");
+
+        Activity again = Steps.open(f, LoginActivity.class).get();
+        Steps.tap(again, R.id.login_pwd_tab);
+        Steps.tap(again, R.id.login_center_checkbox_two);
+        Steps.type(again, R.id.login_center_phone2, PHONE);
+        Steps.type(again, R.id.login_center_pwd, "123456");
+        Steps.tap(again, R.id.login_bnt);
+        Steps.toasted("密码错误");
+        Steps.type(again, R.id.login_center_pwd, "newpass1");
+        Steps.tap(again, R.id.login_bnt);
+        Steps.nextStarted(again, i -> i.getComponent().getClassName().equals(MainActivity.class.getName()));
+        assertFalse(AppAppliction.appliction.preShare.getString("token", "").isEmpty());
     }
 }
