@@ -16,6 +16,14 @@ final class AccountRoutes {
     static void add(Backend b) {
         registerRoutes(b);
         findPasswordRoutes(b);
+        // The agreement, unless the app's copy (vcode, its version) is current: then -1 and the app shows its copy.
+        b.routes.put("/client/agreement/getAgreement", r -> {
+            JSONObject agreement = b.seed.getJSONObject("agreement");
+            if (r.i("vcode", 0) >= agreement.getIntValue("version")) {
+                throw new Backend.Fail(-1, "协议已是最新版本", null);
+            }
+            return agreement;
+        });
     }
 
     // ---- a forgotten password: picture code, SMS code to a known phone, the new password ----

@@ -46,6 +46,7 @@ class ProtocolFragment: BaseWebFragment() {
         // Each posted agreement replaces both the text and the activity title. The value must not
         // be null, and root() must be a ProtocolActivity or the cast in setContent throws.
         viewModel!!.proData.observe(this, Observer {  setContent(it!!.content,it.title) })
+        getProContent()
     }
     private fun getProContent() {
         val vcode = AppAppliction.appliction.preShare.getString("preo_v","0");

@@ -26,6 +26,7 @@ class ProtocolViewModel(context: Application): BaseViewModel(context) {
             "${ConstanceParent.BASE_URL}/client/agreement/getAgreement" ->{
                 // A response without data is posted as null.
                 val vdata = data.data as ProtocolData?;
+                vdata?.let { ProtocolData.saveInfo(it) }
                 proData.postValue(vdata);
 
             }

@@ -3,9 +3,12 @@ package com.solmetec.appclient.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +18,7 @@ import com.solmetec.appclient.R;
 import com.solmetec.appclient.forget.ForgetActivity;
 import com.solmetec.appclient.login.LoginActivity;
 import com.solmetec.appclient.main.MainActivity;
+import com.solmetec.appclient.protocol.ProtocolActivity;
 import com.solmetec.appclient.register.RegisterActivity;
 import com.solmetec.appclient.register.RegisterPwdActivity;
 import com.solmetec.applib.AppAppliction;
@@ -214,5 +218,37 @@ public class LoginJobsTest {
         Steps.tap(again, R.id.login_bnt);
         Steps.nextStarted(again, i -> i.getComponent().getClassName().equals(MainActivity.class.getName()));
         assertFalse(AppAppliction.appliction.preShare.getString("token", "").isEmpty());
+    }
+
+    /** J6: the agreement opened from the login and the register screens; agreeing ticks their box. */
+    @Test
+    public void agreementFromLoginAndRegister() throws Exception {
+        Activity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(R.mipmap.login_agreement, drawn(l, R.id.login_center_checkbox));
+        Steps.tap(l, R.id.login_center_protocol);
+        ActivityController<ProtocolActivity> protocol = Steps.open(l, ProtocolActivity.class);
+        Activity p = protocol.get();
+        AppDriver.waitFor(() -> AppDriver.texts(p.getWindow().getDecorView()).toString().contains("注册、登录即表示您同意本协议"), 5000);
+        assertTrue(AppDriver.texts(p.getWindow().getDecorView()).contains("示例商城用户服务协议"));
+        assertEquals(server.baseUrl() + "/#/Agreement/Info", shadowOf((WebView) p.findViewById(R.id.wb_base_page)).getLastLoadedUrl());
+        Steps.tap(p, R.id.protocol_bnt);
+        Steps.returnResult(protocol, l);
+        assertEquals(R.mipmap.login_agreement_selected, drawn(l, R.id.login_center_checkbox));
+
+        // The second time the app's saved copy is current: it is shown without fetching the text again.
+        Activity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Steps.tap(r, R.id.register_center_checkbox);
+        assertEquals(R.mipmap.login_agreement, drawn(r, R.id.register_center_checkbox));
+        Steps.tap(r, R.id.register_center_protocol);
+        ActivityController<ProtocolActivity> again = Steps.open(r, ProtocolActivity.class);
+        AppDriver.waitFor(() -> AppDriver.texts(again.get().getWindow().getDecorView()).toString().contains("注册、登录即表示您同意本协议"), 5000);
+        assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("POST /client/agreement/getAgreement ") && q.contains("vcode=2")));
+        Steps.tap(again.get(), R.id.protocol_bnt);
+        Steps.returnResult(again, r);
+        assertEquals(R.mipmap.login_agreement_selected, drawn(r, R.id.register_center_checkbox));
+    }
+
+    private static int drawn(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -71,6 +71,14 @@ final class Steps {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** The screen opened for a result has finished: its caller receives the result. */
+    static void returnResult(ActivityController<?> screen, Activity caller) {
+        assertTrue(screen.get().isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        screen.pause().stop().destroy();
+        AppDriver.waitFor(() -> true, 0);
+    }
+
     /** The main screen goes to the background while another screen is over it. */
     static void leave(ActivityController<MainActivity> main) {
         main.pause().stop();
