@@ -16,6 +16,7 @@ final class AccountRoutes {
     static void add(Backend b) {
         registerRoutes(b);
         findPasswordRoutes(b);
+        profileRoutes(b);
         // The agreement, unless the app's copy (vcode, its version) is current: then -1 and the app shows its copy.
         b.routes.put("/client/agreement/getAgreement", r -> {
             JSONObject agreement = b.seed.getJSONObject("agreement");
@@ -23,6 +24,58 @@ final class AccountRoutes {
                 throw new Backend.Fail(-1, "协议已是最新版本", null);
             }
             return agreement;
+        });
+    }
+
+    // ---- the profile: avatar, name, sex, birthday, password (getinfo is Backend's) ----
+    static void profileRoutes(Backend b) {
+        b.routes.put("/client/modify/head", r -> {
+            if (r.p("headImg").isEmpty()) {
+                throw new Backend.Fail(-1, "请上传头像", null);
+            }
+            r.user().put("head", r.p("headImg"));
+            return new Backend.Reply(Backend.OK, "头像修改成功", null);
+        });
+        // Only the fields given change; sex 0 secret, 1 male, 2 female; the birthday not after today.
+        b.routes.put("/client/modify/info", r -> {
+            JSONObject u = r.user();
+            String name = r.p("userName").trim();
+            if (name.length() > 20) {
+                throw new Backend.Fail(-1, "最大长度为20个字符", null);
+            }
+            int sex = r.i("sex", -1);
+            if (r.params.containsKey("sex") && (sex < 0 || sex > 2)) {
+                throw new Backend.Fail(-1, "性别不正确", null);
+            }
+            String birthday = r.p("birthday");
+            if (!birthday.isEmpty() && (!birthday.matches("\\d{4}-\\d{2}-\\d{2}.*") || birthday.substring(0, 10).compareTo(Backend.now().substring(0, 10)) > 0)) {
+                throw new Backend.Fail(-1, "请重新选择时间", null);
+            }
+            if (!name.isEmpty()) {
+                u.put("userName", name);
+            }
+            if (sex >= 0) {
+                u.put("sex", sex);
+            }
+            if (!birthday.isEmpty()) {
+                u.put("birthday", birthday);
+            }
+            return new Backend.Reply(Backend.OK, "修改成功", null);
+        });
+        // Answers success when the account has a password (the app reads a failure as "not set").
+        b.routes.put("/client/modify/isInitPwd", r -> {
+            if (r.user().getString("password").isEmpty()) {
+                throw new Backend.Fail(-1, "还未设置密码", null);
+            }
+            return null;
+        });
+        b.routes.put("/client/modify/pwd", r -> {
+            JSONObject u = r.user();
+            if (!u.getString("password").equals(r.p("oldPwd"))) {
+                throw new Backend.Fail(-1, "原密码错误", null);
+            }
+            u.put("password", newPassword(r.p("newPwd")));
+            return new Backend.Reply(Backend.OK, "密码修改成功", null);
         });
     }
 

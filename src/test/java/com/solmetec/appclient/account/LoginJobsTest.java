@@ -63,8 +63,7 @@ public class LoginJobsTest {
         m.findViewById(R.id.main_tab_four).performClick();
         AppDriver.waitFor(() -> "请登录".equals(((TextView) m.findViewById(R.id.me_name)).getText().toString()), 5000);
         m.findViewById(R.id.me_head).performClick();
-        Steps.leave(main);
-        ActivityController<LoginActivity> login = Steps.open(m, LoginActivity.class);
+        ActivityController<LoginActivity> login = Steps.openOver(main, LoginActivity.class);
         Activity l = login.get();
 
         Steps.type(l, R.id.login_center_phone, PHONE);
@@ -95,8 +94,7 @@ public class LoginJobsTest {
         MainActivity m = main.get();
         m.findViewById(R.id.main_tab_four).performClick();
         m.findViewById(R.id.me_head).performClick();
-        Steps.leave(main);
-        ActivityController<LoginActivity> login = Steps.open(m, LoginActivity.class);
+        ActivityController<LoginActivity> login = Steps.openOver(main, LoginActivity.class);
         Activity l = login.get();
         Steps.tap(l, R.id.login_pwd_tab);
         Steps.tap(l, R.id.login_center_checkbox_two);
@@ -148,8 +146,7 @@ public class LoginJobsTest {
         MainActivity m = main.get();
         m.findViewById(R.id.main_tab_four).performClick();
         m.findViewById(R.id.me_head).performClick();
-        Steps.leave(main);
-        ActivityController<LoginActivity> login = Steps.open(m, LoginActivity.class);
+        ActivityController<LoginActivity> login = Steps.openOver(main, LoginActivity.class);
         Activity l = login.get();
         Steps.tap(l, R.id.login_center_checkbox);
         Steps.type(l, R.id.login_center_phone, NEW_PHONE);
@@ -216,7 +213,7 @@ public class LoginJobsTest {
         Steps.toasted("密码错误");
         Steps.type(again, R.id.login_center_pwd, "newpass1");
         Steps.tap(again, R.id.login_bnt);
-        Steps.nextStarted(again, i -> i.getComponent().getClassName().equals(MainActivity.class.getName()));
+        Steps.nextStarted(again, Steps.screen(MainActivity.class));
         assertFalse(AppAppliction.appliction.preShare.getString("token", "").isEmpty());
     }
 

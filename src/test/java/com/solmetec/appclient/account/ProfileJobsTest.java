@@ -9,16 +9,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.solmetec.appclient.AppDriver;
-import com.solmetec.applib.R;
+import com.solmetec.appclient.R;
+import com.solmetec.appclient.login.LoginActivity;
+import com.solmetec.appclient.main.MainActivity;
+import com.solmetec.appclient.me.EditNameActivity;
+import com.solmetec.appclient.me.InitOrEditPwdActivity;
+import com.solmetec.appclient.me.SelfInfoActivity;
 import com.solmetec.applib.upgrade.AppConstants;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -90,5 +110,100 @@ public class ProfileJobsTest {
     private static Dialog updateDialog() {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lib_update_ok) != null, 5000);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** J32: from the Me tab's avatar, the shopper's name, sex, birthday and password; the Me tab shows the new name. */
+    @Test
+    public void editProfileFromTheMeTab() throws Exception {
+        ActivityController<MainActivity> main = Steps.signIn();
+        main.get().findViewById(R.id.main_tab_four).performClick();
+        main.get().findViewById(R.id.me_head).performClick();
+        ActivityController<SelfInfoActivity> self = Steps.openOver(main, SelfInfoActivity.class);
+        Activity s = self.get();
+        AppDriver.waitFor(() -> "已设置".equals(text(s, R.id.selftinfo_pwd_tv)), 5000);
+        assertEquals(Arrays.asList("小明", "男", "1990-01-01"), Arrays.asList(text(s, R.id.selftinfo_name_tv), text(s, R.id.selftinfo_sex_tv), text(s, R.id.selftinfo_year_tv)));
+
+        Steps.tap(s, R.id.selftinfo_name);
+        ActivityController<EditNameActivity> name = Steps.openOver(self, EditNameActivity.class);
+        Activity n = name.get();
+        assertEquals("小明", text(n, R.id.editname_ed));
+        Steps.type(n, R.id.editname_ed, "");
+        Steps.tap(n, R.id.base_title_right_tv);
+        Steps.toasted("请输入名字");
+        Steps.type(n, R.id.editname_ed, "一二三四五六七八九十百");
+        Steps.toasted("最大长度为20个字符");
+        assertEquals("一二三四五六七八九十", text(n, R.id.editname_ed));
+        Steps.type(n, R.id.editname_ed, "大明");
+        Steps.tap(n, R.id.base_title_right_tv);
+        Steps.toasted("修改成功");
+        Steps.back(name, self);
+        assertEquals("大明", text(s, R.id.selftinfo_name_tv));
+
+        Steps.tap(s, R.id.selftinfo_sex);
+        Steps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女");
+        AppDriver.waitFor(() -> "女".equals(text(s, R.id.selftinfo_sex_tv)), 5000);
+
+        Steps.tap(s, R.id.selftinfo_year);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels);
+        // The wheels open on today; the shopper turns the year back (January 1st lies within any range).
+        wheels.get(0).setValue(1995);
+        wheels.get(1).setValue(1);
+        wheels.get(2).setValue(1);
+        Steps.tapText(picker.getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> "1995-01-01".equals(text(s, R.id.selftinfo_year_tv)), 5000);
+
+        Steps.tap(s, R.id.selftinfo_pwd);
+        ActivityController<InitOrEditPwdActivity> pwd = Steps.openOver(self, InitOrEditPwdActivity.class);
+        Activity p = pwd.get();
+        Steps.type(p, R.id.initoreditpwd_older_pwd, "123456");
+        Steps.type(p, R.id.initoreditpwd_older_pwd1, "abc12345");
+        Steps.type(p, R.id.initoreditpwd_older_pwd2, "abc12346");
+        Steps.tap(p, R.id.initoreditpwd_bnt);
+        Steps.toasted("密码不一致");
+        Steps.type(p, R.id.initoreditpwd_older_pwd2, "abc12345");
+        Steps.tap(p, R.id.initoreditpwd_bnt);
+        Steps.nextStarted(p, Steps.screen(LoginActivity.class));
+        Steps.back(pwd, self);
+        Steps.back(self, main);
+
+        AppDriver.waitFor(() -> "大明".equals(text(main.get(), R.id.me_name)), 5000);
+        JSONObject info = Steps.post(server, "/client/login/pwdlogin", "phone=13800138000&pwd=abc12345").getJSONObject("data");
+        assertTrue(Steps.post(server, "/client/login/pwdlogin", "phone=13800138000&pwd=123456").toString().contains("密码错误"));
+        assertEquals("10001", info.getString("clientCode"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/modify/info ") && r.contains("sex=2")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/modify/info ") && r.contains("birthday=1995-01-01")));
+    }
+
+    /** The picker's answer: the picture the shopper chose, cropped square, as a small file. */
+    private static Intent picked(Activity a) throws Exception {
+        File png = new File(a.getCacheDir(), "head.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(png.getPath());
+        media.setRealPath(png.getPath());
+        media.setMimeType("image/png");
+        media.setCut(true);
+        media.setCutPath(png.getPath());
+        return PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media)));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void collect(View v, List<NumberPicker> into) {
+        if (v instanceof NumberPicker) {
+            into.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,6 +15,8 @@ import android.widget.Toast;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.Apps;
+import com.solmetec.appclient.R;
+import com.solmetec.appclient.login.LoginActivity;
 import com.solmetec.appclient.main.MainActivity;
 import com.solmetec.appclient.splash.SplashActivity;
 import com.solmetec.applib.AppAppliction;
@@ -65,9 +68,14 @@ final class Steps {
         return found[0];
     }
 
+    /** Intents for this screen. */
+    static Predicate<Intent> screen(Class<? extends Activity> type) {
+        return i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName());
+    }
+
     /** Waits for the activity to start the given screen, then that screen opens over it. */
     static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from, i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
+        Intent intent = nextStarted(from, screen(type));
         return Robolectric.buildActivity(type, intent).setup();
     }
 
@@ -79,9 +87,40 @@ final class Steps {
         AppDriver.waitFor(() -> true, 0);
     }
 
-    /** The main screen goes to the background while another screen is over it. */
-    static void leave(ActivityController<MainActivity> main) {
-        main.pause().stop();
+    /** Waits for the screen under the shopper to start the given one, which opens over it. */
+    static <T extends Activity> ActivityController<T> openOver(ActivityController<?> from, Class<T> type) {
+        ActivityController<T> next = open(from.get(), type);
+        from.pause().stop();
+        next.pause().resume();
+        return next;
+    }
+
+    /** The shopper goes back: the top screen closes and the one under it comes back. */
+    static void back(ActivityController<?> top, ActivityController<?> below) {
+        top.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppDriver.waitFor(() -> top.get().isFinishing(), 2000);
+        top.pause().stop().destroy();
+        below.restart().resume();
+        AppDriver.waitFor(() -> true, 0);
+    }
+
+    /** Signs the seed shopper in on the login screen (password tab) and returns the main screen it opens. */
+    static ActivityController<MainActivity> signIn() {
+        Activity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(l, R.id.login_pwd_tab);
+        tap(l, R.id.login_center_checkbox_two);
+        type(l, R.id.login_center_phone2, "13800138000");
+        type(l, R.id.login_center_pwd, "123456");
+        tap(l, R.id.login_bnt);
+        return open(l, MainActivity.class);
+    }
+
+    /** Taps the shown text (a row of a sheet, a button without an id). */
+    static void tapText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(text, !found.isEmpty());
+        found.get(0).performClick();
     }
 
     /**
@@ -89,7 +128,7 @@ final class Steps {
      * back with the intent.
      */
     static void backToMain(ActivityController<MainActivity> main, ActivityController<?>... above) {
-        Intent intent = nextStarted(above[0].get(), i -> i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()));
+        Intent intent = nextStarted(above[0].get(), screen(MainActivity.class));
         for (ActivityController<?> screen : above) {
             screen.pause().stop().destroy();
         }
