@@ -90,6 +90,7 @@ class SettingFragment : CustomFragment(), CompoundButton.OnCheckedChangeListener
             }
         }
         // Every change of the toggle is stored under "isWifi".
+        requireView().findViewById<ToggleButton>(R.id.setting_wifi).isChecked = AppAppliction.appliction.preShare.getBoolean("isWifi", false)
         requireView().findViewById<ToggleButton>(R.id.setting_wifi).setOnCheckedChangeListener(this)
 
         requireView().findViewById<RelativeLayout>(R.id.setting_clear).onNoDoubleClick {

@@ -17,16 +17,21 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSONObject;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
+import com.solmetec.appclient.about.AboutActivity;
 import com.solmetec.appclient.login.LoginActivity;
 import com.solmetec.appclient.main.MainActivity;
 import com.solmetec.appclient.me.EditNameActivity;
 import com.solmetec.appclient.me.InitOrEditPwdActivity;
 import com.solmetec.appclient.me.SelfInfoActivity;
+import com.solmetec.appclient.setting.SettingActivity;
+import com.solmetec.applib.AppAppliction;
+import com.tencent.imsdk.TIMManager;
 import com.solmetec.applib.upgrade.AppConstants;
 
 import com.luck.picture.lib.PictureSelector;
@@ -174,6 +179,52 @@ public class ProfileJobsTest {
         assertEquals("10001", info.getString("clientCode"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/modify/info ") && r.contains("sex=2")));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/modify/info ") && r.contains("birthday=1995-01-01")));
+    }
+
+    /** J36: from the Me tab's gear: the cache cleared, the Wi-Fi setting kept, About, and logging out. */
+    @Test
+    public void settingsAndLogOut() throws Exception {
+        ActivityController<MainActivity> main = Steps.signIn();
+        main.get().findViewById(R.id.main_tab_four).performClick();
+        AppDriver.waitFor(() -> "小明".equals(text(main.get(), R.id.me_name)), 5000);
+        String token = AppAppliction.appliction.preShare.getString("token", "");
+        File cached = new File(main.get().getCacheDir(), "pictures.bin");
+        Files.write(cached.toPath(), new byte[300 * 1024]);
+
+        main.get().findViewById(R.id.fragment_me_setting).performClick();
+        ActivityController<SettingActivity> settings = Steps.openOver(main, SettingActivity.class);
+        Activity s = settings.get();
+        assertTrue(text(s, R.id.setting_count), text(s, R.id.setting_count).matches("\\d+\\.\\d\\d[KM]") && !text(s, R.id.setting_count).startsWith("0."));
+        Steps.tap(s, R.id.setting_clear);
+        assertEquals("0K", text(s, R.id.setting_count));
+        assertFalse(cached.exists());
+        ToggleButton wifi = s.findViewById(R.id.setting_wifi);
+        assertFalse(wifi.isChecked());
+        wifi.performClick();
+        Steps.tap(s, R.id.setting_about);
+        ActivityController<AboutActivity> about = Steps.openOver(settings, AboutActivity.class);
+        assertTrue(AppDriver.texts(about.get().getWindow().getDecorView()).containsAll(Arrays.asList("关于我们", "版本 3.0.3")));
+        Steps.back(about, settings);
+        Steps.back(settings, main);
+
+        main.get().findViewById(R.id.fragment_me_setting).performClick();
+        settings = Steps.openOver(main, SettingActivity.class);
+        Activity again = settings.get();
+        assertTrue(((ToggleButton) again.findViewById(R.id.setting_wifi)).isChecked());
+        Steps.tap(again, R.id.setting_out);
+        Steps.dialogWith("是否退出示例商城登录?").findViewById(R.id.mytoast_dialog_ok).performClick();
+        ActivityController<LoginActivity> login = Steps.open(again, LoginActivity.class);
+        assertTrue(again.isFinishing());
+        settings.pause().stop().destroy();
+        assertEquals(null, TIMManager.getInstance().getLoginUser());
+        assertEquals(1001, Steps.post(server, "/client/modify/getinfo", "", token).getIntValue("code"));
+
+        Steps.back(login, main);
+        AppDriver.waitFor(() -> "请登录".equals(text(main.get(), R.id.me_name)), 5000);
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.fragment_me_notlogined).getVisibility());
+        main.get().findViewById(R.id.fragment_me_setting).performClick();
+        ActivityController<SettingActivity> loggedOut = Steps.openOver(main, SettingActivity.class);
+        assertEquals(View.GONE, loggedOut.get().findViewById(R.id.setting_out).getVisibility());
     }
 
     /** The picker's answer: the picture the shopper chose, cropped square, as a small file. */

@@ -138,7 +138,12 @@ final class Steps {
 
     /** A request the test makes itself, e.g. a log-in with a new password: the backend's answer. */
     static JSONObject post(StubServer server, String path, String form) throws IOException {
+        return post(server, path, form, "");
+    }
+
+    static JSONObject post(StubServer server, String path, String form, String token) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection(Proxy.NO_PROXY);
+        c.setRequestProperty("token", token);
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
