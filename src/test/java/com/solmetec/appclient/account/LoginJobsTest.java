@@ -60,9 +60,9 @@ public class LoginJobsTest {
         ActivityController<MainActivity> main = Steps.launch();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         MainActivity m = main.get();
-        m.findViewById(R.id.main_tab_four).performClick();
+        Steps.tap(m, R.id.main_tab_four);
         AppDriver.waitFor(() -> "请登录".equals(((TextView) m.findViewById(R.id.me_name)).getText().toString()), 5000);
-        m.findViewById(R.id.me_head).performClick();
+        Steps.tap(m, R.id.me_head);
         ActivityController<LoginActivity> login = Steps.openOver(main, LoginActivity.class);
         Activity l = login.get();
 
@@ -92,8 +92,8 @@ public class LoginJobsTest {
     public void passwordLoginFromTheMeTab() throws Exception {
         ActivityController<MainActivity> main = Steps.launch();
         MainActivity m = main.get();
-        m.findViewById(R.id.main_tab_four).performClick();
-        m.findViewById(R.id.me_head).performClick();
+        Steps.tap(m, R.id.main_tab_four);
+        Steps.tap(m, R.id.me_head);
         ActivityController<LoginActivity> login = Steps.openOver(main, LoginActivity.class);
         Activity l = login.get();
         Steps.tap(l, R.id.login_pwd_tab);
@@ -144,8 +144,8 @@ public class LoginJobsTest {
     public void registerFromTheLoginScreensUnknownPhone() throws Exception {
         ActivityController<MainActivity> main = Steps.launch();
         MainActivity m = main.get();
-        m.findViewById(R.id.main_tab_four).performClick();
-        m.findViewById(R.id.me_head).performClick();
+        Steps.tap(m, R.id.main_tab_four);
+        Steps.tap(m, R.id.me_head);
         ActivityController<LoginActivity> login = Steps.openOver(main, LoginActivity.class);
         Activity l = login.get();
         Steps.tap(l, R.id.login_center_checkbox);

@@ -55,12 +55,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import stubserver.OssHttps;
 import stubserver.StubServer;
 
 /** The account jobs on the Me tab and at start: update the app, edit the profile, settings and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private StubServer server;
+    private OssHttps oss;
 
     @Before
     public void start() throws Exception {
@@ -68,10 +70,21 @@ public class ProfileJobsTest {
         // A device's storage stays where it is; Robolectric gives each test another one, while
         // AppConstants keeps the first test's path for the whole run.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.SD_CARD));
+        // Uploads keep the real OSS endpoint and reach the stand-in's object store through the proxy.
+        oss = OssHttps.start(server);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(oss.port()));
+        System.setProperty("javax.net.ssl.trustStore", oss.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", oss.trustStorePassword());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     @After
     public void stop() {
+        for (String p : new String[]{"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"}) {
+            System.clearProperty(p);
+        }
+        oss.stop();
         server.stop();
     }
 
@@ -117,16 +130,26 @@ public class ProfileJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J32: from the Me tab's avatar, the shopper's name, sex, birthday and password; the Me tab shows the new name. */
+    /** J32: from the Me tab's avatar: a new picture uploaded, name, sex, birthday and password; the Me tab shows the new name. */
     @Test
     public void editProfileFromTheMeTab() throws Exception {
         ActivityController<MainActivity> main = Steps.signIn();
-        main.get().findViewById(R.id.main_tab_four).performClick();
-        main.get().findViewById(R.id.me_head).performClick();
+        Steps.tap(main.get(), R.id.main_tab_four);
+        Steps.tap(main.get(), R.id.me_head);
         ActivityController<SelfInfoActivity> self = Steps.openOver(main, SelfInfoActivity.class);
         Activity s = self.get();
         AppDriver.waitFor(() -> "已设置".equals(text(s, R.id.selftinfo_pwd_tv)), 5000);
         assertEquals(Arrays.asList("小明", "男", "1990-01-01"), Arrays.asList(text(s, R.id.selftinfo_name_tv), text(s, R.id.selftinfo_sex_tv), text(s, R.id.selftinfo_year_tv)));
+
+        Steps.tap(s, R.id.selftinfo_head_img);
+        Steps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        AppDriver.allowRequestedPermissions(s);
+        Intent pick = Steps.nextStarted(s, i -> i.getComponent() != null && i.getComponent().getClassName().startsWith("com.luck.picture.lib."));
+        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, picked(s));
+        Steps.toasted("头像修改成功");
+        String head = AppAppliction.appliction.preShare.getString("head", "");
+        assertTrue(head, head.matches("https://oss-bucket.example/ljg_client_img/\\d+\\.jpg"));
+        assertTrue(server.object(head.substring("https://oss-bucket.example".length())).length > 0);
 
         Steps.tap(s, R.id.selftinfo_name);
         ActivityController<EditNameActivity> name = Steps.openOver(self, EditNameActivity.class);
@@ -174,6 +197,8 @@ public class ProfileJobsTest {
         Steps.back(self, main);
 
         AppDriver.waitFor(() -> "大明".equals(text(main.get(), R.id.me_name)), 5000);
+        String token = AppAppliction.appliction.preShare.getString("token", "");
+        assertEquals(head, Steps.post(server, "/client/modify/getinfo", "", token).getJSONObject("data").getString("head"));
         JSONObject info = Steps.post(server, "/client/login/pwdlogin", "phone=13800138000&pwd=abc12345").getJSONObject("data");
         assertTrue(Steps.post(server, "/client/login/pwdlogin", "phone=13800138000&pwd=123456").toString().contains("密码错误"));
         assertEquals("10001", info.getString("clientCode"));
@@ -185,13 +210,13 @@ public class ProfileJobsTest {
     @Test
     public void settingsAndLogOut() throws Exception {
         ActivityController<MainActivity> main = Steps.signIn();
-        main.get().findViewById(R.id.main_tab_four).performClick();
+        Steps.tap(main.get(), R.id.main_tab_four);
         AppDriver.waitFor(() -> "小明".equals(text(main.get(), R.id.me_name)), 5000);
         String token = AppAppliction.appliction.preShare.getString("token", "");
         File cached = new File(main.get().getCacheDir(), "pictures.bin");
         Files.write(cached.toPath(), new byte[300 * 1024]);
 
-        main.get().findViewById(R.id.fragment_me_setting).performClick();
+        Steps.tap(main.get(), R.id.fragment_me_setting);
         ActivityController<SettingActivity> settings = Steps.openOver(main, SettingActivity.class);
         Activity s = settings.get();
         assertTrue(text(s, R.id.setting_count), text(s, R.id.setting_count).matches("\\d+\\.\\d\\d[KM]") && !text(s, R.id.setting_count).startsWith("0."));
@@ -207,7 +232,7 @@ public class ProfileJobsTest {
         Steps.back(about, settings);
         Steps.back(settings, main);
 
-        main.get().findViewById(R.id.fragment_me_setting).performClick();
+        Steps.tap(main.get(), R.id.fragment_me_setting);
         settings = Steps.openOver(main, SettingActivity.class);
         Activity again = settings.get();
         assertTrue(((ToggleButton) again.findViewById(R.id.setting_wifi)).isChecked());
@@ -222,7 +247,7 @@ public class ProfileJobsTest {
         Steps.back(login, main);
         AppDriver.waitFor(() -> "请登录".equals(text(main.get(), R.id.me_name)), 5000);
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.fragment_me_notlogined).getVisibility());
-        main.get().findViewById(R.id.fragment_me_setting).performClick();
+        Steps.tap(main.get(), R.id.fragment_me_setting);
         ActivityController<SettingActivity> loggedOut = Steps.openOver(main, SettingActivity.class);
         assertEquals(View.GONE, loggedOut.get().findViewById(R.id.setting_out).getVisibility());
     }
