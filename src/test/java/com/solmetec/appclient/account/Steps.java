@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.Apps;
 import com.solmetec.appclient.R;
@@ -21,9 +23,6 @@ import com.solmetec.appclient.main.MainActivity;
 import com.solmetec.appclient.splash.SplashActivity;
 import com.solmetec.applib.AppAppliction;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -31,7 +30,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -44,6 +45,8 @@ import stubserver.StubServer;
 
 /** The account tests' steps: opening the app, going from screen to screen, reading toasts and dialogs. */
 final class Steps {
+    private static final Map<View, Long> lastTap = new WeakHashMap<>();
+
     private Steps() {
     }
 
@@ -151,8 +154,6 @@ final class Steps {
         }
     }
 
-    private static final java.util.Map<View, Long> lastTap = new java.util.WeakHashMap<>();
-
     /** Taps the view, a second or more after the last tap on it (the app drops double taps). */
     static void tap(Activity a, int id) {
         View v = a.findViewById(id);
@@ -201,7 +202,6 @@ final class Steps {
     /** Waits for a shown dialog with this text. */
     static Dialog dialogWith(String text) {
         Dialog[] found = new Dialog[1];
-        try {
         AppDriver.waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && AppDriver.texts(d.getWindow().getDecorView()).contains(text)) {
@@ -211,13 +211,6 @@ final class Steps {
             }
             return false;
         }, 10000);
-        } catch (AssertionError e) {
-            List<String> shown = new ArrayList<>();
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                shown.add(d.isShowing() + " " + AppDriver.texts(d.getWindow().getDecorView()));
-            }
-            throw new AssertionError("no dialog \"" + text + "\" in " + shown + "; toasts " + toasts());
-        }
         return found[0];
     }
 }
