@@ -1,6 +1,7 @@
 // Stand-in for the app backend: the handlers for home, landing pages, location, categories, search, shops and goods detail.
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /** The home, landing pages, location, categories, search, shops and goods detail paths, on the backend's state. */
@@ -21,6 +22,33 @@ final class BrowseRoutes {
             JSONObject view = Backend.copy(page);
             view.putIfAbsent("pageType", 30);
             return view;
+        });
+        // The city list for the manual pick; 1200 tells the app its saved list (that version) is still current.
+        b.routes.put("/client/district/getCity", r -> {
+            int version = b.seed.getIntValue("districtVersion");
+            if (r.p("version").equals(String.valueOf(version))) {
+                throw new Backend.Fail(1200, "城市列表没有变化", null);
+            }
+            JSONArray cities = new JSONArray();
+            for (JSONObject c : b.list("cities")) {
+                if (c.getString("name").contains(r.p("keyword"))) {
+                    JSONObject city = Backend.copy(c);
+                    city.remove("districts");
+                    cities.add(city);
+                }
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("version", version);
+            out.put("city", cities);
+            return out;
+        });
+        // A city with its districts, the one the app takes first.
+        b.routes.put("/client/district/getCityAndCounty", r -> {
+            JSONObject city = Backend.find(b.list("cities"), "adcode", r.p("cityAdcode"));
+            if (city == null) {
+                throw new Backend.Fail(-1, "没有该城市", null);
+            }
+            return city;
         });
     }
 }

@@ -14,9 +14,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.amap.api.location.AMapLocation;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solmetec.appclient.AppDriver;
@@ -25,9 +30,15 @@ import com.solmetec.appclient.activepage.ActivePageActivity;
 import com.solmetec.appclient.brandwall.BrandWallActivity;
 import com.solmetec.appclient.commdity.CommdityActivity;
 import com.solmetec.appclient.data.BannerBean;
+import com.solmetec.appclient.data.LocationData;
 import com.solmetec.appclient.home.view.HomeMiddleLayout;
+import com.solmetec.appclient.main.MainActivity;
 import com.solmetec.appclient.newshop.NewShopActivity;
 import com.solmetec.appclient.searcher.GlobalSearActivity;
+import com.solmetec.appclient.select.ManualPosiActivity;
+import com.solmetec.appclient.select.SelectAddressActivity;
+import com.solmetec.appclient.untils.location.LocationClient;
+import com.solmetec.appclient.untils.location.LocationManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -136,6 +148,81 @@ public class HomeJobsTest {
         assertTrue(called(server, "/pageunit/brandList/client/lists", "pageCode=3", "unitCode=34"));
         tap(wall, "红庄");
         assertEquals("红庄", started(wall, GlobalSearActivity.class).getStringExtra("edStr"));
+    }
+
+    /** J9: from the home title's location the shopper picks another city; home, categories and cart follow it. */
+    @Test
+    public void pickingACityMovesHomeCategoriesAndCartToIt() throws Exception {
+        AppDriver.pickCity();
+        ActivityController<? extends Activity> shown = Screens.signIn("13800138000", "123456");
+        Activity main = shown.get();
+        waitForText(main, "推荐商家");
+        main.findViewById(R.id.main_fragment_address).performClick();
+        Screens.covered(shown);
+        Activity select = Screens.open(started(main, SelectAddressActivity.class));
+        select.findViewById(R.id.seledt_addr_top_click_linear).performClick();
+        Activity cities = Screens.open(started(select, ManualPosiActivity.class));
+        waitForText(cities, "广州市");
+        assertTrue(texts(cities).containsAll(Arrays.asList("北京市", "深圳市")));
+        cities.findViewById(R.id.manua_posi_city).performClick();
+        Screens.waitForToast("暂未获取到当前定位");
+        ((EditText) cities.findViewById(R.id.seledt_addr_top_eds)).setText("北");
+        AppDriver.waitFor(() -> texts(cities).contains("北京市") && !texts(cities).contains("广州市"), 5000);
+        tap(cities, "北京市");
+        Screens.uncovered(shown, started(cities, MainActivity.class));
+        assertTrue(cities.isFinishing());
+
+        LocationData picked = LocationManager.Companion.getInstance().getSelectLocation();
+        assertEquals("110105", picked.getAdCode());
+        assertEquals("朝阳区", picked.getDistrict());
+        AppDriver.waitFor(() -> called(server, "/pageunit/client/homepages", "areaCode=110105"), 10000);
+        AppDriver.waitFor(() -> "北京市".equals(((TextView) main.findViewById(R.id.main_fragment_address)).getText().toString()), 10000);
+        // the recommended shops come nearest first
+        waitForText(main, "朝阳酒窖");
+        RecyclerView shops = main.findViewById(R.id.rv_business);
+        assertEquals("朝阳酒窖", ((TextView) shops.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        main.findViewById(R.id.main_tab_two).performClick();
+        AppDriver.waitFor(() -> called(server, "/goods/sellerGoods/client/goodsList", "adCode=110100", "latitude=39.92147"), 10000);
+        main.findViewById(R.id.main_tab_three).performClick();
+        AppDriver.waitFor(() -> called(server, "/order/client/shoppingcart/getShoppingCartList", "adcode=110105"), 10000);
+    }
+
+    /** J10: with no location the categories tab asks for one; then types, brands, sort tabs and the goods list, a good opening its page. */
+    @Test
+    public void categoriesAskForALocationThenListTheGoodsOfATypeAndBrand() throws Exception {
+        ActivityController<? extends Activity> shown = Screens.signIn("13800138000", "123456");
+        Activity main = shown.get();
+        AppDriver.allowRequestedPermissions(main);
+        // Amap reports (again and again, while the app asks) that it found no location
+        AMapLocation none = new AMapLocation("");
+        none.setErrorCode(12);
+        main.findViewById(R.id.main_tab_two).performClick();
+        View sorts = ((ViewGroup) main.findViewById(R.id.main_pager)).getChildAt(1);
+        LocationClient.Companion.getInstance(main).getListener().onLocationChanged(none);
+        AppDriver.waitFor(() -> AppDriver.texts(sorts).contains("定位失败～"), 10000);
+        tap(sorts, "手动选择");
+        Screens.covered(shown);
+        Activity cities = Screens.open(started(main, ManualPosiActivity.class));
+        waitForText(cities, "深圳市");
+        tap(cities, "深圳市");
+        Screens.uncovered(shown, started(cities, MainActivity.class));
+
+        AppDriver.waitFor(() -> AppDriver.texts(sorts).containsAll(Arrays.asList("白酒", "葡萄酒", "啤酒", "青山", "古泉", "青山 53度 礼盒")), 10000);
+        assertTrue(called(server, "/goods/sellerGoods/client/goodsList", "goodsTypeId=1", "mainBrandId=11", "adCode=440300"));
+        tap(sorts, "葡萄酒");
+        ViewPager types = main.findViewById(R.id.sorts_content_pager);
+        AppDriver.waitFor(() -> AppDriver.texts(Screens.shownPage(types)).contains("红庄 干红 750ml"), 10000);
+        View wine = Screens.shownPage(types);
+        assertTrue(AppDriver.texts(wine).toString(), AppDriver.texts(wine).indexOf("红庄 干红 750ml") < AppDriver.texts(wine).indexOf("红庄 桃红 750ml"));
+        tap(wine, "价格");
+        AppDriver.waitFor(() -> called(server, "/goods/sellerGoods/client/goodsList", "goodsTypeId=2", "sortType=4"), 10000);
+        AppDriver.waitFor(() -> {
+            List<String> t = AppDriver.texts(wine);
+            return t.indexOf("红庄 桃红 750ml") >= 0 && t.indexOf("红庄 桃红 750ml") < t.indexOf("红庄 干红 750ml");
+        }, 10000);
+        tap(wine, "红庄 干红 750ml");
+        assertEquals("1003", started(main, CommdityActivity.class).getStringExtra("goodsId"));
     }
 
     /** The middle ad banner lights the dot of the picture it shows. */

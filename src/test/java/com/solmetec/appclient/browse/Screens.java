@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,6 +16,14 @@ import com.solmetec.appclient.AppDriver;
 
 import java.util.List;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.solmetec.appclient.R;
+import com.solmetec.appclient.login.LoginActivity;
+import com.solmetec.appclient.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -46,8 +55,12 @@ final class Screens {
 
     /** Taps the text, or the nearest parent that takes taps. */
     static void tap(Activity on, String text) {
-        View v = byText(on.getWindow().getDecorView(), text);
-        assertNotNull(text + " not shown in " + AppDriver.texts(on.getWindow().getDecorView()), v);
+        tap(on.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View in, String text) {
+        View v = byText(in, text);
+        assertNotNull(text + " not shown in " + AppDriver.texts(in), v);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -69,6 +82,47 @@ final class Screens {
         assertNotNull("nothing started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Starts the screen as Android would for this intent. */
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in as AppDriver.signIn does, keeping the main screen's controller to move it to the back and front. */
+    static ActivityController<? extends Activity> signIn(String phone, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_pwd_tab).performClick();
+        ((EditText) login.findViewById(R.id.login_center_phone2)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_center_pwd)).setText(password);
+        login.findViewById(R.id.login_center_checkbox_two).performClick();
+        login.findViewById(R.id.login_bnt).performClick();
+        Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 10000);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+    }
+
+    /** Another screen comes over the activity: it pauses and stops. */
+    static void covered(ActivityController<? extends Activity> a) {
+        a.pause().stop();
+    }
+
+    /** The single-task activity comes back to the front with the intent that brought it. */
+    static void uncovered(ActivityController<? extends Activity> a, Intent brought) {
+        a.newIntent(brought).restart().resume();
+        AppDriver.waitFor(() -> true, 500);
+    }
+
+    /** The page a pager shows now. */
+    static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
     }
 
     /** The first shown view of this type under the root. */
