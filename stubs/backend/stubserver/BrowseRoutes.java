@@ -4,6 +4,10 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 /** The home, landing pages, location, categories, search, shops and goods detail paths, on the backend's state. */
 final class BrowseRoutes {
     private BrowseRoutes() {
@@ -50,5 +54,91 @@ final class BrowseRoutes {
             }
             return city;
         });
+        // Hot words: the most searched keywords (the seed's counts plus every search since).
+        b.routes.put("/client/searchDetail/globalHost", r -> hot(b.list("hotWords"), null));
+        // Shops of the city that sell goods named with the keyword, nearest first, each with those goods.
+        b.routes.put("/goods/sellerGoods/client/globalSearch", r -> {
+            String keyword = r.p("keyword");
+            count(b.list("hotWords"), keyword, null);
+            double lon = r.d("longitude"), lat = r.d("latitude");
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject shop : b.list("shops")) {
+                if (!Backend.prefix(shop.getString("adcode")).equals(Backend.prefix(r.p("adCode")))) {
+                    continue;
+                }
+                JSONArray goods = new JSONArray();
+                int sales = 0;
+                for (JSONObject g : b.list("goods")) {
+                    if (g.getString("shopId").equals(shop.getString("shopId"))) {
+                        sales += g.getIntValue("sales");
+                        if (g.getString("goodsName").contains(keyword)
+                                && (r.p("mainBrandID").isEmpty() || r.p("mainBrandID").equals(g.getString("mainBrandId")))) {
+                            goods.add(listed(b, g, r, lon, lat));
+                        }
+                    }
+                }
+                if (goods.isEmpty()) {
+                    continue;
+                }
+                JSONObject view = new JSONObject(true);
+                view.put("shopId", shop.getString("shopId"));
+                view.put("shopName", shop.getString("shopName"));
+                view.put("shopImg", shop.getString("head"));
+                view.put("sellerCode", shop.getString("sellerCode"));
+                view.put("shopFirstTypel", shop.getIntValue("shopType"));
+                view.put("shopScore", shop.getDoubleValue("grade"));
+                view.put("evaluateNum", shop.getIntValue("evaluateNum"));
+                view.put("monthSalesNum", sales);
+                view.put("distance", Backend.distance(shop, lon, lat));
+                view.put("goodsList", goods);
+                found.add(view);
+            }
+            found.sort(Comparator.comparingInt(s -> s.getIntValue("distance")));
+            return Backend.page(found, r.i("pindex", 1), r.i("psize", 10));
+        });
+    }
+
+    /** A goods as the search lists show it: its picture and price beside the list fields. */
+    static JSONObject listed(Backend b, JSONObject g, Backend.Req r, double lon, double lat) {
+        JSONObject view = b.goodsView(g, r, lon, lat);
+        view.put("goodsImg", g.getString("goodsDefImg"));
+        view.put("price", g.getLongValue("sellerPrice"));
+        JSONObject special = g.getJSONObject("specialInfo");
+        view.put("activityStock", special == null ? 0 : special.getIntValue("nowStock"));
+        return view;
+    }
+
+    /** One more search for the keyword (in a shop, when shopId is given). */
+    static void count(List<JSONObject> words, String keyword, String shopId) {
+        if (keyword.isEmpty()) {
+            return;
+        }
+        for (JSONObject w : words) {
+            if (w.getString("word").equals(keyword) && java.util.Objects.equals(w.getString("shopId"), shopId)) {
+                w.put("count", w.getIntValue("count") + 1);
+                return;
+            }
+        }
+        JSONObject w = new JSONObject(true);
+        w.put("word", keyword);
+        w.put("shopId", shopId);
+        w.put("count", 1);
+        words.add(w);
+    }
+
+    /** The ten words searched most (in the shop, when shopId is given). */
+    static JSONArray hot(List<JSONObject> words, String shopId) {
+        List<JSONObject> sorted = new ArrayList<>();
+        for (JSONObject w : words) {
+            if (java.util.Objects.equals(w.getString("shopId"), shopId)) {
+                sorted.add(w);
+            }
+        }
+        sorted.sort(Comparator.comparingInt((JSONObject w) -> -w.getIntValue("count")));
+        JSONArray out = new JSONArray();
+        for (JSONObject w : sorted.subList(0, Math.min(10, sorted.size()))) {
+            out.add(w.getString("word"));
+        }
+        return out;
     }
 }
