@@ -257,6 +257,9 @@ final class Backend {
                 if (c.getString("shopId").equals(r.p("shopId")) && "1".equals(c.getString("stateType"))) {
                     JSONObject view = copy(c);
                     view.put("notRecived", u == null || !u.getJSONArray("coupons").contains(c.getString("idVal")));
+                    // valid for overTimeDay days once taken, or (0) until its end date
+                    view.putIfAbsent("overTimeDay", 0);
+                    view.put("useEndDate", c.getString("endDate"));
                     out.add(view);
                 }
             }

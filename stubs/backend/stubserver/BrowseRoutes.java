@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -96,6 +97,200 @@ final class BrowseRoutes {
             found.sort(Comparator.comparingInt(s -> s.getIntValue("distance")));
             return Backend.page(found, r.i("pindex", 1), r.i("psize", 10));
         });
+        // A shop's page: the shop, its page details, the goods types it sells and its reviews.
+        b.routes.put("/client/shop/getShopDetail", r -> {
+            JSONObject shop = shop(b, r.p("id"));
+            JSONObject view = Backend.copy(shop);
+            JSONObject more = Backend.find(b.list("shopDetails"), "shopId", shop.getString("shopId"));
+            if (more != null) {
+                view.putAll(Backend.copy(more));
+            }
+            view.put("sellerType", types(b, shop.getString("shopId")));
+            List<JSONObject> reviews = reviews(b, "shopId", shop.getString("shopId"));
+            view.put("evaluateCount", reviews.size());
+            view.put("evaluates", new ArrayList<>(reviews.subList(0, Math.min(2, reviews.size()))));
+            return view;
+        });
+        b.routes.put("/activity/client/getShopActivity", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject a : b.list("shopActivities")) {
+                if (a.getString("shopId").equals(r.p("shopId"))) {
+                    out.add(a);
+                }
+            }
+            return out;
+        });
+        b.routes.put("/activity/client/getActivityDetail", r -> {
+            JSONObject a = Backend.find(b.list("shopActivities"), "code", r.p("code"));
+            if (a == null) {
+                throw new Backend.Fail(-1, "活动不存在", null);
+            }
+            return a;
+        });
+        b.routes.put("/goods/sellerGoods/client/sellerAllType", r -> types(b, shop(b, r.p("shopId")).getString("shopId")));
+        // The shop's best sellers.
+        b.routes.put("/goods/sellerGoods/client/shopRecommendGoods", r -> {
+            List<JSONObject> goods = new ArrayList<>();
+            for (JSONObject g : b.list("goods")) {
+                if (g.getString("shopId").equals(r.p("shopId"))) {
+                    goods.add(sellerGoods(b, g, r));
+                }
+            }
+            goods.sort(Comparator.comparingInt((JSONObject g) -> -g.getIntValue("monthSalesNum")));
+            return new ArrayList<>(goods.subList(0, Math.min(3, goods.size())));
+        });
+        // The shop's goods of one type, a group per brand.
+        b.routes.put("/goods/sellerGoods/client/sellerGoodsList", r -> {
+            List<JSONObject> groups = new ArrayList<>();
+            for (JSONObject brand : b.list("brands")) {
+                JSONArray goods = new JSONArray();
+                for (JSONObject g : b.list("goods")) {
+                    if (g.getString("shopId").equals(r.p("shopId")) && g.getString("goodsTypeId").equals(r.p("goodsTypeId"))
+                            && g.getIntValue("mainBrandId") == brand.getIntValue("mainBrandId")) {
+                        goods.add(sellerGoods(b, g, r));
+                    }
+                }
+                if (!goods.isEmpty()) {
+                    JSONObject group = new JSONObject(true);
+                    group.put("groupName", brand.getString("mainBrandName"));
+                    group.put("groupType", 1);
+                    group.put("groupValue", brand.getString("mainBrandId"));
+                    group.put("goodsList", goods);
+                    groups.add(group);
+                }
+            }
+            return Backend.page(groups, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        // The platform's red packets that can be taken in the shop's city.
+        b.routes.put("/client/redpacket/getShopRedpacket", r -> shopPackets(b, r));
+        // The strip over the shop's goods: its red packets, then its coupons, each with the money and whether it is still to take.
+        b.routes.put("/client/redpacket/getShopRedpacketCoupon", r -> {
+            JSONArray out = new JSONArray();
+            for (Object o : shopPackets(b, r)) {
+                JSONObject p = (JSONObject) o;
+                JSONObject item = new JSONObject(true);
+                item.put("money", p.getJSONObject("normal").getLongValue("money"));
+                item.put("notReceive", p.getBooleanValue("notReceive"));
+                out.add(item);
+            }
+            JSONObject u = r.optUser();
+            for (JSONObject c : b.list("coupons")) {
+                if (c.getString("shopId").equals(r.p("shopId")) && "1".equals(c.getString("stateType"))) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("money", c.getLongValue("couponMoney"));
+                    item.put("notReceive", u == null || !u.getJSONArray("coupons").contains(c.getString("idVal")));
+                    out.add(item);
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/shop/getShopImgs", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject photo : b.list("shopPhotos")) {
+                if (photo.getString("shopId").equals(r.p("shopId"))) {
+                    out.add(photo);
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/evaluate/list4CustomAndShop", r ->
+                Backend.page(reviews(b, "shopId", r.p("shopId")), r.i("pageIndex", 1), r.i("pageSize", 20)));
+    }
+
+    static JSONObject shop(Backend b, String shopId) {
+        JSONObject shop = Backend.find(b.list("shops"), "shopId", shopId);
+        if (shop == null) {
+            throw new Backend.Fail(-1, "店铺不存在", null);
+        }
+        return shop;
+    }
+
+    /** The goods types the shop sells. */
+    static JSONArray types(Backend b, String shopId) {
+        JSONArray out = new JSONArray();
+        for (JSONObject type : b.list("types")) {
+            for (JSONObject g : b.list("goods")) {
+                if (g.getString("shopId").equals(shopId) && g.getString("goodsTypeId").equals(type.getString("goodsTypeId"))) {
+                    out.add(type);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The reviews of a shop or a goods, newest first. */
+    static List<JSONObject> reviews(Backend b, String key, String value) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject review : b.list("reviews")) {
+            if (review.getString(key).equals(value)) {
+                JSONObject g = Backend.find(b.list("goods"), "goodsId", review.getString("goodsId"));
+                JSONObject view = Backend.copy(review);
+                view.put("goodsName", g == null ? "" : g.getString("goodsName"));
+                out.add(view);
+            }
+        }
+        out.sort(Comparator.comparing((JSONObject v) -> v.getString("createDate")).reversed());
+        return out;
+    }
+
+    /** Red packets (state 1) for the shop's city, each telling whether this shopper may still take it. */
+    static JSONArray shopPackets(Backend b, Backend.Req r) {
+        JSONObject city = Backend.find(b.list("cities"), "adcode", Backend.prefix(r.p("adcode")) + "00");
+        JSONObject u = r.optUser();
+        JSONArray out = new JSONArray();
+        for (JSONObject p : b.list("redPackets")) {
+            String area = p.getJSONObject("normal").getString("city");
+            if (p.getIntValue("state") != 1 || city == null || area != null && !area.equals(city.getString("name"))) {
+                continue;
+            }
+            JSONObject view = Backend.copy(p);
+            JSONObject got = u == null ? null : Backend.find(u.getJSONArray("redPackets"), "idVal", p.getString("idVal"));
+            view.put("notReceive", got == null);
+            view.put("validArea", city.getString("name"));
+            if (got != null) {
+                view.put("userValidTime", java.time.LocalDateTime.parse(got.getString("receiveTime").replace(' ', 'T'))
+                        .plusDays(p.getJSONObject("normal").getIntValue("validDays")).toLocalDate().toString());
+            }
+            out.add(view);
+        }
+        return out;
+    }
+
+    /** A goods as the shop and goods pages read it (NewGoodsInfoBean): the list fields and its goodsInfo. */
+    static JSONObject sellerGoods(Backend b, JSONObject g, Backend.Req r) {
+        JSONObject view = b.goodsView(g, r, r.d("longitude"), r.d("latitude"));
+        view.put("monthSalesNum", g.getIntValue("sales"));
+        view.put("salesNum", g.getIntValue("sales"));
+        view.put("state", 1);
+        JSONObject info = new JSONObject(true);
+        info.put("goodsId", g.getString("goodsId"));
+        info.put("goodsName", g.getString("goodsName"));
+        JSONArray photos = new JSONArray();
+        for (Object url : g.getJSONArray("photos") == null ? Collections.singletonList(g.getString("goodsDefImg")) : g.getJSONArray("photos")) {
+            JSONObject photo = new JSONObject(true);
+            photo.put("photoState", 1);
+            photo.put("goodsPhoto", url);
+            photos.add(photo);
+        }
+        info.put("photos", photos);
+        JSONObject type = Backend.find(b.list("types"), "goodsTypeId", g.getString("goodsTypeId"));
+        JSONObject goodsType = new JSONObject(true);
+        goodsType.put("goodsTypeName", type == null ? "" : type.getString("goodsTypeName"));
+        info.put("goodsType", goodsType);
+        JSONObject brand = new JSONObject(true);
+        brand.put("brandId", g.getIntValue("mainBrandId"));
+        info.put("subBrandId", brand);
+        for (String k : new String[]{"attrs", "goodsLabel"}) {
+            if (g.containsKey(k)) {
+                info.put(k, g.get(k));
+            }
+        }
+        JSONObject detail = new JSONObject(true);
+        detail.put("goodsDesc", g.getString("goodsDesc"));
+        info.put("detail", detail);
+        view.put("goodsInfo", info);
+        return view;
     }
 
     /** A goods as the search lists show it: its picture and price beside the list fields. */

@@ -76,12 +76,12 @@ final class Screens {
         return AppDriver.texts(on.getWindow().getDecorView());
     }
 
-    /** The screen the activity started last, checked for its class, and taken off the queue. */
+    /** The next screen the activity starts (waiting for it), checked for its class, and taken off the queue. */
     static Intent started(Activity from, Class<? extends Activity> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
+        Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     /** Starts the screen as Android would for this intent. */

@@ -19,7 +19,7 @@ class NewShopEventAdapter : BaselistAdapter<MutableMap<String, Any>> {
      */
     var eventImgs: SparseArray<Int>? = AppUntil.getEventImgDraws()
     constructor(context: Context) : super(context, R.layout.newshop_event_item)
-    constructor(context: Context, data: MutableList<MutableMap<String, Any>>) : super(context, data, R.layout.rulerv_item)
+    constructor(context: Context, data: MutableList<MutableMap<String, Any>>) : super(context, data, R.layout.newshop_event_item)
 
     override fun convert(viewHolder: BHelper?, item: MutableMap<String, Any>?, position: Int, itemCount: Int) {
         // "type" must hold an integer string. A missing key becomes "null", and toInt() then

@@ -1,0 +1,166 @@
+package com.solmetec.appclient.browse;
+
+import static com.solmetec.appclient.browse.Screens.called;
+import static com.solmetec.appclient.browse.Screens.started;
+import static com.solmetec.appclient.browse.Screens.tap;
+import static com.solmetec.appclient.browse.Screens.texts;
+import static com.solmetec.appclient.browse.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solmetec.appclient.AppDriver;
+import com.solmetec.appclient.R;
+import com.solmetec.appclient.chat.ChatActivity;
+import com.solmetec.appclient.comorder.CommitOrderActivity;
+import com.solmetec.appclient.dialog.ActiivtyInfoDialog;
+import com.solmetec.appclient.dialog.BackDialog;
+import com.solmetec.appclient.event.EventInfoActivity;
+import com.solmetec.appclient.newshop.NewShopActivity;
+import com.solmetec.appclient.newshop.adapter.NewShopEventAdapter;
+import com.solmetec.appclient.photo.PhotosActivity;
+import com.solmetec.appclient.shopeva.ShopEvaActiivty;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Nearby shops, a shop's page and a goods' page. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static Dialog shown(Class<? extends Dialog> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static View row(Activity on, int list, int index) {
+        return ((ListView) on.findViewById(list)).getChildAt(index);
+    }
+
+    /** J14: the nearest shop's page from the main centre button: info, packets and coupons to take, activities, goods and the cart bar. */
+    @Test
+    public void shopPageTakesPacketsAndCouponsFillsTheCartAndGoesToCheckout() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        waitForText(main, "推荐商家");
+        main.findViewById(R.id.main_tab_center).performClick();
+        Activity shop = Screens.open(started(main, NewShopActivity.class));
+        waitForText(shop, "古泉 42度 500ml");
+        assertTrue(texts(shop).toString(), texts(shop).containsAll(Arrays.asList("南山酒行", "营业中", "起送消费¥50", "新人红包", "南山酒行店铺券",
+                "周末品酒会", "小红", "包装不错", "白酒", "葡萄酒", "青山 52度 500ml", "￥256")));
+        shop.findViewById(R.id.newshop_content_shop_click).performClick();
+
+        row(shop, R.id.newshop_info_reds_lv, 0).findViewById(R.id.newshop_card_item_click).performClick();
+        Screens.waitForToast("领取成功");
+        AppDriver.waitFor(() -> "已领取".equals(((TextView) row(shop, R.id.newshop_info_reds_lv, 0).findViewById(R.id.newshop_card_item_click_tv)).getText().toString()), 10000);
+        assertTrue(called(server, "/client/redpacket/getRedPacket", "redpacketId=4001"));
+        row(shop, R.id.newshop_info_cou_lv, 0).findViewById(R.id.newshop_card_item_click).performClick();
+        AppDriver.waitFor(() -> "已领取".equals(((TextView) row(shop, R.id.newshop_info_cou_lv, 0).findViewById(R.id.newshop_card_item_click_tv)).getText().toString()), 10000);
+        assertTrue(called(server, "/userCoupon/app/getOneCoupon", "couponId=3002"));
+
+        row(shop, R.id.newshop_info_event_lv, 0).performClick();
+        AppDriver.waitFor(() -> shown(ActiivtyInfoDialog.class) != null, 10000);
+        Dialog rules = shown(ActiivtyInfoDialog.class);
+        assertTrue(AppDriver.texts(rules.getWindow().getDecorView()).toString(), AppDriver.texts(rules.getWindow().getDecorView()).containsAll(Arrays.asList("满减说明", "满200元减20")));
+        rules.dismiss();
+        row(shop, R.id.newshop_info_event_lv, 1).performClick();
+        assertEquals("A2002", started(shop, EventInfoActivity.class).getStringExtra("acrivityCode"));
+
+        // one more 古泉 into the cart: the bar counts 3 and 325 yuan
+        ViewGroup goods = (ViewGroup) Screens.byText(shop.findViewById(R.id.fra_store_item_right), "古泉 42度 500ml").getParent();
+        while (goods.findViewById(R.id.newshop_right_item_add) == null) {
+            goods = (ViewGroup) goods.getParent();
+        }
+        goods.findViewById(R.id.newshop_right_item_add).performClick();
+        AppDriver.waitFor(() -> "￥325".equals(((TextView) shop.findViewById(R.id.newshop_settle_price)).getText().toString()), 10000);
+        assertEquals("3", ((TextView) shop.findViewById(R.id.newshop_settle_num)).getText().toString());
+        assertTrue(called(server, "/order/client/shoppingcart/addGoodsToShoppingCart", "goodsId=1002"));
+
+        tap(shop, "店铺相册");
+        Activity photos = Screens.open(started(shop, PhotosActivity.class));
+        AppDriver.waitFor(() -> called(server, "/client/shop/getShopImgs", "shopId=2001"), 10000);
+        tap(shop, "查看全部评价");
+        Activity reviews = Screens.open(started(shop, ShopEvaActiivty.class));
+        waitForText(reviews, "酒很正，送货快");
+        assertTrue(texts(reviews).contains("包装不错"));
+        photos.finish();
+        reviews.finish();
+
+        // the shop's phone: no call without the phone permission, a call once it is granted
+        TextView phones = shop.findViewById(R.id.newshop_info_item_call);
+        ClickableSpan[] numbers = ((Spanned) phones.getText()).getSpans(0, phones.getText().length(), ClickableSpan.class);
+        numbers[0].onClick(phones);
+        Screens.tap(shown(BackDialog.class).getWindow().getDecorView(), "是");
+        Screens.waitForToast("无法调起拨打，请到设置中授权");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        numbers[0].onClick(phones);
+        Screens.tap(shown(BackDialog.class).getWindow().getDecorView(), "是");
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:075512345678", call.getDataString());
+
+        shop.findViewById(R.id.newshop_settle_chat).performClick();
+        assertEquals("seller_440300", started(shop, ChatActivity.class).getStringExtra("identify"));
+        shop.findViewById(R.id.newshop_settle_submit).performClick();
+        Intent checkout = started(shop, CommitOrderActivity.class);
+        assertEquals("2001", checkout.getStringExtra("shopId"));
+        assertTrue(called(server, "/order/client/shoppingcart/getShoppingCartDetail", "shoppingCartId=" + checkout.getStringExtra("shoppingCartId")));
+    }
+
+    /** A shop's activities listed by the adapter made with its list: each row shows the activity's name. */
+    @Test
+    public void shopEventAdapterMadeWithAListShowsItsRows() {
+        List<Map<String, Object>> events = new ArrayList<>();
+        Map<String, Object> event = new HashMap<>();
+        event.put("type", 4);
+        event.put("activityName", "满200减20");
+        events.add(event);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        NewShopEventAdapter adapter = new NewShopEventAdapter(host, (List) events);
+        View shown = adapter.getView(0, null, new android.widget.FrameLayout(host));
+        assertEquals("满200减20", ((TextView) shown.findViewById(R.id.newshop_event_item_decr)).getText().toString());
+    }
+}
