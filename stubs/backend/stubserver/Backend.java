@@ -203,6 +203,7 @@ final class Backend {
         }
         order.getJSONObject("stateInfo").put("mainState", 400);
         order.getJSONObject("stateInfo").put("payTime", now());
+        order.getJSONObject("stateInfo").put("paySuccessTime", now());
         return true;
     }
 

@@ -49,6 +49,39 @@ final class Steps {
         throw new AssertionError("no view showing " + text + " in " + AppDriver.texts(root));
     }
 
+    /** A second look before tapping the same view again: the app drops taps within a second of the last. */
+    static void pause() {
+        long end = System.currentTimeMillis() + 1100;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > end, 5000);
+    }
+
+    /** Scrolls the activity's lists down, a row at a time, until the text shows. */
+    static void scrollTo(Activity a, String text) {
+        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        lists(a.getWindow().getDecorView(), lists);
+        for (androidx.recyclerview.widget.RecyclerView rv : lists) {
+            for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount() && !texts(a).contains(text); i++) {
+                rv.scrollToPosition(i);
+                AppDriver.waitFor(() -> true, 1000);
+            }
+        }
+        shows(a, text);
+    }
+
+    private static void lists(View v, List<androidx.recyclerview.widget.RecyclerView> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            out.add((androidx.recyclerview.widget.RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     static List<String> texts(Activity a) {
         return AppDriver.texts(a.getWindow().getDecorView());
     }
@@ -96,6 +129,29 @@ final class Steps {
         } catch (AssertionError e) {
             throw new AssertionError("no toast \"" + text + "\"; last: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** What the backend answers the signed-in shopper on this path now (the reply's JSON). */
+    static com.alibaba.fastjson.JSONObject ask(StubServer server, String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", com.solmetec.applib.AppAppliction.appliction.preShare.getString("token", ""));
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return com.alibaba.fastjson.JSON.parseObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** The order as the backend holds it now (null once it is gone). */
+    static com.alibaba.fastjson.JSONObject order(StubServer server, String orderCode) throws Exception {
+        com.alibaba.fastjson.JSONObject data = ask(server, "/order/client/getOrderInfo", "orderCode=" + orderCode).getJSONObject("data");
+        return data == null ? null : data.getJSONObject("order");
+    }
+
+    static int state(StubServer server, String orderCode) throws Exception {
+        return order(server, orderCode).getJSONObject("stateInfo").getIntValue("mainState");
     }
 
     /** Waits for a request to the path whose params include each of the given "k=v". */

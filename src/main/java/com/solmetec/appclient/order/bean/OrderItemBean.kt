@@ -1,5 +1,6 @@
 package com.solmetec.appclient.order.bean
 
+import com.alibaba.fastjson.annotation.JSONField
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.appclient.untils.PriceUntil
 
@@ -39,8 +40,10 @@ class OrderItemBean:Serializable{
     //赠送劵
     var giveCoupons:Long?=0
     //是否已经评论
+    @set:JSONField(name = "isComment")
     var isComment:Int?=0
     //是否已经举报
+    @set:JSONField(name = "isReport")
     var isReport:Int?=0
     //门店类型
     var shopType:Int?=0
