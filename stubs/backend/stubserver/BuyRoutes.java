@@ -592,6 +592,18 @@ final class BuyRoutes {
             order.getJSONObject("stateInfo").put("clientTakeGoodsTime", Backend.now());
             return new Reply(Backend.OK, "确认收货成功", null);
         });
+        // The courier's trace of a shipped order, newest first.
+        b.routes.put("/client/express/getDetail", r -> {
+            JSONObject order = myOrder(b, r);
+            if (!r.p("courierBillNos").equals(order.getString("courierBillNos"))) {
+                throw new Fail(-1, "没有该运单的物流信息", null);
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("expName", order.getString("courierCompany"));
+            out.put("number", order.getString("courierBillNos"));
+            out.put("list", order.getJSONArray("expressTrace") == null ? new JSONArray() : order.getJSONArray("expressTrace"));
+            return out;
+        });
         b.routes.put("/order/client/remindSendGoods", r -> {
             JSONObject order = myOrder(b, r);
             if (state(order) != 499) {

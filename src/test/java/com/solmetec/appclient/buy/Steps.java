@@ -55,19 +55,6 @@ final class Steps {
         AppDriver.waitFor(() -> System.currentTimeMillis() > end, 5000);
     }
 
-    /** Scrolls the activity's lists down, a row at a time, until the text shows. */
-    static void scrollTo(Activity a, String text) {
-        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
-        lists(a.getWindow().getDecorView(), lists);
-        for (androidx.recyclerview.widget.RecyclerView rv : lists) {
-            for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount() && !texts(a).contains(text); i++) {
-                rv.scrollToPosition(i);
-                AppDriver.waitFor(() -> true, 1000);
-            }
-        }
-        shows(a, text);
-    }
-
     private static void lists(View v, List<androidx.recyclerview.widget.RecyclerView> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -80,6 +67,69 @@ final class Steps {
                 lists(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** The view with this id showing all the texts, scrolling the lists down to it. */
+    static View row(Activity a, int id, String... texts) {
+        java.util.function.Supplier<View> find = () -> {
+            for (View v : all(a.getWindow().getDecorView(), id)) {
+                if (v.isShown() && AppDriver.texts(v).containsAll(java.util.Arrays.asList(texts))) {
+                    return v;
+                }
+            }
+            return null;
+        };
+        try {
+            AppDriver.waitFor(() -> find.get() != null, 5000);
+        } catch (AssertionError notYet) {
+            List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+            lists(a.getWindow().getDecorView(), lists);
+            for (androidx.recyclerview.widget.RecyclerView rv : lists) {
+                for (int i = 0; rv.isShown() && rv.getAdapter() != null && i < rv.getAdapter().getItemCount() && find.get() == null; i++) {
+                    rv.scrollToPosition(i);
+                    AppDriver.waitFor(() -> true, 1000);
+                }
+            }
+        }
+        if (find.get() == null) {
+            throw new AssertionError("no row showing " + java.util.Arrays.toString(texts) + " in " + texts(a));
+        }
+        return find.get();
+    }
+
+    /** Taps the shown text (or the clickable view around it) under the root. */
+    static void tap(View root, String text) {
+        View found = null;
+        for (View v : shown(root)) {
+            if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString().trim())) {
+                found = v;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" to tap in " + AppDriver.texts(root));
+        }
+        View target = found;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
+    static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    private static List<View> shown(View root) {
+        List<View> out = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE) {
+            out.add(root);
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    out.addAll(shown(((ViewGroup) root).getChildAt(i)));
+                }
+            }
+        }
+        return out;
     }
 
     static List<String> texts(Activity a) {
@@ -109,6 +159,20 @@ final class Steps {
             }
         }
         return found;
+    }
+
+    /** The showing dialog that shows this text. */
+    static Dialog dialogShowing(String text) {
+        Dialog[] found = new Dialog[1];
+        AppDriver.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && AppDriver.texts(view(d)).contains(text)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        }, 10000);
+        return found[0];
     }
 
     static View view(Dialog d) {
