@@ -529,6 +529,9 @@ final class Backend {
             report.put("createDate", now());
             report.put("state", 0);
             reports.put(r.p("orderCode"), report);
+            if (orders.containsKey(r.p("orderCode"))) {
+                orders.get(r.p("orderCode")).put("isReport", 1);
+            }
             return null;
         });
         routes.put("/client/report/getByOrder", r -> {

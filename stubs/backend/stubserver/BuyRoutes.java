@@ -34,6 +34,10 @@ final class BuyRoutes {
             }
             b.orders.put(order.getString("orderCode"), order);
         }
+        JSONArray reports = b.seed.getJSONArray("reports");
+        for (Object o : reports == null ? new JSONArray() : reports) {
+            b.reports.put(((JSONObject) o).getString("orderCode"), Backend.copy((JSONObject) o));
+        }
         cartRoutes(b);
         checkoutRoutes(b);
         payRoutes(b);

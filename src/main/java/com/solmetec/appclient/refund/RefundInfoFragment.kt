@@ -74,7 +74,7 @@ class RefundInfoFragment : CustomFragment() {
             }
         setBaseUpdata(viewModel!!)
         // Each value posted to data redraws both the reason and the report sections.
-        viewModel!!.getData().observe(this, Observer<Map<String, Any>?> { it -> getReportInfoOk(it!!) })
+        viewModel!!.getData().observe(this, Observer<Map<String, Any>?> { it -> if (it == null) setReson(null) else getReportInfoOk(it) })
 
         // isReportRefund may start the report request, and its result arrives later through the
         // observer registered above.

@@ -99,12 +99,20 @@ final class Steps {
 
     /** Taps the shown text (or the clickable view around it) under the root. */
     static void tap(View root, String text) {
-        View found = null;
-        for (View v : shown(root)) {
-            if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString().trim())) {
-                found = v;
-            }
+        View[] seen = new View[1];
+        try {
+            AppDriver.waitFor(() -> {
+                for (View v : shown(root)) {
+                    if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString().trim())) {
+                        seen[0] = v;
+                    }
+                }
+                return seen[0] != null;
+            }, 10000);
+        } catch (AssertionError notShown) {
+            // reported below
         }
+        View found = seen[0];
         if (found == null) {
             throw new AssertionError("no \"" + text + "\" to tap in " + AppDriver.texts(root));
         }
