@@ -203,6 +203,7 @@ final class Backend {
         }
         order.getJSONObject("stateInfo").put("mainState", 400);
         order.getJSONObject("stateInfo").put("payTime", now());
+        order.getJSONObject("stateInfo").put("paySuccessTime", now());
         return true;
     }
 
@@ -547,6 +548,9 @@ final class Backend {
             report.put("createDate", now());
             report.put("state", 0);
             reports.put(r.p("orderCode"), report);
+            if (orders.containsKey(r.p("orderCode"))) {
+                orders.get(r.p("orderCode")).put("isReport", 1);
+            }
             return null;
         });
         routes.put("/client/report/getByOrder", r -> {

@@ -49,6 +49,97 @@ final class Steps {
         throw new AssertionError("no view showing " + text + " in " + AppDriver.texts(root));
     }
 
+    /** A second look before tapping the same view again: the app drops taps within a second of the last. */
+    static void pause() {
+        long end = System.currentTimeMillis() + 1100;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > end, 5000);
+    }
+
+    private static void lists(View v, List<androidx.recyclerview.widget.RecyclerView> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            out.add((androidx.recyclerview.widget.RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The view with this id showing all the texts, scrolling the lists down to it. */
+    static View row(Activity a, int id, String... texts) {
+        java.util.function.Supplier<View> find = () -> {
+            for (View v : all(a.getWindow().getDecorView(), id)) {
+                if (v.isShown() && AppDriver.texts(v).containsAll(java.util.Arrays.asList(texts))) {
+                    return v;
+                }
+            }
+            return null;
+        };
+        try {
+            AppDriver.waitFor(() -> find.get() != null, 5000);
+        } catch (AssertionError notYet) {
+            List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+            lists(a.getWindow().getDecorView(), lists);
+            for (androidx.recyclerview.widget.RecyclerView rv : lists) {
+                for (int i = 0; rv.isShown() && rv.getAdapter() != null && i < rv.getAdapter().getItemCount() && find.get() == null; i++) {
+                    rv.scrollToPosition(i);
+                    AppDriver.waitFor(() -> true, 1000);
+                }
+            }
+        }
+        if (find.get() == null) {
+            throw new AssertionError("no row showing " + java.util.Arrays.toString(texts) + " in " + texts(a));
+        }
+        return find.get();
+    }
+
+    /** Taps the shown text (or the clickable view around it) under the root. */
+    static void tap(View root, String text) {
+        View[] seen = new View[1];
+        try {
+            AppDriver.waitFor(() -> {
+                for (View v : shown(root)) {
+                    if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString().trim())) {
+                        seen[0] = v;
+                    }
+                }
+                return seen[0] != null;
+            }, 10000);
+        } catch (AssertionError notShown) {
+            // reported below
+        }
+        View found = seen[0];
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" to tap in " + AppDriver.texts(root));
+        }
+        View target = found;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
+    static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    private static List<View> shown(View root) {
+        List<View> out = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE) {
+            out.add(root);
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    out.addAll(shown(((ViewGroup) root).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+
     static List<String> texts(Activity a) {
         return AppDriver.texts(a.getWindow().getDecorView());
     }
@@ -78,6 +169,20 @@ final class Steps {
         return found;
     }
 
+    /** The showing dialog that shows this text. */
+    static Dialog dialogShowing(String text) {
+        Dialog[] found = new Dialog[1];
+        AppDriver.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && AppDriver.texts(view(d)).contains(text)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        }, 10000);
+        return found[0];
+    }
+
     static View view(Dialog d) {
         return d.getWindow().getDecorView();
     }
@@ -96,6 +201,29 @@ final class Steps {
         } catch (AssertionError e) {
             throw new AssertionError("no toast \"" + text + "\"; last: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** What the backend answers the signed-in shopper on this path now (the reply's JSON). */
+    static com.alibaba.fastjson.JSONObject ask(StubServer server, String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", com.solmetec.applib.AppAppliction.appliction.preShare.getString("token", ""));
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return com.alibaba.fastjson.JSON.parseObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** The order as the backend holds it now (null once it is gone). */
+    static com.alibaba.fastjson.JSONObject order(StubServer server, String orderCode) throws Exception {
+        com.alibaba.fastjson.JSONObject data = ask(server, "/order/client/getOrderInfo", "orderCode=" + orderCode).getJSONObject("data");
+        return data == null ? null : data.getJSONObject("order");
+    }
+
+    static int state(StubServer server, String orderCode) throws Exception {
+        return order(server, orderCode).getJSONObject("stateInfo").getIntValue("mainState");
     }
 
     /** Waits for a request to the path whose params include each of the given "k=v". */
