@@ -24,6 +24,42 @@ final class MineRoutes {
         coupons(b);
         redPackets(b);
         points(b);
+        messages(b);
+    }
+
+    // ---- message centre: the user's notices by type (customer_system, _order, _coupon, _activity), read and deleted ----
+    static void messages(Backend b) {
+        b.routes.put("/app/client/massage/pageList", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (Object o : r.user().getJSONArray("messages")) {
+                JSONObject m = (JSONObject) o;
+                if (m.getString("type").equals(r.p("menuType"))) {
+                    found.add(0, m);
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/app/client/massage/setIsRead", r -> {
+            JSONObject m = Backend.find(r.user().getJSONArray("messages"), "idVal", r.p("msgId"));
+            if (m == null) {
+                throw new Backend.Fail(-1, "消息不存在", null);
+            }
+            m.put("read", true);
+            return null;
+        });
+        // One message by id, or every message of a menuType.
+        b.routes.put("/app/client/massage/delMsg", r -> {
+            JSONArray mine = r.user().getJSONArray("messages");
+            if (r.p("id").isEmpty() && r.p("menuType").isEmpty()) {
+                throw new Backend.Fail(-1, "请选择要删除的消息", null);
+            }
+            mine.removeIf(o -> ((JSONObject) o).getString("idVal").equals(r.p("id")) || ((JSONObject) o).getString("type").equals(r.p("menuType")));
+            return new Backend.Reply(Backend.OK, "删除成功", null);
+        });
+        b.routes.put("/app/client/massage/deleteMyAllMsg", r -> {
+            r.user().getJSONArray("messages").clear();
+            return new Backend.Reply(Backend.OK, "消息已清空", null);
+        });
     }
 
     // ---- coupons: user "coupons" holds the ids taken (as /coupon/app/list reads them), "couponUsed" the use time of each one spent ----

@@ -1,0 +1,105 @@
+package com.solmetec.appclient.mine;
+
+import static com.solmetec.appclient.mine.MineSteps.meTab;
+import static com.solmetec.appclient.mine.MineSteps.texts;
+import static com.solmetec.appclient.mine.MineSteps.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.solmetec.appclient.AppDriver;
+import com.solmetec.appclient.R;
+import com.solmetec.appclient.integral.IntegralActivity;
+import com.solmetec.appclient.message.MessageActivity;
+import com.solmetec.appclient.message.MessageChildActivity;
+import com.solmetec.appclient.setting.MessageSetting;
+import com.solmetec.applib.AppAppliction;
+import com.tencent.imsdk.ImService;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The message centre and the chat with a shop. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The shop's side of the chat: a text message from it to the signed-in shopper, through the IM stand-in. */
+    static void shopSays(String seller, String text) {
+        TIMMessage m = new TIMMessage();
+        TIMTextElem t = new TIMTextElem();
+        t.setText(text);
+        m.addElement(t);
+        ImService.receive(seller, m);
+    }
+
+    @Test
+    public void messageCentreReadDeleteAndClear() throws Exception {
+        Activity main = meTab();
+        shopSays("seller_440300", "您好，今天有新到的干红");
+        main.findViewById(R.id.fragment_me_mess).performClick();
+        Activity centre = AppDriver.follow(main, 5000);
+        assertEquals(MessageActivity.class, centre.getClass());
+        waitForText(centre, "您好，今天有新到的干红");
+        View system = MineSteps.row(centre, "系统通知");
+        assertEquals("2", ((android.widget.TextView) system.findViewById(R.id.message_item_one_count)).getText().toString());
+        assertTrue(AppDriver.texts(MineSteps.row(centre, "seller_440300")).contains("1"));
+
+        system.performClick();
+        Activity notices = AppDriver.follow(centre, 5000);
+        assertEquals(MessageChildActivity.class, notices.getClass());
+        waitForText(notices, "积分到账");
+        assertTrue(texts(notices).contains("服务升级") && texts(notices).contains("欢迎来到本店"));
+        assertEquals(View.VISIBLE, MineSteps.row(notices, "积分到账").findViewById(R.id.message_child_itemthree_stat).getVisibility());
+        // Reading the points notice marks it read and opens the points page.
+        MineSteps.row(notices, "积分到账").performClick();
+        assertEquals(IntegralActivity.class.getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
+        AppDriver.waitFor(() -> MineSteps.row(notices, "积分到账").findViewById(R.id.message_child_itemthree_stat).getVisibility() != View.VISIBLE, 10000);
+
+        MineSteps.row(notices, "服务升级").performLongClick();
+        MineSteps.tapOnDialog("是");
+        AppDriver.waitFor(() -> !texts(notices).contains("服务升级"), 10000);
+        assertTrue(texts(notices).contains("积分到账"));
+        notices.findViewById(R.id.base_title_right).performClick();
+        MineSteps.tapOnDialog("是");
+        AppDriver.waitFor(() -> !texts(notices).contains("积分到账") && !texts(notices).contains("欢迎"), 10000);
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /app/client/massage/delMsg ") && r.contains("menuType=customer_system")));
+
+        // The settings: vibration off, then every notice and chat cleared.
+        centre.findViewById(R.id.base_title_right).performClick();
+        Activity settings = AppDriver.follow(centre, 5000);
+        assertEquals(MessageSetting.class, settings.getClass());
+        ((ToggleButton) settings.findViewById(R.id.mess_setting_vibrate)).performClick();
+        assertFalse(AppAppliction.appliction.preShare.getBoolean("isVibrate", true));
+        settings.findViewById(R.id.mess_setting_bnt).performClick();
+        MineSteps.waitForToast("消息已清空");
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /app/client/massage/deleteMyAllMsg ")));
+        main.findViewById(R.id.fragment_me_mess).performClick();
+        Activity again = AppDriver.follow(main, 5000);
+        waitForText(again, "系统通知");
+        AppDriver.waitFor(() -> !MineSteps.row(again, "优惠券").findViewById(R.id.message_item_one_count).isShown(), 10000);
+        assertFalse(texts(again).contains("您好，今天有新到的干红"));
+    }
+}
