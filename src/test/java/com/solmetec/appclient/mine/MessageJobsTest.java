@@ -9,19 +9,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
+import com.solmetec.appclient.chat.ChatActivity;
+import com.solmetec.appclient.chat.message.ImageMessage;
 import com.solmetec.appclient.integral.IntegralActivity;
 import com.solmetec.appclient.message.MessageActivity;
 import com.solmetec.appclient.message.MessageChildActivity;
 import com.solmetec.appclient.setting.MessageSetting;
 import com.solmetec.applib.AppAppliction;
 import com.tencent.imsdk.ImService;
+import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +110,43 @@ public class MessageJobsTest {
         waitForText(again, "系统通知");
         AppDriver.waitFor(() -> !MineSteps.row(again, "优惠券").findViewById(R.id.message_item_one_count).isShown(), 10000);
         assertFalse(texts(again).contains("您好，今天有新到的干红"));
+    }
+
+    @Test
+    public void chatWithAShopTextPictureAndTheShopsReply() throws Exception {
+        Activity main = meTab();
+        shopSays("seller_110100", "欢迎光临朝阳酒窖");
+        main.findViewById(R.id.fragment_me_mess).performClick();
+        Activity centre = AppDriver.follow(main, 5000);
+        waitForText(centre, "欢迎光临朝阳酒窖");
+        MineSteps.row(centre, "seller_110100").findViewById(R.id.message_item_two_click).performClick();
+        Activity chat = AppDriver.follow(centre, 5000);
+        assertEquals(ChatActivity.class, chat.getClass());
+        waitForText(chat, "欢迎光临朝阳酒窖");
+
+        ((EditText) chat.findViewById(R.id.chat_input_ed)).setText("有750ml的干红吗");
+        chat.findViewById(R.id.chat_input_send).performClick();
+        AppDriver.waitFor(() -> ((EditText) chat.findViewById(R.id.chat_input_ed)).getText().length() == 0, 10000);
+        waitForText(chat, "有750ml的干红吗");
+        shopSays("seller_110100", "有的，198元一瓶");
+        waitForText(chat, "有的，198元一瓶");
+
+        // A picture, as the picker hands it back.
+        chat.findViewById(R.id.chat_input_img).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = MineSteps.picture("wine.png");
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ListView list = chat.findViewById(R.id.messages_lv);
+        AppDriver.waitFor(() -> list.getAdapter().getItem(list.getAdapter().getCount() - 1) instanceof ImageMessage, 10000);
+        ImageMessage sent = (ImageMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals(picture.getPath(), ((TIMImageElem) sent.getMessage().getElement(0)).getPath());
+        assertEquals(4, list.getAdapter().getCount());
+
+        // Back in the message centre, the chat's row tells of the picture.
+        chat.finish();
+        main.findViewById(R.id.fragment_me_mess).performClick();
+        Activity again = AppDriver.follow(main, 5000);
+        waitForText(again, "[图片]");
     }
 }
