@@ -25,6 +25,76 @@ final class MineRoutes {
         redPackets(b);
         points(b);
         messages(b);
+        addresses(b);
+    }
+
+    // ---- the shopper's addresses (user "addresses"): the one list the address book, checkouts and the location picker read ----
+    static final String[] ADDRESS_FIELDS = {"fullName", "phone", "address", "roomNum", "province", "provinceCode", "city", "cityCode", "county", "countyCode"};
+
+    static void addresses(Backend b) {
+        // The default address first, then the others as they were added.
+        b.routes.put("/client/receAddress/list", r -> {
+            JSONObject u = r.user();
+            List<JSONObject> out = new ArrayList<>();
+            for (Object o : u.getJSONArray("addresses")) {
+                JSONObject a = (JSONObject) o;
+                if (a.getIntValue("isDefault") == 1) {
+                    out.add(0, a);
+                } else {
+                    out.add(a);
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/receAddress/add", r -> {
+            JSONObject u = r.user();
+            JSONObject a = new JSONObject(true);
+            a.put("idVal", b.newId());
+            a.put("userCode", u.getString("clientCode"));
+            a.put("userPhone", u.getString("phone"));
+            fillAddress(u, a, r);
+            u.getJSONArray("addresses").add(a);
+            return new Backend.Reply(Backend.OK, "添加成功", a.getString("idVal"));
+        });
+        b.routes.put("/client/receAddress/edit", r -> {
+            JSONObject u = r.user();
+            JSONObject a = Backend.find(u.getJSONArray("addresses"), "idVal", r.p("idVal"));
+            if (a == null) {
+                throw new Backend.Fail(-1, "地址不存在", null);
+            }
+            fillAddress(u, a, r);
+            return new Backend.Reply(Backend.OK, "修改成功", null);
+        });
+        b.routes.put("/client/receAddress/delete", r -> {
+            JSONObject u = r.user();
+            if (!u.getJSONArray("addresses").removeIf(o -> ((JSONObject) o).getString("idVal").equals(r.p("addresId")))) {
+                throw new Backend.Fail(-1, "地址不存在", null);
+            }
+            return new Backend.Reply(Backend.OK, "删除成功", null);
+        });
+    }
+
+    /** The address's fields from the request, refused when one the app requires is empty; a new default unmarks the old one. */
+    static void fillAddress(JSONObject u, JSONObject a, Backend.Req r) {
+        String[][] required = {{"fullName", "请输入收件人姓名"}, {"phone", "请输入收件人手机"}, {"address", "请选择所在地区"}, {"roomNum", "请输入门牌号"}};
+        for (String[] f : required) {
+            if (r.p(f[0]).trim().isEmpty()) {
+                throw new Backend.Fail(-1, f[1], null);
+            }
+        }
+        for (String k : ADDRESS_FIELDS) {
+            a.put(k, r.p(k));
+        }
+        a.put("longitude", r.d("longitude"));
+        a.put("latitude", r.d("latitude"));
+        a.put("isDefault", r.i("isDefault", 0) == 1 ? 1 : 0);
+        if (a.getIntValue("isDefault") == 1) {
+            for (Object o : u.getJSONArray("addresses")) {
+                if (o != a) {
+                    ((JSONObject) o).put("isDefault", 0);
+                }
+            }
+        }
     }
 
     // ---- message centre: the user's notices by type (customer_system, _order, _coupon, _activity), read and deleted ----

@@ -1,5 +1,6 @@
 package com.solmetec.appclient.data
 
+import com.alibaba.fastjson.annotation.JSONField
 import java.io.Serializable
 
 /**
@@ -29,6 +30,7 @@ class AddressInfo() : Serializable {
     /** 纬度  */
     var latitude: Double = 0.toDouble()
     /**  是否默认地址,1默认  */
+    @set:JSONField(name = "isDefault")
     var isDefault: Int = 0
     /** 省  */
     var province: String? = ""

@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solmetec.appclient.AppDriver;
@@ -22,7 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +43,18 @@ final class MineSteps {
         main.findViewById(R.id.main_tab_four).performClick();
         waitForText(main, "小明");
         return main;
+    }
+
+    /** Taps the Me tab's grid entry with this title. */
+    static void meGrid(Activity main, String title) {
+        GridView grid = main.findViewById(R.id.fragment_me_gv);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (AppDriver.texts(grid.getChildAt(i)).contains(title)) {
+                grid.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " on the Me tab");
     }
 
     static List<String> texts(Activity a) {
@@ -159,6 +176,38 @@ final class MineSteps {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * The activity started by from goes, as Android sends it, to the running one its manifest entry
+     * keeps single (launchMode singleTask): that one gets it through onNewIntent.
+     */
+    static void toRunning(Activity from, Activity running) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !running.getClass().getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + running.getClass().getName() + " but " + next);
+        }
+        ActivityInfo info = running.getPackageManager().getActivityInfo(next.getComponent(), 0);
+        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+            throw new AssertionError(next.getComponent().getClassName() + " would start anew");
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, next);
+        AppDriver.waitFor(() -> true, 1000);
+    }
+
+    /** As AppDriver.follow, keeping the activity's controller (for when the shopper comes back to it). */
+    static ActivityController<? extends Activity> open(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 5000);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup();
+    }
+
+    /** The screen above it closed: the activity stopped under it shows again. */
+    static void backTo(ActivityController<? extends Activity> activity) {
+        activity.pause().stop().restart().start().resume();
+        AppDriver.waitFor(() -> true, 500);
     }
 
     /** The child has finished: its result goes back to the activity that started it for a result. */

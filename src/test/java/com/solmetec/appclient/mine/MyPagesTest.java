@@ -1,0 +1,131 @@
+package com.solmetec.appclient.mine;
+
+import static com.solmetec.appclient.mine.MineSteps.meTab;
+import static com.solmetec.appclient.mine.MineSteps.texts;
+import static com.solmetec.appclient.mine.MineSteps.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.solmetec.appclient.AppDriver;
+import com.solmetec.appclient.R;
+import com.solmetec.appclient.address.AddressManagerActivity;
+import com.solmetec.appclient.address.NewEditAddActivity;
+import com.solmetec.appclient.base.CustomActivity;
+import com.solmetec.appclient.select.SeleAddWithMapActivity;
+import com.solmetec.appclient.select.SeleAddWithMapFragment;
+import com.solmetec.appclient.select.SelectAddressActivity;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/** The shopper's own pages on the Me tab: addresses, feedback, help and hotline, my events. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPagesTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startBackend();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Amap's POI search answering the map page's keyword with one place (the device reaches no Amap server here). */
+    static void mapSearchFinds(Activity map, String keyword, String title, String district, String adCode, double lat, double lon) {
+        PoiItem poi = new PoiItem("B" + adCode, new LatLonPoint(lat, lon), title, district + title);
+        poi.setProvinceName("广东省");
+        poi.setCityName("深圳市");
+        poi.setAdName(district);
+        poi.setProvinceCode("440000");
+        poi.setCityCode("440300");
+        poi.setAdCode(adCode);
+        ArrayList<PoiItem> pois = new ArrayList<>();
+        pois.add(poi);
+        PoiResult result = PoiResult.createPagedResult(new PoiSearch.Query(keyword, "120000|100000|190403", "深圳市"), null, null, null, 20, 1, pois);
+        ((SeleAddWithMapFragment) ((CustomActivity) map).getFrag()).onPoiSearched(result, 1000);
+        AppDriver.waitFor(() -> true, 500);
+    }
+
+    @Test
+    public void addressesListEditDeleteAndAdd() throws Exception {
+        Activity main = meTab();
+        MineSteps.meGrid(main, "我的地址");
+        ActivityController<? extends Activity> bookScreen = MineSteps.open(main);
+        Activity book = bookScreen.get();
+        assertEquals(AddressManagerActivity.class, book.getClass());
+        waitForText(book, "北京市朝阳区建国路8号1201");
+        assertTrue(texts(book).toString(), texts(book).contains("默认 广东省深圳市南山区科技园路1号3栋501"));
+
+        MineSteps.row(book, "北京市朝阳区").findViewById(R.id.addressmanager_item_delete).performClick();
+        MineSteps.waitForToast("删除成功");
+        AppDriver.waitFor(() -> !texts(book).contains("北京市朝阳区建国路8号1201"), 10000);
+
+        MineSteps.row(book, "科技园路1号").findViewById(R.id.addressmanager_item_edit).performClick();
+        Activity edit = AppDriver.follow(book, 5000);
+        assertEquals("编辑收货地址", ((TextView) edit.findViewById(R.id.base_title_name)).getText().toString());
+        EditText room = edit.findViewById(R.id.address_neworedit_addressinfo);
+        room.setText("");
+        assertFalse(edit.findViewById(R.id.address_neworedit_ok).isClickable());
+        room.setText("5栋802");
+        edit.findViewById(R.id.address_neworedit_ok).performClick();
+        MineSteps.waitForToast("修改成功");
+        AppDriver.waitFor(edit::isFinishing, 10000);
+
+        book.findViewById(R.id.address_bnt).performClick();
+        Activity add = AppDriver.follow(book, 5000);
+        ((EditText) add.findViewById(R.id.address_neworedit_user)).setText("李雷");
+        ((EditText) add.findViewById(R.id.address_neworedit_tel)).setText("13900001111");
+        ((EditText) add.findViewById(R.id.address_neworedit_addressinfo)).setText("12楼");
+        // No place picked yet: saving can't be tapped.
+        assertFalse(add.findViewById(R.id.address_neworedit_ok).isClickable());
+        add.findViewById(R.id.address_neworedit_select).performClick();
+        Activity map = AppDriver.follow(add, 5000);
+        assertEquals(SeleAddWithMapActivity.class, map.getClass());
+        ((EditText) map.findViewById(R.id.seledt_addr_top_eds)).setText("深南大道");
+        // The SDK's own searches fail at once (no Amap server): their empty page shows first.
+        long typed = System.currentTimeMillis();
+        AppDriver.waitFor(() -> System.currentTimeMillis() > typed + 2000 && texts(map).contains("暂无数据，请稍后重试～"), 10000);
+        mapSearchFinds(map, "深南大道", "深南大道2号", "福田区", "440304", 22.543, 114.055);
+        MineSteps.row(map, "深南大道2号").performClick();
+        MineSteps.toRunning(map, add);
+        assertEquals("广东省深圳市福田区深南大道2号", ((TextView) add.findViewById(R.id.address_neworedit_select_tv)).getText().toString());
+        add.findViewById(R.id.address_neworedit_defaults_img).performClick();
+        add.findViewById(R.id.address_neworedit_ok).performClick();
+        MineSteps.waitForToast("添加成功");
+        AppDriver.waitFor(add::isFinishing, 10000);
+
+        // Back on the list (it loads again as it shows): the new default first.
+        MineSteps.backTo(bookScreen);
+        waitForText(book, "默认 广东省深圳市福田区深南大道2号12楼");
+        assertTrue(texts(book).toString(), texts(book).contains("广东省深圳市南山区科技园路1号5栋802"));
+        assertTrue(texts(book).contains("李雷"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/receAddress/add ") && r.contains("countyCode=440304") && r.contains("isDefault=1")));
+
+        // The home tab's address picker reads the same list.
+        main.findViewById(R.id.main_tab_one).performClick();
+        main.findViewById(R.id.main_fragment_address).performClick();
+        Activity picker = AppDriver.follow(main, 5000);
+        assertEquals(SelectAddressActivity.class, picker.getClass());
+        waitForText(picker, "李雷");
+    }
+}
