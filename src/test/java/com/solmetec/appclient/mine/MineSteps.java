@@ -148,6 +148,22 @@ final class MineSteps {
         AppDriver.waitFor(() -> true, 1000);
     }
 
+    /** The first view of this type under root, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The shown TextView with exactly this text, or null. */
     static TextView view(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {

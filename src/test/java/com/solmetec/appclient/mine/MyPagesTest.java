@@ -6,8 +6,12 @@ import static com.solmetec.appclient.mine.MineSteps.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.address.AddressManagerActivity;
+import com.solmetec.appclient.appweb.WebActivity;
 import com.solmetec.appclient.address.NewEditAddActivity;
 import com.solmetec.appclient.base.CustomActivity;
 import com.solmetec.appclient.select.SeleAddWithMapActivity;
@@ -32,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -127,5 +134,35 @@ public class MyPagesTest {
         Activity picker = AppDriver.follow(main, 5000);
         assertEquals(SelectAddressActivity.class, picker.getClass());
         waitForText(picker, "李雷");
+    }
+
+    @Test
+    public void helpPageHotlineAndComingSoon() throws Exception {
+        Activity main = meTab();
+        MineSteps.meGrid(main, "常见问题");
+        Activity help = AppDriver.follow(main, 5000);
+        assertEquals(WebActivity.class, help.getClass());
+        WebView page = MineSteps.find(help.getWindow().getDecorView(), WebView.class);
+        AppDriver.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, 5000);
+        assertEquals(server.baseUrl() + "/#/helpCenter/List", shadowOf(page).getLastLoadedUrl());
+
+        MineSteps.meGrid(main, "邀请有奖");
+        MineSteps.waitForToast("功能即将上线，敬请期待～");
+        ShadowToast.reset();
+        MineSteps.meGrid(main, "合作加盟");
+        MineSteps.waitForToast("功能即将上线，敬请期待～");
+
+        // The hotline: without the phone permission the call can't be placed.
+        MineSteps.meGrid(main, "在线客服");
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否拨打客服热线\n400-123-4567"));
+        MineSteps.tapOnDialog("是");
+        MineSteps.waitForToast("无法调起拨打，请到设置中授权");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Thread.sleep(1100); // the grid takes one tap a second
+        MineSteps.meGrid(main, "在线客服");
+        MineSteps.tapOnDialog("是");
+        Intent call = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4001234567", call.getData().toString());
     }
 }
