@@ -3,19 +3,32 @@ package com.solmetec.appclient.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the shopper's own pages share: the Me tab, rows of a list, toasts, results handed back. */
@@ -30,6 +43,18 @@ final class MineSteps {
         main.findViewById(R.id.main_tab_four).performClick();
         waitForText(main, "小明");
         return main;
+    }
+
+    /** Taps the Me tab's grid entry with this title. */
+    static void meGrid(Activity main, String title) {
+        GridView grid = main.findViewById(R.id.fragment_me_gv);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (AppDriver.texts(grid.getChildAt(i)).contains(title)) {
+                grid.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " on the Me tab");
     }
 
     static List<String> texts(Activity a) {
@@ -107,6 +132,98 @@ final class MineSteps {
             }
         }
         return null;
+    }
+
+    /** Taps the button with this text on the dialog shown last. */
+    static void tapOnDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog shown");
+        }
+        View button = view(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no \"" + text + "\" in " + AppDriver.texts(dialog.getWindow().getDecorView()));
+        }
+        button.performClick();
+        AppDriver.waitFor(() -> true, 1000);
+    }
+
+    /** The first view of this type under root, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    static TextView view(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = view(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A small picture file, as one the shopper picks from the phone's gallery. */
+    static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(120, 40, 60));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * The activity started by from goes, as Android sends it, to the running one its manifest entry
+     * keeps single (launchMode singleTask): that one gets it through onNewIntent.
+     */
+    static void toRunning(Activity from, Activity running) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !running.getClass().getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + running.getClass().getName() + " but " + next);
+        }
+        ActivityInfo info = running.getPackageManager().getActivityInfo(next.getComponent(), 0);
+        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+            throw new AssertionError(next.getComponent().getClassName() + " would start anew");
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, next);
+        AppDriver.waitFor(() -> true, 1000);
+    }
+
+    /** As AppDriver.follow, keeping the activity's controller (for when the shopper comes back to it). */
+    static ActivityController<? extends Activity> open(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 5000);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup();
+    }
+
+    /** The screen above it closed: the activity stopped under it shows again. */
+    static void backTo(ActivityController<? extends Activity> activity) {
+        activity.pause().stop().restart().start().resume();
+        AppDriver.waitFor(() -> true, 500);
     }
 
     /** The child has finished: its result goes back to the activity that started it for a result. */
