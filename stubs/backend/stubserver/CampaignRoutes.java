@@ -22,6 +22,7 @@ final class CampaignRoutes {
         groupBuy(b);
         bargain(b);
         brandGoods(b);
+        famous(b);
     }
 
     // ---- flash sale: sessions by time, their goods, reminders, the buy check and the order ----
@@ -686,9 +687,10 @@ final class CampaignRoutes {
         return g;
     }
 
+    /** A brand shop: a shop of shopType 1, selling its brand's goods countrywide. */
     static JSONObject brandShop(Backend b, String id) {
-        JSONObject s = Backend.find(b.list("brandShops"), "id", id);
-        if (s == null) {
+        JSONObject s = Backend.find(b.list("shops"), "shopId", id);
+        if (s == null || s.getIntValue("shopType") != 1) {
             throw new Backend.Fail(-1, "品牌馆不存在", null);
         }
         return s;
@@ -698,9 +700,11 @@ final class CampaignRoutes {
     static JSONObject brandGoodsView(Backend b, JSONObject g) {
         JSONObject base = b.goods(g.getString("goodsId"));
         JSONObject view = new JSONObject(true);
-        for (String k : new String[]{"idVal", "brandShopId", "goodsId", "suggestPrice", "sellPrice", "stockRule", "stock", "sort", "recommendScore"}) {
+        for (String k : new String[]{"idVal", "brandShopId", "goodsId", "suggestPrice", "stockRule", "sort", "recommendScore"}) {
             view.put(k, g.get(k));
         }
+        view.put("sellPrice", base.getLongValue("sellerPrice"));
+        view.put("stock", base.getIntValue("stock"));
         view.put("goodsName", base.getString("goodsName"));
         view.put("goodsDefImg", base.getString("goodsDefImg"));
         view.put("mainBrandId", base.getString("mainBrandId"));
@@ -715,10 +719,10 @@ final class CampaignRoutes {
         JSONObject shop = brandShop(b, g.getString("brandShopId"));
         JSONObject view = brandGoodsView(b, g);
         view.put("logoImg", shop.getString("logoImg"));
-        view.put("brandShopAllName", shop.getString("allName"));
-        view.put("hotline", shop.getString("hotline"));
+        view.put("brandShopAllName", shop.getString("shopName"));
+        view.put("hotline", shop.getString("phone"));
         view.put("goodsDesc", g.getString("goodsDesc"));
-        view.put("completeNum", g.getString("completeNum"));
+        view.put("completeNum", b.goods(g.getString("goodsId")).getString("sales"));
         view.put("state", "1");
         view.put("attrs", g.getJSONArray("attrs"));
         JSONArray photos = new JSONArray();
@@ -726,6 +730,75 @@ final class CampaignRoutes {
         photo.put("goodsPhoto", view.getString("goodsDefImg"));
         photos.add(photo);
         view.put("photos", photos);
+        return view;
+    }
+
+    // ---- famous-wine events: by brand, occasion and state, with their share poster ----
+    static void famous(Backend b) {
+        // The brands that hold events.
+        b.routes.put("/client/famousWine/getBrandIds", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject brand : b.list("brands")) {
+                for (JSONObject e : b.list("famousEvents")) {
+                    if (e.getString("brandId").equals(brand.getString("mainBrandId"))) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("brandId", brand.getString("mainBrandId"));
+                        item.put("brandIdName", brand.getString("mainBrandName"));
+                        out.add(item);
+                        break;
+                    }
+                }
+            }
+            return out;
+        });
+        // status: 1 not begun, 2 running, 3 over (the app's filter list); scene: the occasion's number.
+        b.routes.put("/client/famousWine/getActivityList", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject e : b.list("famousEvents")) {
+                JSONObject view = famousView(b, e);
+                long now = System.currentTimeMillis();
+                int status = now < e.getLongValue("begin") ? 1 : now < e.getLongValue("end") ? 2 : 3;
+                if ((r.p("brandId").isEmpty() || r.p("brandId").equals(e.getString("brandId")))
+                        && (r.p("scene").isEmpty() || e.getJSONArray("scene").contains(r.i("scene", 0)))
+                        && (r.p("status").isEmpty() || r.i("status", 0) == status)) {
+                    found.add(view);
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/client/famousWine/getSetInfo", r -> b.seed.getJSONObject("famousSet"));
+        b.routes.put("/client/famousWine/getActivityDetail", r -> famousView(b, famousEvent(b, r.p("code"))));
+        // The event's poster: a picture of its own, drawn by the image service.
+        b.routes.put("/client/famousWine/getShareImage", r -> {
+            JSONObject e = famousEvent(b, r.p("code"));
+            return e.getString("listImage").replace(".png", "-poster.png");
+        });
+    }
+
+    static JSONObject famousEvent(Backend b, String code) {
+        JSONObject e = Backend.find(b.list("famousEvents"), "code", code);
+        if (e == null) {
+            throw new Backend.Fail(-1, "活动不存在", null);
+        }
+        if (!e.containsKey("begin")) {
+            e.put("begin", ANCHOR + e.getLongValue("beginOffsetDays") * 86_400_000L);
+            e.put("end", ANCHOR + e.getLongValue("endOffsetDays") * 86_400_000L);
+        }
+        return e;
+    }
+
+    /** An event as FamousActListData reads it. */
+    static JSONObject famousView(Backend b, JSONObject e) {
+        famousEvent(b, e.getString("code"));
+        JSONObject view = Backend.copy(e);
+        for (String k : new String[]{"begin", "end", "beginOffsetDays", "endOffsetDays"}) {
+            view.remove(k);
+        }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        view.put("beginDate", f.format(new Date(e.getLongValue("begin"))));
+        view.put("endDate", f.format(new Date(e.getLongValue("end"))));
+        JSONObject brand = Backend.find(b.list("brands"), "mainBrandId", e.getString("brandId"));
+        view.put("brandName", brand == null ? "" : brand.getString("mainBrandName"));
         return view;
     }
 

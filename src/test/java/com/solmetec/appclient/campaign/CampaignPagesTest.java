@@ -11,11 +11,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.solmetec.appclient.AppDriver;
+import com.solmetec.appclient.R;
 import com.solmetec.appclient.commdity.CommdityActivity;
 import com.solmetec.appclient.event.AndroidThemeJs;
 import com.solmetec.appclient.event.AndroidTypeJs;
 import com.solmetec.appclient.event.NewTypeEventActivity;
 import com.solmetec.appclient.event.ThemeEventActivity;
+import com.solmetec.appclient.famacti.FamousActivity;
+import com.solmetec.appclient.famacti.FamousDetilActivity;
 import com.solmetec.appclient.newshop.NewShopActivity;
 
 import org.junit.After;
@@ -71,12 +74,63 @@ public class CampaignPagesTest {
         assertEquals(server.baseUrl() + "#/App/Activity/Category?areaCode=440300&longitude=113.943&latitude=22.54&activityCode=C501&activityName=白酒节",
                 shadowOf(page).getLastLoadedUrl());
         // No shop behind this page: nothing to share.
-        assertEquals(View.GONE, type.findViewById(com.solmetec.appclient.R.id.base_title_right).getVisibility());
+        assertEquals(View.GONE, type.findViewById(R.id.base_title_right).getVisibility());
         AndroidTypeJs typeJs = (AndroidTypeJs) shadowOf(page).getJavascriptInterface("appCall");
         typeJs.toGoodsDetial("440300", "2002", "1005", "C501");
         goods = Shop.started(type);
         assertEquals("1005", goods.getStringExtra("goodsId"));
         assertEquals("300", goods.getStringExtra("actType"));
+    }
+
+    /** J44: famous-wine events filtered by brand and by occasion (none left, then some), an event's page, its share poster and the hotline. */
+    @Test
+    public void famousEventsByBrandAndOccasionDetailPosterAndHotline() throws Exception {
+        Activity main = Shop.home();
+        Shop.tap(main, "名酒活动");
+        Activity events = Shop.next(main, FamousActivity.class);
+        Shop.see(events, "青山品鉴会");
+        assertTrue(AppDriver.texts(events.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("还剩10日结束", "红庄喜宴季", "还有5日开始")));
+
+        AppDriver.waitFor(() -> !Shop.calls(server, "/client/famousWine/getBrandIds").isEmpty(), 10000);
+        Shop.idle(500);
+        events.findViewById(R.id.famous_act_tiab_one).performClick();
+        Shop.tapPopUp("红庄");
+        Shop.see(events, "红庄喜宴季");
+        AppDriver.waitFor(() -> Shop.find(events.getWindow().getDecorView(), "青山品鉴会") == null, 10000);
+        events.findViewById(R.id.famous_act_tiab_two).performClick();
+        Shop.tapPopUp("商务宴");
+        Shop.see(events, "未找到结果，换个筛选条件试试看～");
+        assertTrue(Shop.calls(server, "/client/famousWine/getActivityList").stream().anyMatch(c -> c.contains("brandId=21") && c.contains("scene=2")));
+        events.findViewById(R.id.famous_act_tiab_one).performClick();
+        Shop.tapPopUp("全部品牌");
+        Shop.see(events, "青山品鉴会");
+
+        // The running event: its poster to share, then its page.
+        Shop.tap(events, "分享活动");
+        Shop.dialog("微信好友");
+        AppDriver.waitFor(() -> !Shop.calls(server, "/client/famousWine/getShareImage").isEmpty(), 10000);
+        assertTrue(Shop.calls(server, "/client/famousWine/getShareImage").get(0).contains("code=F301"));
+        Shop.dialog("微信好友").findViewById(R.id.famous_share_layout_one).performClick();
+        Shop.pause();
+        events.findViewById(R.id.famouschild_item_click).performClick();
+        Activity event = Shop.next(events, FamousDetilActivity.class);
+        assertEquals(server.baseUrl() + "/#/famousActivity/famousActivityDetail?isapp=1&code=F301",
+                shadowOf(webView(event.getWindow().getDecorView())).getLastLoadedUrl());
+
+        // The business hotline: asked first; dialled once the shopper lets the app place calls.
+        events.findViewById(R.id.famousactivity_fb).performClick();
+        Shop.tap(Shop.dialog("欢迎拨打商务合作热线\n400-123-4567").getWindow().getDecorView(), "是");
+        Shop.toast("无法调起拨打，请到设置中授权");
+        shadowOf(events.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        events.findViewById(R.id.famousactivity_fb).performClick();
+        AppDriver.waitFor(() -> true, 500);
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && Shop.find(d.getWindow().getDecorView(), "是") != null) {
+                Shop.tap(d.getWindow().getDecorView(), "是");
+            }
+        }
+        Intent dial = shadowOf(events.getApplication()).getNextStartedActivity();
+        assertEquals("tel:4001234567", dial.getData().toString());
     }
 
     static WebView webView(View v) {

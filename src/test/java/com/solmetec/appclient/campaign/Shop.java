@@ -103,8 +103,16 @@ final class Shop {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
     }
 
+    /** Runs the main looper for this long, so pending replies reach the screens. */
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > end, ms + 5000);
+    }
+
     /** Taps a view of the shown pop-up window that holds this text. */
     static void tapPopUp(String text) {
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text) != null, 10000);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
     }
 
