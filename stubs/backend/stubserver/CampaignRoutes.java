@@ -23,6 +23,8 @@ final class CampaignRoutes {
         bargain(b);
         brandGoods(b);
         famous(b);
+        // The ranking page's share settings.
+        b.routes.put("/goods/ranking/client/setting", r -> b.seed.getJSONObject("rankingSet"));
     }
 
     // ---- flash sale: sessions by time, their goods, reminders, the buy check and the order ----

@@ -27,6 +27,7 @@ class CustomRankFragment : BaseWebFragment(), CallBackListener,SharesListener {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
+        updataUi()
     }
 
     private fun updataUi() {

@@ -19,6 +19,8 @@ import com.solmetec.appclient.event.NewTypeEventActivity;
 import com.solmetec.appclient.event.ThemeEventActivity;
 import com.solmetec.appclient.famacti.FamousActivity;
 import com.solmetec.appclient.famacti.FamousDetilActivity;
+import com.solmetec.appclient.newfunction.AndroidtoCustomRankJs;
+import com.solmetec.appclient.newfunction.CustomRankActivity;
 import com.solmetec.appclient.newshop.NewShopActivity;
 
 import org.junit.After;
@@ -131,6 +133,49 @@ public class CampaignPagesTest {
         }
         Intent dial = shadowOf(events.getApplication()).getNextStartedActivity();
         assertEquals("tel:4001234567", dial.getData().toString());
+    }
+
+    /** J45: the ranking page (settings fetched) and the custom-wine pages, their H5 URLs and their JS bridge. */
+    @Test
+    public void rankingAndCustomWinePagesLoadAndTheirBridgeOpensScreens() throws Exception {
+        Activity main = Shop.home();
+        Shop.tap(main, "排行榜");
+        Activity ranking = Shop.next(main, CustomRankActivity.class);
+        WebView page = webView(ranking.getWindow().getDecorView());
+        assertEquals(server.baseUrl() + "/#/activityRanking/activityRanking?isapp=1&adcode=440305&longitude=113.943&latitude=22.54&cityName=深圳市",
+                shadowOf(page).getLastLoadedUrl());
+        AppDriver.waitFor(() -> !Shop.calls(server, "/goods/ranking/client/setting").isEmpty(), 10000);
+        AndroidtoCustomRankJs js = (AndroidtoCustomRankJs) shadowOf(page).getJavascriptInterface("appCall");
+        // A theme page's code goes with the goods; any other activity's code does not.
+        js.toGoodsDetial("440300", "2001", "1003", "T401", "301");
+        Intent goods = Shop.started(ranking);
+        assertEquals(CommdityActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("T401", goods.getStringExtra("thematicCode"));
+        js.toGoodsDetial("440300", "2001", "1002", "S1", "1");
+        goods = Shop.started(ranking);
+        assertEquals("1002", goods.getStringExtra("goodsId"));
+        assertEquals("", goods.getStringExtra("thematicCode"));
+        assertEquals("", goods.getStringExtra("actType"));
+        js.toShopDetial("440300", "2001");
+        assertEquals("2001", Shop.started(ranking).getStringExtra("shopId"));
+        js.pageForShare("好酒排行榜", "/img/r.png", "看看本地最受欢迎的酒", server.baseUrl() + "/#/activityRanking/activityRanking");
+        Shop.dialog("微信好友");
+        js.pageGoBack();
+        assertTrue(ranking.isFinishing());
+
+        Shop.tap(main, "名酒定制");
+        Activity custom = Shop.next(main, CustomRankActivity.class);
+        page = webView(custom.getWindow().getDecorView());
+        assertEquals(server.baseUrl() + "/#/activityCustom/activityCustomList?isapp=1", shadowOf(page).getLastLoadedUrl());
+        js = (AndroidtoCustomRankJs) shadowOf(page).getJavascriptInterface("appCall");
+        js.toExcuDetail("D7");
+        Activity item = Shop.next(custom, CustomRankActivity.class);
+        assertEquals(server.baseUrl() + "/#/activityCustom/activityCustomItemDetail?isapp=1&activeCode=D7",
+                shadowOf(webView(item.getWindow().getDecorView())).getLastLoadedUrl());
+        js.toExcuPara("2");
+        Activity para = Shop.next(custom, CustomRankActivity.class);
+        assertEquals(server.baseUrl() + "/#/activityCustom/activityCustomDetail?isapp=1&bannertype=2",
+                shadowOf(webView(para.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     static WebView webView(View v) {
