@@ -23,6 +23,8 @@ final class CampaignRoutes {
         bargain(b);
         brandGoods(b);
         famous(b);
+        wineTaster(b);
+        lifeCircle(b);
         // The ranking page's share settings.
         b.routes.put("/goods/ranking/client/setting", r -> b.seed.getJSONObject("rankingSet"));
     }
@@ -801,6 +803,120 @@ final class CampaignRoutes {
         view.put("endDate", f.format(new Date(e.getLongValue("end"))));
         JSONObject brand = Backend.find(b.list("brands"), "mainBrandId", e.getString("brandId"));
         view.put("brandName", brand == null ? "" : brand.getString("mainBrandName"));
+        return view;
+    }
+
+    // ---- wine taster: events and sign-ups ----
+    static void wineTaster(Backend b) {
+        b.seed.put("wineTasterApplies", new JSONArray());
+        b.routes.put("/client/winetaster/list", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject t : b.list("wineTasters")) {
+                found.add(tasterView(t));
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/client/winetaster/recommendList", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject t : b.list("wineTasters")) {
+                if (t.getBooleanValue("recommend") && tasterView(t).getIntValue("state") != 2) {
+                    out.add(tasterView(t));
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/winetaster/get", r -> {
+            JSONObject t = Backend.find(b.list("wineTasters"), "idVal", r.p("id"));
+            if (t == null) {
+                throw new Backend.Fail(-1, "活动不存在", null);
+            }
+            return tasterView(t);
+        });
+        // A sign-up of the signed-in shopper: a contact and an 11-digit phone, once per phone, while the event is not over.
+        b.routes.put("/client/winetaster/apply", r -> {
+            JSONObject u = r.user();
+            JSONObject t = Backend.find(b.list("wineTasters"), "activityCode", r.p("activityCode"));
+            if (t == null) {
+                throw new Backend.Fail(-1, "活动不存在", null);
+            }
+            if (r.p("userName").trim().isEmpty()) {
+                throw new Backend.Fail(-1, "联系人不能为空", null);
+            }
+            if (!r.p("phone").matches("1\\d{10}")) {
+                throw new Backend.Fail(-1, "请输入11位有效手机号码", null);
+            }
+            if (tasterView(t).getIntValue("state") == 2) {
+                throw new Backend.Fail(-1, "活动已结束", null);
+            }
+            for (JSONObject a : b.list("wineTasterApplies")) {
+                if (a.getString("activityCode").equals(t.getString("activityCode")) && a.getString("phone").equals(r.p("phone"))) {
+                    throw new Backend.Fail(-1, "该手机号已报名", null);
+                }
+            }
+            JSONObject a = new JSONObject(true);
+            a.put("activityCode", t.getString("activityCode"));
+            a.put("clientCode", u.getString("clientCode"));
+            a.put("userName", r.p("userName"));
+            a.put("phone", r.p("phone"));
+            a.put("applyTime", Backend.now());
+            b.list("wineTasterApplies").add(a);
+            return null;
+        });
+    }
+
+    /** An event as WineTasterActivityBean reads it: its times from the seed's day offsets, state 0 to come, 1 on, 2 over. */
+    static JSONObject tasterView(JSONObject t) {
+        long begin = ANCHOR + t.getLongValue("beginOffsetDays") * 86_400_000L, end = ANCHOR + t.getLongValue("endOffsetDays") * 86_400_000L;
+        long now = System.currentTimeMillis();
+        JSONObject view = Backend.copy(t);
+        view.remove("beginOffsetDays");
+        view.remove("endOffsetDays");
+        view.remove("recommend");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        view.put("beginTime", f.format(new Date(begin)));
+        view.put("endTime", f.format(new Date(end)));
+        view.put("state", now < begin ? 0 : now < end ? 1 : 2);
+        return view;
+    }
+
+    // ---- life circle: the area's articles and banner ----
+    static void lifeCircle(Backend b) {
+        // Articles for everyone (adcode "") and for the asked city, newest first.
+        b.routes.put("/client/article/list", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject a : b.list("articles")) {
+                if (r.p("adcode").startsWith(a.getString("adcode"))) {
+                    found.add(articleView(a));
+                }
+            }
+            found.sort((x, y) -> y.getString("createDate").compareTo(x.getString("createDate")));
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageCount", 20));
+        });
+        b.routes.put("/client/ad/getLife", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject ad : b.list("lifeAds")) {
+                if (r.p("adcode").startsWith(ad.getString("adcode"))) {
+                    out.add(ad);
+                }
+            }
+            return out;
+        });
+        // An article read: its count goes up.
+        b.routes.put("/client/article/get", r -> {
+            JSONObject a = Backend.find(b.list("articles"), "idVal", r.p("id"));
+            if (a == null) {
+                throw new Backend.Fail(-1, "文章不存在", null);
+            }
+            a.put("viewCount", a.getIntValue("viewCount") + 1);
+            return articleView(a);
+        });
+    }
+
+    /** An article as LiveInfo reads it. */
+    static JSONObject articleView(JSONObject a) {
+        JSONObject view = Backend.copy(a);
+        view.put("id", a.getString("idVal"));
+        view.put("dateString", a.getString("createDate").substring(0, 10));
         return view;
     }
 

@@ -19,9 +19,14 @@ import com.solmetec.appclient.event.NewTypeEventActivity;
 import com.solmetec.appclient.event.ThemeEventActivity;
 import com.solmetec.appclient.famacti.FamousActivity;
 import com.solmetec.appclient.famacti.FamousDetilActivity;
+import com.solmetec.appclient.constance.PermConstance;
+import com.solmetec.appclient.live.LiveDetilActivity;
+import com.solmetec.appclient.live.LivingActivity;
 import com.solmetec.appclient.newfunction.AndroidtoCustomRankJs;
 import com.solmetec.appclient.newfunction.CustomRankActivity;
 import com.solmetec.appclient.newshop.NewShopActivity;
+import com.solmetec.appclient.winetaster.WineTasterActivity;
+import com.solmetec.appclient.winetaster.WineTasterInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,6 +181,50 @@ public class CampaignPagesTest {
         Activity para = Shop.next(custom, CustomRankActivity.class);
         assertEquals(server.baseUrl() + "/#/activityCustom/activityCustomDetail?isapp=1&bannertype=2",
                 shadowOf(webView(para.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** J46 (nothing in the app opens it: started as Android would): events, the recommended ones, one's detail, a sign-up after a bad phone. */
+    @Test
+    public void wineTasterListDetailAndSignUp() throws Exception {
+        Activity main = Shop.home();
+        Activity tasters = Shop.start(new Intent(main, WineTasterActivity.class));
+        Shop.see(tasters, "葡萄酒入门课");
+        assertTrue(AppDriver.texts(tasters.getWindow().getDecorView()).contains("周末品酒师沙龙"));
+        AppDriver.waitFor(() -> !Shop.calls(server, "/client/winetaster/recommendList").isEmpty(), 10000);
+        Shop.tap(tasters, "周末品酒师沙龙");
+        Activity event = Shop.next(tasters, WineTasterInfoActivity.class);
+        Shop.see(event, "跟着品酒师认识白酒的香型");
+        assertTrue(AppDriver.texts(event.getWindow().getDecorView()).contains("深圳市南山区科技园路1号"));
+
+        android.widget.EditText user = event.findViewById(R.id.winetaster_info_user);
+        android.widget.EditText phone = event.findViewById(R.id.winetaster_info_phone);
+        user.setText("小明");
+        phone.requestFocus();
+        phone.setText("1380013");
+        user.requestFocus();
+        Shop.toast("请输入11位有效手机号码");
+        phone.setText("13800138000");
+        assertTrue(event.findViewById(R.id.winetaster_info_bnt).isClickable());
+        Shop.tap(event, "立即报名");
+        Shop.dialog("报名成功");
+        String apply = Shop.calls(server, "/client/winetaster/apply").get(0);
+        assertTrue(apply, apply.contains("activityCode=W9101") && apply.contains("userName=小明") && apply.contains("phone=13800138000"));
+        assertEquals("", user.getText().toString());
+    }
+
+    /** J47 (nothing in the app opens it: started as Android would): the area's articles and banner, then an article's page. */
+    @Test
+    public void lifeCircleArticlesOfTheAreaThenOne() throws Exception {
+        Activity main = Shop.home();
+        shadowOf(main.getApplication()).grantPermissions(PermConstance.INSTANCE.getLocalPersion());
+        Activity life = Shop.start(new Intent(main, LivingActivity.class));
+        Shop.see(life, "深圳夜宵配什么酒");
+        assertTrue(AppDriver.texts(life.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("白酒的十二种香型", "阅读 128")));
+        assertTrue(Shop.find(life.getWindow().getDecorView(), "北京胡同小酒馆") == null);
+        assertTrue(Shop.calls(server, "/client/ad/getLife").get(0).contains("adcode=440305"));
+        Shop.tap(life, "白酒的十二种香型");
+        Activity article = Shop.next(life, LiveDetilActivity.class);
+        assertEquals(server.baseUrl() + "/#/LifeCircle/Info?id=9201", shadowOf(webView(article.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     static WebView webView(View v) {
