@@ -24,6 +24,11 @@ final class CampaignRoutes {
         groupBuy(b);
         bargain(b);
         brandGoods(b);
+        famous(b);
+        wineTaster(b);
+        lifeCircle(b);
+        // The ranking page's share settings.
+        b.routes.put("/goods/ranking/client/setting", r -> b.seed.getJSONObject("rankingSet"));
     }
 
     // ---- flash sale: sessions by time, their goods, reminders, the buy check and the order ----
@@ -688,9 +693,10 @@ final class CampaignRoutes {
         return g;
     }
 
+    /** A brand shop: a shop of shopType 1, selling its brand's goods countrywide. */
     static JSONObject brandShop(Backend b, String id) {
-        JSONObject s = Backend.find(b.list("brandShops"), "id", id);
-        if (s == null) {
+        JSONObject s = Backend.find(b.list("shops"), "shopId", id);
+        if (s == null || s.getIntValue("shopType") != 1) {
             throw new Backend.Fail(-1, "品牌馆不存在", null);
         }
         return s;
@@ -700,9 +706,11 @@ final class CampaignRoutes {
     static JSONObject brandGoodsView(Backend b, JSONObject g) {
         JSONObject base = b.goods(g.getString("goodsId"));
         JSONObject view = new JSONObject(true);
-        for (String k : new String[]{"idVal", "brandShopId", "goodsId", "suggestPrice", "sellPrice", "stockRule", "stock", "sort", "recommendScore"}) {
+        for (String k : new String[]{"idVal", "brandShopId", "goodsId", "suggestPrice", "stockRule", "sort", "recommendScore"}) {
             view.put(k, g.get(k));
         }
+        view.put("sellPrice", base.getLongValue("sellerPrice"));
+        view.put("stock", base.getIntValue("stock"));
         view.put("goodsName", base.getString("goodsName"));
         view.put("goodsDefImg", base.getString("goodsDefImg"));
         view.put("mainBrandId", base.getString("mainBrandId"));
@@ -717,10 +725,10 @@ final class CampaignRoutes {
         JSONObject shop = brandShop(b, g.getString("brandShopId"));
         JSONObject view = brandGoodsView(b, g);
         view.put("logoImg", shop.getString("logoImg"));
-        view.put("brandShopAllName", shop.getString("allName"));
-        view.put("hotline", shop.getString("hotline"));
+        view.put("brandShopAllName", shop.getString("shopName"));
+        view.put("hotline", shop.getString("phone"));
         view.put("goodsDesc", g.getString("goodsDesc"));
-        view.put("completeNum", g.getString("completeNum"));
+        view.put("completeNum", b.goods(g.getString("goodsId")).getString("sales"));
         view.put("state", "1");
         view.put("attrs", g.getJSONArray("attrs"));
         JSONArray photos = new JSONArray();
@@ -728,6 +736,189 @@ final class CampaignRoutes {
         photo.put("goodsPhoto", view.getString("goodsDefImg"));
         photos.add(photo);
         view.put("photos", photos);
+        return view;
+    }
+
+    // ---- famous-wine events: by brand, occasion and state, with their share poster ----
+    static void famous(Backend b) {
+        // The brands that hold events.
+        b.routes.put("/client/famousWine/getBrandIds", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject brand : b.list("brands")) {
+                for (JSONObject e : b.list("famousEvents")) {
+                    if (e.getString("brandId").equals(brand.getString("mainBrandId"))) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("brandId", brand.getString("mainBrandId"));
+                        item.put("brandIdName", brand.getString("mainBrandName"));
+                        out.add(item);
+                        break;
+                    }
+                }
+            }
+            return out;
+        });
+        // status: 1 not begun, 2 running, 3 over (the app's filter list); scene: the occasion's number.
+        b.routes.put("/client/famousWine/getActivityList", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject e : b.list("famousEvents")) {
+                JSONObject view = famousView(b, e);
+                long now = System.currentTimeMillis();
+                int status = now < e.getLongValue("begin") ? 1 : now < e.getLongValue("end") ? 2 : 3;
+                if ((r.p("brandId").isEmpty() || r.p("brandId").equals(e.getString("brandId")))
+                        && (r.p("scene").isEmpty() || e.getJSONArray("scene").contains(r.i("scene", 0)))
+                        && (r.p("status").isEmpty() || r.i("status", 0) == status)) {
+                    found.add(view);
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/client/famousWine/getSetInfo", r -> b.seed.getJSONObject("famousSet"));
+        b.routes.put("/client/famousWine/getActivityDetail", r -> famousView(b, famousEvent(b, r.p("code"))));
+        // The event's poster: a picture of its own, drawn by the image service.
+        b.routes.put("/client/famousWine/getShareImage", r -> {
+            JSONObject e = famousEvent(b, r.p("code"));
+            return e.getString("listImage").replace(".png", "-poster.png");
+        });
+    }
+
+    static JSONObject famousEvent(Backend b, String code) {
+        JSONObject e = Backend.find(b.list("famousEvents"), "code", code);
+        if (e == null) {
+            throw new Backend.Fail(-1, "活动不存在", null);
+        }
+        if (!e.containsKey("begin")) {
+            e.put("begin", ANCHOR + e.getLongValue("beginOffsetDays") * 86_400_000L);
+            e.put("end", ANCHOR + e.getLongValue("endOffsetDays") * 86_400_000L);
+        }
+        return e;
+    }
+
+    /** An event as FamousActListData reads it. */
+    static JSONObject famousView(Backend b, JSONObject e) {
+        famousEvent(b, e.getString("code"));
+        JSONObject view = Backend.copy(e);
+        for (String k : new String[]{"begin", "end", "beginOffsetDays", "endOffsetDays"}) {
+            view.remove(k);
+        }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        view.put("beginDate", f.format(new Date(e.getLongValue("begin"))));
+        view.put("endDate", f.format(new Date(e.getLongValue("end"))));
+        JSONObject brand = Backend.find(b.list("brands"), "mainBrandId", e.getString("brandId"));
+        view.put("brandName", brand == null ? "" : brand.getString("mainBrandName"));
+        return view;
+    }
+
+    // ---- wine taster: events and sign-ups ----
+    static void wineTaster(Backend b) {
+        b.seed.put("wineTasterApplies", new JSONArray());
+        b.routes.put("/client/winetaster/list", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject t : b.list("wineTasters")) {
+                found.add(tasterView(t));
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/client/winetaster/recommendList", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject t : b.list("wineTasters")) {
+                if (t.getBooleanValue("recommend") && tasterView(t).getIntValue("state") != 2) {
+                    out.add(tasterView(t));
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/winetaster/get", r -> {
+            JSONObject t = Backend.find(b.list("wineTasters"), "idVal", r.p("id"));
+            if (t == null) {
+                throw new Backend.Fail(-1, "活动不存在", null);
+            }
+            return tasterView(t);
+        });
+        // A sign-up of the signed-in shopper: a contact and an 11-digit phone, once per phone, while the event is not over.
+        b.routes.put("/client/winetaster/apply", r -> {
+            JSONObject u = r.user();
+            JSONObject t = Backend.find(b.list("wineTasters"), "activityCode", r.p("activityCode"));
+            if (t == null) {
+                throw new Backend.Fail(-1, "活动不存在", null);
+            }
+            if (r.p("userName").trim().isEmpty()) {
+                throw new Backend.Fail(-1, "联系人不能为空", null);
+            }
+            if (!r.p("phone").matches("1\\d{10}")) {
+                throw new Backend.Fail(-1, "请输入11位有效手机号码", null);
+            }
+            if (tasterView(t).getIntValue("state") == 2) {
+                throw new Backend.Fail(-1, "活动已结束", null);
+            }
+            for (JSONObject a : b.list("wineTasterApplies")) {
+                if (a.getString("activityCode").equals(t.getString("activityCode")) && a.getString("phone").equals(r.p("phone"))) {
+                    throw new Backend.Fail(-1, "该手机号已报名", null);
+                }
+            }
+            JSONObject a = new JSONObject(true);
+            a.put("activityCode", t.getString("activityCode"));
+            a.put("clientCode", u.getString("clientCode"));
+            a.put("userName", r.p("userName"));
+            a.put("phone", r.p("phone"));
+            a.put("applyTime", Backend.now());
+            b.list("wineTasterApplies").add(a);
+            return null;
+        });
+    }
+
+    /** An event as WineTasterActivityBean reads it: its times from the seed's day offsets, state 0 to come, 1 on, 2 over. */
+    static JSONObject tasterView(JSONObject t) {
+        long begin = ANCHOR + t.getLongValue("beginOffsetDays") * 86_400_000L, end = ANCHOR + t.getLongValue("endOffsetDays") * 86_400_000L;
+        long now = System.currentTimeMillis();
+        JSONObject view = Backend.copy(t);
+        view.remove("beginOffsetDays");
+        view.remove("endOffsetDays");
+        view.remove("recommend");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        view.put("beginTime", f.format(new Date(begin)));
+        view.put("endTime", f.format(new Date(end)));
+        view.put("state", now < begin ? 0 : now < end ? 1 : 2);
+        return view;
+    }
+
+    // ---- life circle: the area's articles and banner ----
+    static void lifeCircle(Backend b) {
+        // Articles for everyone (adcode "") and for the asked city, newest first.
+        b.routes.put("/client/article/list", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject a : b.list("articles")) {
+                if (r.p("adcode").startsWith(a.getString("adcode"))) {
+                    found.add(articleView(a));
+                }
+            }
+            found.sort((x, y) -> y.getString("createDate").compareTo(x.getString("createDate")));
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageCount", 20));
+        });
+        b.routes.put("/client/ad/getLife", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject ad : b.list("lifeAds")) {
+                if (r.p("adcode").startsWith(ad.getString("adcode"))) {
+                    out.add(ad);
+                }
+            }
+            return out;
+        });
+        // An article read: its count goes up.
+        b.routes.put("/client/article/get", r -> {
+            JSONObject a = Backend.find(b.list("articles"), "idVal", r.p("id"));
+            if (a == null) {
+                throw new Backend.Fail(-1, "文章不存在", null);
+            }
+            a.put("viewCount", a.getIntValue("viewCount") + 1);
+            return articleView(a);
+        });
+    }
+
+    /** An article as LiveInfo reads it. */
+    static JSONObject articleView(JSONObject a) {
+        JSONObject view = Backend.copy(a);
+        view.put("id", a.getString("idVal"));
+        view.put("dateString", a.getString("createDate").substring(0, 10));
         return view;
     }
 
