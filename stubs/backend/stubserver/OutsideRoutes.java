@@ -113,17 +113,6 @@ final class OutsideRoutes {
         // The shop page's own area serves these two in full where its handlers are present; here
         // they answer the fields the scanner reads, from the same seeded shops.
         b.routes.putIfAbsent("/client/shop/getShopInfoForOrder", r -> shopView(b, r.p("shopId")));
-        b.routes.putIfAbsent("/client/shop/getShopDetail", r -> {
-            JSONObject out = shopView(b, r.p("id"));
-            // open, delivering from any order within the city, until the shop page's own handler serves it
-            out.put("businessState", 1);
-            out.put("sellerState", 1);
-            JSONObject send = new JSONObject(true);
-            send.put("minMoneytoSend", 0);
-            send.put("maxDistanceToSend", 0);
-            out.put("shopSend", send);
-            return out;
-        });
     }
 
     // ---- shop managers bind anti-counterfeit codes to their shops' goods ----

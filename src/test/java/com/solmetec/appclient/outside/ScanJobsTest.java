@@ -170,8 +170,8 @@ public class ScanJobsTest {
     @Test
     public void aShopManagerBindsAnAntiCounterfeitCodeToOneOfHisShopsGoods() throws Exception {
         AppDriver.pickCity();
-        Activity first = bindingFromMeTab(AppDriver.signIn("13900139000", "123456"));
-        assertTrue(AppDriver.texts(first.getWindow().getDecorView()).containsAll(Arrays.asList("王店长", "13900139000")));
+        Activity first = bindingFromMeTab(AppDriver.signIn("13700137000", "123456"));
+        assertTrue(AppDriver.texts(first.getWindow().getDecorView()).containsAll(Arrays.asList("王店长", "13700137000")));
 
         // No store picked yet.
         first.findViewById(R.id.bt_start_bind_code).performClick();
@@ -216,7 +216,7 @@ public class ScanJobsTest {
         AppDriver.waitFor(() -> meItem(main, "我的活动") != null, 10000);
         assertNull(meItem(main, "商品绑码"));
 
-        Activity second = pickStoreAndStart(bindingFromMeTab(AppDriver.signIn("13900139000", "123456")), "南山酒行");
+        Activity second = pickStoreAndStart(bindingFromMeTab(AppDriver.signIn("13700137000", "123456")), "南山酒行");
         second.findViewById(R.id.tv_scan_qrcode).performClick();
         Activity code = cameraReady(AppDriver.follow(second, 10000));
         decoded(code, "https://m.example/securityCode/AC20010001", BarcodeFormat.QR_CODE);
