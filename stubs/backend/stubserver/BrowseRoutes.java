@@ -86,7 +86,7 @@ final class BrowseRoutes {
                 view.put("shopName", shop.getString("shopName"));
                 view.put("shopImg", shop.getString("head"));
                 view.put("sellerCode", shop.getString("sellerCode"));
-                view.put("shopFirstTypel", shop.getIntValue("shopType"));
+                view.put("shopFirstTypel", shop.getIntValue("shopFirstType"));
                 view.put("shopScore", shop.getDoubleValue("grade"));
                 view.put("evaluateNum", shop.getIntValue("evaluateNum"));
                 view.put("monthSalesNum", sales);
@@ -195,6 +195,87 @@ final class BrowseRoutes {
         });
         b.routes.put("/client/evaluate/list4CustomAndShop", r ->
                 Backend.page(reviews(b, "shopId", r.p("shopId")), r.i("pageIndex", 1), r.i("pageSize", 20)));
+        // The shop as its order and search pages read it: the details, with the delivery terms at the top level.
+        b.routes.put("/client/shop/getShopInfoForOrder", r -> {
+            JSONObject view = Backend.copy(shop(b, r.p("shopId")));
+            JSONObject more = Backend.find(b.list("shopDetails"), "shopId", r.p("shopId"));
+            if (more != null) {
+                view.putAll(Backend.copy(more));
+                view.putAll(more.getJSONObject("shopSend"));
+            }
+            return view;
+        });
+        b.routes.put("/client/searchDetail/shopinHost", r -> hot(b.list("hotWords"), r.p("shopId")));
+        // The shop's goods named with the keyword.
+        b.routes.put("/goods/sellerGoods/client/shopinSearch", r -> {
+            count(b.list("hotWords"), r.p("keyword"), r.p("shopId"));
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : b.list("goods")) {
+                if (g.getString("shopId").equals(r.p("shopId")) && g.getString("goodsName").contains(r.p("keyword"))) {
+                    found.add(sellerGoods(b, g, r));
+                }
+            }
+            return Backend.page(found, r.i("pindex", 1), r.i("psize", 20));
+        });
+        // The city's wine shops (type 0) or its other shops; searchType 0 recommended, 1 nearest, 2 most sold, 3 best rated.
+        b.routes.put("/client/shop/getShopList", r -> {
+            JSONObject unit = r.p("pageCode").isEmpty() ? null : b.unit(r.i("pageCode", 0), r.i("unitCode", 0));
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject shop : b.list("shops")) {
+                boolean wine = shop.getIntValue("shopFirstType") == 0;
+                if (unit != null ? unit.getJSONArray("shopIds").contains(shop.getString("shopId"))
+                        : Backend.prefix(shop.getString("adcode")).equals(Backend.prefix(r.p("adcode"))) && wine == (r.i("type", 0) == 0)) {
+                    found.add(listedShop(b, shop, r));
+                }
+            }
+            return Backend.page(sorted(found, r.i("searchType", 1)), r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        // The city's other shops, of the second types and business states asked (comma lists, empty: all).
+        b.routes.put("/client/shop/getShopListForOthers", r -> {
+            List<String> types = java.util.Arrays.asList(r.p("types").split(","));
+            List<String> states = java.util.Arrays.asList(r.p("businessStates").split(","));
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject shop : b.list("shops")) {
+                JSONObject more = Backend.find(b.list("shopDetails"), "shopId", shop.getString("shopId"));
+                if (shop.getIntValue("shopFirstType") != 0 && more != null
+                        && Backend.prefix(shop.getString("adcode")).equals(Backend.prefix(r.p("adcode")))
+                        && (r.p("types").isEmpty() || types.contains(more.getString("shopSecondType")))
+                        && (r.p("businessStates").isEmpty() || states.contains(more.getString("businessState")))) {
+                    found.add(listedShop(b, shop, r));
+                }
+            }
+            return Backend.page(sorted(found, r.i("searchType", 0)), r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        // A non-wine shop's goods (named with goodsName, when given).
+        b.routes.put("/goods/general/client/list", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : b.list("generalGoods")) {
+                if (g.getString("shopId").equals(r.p("shopId")) && g.getString("goodsName").contains(r.p("goodsName"))) {
+                    found.add(g);
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        // One more look at a non-wine shop's goods.
+        b.routes.put("/goods/general/client/detail", r -> {
+            JSONObject g = Backend.find(b.list("generalGoods"), "idVal", r.p("goodsId"));
+            if (g == null || !g.getString("shopId").equals(r.p("shopId"))) {
+                throw new Backend.Fail(3000, "商品不存在", null);
+            }
+            g.put("browseNum", g.getIntValue("browseNum") + 1);
+            return g;
+        });
+        // A brand shop's goods named with the keyword.
+        b.routes.put("/client/brandShopGoods/shopSearch", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : b.list("brandGoods")) {
+                JSONObject view = CampaignRoutes.brandGoodsView(b, g);
+                if (g.getString("brandShopId").equals(r.p("brandShopId")) && view.getString("goodsName").contains(r.p("keyWord"))) {
+                    found.add(view);
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
     }
 
     static JSONObject shop(Backend b, String shopId) {
@@ -291,6 +372,49 @@ final class BrowseRoutes {
         info.put("detail", detail);
         view.put("goodsInfo", info);
         return view;
+    }
+
+    /** A shop as the shop lists read it (HomeBottomItemData). */
+    static JSONObject listedShop(Backend b, JSONObject shop, Backend.Req r) {
+        JSONObject view = Backend.copy(shop);
+        JSONObject more = Backend.find(b.list("shopDetails"), "shopId", shop.getString("shopId"));
+        if (more != null) {
+            view.put("shopSend", more.getJSONObject("shopSend"));
+            view.put("agents", more.getJSONArray("agents"));
+        }
+        view.put("types", types(b, shop.getString("shopId")));
+        int sold = 0;
+        for (JSONObject g : b.list("goods")) {
+            if (g.getString("shopId").equals(shop.getString("shopId"))) {
+                sold += g.getIntValue("sales");
+            }
+        }
+        view.put("sellCount", sold);
+        view.put("distance", Backend.distance(shop, r.d("longitude"), r.d("latitude")));
+        view.put("evaluateNum", reviews(b, "shopId", shop.getString("shopId")).size());
+        view.put("recommend", shop.getJSONArray("activityList").isEmpty() ? 0 : 1);
+        JSONArray activities = new JSONArray();
+        for (JSONObject a : b.list("shopActivities")) {
+            if (a.getString("shopId").equals(shop.getString("shopId"))) {
+                activities.add(a);
+            }
+        }
+        view.put("activities", activities);
+        return view;
+    }
+
+    static List<JSONObject> sorted(List<JSONObject> shops, int searchType) {
+        Comparator<JSONObject> near = Comparator.comparingInt(s -> s.getIntValue("distance"));
+        if (searchType == 0) {
+            shops.sort(Comparator.comparingInt((JSONObject s) -> -s.getIntValue("recommend")).thenComparing(near));
+        } else if (searchType == 2) {
+            shops.sort(Comparator.comparingInt((JSONObject s) -> -s.getIntValue("sellCount")).thenComparing(near));
+        } else if (searchType == 3) {
+            shops.sort(Comparator.comparingDouble((JSONObject s) -> -s.getDoubleValue("grade")).thenComparing(near));
+        } else {
+            shops.sort(near);
+        }
+        return shops;
     }
 
     /** A goods as the search lists show it: its picture and price beside the list fields. */

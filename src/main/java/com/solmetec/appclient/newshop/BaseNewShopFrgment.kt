@@ -463,6 +463,9 @@ abstract class BaseNewShopFrgment : CustomFragment(), CallBackListener, NewShopC
         newShopInfo = data as MutableMap<String, Any?>
         setSettleInfo()
         showCloseBusinessDiglog()
+        if (!isBeverage) {
+            setSeconedTitle()
+        }
         setShopInfo(newShopInfo!!)
         if (newShopInfo != null) {
             getCouponList()

@@ -19,12 +19,14 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.chat.ChatActivity;
 import com.solmetec.appclient.comorder.CommitOrderActivity;
+import com.solmetec.appclient.coupon.ui.CouponNewActivity;
 import com.solmetec.appclient.dialog.ActiivtyInfoDialog;
 import com.solmetec.appclient.dialog.BackDialog;
 import com.solmetec.appclient.event.EventInfoActivity;
@@ -32,6 +34,8 @@ import com.solmetec.appclient.newshop.NewShopActivity;
 import com.solmetec.appclient.newshop.adapter.NewShopEventAdapter;
 import com.solmetec.appclient.photo.PhotosActivity;
 import com.solmetec.appclient.shopeva.ShopEvaActiivty;
+import com.solmetec.appclient.trade.CheerTradeActivity;
+import com.solmetec.appclient.trade.TradeActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +80,53 @@ public class ShopJobsTest {
 
     private static View row(Activity on, int list, int index) {
         return ((ListView) on.findViewById(list)).getChildAt(index);
+    }
+
+    /** J13: the city's wine shops from the main "附近" button, nearest first; the other shops from a coupon's "去使用", filtered by type and state. */
+    @Test
+    public void nearbyShopsListTheCitysShopsAndTheFilterNarrowsTheOtherShops() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        waitForText(main, "推荐商家");
+        main.findViewById(R.id.main_tab_near).performClick();
+        Activity near = Screens.open(started(main, TradeActivity.class));
+        waitForText(near, "福田名酒坊");
+        List<String> wine = texts(near);
+        assertTrue(wine.toString(), wine.indexOf("南山酒行") < wine.indexOf("福田名酒坊") && wine.contains("满200减20") && wine.contains("品类：白酒、葡萄酒"));
+        assertTrue(!wine.contains("朝阳酒窖") && !wine.contains("海岸咖啡"));
+        tap(near, "福田名酒坊");
+        Intent shop = started(near, NewShopActivity.class);
+        assertEquals("2002", shop.getStringExtra("shopId"));
+        assertTrue(shop.getBooleanExtra("isBeverage", false));
+
+        main.findViewById(R.id.main_tab_four).performClick();
+        main.findViewById(R.id.fragemnt_me_coupon).performClick();
+        Activity coupons = Screens.open(started(main, CouponNewActivity.class));
+        waitForText(coupons, "周边美食券");
+        View food = Screens.byText(coupons.getWindow().getDecorView(), "周边美食券");
+        while (food.findViewById(R.id.tv_get_now) == null) {
+            food = (View) food.getParent();
+        }
+        food.findViewById(R.id.tv_get_now).performClick();
+        Activity others = Screens.open(started(coupons, CheerTradeActivity.class));
+        waitForText(others, "星光KTV");
+        assertTrue(texts(others).contains("海岸咖啡") && !texts(others).contains("南山酒行"));
+        others.findViewById(R.id.tabs5).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // Robolectric attaches no popup window: its content is laid out as the window would
+        View content = filter.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(others.getWindow().getDecorView().getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        tap(content, "KTV");
+        tap(content, "确定");
+        AppDriver.waitFor(() -> !texts(others).contains("海岸咖啡"), 10000);
+        assertTrue(texts(others).contains("星光KTV"));
+        assertTrue(called(server, "/client/shop/getShopListForOthers", "types=7", "adcode=440305"));
+        tap(others, "星光KTV");
+        Intent ktv = started(others, NewShopActivity.class);
+        assertEquals("2005", ktv.getStringExtra("shopId"));
+        assertTrue(!ktv.getBooleanExtra("isBeverage", true));
     }
 
     /** J14: the nearest shop's page from the main centre button: info, packets and coupons to take, activities, goods and the cart bar. */
