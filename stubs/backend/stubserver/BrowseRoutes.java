@@ -203,6 +203,9 @@ final class BrowseRoutes {
                 view.putAll(Backend.copy(more));
                 view.putAll(more.getJSONObject("shopSend"));
             }
+            JSONObject city = Backend.find(b.list("cities"), "adcode", Backend.prefix(view.getString("adcode")) + "00");
+            view.put("provinceName", city == null ? "" : city.getString("province"));
+            view.put("cityName", city == null ? "" : city.getString("name"));
             return view;
         });
         b.routes.put("/client/searchDetail/shopinHost", r -> hot(b.list("hotWords"), r.p("shopId")));
@@ -276,6 +279,124 @@ final class BrowseRoutes {
             }
             return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
         });
+        // A goods of the shop, in full.
+        b.routes.put("/goods/sellerGoods/client/sellerGoodsInfo", r -> {
+            JSONObject g = b.goods(r.p("goodsId"));
+            if (!g.getString("shopId").equals(r.p("shopId"))) {
+                throw new Backend.Fail(3000, "商品不存在", null);
+            }
+            return sellerGoods(b, g, r);
+        });
+        // The shop's best sellers, for "为你推荐".
+        b.routes.put("/goods/sellerGoods/client/shopSaleTopGoods", r -> {
+            List<JSONObject> goods = new ArrayList<>();
+            for (JSONObject g : b.list("goods")) {
+                if (g.getString("shopId").equals(r.p("shopId"))) {
+                    goods.add(sellerGoods(b, g, r));
+                }
+            }
+            goods.sort(Comparator.comparingInt((JSONObject g) -> -g.getIntValue("monthSalesNum")));
+            return goods;
+        });
+        // The shop's activities, and the goods' own special price as an activity (type 6).
+        b.routes.put("/activity/client/getGoodsActivityList", r -> {
+            JSONObject g = goodsFull(b, r.p("goodsId"));
+            JSONArray list = new JSONArray();
+            for (JSONObject a : b.list("shopActivities")) {
+                if (a.getString("shopId").equals(r.p("shopId"))) {
+                    list.add(a);
+                }
+            }
+            JSONObject special = g.getJSONObject("specialInfo");
+            if (special != null) {
+                JSONObject a = new JSONObject(true);
+                a.put("code", special.getString("activityCode"));
+                a.put("type", 6);
+                a.put("activityName", special.getString("activityName"));
+                a.put("specialPrice", special.getLongValue("specialPrice"));
+                list.add(a);
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("activityList", list);
+            return out;
+        });
+        // The goods' special price (type 6), else nothing.
+        b.routes.put("/activity/client/getSpOrDisDetail", r -> {
+            JSONObject special = goodsFull(b, r.p("goodsId")).getJSONObject("specialInfo");
+            if (special == null) {
+                return null;
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("activityCode", special.getString("activityCode"));
+            out.put("type", 6);
+            out.put("goodsId", r.i("goodsId", 0));
+            out.put("specialPrice", special.getLongValue("specialPrice"));
+            out.put("activityPrice", special.getLongValue("specialPrice"));
+            out.put("goodsStock", special.getIntValue("nowStock"));
+            out.put("originStock", special.getIntValue("nowStock"));
+            out.put("receiveLimitNum", special.getIntValue("receiveLimitNum"));
+            out.put("beginTime", special.getString("beginTime"));
+            out.put("endTime", special.getString("endTime"));
+            return out;
+        });
+        // The shop's and the platform's coupons that can be taken: "detail" biggest first, "dialog" easiest to use first.
+        b.routes.put("/coupon/app/list4goods", r -> {
+            JSONObject u = r.optUser();
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : b.list("coupons")) {
+                if ((c.getString("shopId").isEmpty() || c.getString("shopId").equals(r.p("shopId"))) && "1".equals(c.getString("stateType"))) {
+                    JSONObject view = Backend.copy(c);
+                    view.put("notRecived", u == null || !u.getJSONArray("coupons").contains(c.getString("idVal")));
+                    view.putIfAbsent("overTimeDay", 0);
+                    view.put("useEndDate", c.getString("endDate"));
+                    out.add(view);
+                }
+            }
+            out.sort("detail".equals(r.p("sortWay")) ? Comparator.comparingLong((JSONObject c) -> -c.getLongValue("couponMoney"))
+                    : Comparator.comparingLong((JSONObject c) -> c.getLongValue("discountMinMoney")));
+            return out;
+        });
+        // The goods' newest review, how many it has and the share of good ones (4 or 5 stars).
+        b.routes.put("/client/evaluate/getGoodGoodsEvaluate", r -> {
+            List<JSONObject> reviews = reviews(b, "goodsId", r.p("goodsId"));
+            JSONObject out = new JSONObject(true);
+            out.put("goodsEvaluate", reviews.isEmpty() ? null : reviews.get(0));
+            out.put("count", reviews.size());
+            long good = reviews.stream().filter(v -> v.getIntValue("grade") >= 4).count();
+            out.put("goodGradePercent", reviews.isEmpty() ? 0 : good * 100 / reviews.size());
+            return out;
+        });
+        b.routes.put("/client/evaluate/getGradeData", r -> {
+            JSONObject out = new JSONObject(true);
+            for (int kind = 0; kind < 6; kind++) {
+                out.put(new String[]{"all", "hasImg", "good", "normal", "bad", "noImg"}[kind], goodsReviews(b, r.p("goodsId"), kind).size());
+            }
+            return out;
+        });
+        // gradeLevel 0 good, 1 normal, 2 bad; type 0 with pictures; -1 no filter.
+        b.routes.put("/client/evaluate/list4CustomAndGoods", r -> {
+            int kind = r.i("type", -1) == 0 ? 1 : r.i("gradeLevel", -1) >= 0 ? 2 + r.i("gradeLevel", -1) : 0;
+            return Backend.page(goodsReviews(b, r.p("goodsId"), kind), r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        // How many of the goods the shopper has bought in the shop's orders between the two dates.
+        b.routes.put("/order/client/getBuyGoodsNum", r -> {
+            JSONObject u = r.user();
+            int n = 0;
+            for (JSONObject o : b.orders.values()) {
+                String day = o.getString("createTime").substring(0, 10);
+                if (u.getString("clientCode").equals(o.getString("clientCode")) && r.p("shopId").equals(o.getString("shopId"))
+                        && day.compareTo(r.p("startTime")) >= 0 && day.compareTo(r.p("endTime")) <= 0 && o.getJSONArray("goodsList") != null) {
+                    for (Object line : o.getJSONArray("goodsList")) {
+                        if (r.p("goodsList").equals(((JSONObject) line).getString("goodsId"))) {
+                            n += ((JSONObject) line).getIntValue("goodsNums");
+                        }
+                    }
+                }
+            }
+            JSONObject out = new JSONObject(true);
+            out.put(r.p("goodsList"), n);
+            return out;
+        });
     }
 
     static JSONObject shop(Backend b, String shopId) {
@@ -340,10 +461,11 @@ final class BrowseRoutes {
 
     /** A goods as the shop and goods pages read it (NewGoodsInfoBean): the list fields and its goodsInfo. */
     static JSONObject sellerGoods(Backend b, JSONObject g, Backend.Req r) {
-        JSONObject view = b.goodsView(g, r, r.d("longitude"), r.d("latitude"));
+        JSONObject view = b.goodsView(goodsFull(b, g.getString("goodsId")), r, r.d("longitude"), r.d("latitude"));
         view.put("monthSalesNum", g.getIntValue("sales"));
         view.put("salesNum", g.getIntValue("sales"));
         view.put("state", 1);
+        g = goodsFull(b, g.getString("goodsId"));
         JSONObject info = new JSONObject(true);
         info.put("goodsId", g.getString("goodsId"));
         info.put("goodsName", g.getString("goodsName"));
@@ -415,6 +537,31 @@ final class BrowseRoutes {
             shops.sort(near);
         }
         return shops;
+    }
+
+    /** A goods' reviews of one kind: 0 all, 1 with pictures, 2 good, 3 normal, 4 bad, 5 without pictures. */
+    static List<JSONObject> goodsReviews(Backend b, String goodsId, int kind) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject v : reviews(b, "goodsId", goodsId)) {
+            int grade = v.getIntValue("grade");
+            boolean pictures = !v.getJSONArray("imgUrls").isEmpty();
+            if (kind == 0 || kind == 1 && pictures || kind == 2 && grade >= 4 || kind == 3 && grade == 3 || kind == 4 && grade <= 2 || kind == 5 && !pictures) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /** A goods with what the detail pages add to it (seed "goodsMore": photos, specs, description, the special's terms). */
+    static JSONObject goodsFull(Backend b, String goodsId) {
+        JSONObject g = b.goods(goodsId);
+        JSONObject more = Backend.find(b.list("goodsMore"), "goodsId", goodsId);
+        if (more == null) {
+            return g;
+        }
+        JSONObject full = Backend.copy(g);
+        full.putAll(Backend.copy(more));
+        return full;
     }
 
     /** A goods as the search lists show it: its picture and price beside the list fields. */

@@ -22,16 +22,21 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.chat.ChatActivity;
+import com.solmetec.appclient.commdity.CommdityActivity;
 import com.solmetec.appclient.comorder.CommitOrderActivity;
 import com.solmetec.appclient.coupon.ui.CouponNewActivity;
 import com.solmetec.appclient.dialog.ActiivtyInfoDialog;
 import com.solmetec.appclient.dialog.BackDialog;
+import com.solmetec.appclient.dialog.CommdityCouponDialog;
 import com.solmetec.appclient.event.EventInfoActivity;
 import com.solmetec.appclient.newshop.NewShopActivity;
 import com.solmetec.appclient.newshop.adapter.NewShopEventAdapter;
+import com.solmetec.appclient.newshop.dialog.NewGoodsCardDialog;
 import com.solmetec.appclient.photo.PhotosActivity;
 import com.solmetec.appclient.shopeva.ShopEvaActiivty;
 import com.solmetec.appclient.trade.CheerTradeActivity;
@@ -139,7 +144,7 @@ public class ShopJobsTest {
         Activity shop = Screens.open(started(main, NewShopActivity.class));
         waitForText(shop, "古泉 42度 500ml");
         assertTrue(texts(shop).toString(), texts(shop).containsAll(Arrays.asList("南山酒行", "营业中", "起送消费¥50", "新人红包", "南山酒行店铺券",
-                "周末品酒会", "小红", "包装不错", "白酒", "葡萄酒", "青山 52度 500ml", "￥256")));
+                "周末品酒会", "小红", "有点辣口", "白酒", "葡萄酒", "青山 52度 500ml", "￥256")));
         shop.findViewById(R.id.newshop_content_shop_click).performClick();
 
         row(shop, R.id.newshop_info_reds_lv, 0).findViewById(R.id.newshop_card_item_click).performClick();
@@ -174,7 +179,7 @@ public class ShopJobsTest {
         tap(shop, "查看全部评价");
         Activity reviews = Screens.open(started(shop, ShopEvaActiivty.class));
         waitForText(reviews, "酒很正，送货快");
-        assertTrue(texts(reviews).contains("包装不错"));
+        assertTrue(texts(reviews).contains("有点辣口"));
         photos.finish();
         reviews.finish();
 
@@ -213,5 +218,64 @@ public class ShopJobsTest {
         NewShopEventAdapter adapter = new NewShopEventAdapter(host, (List) events);
         View shown = adapter.getView(0, null, new android.widget.FrameLayout(host));
         assertEquals("满200减20", ((TextView) shown.findViewById(R.id.newshop_event_item_decr)).getText().toString());
+    }
+
+    /** J15: a goods tile's page: price, activities, shop, reviews, coupons to take, its specs, two more into the cart and on to checkout; a goods out of stock is refused. */
+    @Test
+    public void goodsPageTakesACouponAddsToTheCartAndBuys() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        waitForText(main, "推荐商家");
+        tap(main, "古泉 42度 500ml");
+        Activity goods = Screens.open(started(main, CommdityActivity.class));
+        waitForText(goods, "老王");
+        assertTrue(texts(goods).toString(), texts(goods).containsAll(Arrays.asList("古泉 42度 500ml", "69", "限时特价", "满200减20", "南山酒行",
+                "广东省深圳市", "商品评价(2)", "好评50%", "有点辣口", "为你推荐", "青山 52度 500ml")));
+        assertEquals(3, Screens.first(goods.findViewById(R.id.goods_info_banner), ViewPager.class).getAdapter().getCount());
+        tap(goods, "规格参数");
+        waitForText(goods, "四川");
+        assertTrue(texts(goods).containsAll(Arrays.asList("度数", "42度", "产地")));
+
+        goods.findViewById(R.id.commdity_top_view_selected_img).performClick();
+        Dialog coupons = shown(CommdityCouponDialog.class);
+        ListView couponList = Screens.first(coupons.getWindow().getDecorView(), ListView.class);
+        AppDriver.waitFor(() -> couponList.getChildCount() > 0, 10000);
+        View shopCoupon = Screens.byText(couponList, "南山酒行店铺券");
+        while (shopCoupon.findViewById(R.id.newcom_card_item_click) == null) {
+            shopCoupon = (View) shopCoupon.getParent();
+        }
+        shopCoupon.findViewById(R.id.newcom_card_item_click).performClick();
+        AppDriver.waitFor(() -> called(server, "/userCoupon/app/getOneCoupon", "couponId=3002"), 10000);
+        AppDriver.waitFor(() -> {
+            View row = Screens.byText(couponList, "南山酒行店铺券");
+            while (row.findViewById(R.id.newcom_card_item_click_tv) == null) {
+                row = (View) row.getParent();
+            }
+            return "已领取".equals(((TextView) row.findViewById(R.id.newcom_card_item_click_tv)).getText().toString());
+        }, 10000);
+        coupons.dismiss();
+
+        goods.findViewById(R.id.goods_info_add_card).performClick();
+        Dialog amount = shown(NewGoodsCardDialog.class);
+        amount.findViewById(R.id.newgoods_card_dailog_add).performClick();
+        amount.findViewById(R.id.newgoods_card_dailog_bnt).performClick();
+        AppDriver.waitFor(() -> "4".equals(((TextView) goods.findViewById(R.id.goods_info_shop_card_num)).getText().toString()), 10000);
+        assertTrue(called(server, "/order/client/shoppingcart/addGoodsToShoppingCart", "goodsId=1002", "num=2"));
+        goods.findViewById(R.id.goods_info_buy).performClick();
+        Intent checkout = started(goods, CommitOrderActivity.class);
+        assertEquals("2001", checkout.getStringExtra("shopId"));
+
+        tap(goods, "差评1");
+        AppDriver.waitFor(() -> called(server, "/client/evaluate/list4CustomAndGoods", "goodsId=1002", "gradeLevel=2"), 10000);
+
+        // the same goods of another shop, none left there
+        tap(main, "名酒");
+        waitForText(main, "红庄 桃红 750ml");
+        tap(main, "红庄 桃红 750ml");
+        Activity none = Screens.open(started(main, CommdityActivity.class));
+        waitForText(none, "福田名酒坊");
+        none.findViewById(R.id.goods_info_add_card).performClick();
+        shown(NewGoodsCardDialog.class).findViewById(R.id.newgoods_card_dailog_bnt).performClick();
+        Screens.waitForToast("商品库存不足");
     }
 }
