@@ -118,10 +118,11 @@ open class BaseWebPageFragment : BaseFragment() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        requireView().findViewById<WebView>(R.id.wb_base_page)?.let {
+        // The fragment's view is gone by now; the page's own view (mView) still holds the WebView.
+        mView?.findViewById<WebView>(R.id.wb_base_page)?.let {
             try {
                 it.loadUrl("about:blank")
-                (requireView().findViewById<WebView>(R.id.wb_base_page).parent as ViewGroup).removeView(it)
+                (it.parent as ViewGroup).removeView(it)
                 it.stopLoading()
                 it.settings.javaScriptEnabled = false
                 it.clearHistory()

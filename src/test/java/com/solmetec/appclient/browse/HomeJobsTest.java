@@ -14,10 +14,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,13 +29,18 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.activepage.ActivePageActivity;
+import com.solmetec.appclient.appweb.WebActivity;
+import com.solmetec.appclient.base.BaseWebPageFragment;
+import com.solmetec.appclient.brand.BrandHomeActivity;
 import com.solmetec.appclient.brandwall.BrandWallActivity;
 import com.solmetec.appclient.commdity.CommdityActivity;
 import com.solmetec.appclient.data.BannerBean;
 import com.solmetec.appclient.data.LocationData;
+import com.solmetec.appclient.home.HomeWebPageJs;
 import com.solmetec.appclient.home.view.HomeMiddleLayout;
 import com.solmetec.appclient.main.MainActivity;
 import com.solmetec.appclient.newshop.NewShopActivity;
+import com.solmetec.appclient.platgoods.PlatGoodsInfoActivity;
 import com.solmetec.appclient.searcher.GlobalSearActivity;
 import com.solmetec.appclient.select.ManualPosiActivity;
 import com.solmetec.appclient.select.SelectAddressActivity;
@@ -223,6 +230,46 @@ public class HomeJobsTest {
         }, 10000);
         tap(wine, "红庄 干红 750ml");
         assertEquals("1003", started(main, CommdityActivity.class).getStringExtra("goodsId"));
+    }
+
+    /** J50: a shop's licence page from the link on its page: the URL built from the base URL; the page's "appCall" bridge opens goods, venue goods, brand and ad pages. */
+    @Test
+    public void webPageLoadsFromTheBaseUrlAndItsBridgeOpensScreens() throws Exception {
+        Activity main = home();
+        main.findViewById(R.id.main_tab_center).performClick();
+        Activity shop = Screens.open(started(main, NewShopActivity.class));
+        waitForText(shop, "营业资质");
+        tap(shop, "营业资质");
+        Activity web = Screens.open(started(shop, WebActivity.class));
+        assertTrue(texts(web).contains("店铺资质"));
+        WebView page = web.findViewById(R.id.wb_base_page);
+        assertEquals(server.baseUrl() + "#/Shop/License?shopId=2001", shadowOf(page).getLastLoadedUrl());
+
+        HomeWebPageJs bridge = (HomeWebPageJs) shadowOf(page).getJavascriptInterface("appCall");
+        bridge.toGoodsDetial("440300", "2001", "1002");
+        Intent goods = started(web, CommdityActivity.class);
+        assertEquals("1002", goods.getStringExtra("goodsId"));
+        assertEquals("2001", goods.getStringExtra("shopId"));
+        bridge.toPlateGoodsDetail("SP1", "R1", "1005");
+        assertEquals(PlatGoodsInfoActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        bridge.toBrandHome("7001");
+        assertEquals(BrandHomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        bridge.toAdvDetial(server.baseUrl() + "/#/activity/goods", "春季酒节");
+        Activity ad = Screens.open(started(web, WebActivity.class));
+        assertTrue(texts(ad).contains("春季酒节"));
+        assertEquals(server.baseUrl() + "/#/activity/goods", shadowOf((WebView) ad.findViewById(R.id.wb_base_page)).getLastLoadedUrl());
+    }
+
+    /** A web page fragment clears and destroys its WebView when it goes. */
+    @Test
+    public void webPageFragmentDestroysItsWebViewWhenItGoes() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        BaseWebPageFragment page = new BaseWebPageFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        WebView web = page.getWebView();
+        host.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The middle ad banner lights the dot of the picture it shows. */
