@@ -217,8 +217,12 @@ public class HomeJobsTest {
 
         AppDriver.waitFor(() -> AppDriver.texts(sorts).containsAll(Arrays.asList("白酒", "葡萄酒", "啤酒", "青山", "古泉", "青山 53度 礼盒")), 10000);
         assertTrue(called(server, "/goods/sellerGoods/client/goodsList", "goodsTypeId=1", "mainBrandId=11", "adCode=440300"));
-        tap(sorts, "葡萄酒");
         ViewPager types = main.findViewById(R.id.sorts_content_pager);
+        tap(Screens.shownPage(types), "古泉");
+        AppDriver.waitFor(() -> AppDriver.texts(Screens.shownPage(types)).contains("古泉 42度 500ml"), 10000);
+        assertTrue(!AppDriver.texts(Screens.shownPage(types)).contains("青山 53度 礼盒"));
+        assertTrue(called(server, "/goods/sellerGoods/client/goodsList", "goodsTypeId=1", "mainBrandId=12"));
+        tap(sorts, "葡萄酒");
         AppDriver.waitFor(() -> AppDriver.texts(Screens.shownPage(types)).contains("红庄 干红 750ml"), 10000);
         View wine = Screens.shownPage(types);
         assertTrue(AppDriver.texts(wine).toString(), AppDriver.texts(wine).indexOf("红庄 干红 750ml") < AppDriver.texts(wine).indexOf("红庄 桃红 750ml"));
