@@ -88,7 +88,7 @@ final class BrowseRoutes {
                 view.put("sellerCode", shop.getString("sellerCode"));
                 view.put("shopFirstTypel", shop.getIntValue("shopFirstType"));
                 view.put("shopScore", shop.getDoubleValue("grade"));
-                view.put("evaluateNum", shop.getIntValue("evaluateNum"));
+                view.put("evaluateNum", reviews(b, "shopId", shop.getString("shopId")).size());
                 view.put("monthSalesNum", sales);
                 view.put("distance", Backend.distance(shop, lon, lat));
                 view.put("goodsList", goods);

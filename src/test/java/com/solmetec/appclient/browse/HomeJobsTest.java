@@ -34,6 +34,7 @@ import com.solmetec.appclient.base.BaseWebPageFragment;
 import com.solmetec.appclient.brand.BrandHomeActivity;
 import com.solmetec.appclient.brandwall.BrandWallActivity;
 import com.solmetec.appclient.commdity.CommdityActivity;
+import com.solmetec.appclient.commonview.view.RecommendBusinessView;
 import com.solmetec.appclient.data.BannerBean;
 import com.solmetec.appclient.data.LocationData;
 import com.solmetec.appclient.home.HomeWebPageJs;
@@ -43,6 +44,7 @@ import com.solmetec.appclient.newshop.NewShopActivity;
 import com.solmetec.appclient.platgoods.PlatGoodsInfoActivity;
 import com.solmetec.appclient.searcher.GlobalSearActivity;
 import com.solmetec.appclient.select.ManualPosiActivity;
+import com.solmetec.appclient.trade.TradeActivity;
 import com.solmetec.appclient.select.SelectAddressActivity;
 import com.solmetec.appclient.untils.location.LocationClient;
 import com.solmetec.appclient.untils.location.LocationManager;
@@ -104,6 +106,8 @@ public class HomeJobsTest {
         assertEquals("1003", started(main, CommdityActivity.class).getStringExtra("goodsId"));
         tap(main, "福田名酒坊");
         assertEquals("2002", started(main, NewShopActivity.class).getStringExtra("shopId"));
+        Screens.first(main.getWindow().getDecorView(), RecommendBusinessView.class).findViewById(R.id.tv_more).performClick();
+        assertEquals(15, started(main, TradeActivity.class).getIntExtra("unitCode", 0));
 
         tap(main, "新品");
         waitForText(main, "古泉 窖藏 500ml");

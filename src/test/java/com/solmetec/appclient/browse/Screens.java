@@ -76,10 +76,14 @@ final class Screens {
         return AppDriver.texts(on.getWindow().getDecorView());
     }
 
-    /** The next screen the activity starts (waiting for it), checked for its class, and taken off the queue. */
+    /**
+     * The next screen started (waiting for it), checked for its class, and taken off the queue.
+     * Robolectric keeps one queue for the whole app: intents with no component (a call, a system
+     * page) are passed over.
+     */
     static Intent started(Activity from, Class<? extends Activity> type) {
         Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10000);
+        AppDriver.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null, 10000);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
