@@ -96,7 +96,7 @@ class GlobalSearViewModel(context: Application) : BaseViewModel(context) {
                 val lists = jasonres.get("dataList")
                 var list: List<GlobalSearData> = ArrayList<GlobalSearData>()
                 if(lists!=null) {
-                    val datalist = JSON.toJSONString(jasonres.get("dataList"))
+                    val datalist = jasonres.get("dataList").toString()
                     list = JSON.parseArray(datalist, GlobalSearData::class.java)
                 }
                 val lsit =  ListBean<GlobalSearData>(pIndex,pageSize,dataSize,list)
