@@ -14,10 +14,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,15 +29,22 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.activepage.ActivePageActivity;
+import com.solmetec.appclient.appweb.WebActivity;
+import com.solmetec.appclient.base.BaseWebPageFragment;
+import com.solmetec.appclient.brand.BrandHomeActivity;
 import com.solmetec.appclient.brandwall.BrandWallActivity;
 import com.solmetec.appclient.commdity.CommdityActivity;
+import com.solmetec.appclient.commonview.view.RecommendBusinessView;
 import com.solmetec.appclient.data.BannerBean;
 import com.solmetec.appclient.data.LocationData;
+import com.solmetec.appclient.home.HomeWebPageJs;
 import com.solmetec.appclient.home.view.HomeMiddleLayout;
 import com.solmetec.appclient.main.MainActivity;
 import com.solmetec.appclient.newshop.NewShopActivity;
+import com.solmetec.appclient.platgoods.PlatGoodsInfoActivity;
 import com.solmetec.appclient.searcher.GlobalSearActivity;
 import com.solmetec.appclient.select.ManualPosiActivity;
+import com.solmetec.appclient.trade.TradeActivity;
 import com.solmetec.appclient.select.SelectAddressActivity;
 import com.solmetec.appclient.untils.location.LocationClient;
 import com.solmetec.appclient.untils.location.LocationManager;
@@ -97,6 +106,8 @@ public class HomeJobsTest {
         assertEquals("1003", started(main, CommdityActivity.class).getStringExtra("goodsId"));
         tap(main, "福田名酒坊");
         assertEquals("2002", started(main, NewShopActivity.class).getStringExtra("shopId"));
+        Screens.first(main.getWindow().getDecorView(), RecommendBusinessView.class).findViewById(R.id.tv_more).performClick();
+        assertEquals(15, started(main, TradeActivity.class).getIntExtra("unitCode", 0));
 
         tap(main, "新品");
         waitForText(main, "古泉 窖藏 500ml");
@@ -210,8 +221,12 @@ public class HomeJobsTest {
 
         AppDriver.waitFor(() -> AppDriver.texts(sorts).containsAll(Arrays.asList("白酒", "葡萄酒", "啤酒", "青山", "古泉", "青山 53度 礼盒")), 10000);
         assertTrue(called(server, "/goods/sellerGoods/client/goodsList", "goodsTypeId=1", "mainBrandId=11", "adCode=440300"));
-        tap(sorts, "葡萄酒");
         ViewPager types = main.findViewById(R.id.sorts_content_pager);
+        tap(Screens.shownPage(types), "古泉");
+        AppDriver.waitFor(() -> AppDriver.texts(Screens.shownPage(types)).contains("古泉 42度 500ml"), 10000);
+        assertTrue(!AppDriver.texts(Screens.shownPage(types)).contains("青山 53度 礼盒"));
+        assertTrue(called(server, "/goods/sellerGoods/client/goodsList", "goodsTypeId=1", "mainBrandId=12"));
+        tap(sorts, "葡萄酒");
         AppDriver.waitFor(() -> AppDriver.texts(Screens.shownPage(types)).contains("红庄 干红 750ml"), 10000);
         View wine = Screens.shownPage(types);
         assertTrue(AppDriver.texts(wine).toString(), AppDriver.texts(wine).indexOf("红庄 干红 750ml") < AppDriver.texts(wine).indexOf("红庄 桃红 750ml"));
@@ -223,6 +238,46 @@ public class HomeJobsTest {
         }, 10000);
         tap(wine, "红庄 干红 750ml");
         assertEquals("1003", started(main, CommdityActivity.class).getStringExtra("goodsId"));
+    }
+
+    /** J50: a shop's licence page from the link on its page: the URL built from the base URL; the page's "appCall" bridge opens goods, venue goods, brand and ad pages. */
+    @Test
+    public void webPageLoadsFromTheBaseUrlAndItsBridgeOpensScreens() throws Exception {
+        Activity main = home();
+        main.findViewById(R.id.main_tab_center).performClick();
+        Activity shop = Screens.open(started(main, NewShopActivity.class));
+        waitForText(shop, "营业资质");
+        tap(shop, "营业资质");
+        Activity web = Screens.open(started(shop, WebActivity.class));
+        assertTrue(texts(web).contains("店铺资质"));
+        WebView page = web.findViewById(R.id.wb_base_page);
+        assertEquals(server.baseUrl() + "#/Shop/License?shopId=2001", shadowOf(page).getLastLoadedUrl());
+
+        HomeWebPageJs bridge = (HomeWebPageJs) shadowOf(page).getJavascriptInterface("appCall");
+        bridge.toGoodsDetial("440300", "2001", "1002");
+        Intent goods = started(web, CommdityActivity.class);
+        assertEquals("1002", goods.getStringExtra("goodsId"));
+        assertEquals("2001", goods.getStringExtra("shopId"));
+        bridge.toPlateGoodsDetail("SP1", "R1", "1005");
+        assertEquals(PlatGoodsInfoActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        bridge.toBrandHome("7001");
+        assertEquals(BrandHomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        bridge.toAdvDetial(server.baseUrl() + "/#/activity/goods", "春季酒节");
+        Activity ad = Screens.open(started(web, WebActivity.class));
+        assertTrue(texts(ad).contains("春季酒节"));
+        assertEquals(server.baseUrl() + "/#/activity/goods", shadowOf((WebView) ad.findViewById(R.id.wb_base_page)).getLastLoadedUrl());
+    }
+
+    /** A web page fragment clears and destroys its WebView when it goes. */
+    @Test
+    public void webPageFragmentDestroysItsWebViewWhenItGoes() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        BaseWebPageFragment page = new BaseWebPageFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        WebView web = page.getWebView();
+        host.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The middle ad banner lights the dot of the picture it shows. */
