@@ -26,6 +26,116 @@ final class MineRoutes {
         points(b);
         messages(b);
         addresses(b);
+        feedback(b);
+        user.put("eventApplies", b.seed.getJSONArray("eventApplies"));
+        events(b);
+    }
+
+    // ---- shop events: their detail, signing up (user "eventApplies"), and the shopper's sign-ups by state ----
+    static void events(Backend b) {
+        // type 0: not started, 1: going on, 2: over.
+        b.routes.put("/activity/client/getUserActivity", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            String now = Backend.now();
+            for (Object o : r.user().getJSONArray("eventApplies")) {
+                JSONObject e = event(b, ((JSONObject) o).getString("activityCode"));
+                int state = now.compareTo(e.getString("beginTime")) < 0 ? 0 : now.compareTo(e.getString("endTime")) <= 0 ? 1 : 2;
+                if (state == r.i("type", 0)) {
+                    found.add(0, e);
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/activity/client/getActivityDetail", r -> event(b, r.p("code")));
+        b.routes.put("/activity/client/isApply", r -> Backend.find(r.user().getJSONArray("eventApplies"), "activityCode", r.p("activityCode")) != null);
+        b.routes.put("/activity/client/apply", r -> {
+            JSONObject u = r.user();
+            JSONObject e = event(b, r.p("activityCode"));
+            if (r.p("applyUserName").trim().isEmpty()) {
+                throw new Backend.Fail(-1, "用户姓名不能为空", null);
+            }
+            if (r.p("applyUserPhone").trim().isEmpty()) {
+                throw new Backend.Fail(-1, "手机号不能为空", null);
+            }
+            if (Backend.now().compareTo(e.getString("endTime")) > 0) {
+                throw new Backend.Fail(-1, "活动已结束", null);
+            }
+            if (Backend.find(u.getJSONArray("eventApplies"), "activityCode", e.getString("activityCode")) != null) {
+                throw new Backend.Fail(-1, "您已报名该活动", null);
+            }
+            JSONObject apply = new JSONObject(true);
+            apply.put("activityCode", e.getString("activityCode"));
+            apply.put("applyUserName", r.p("applyUserName"));
+            apply.put("applyUserPhone", r.p("applyUserPhone"));
+            apply.put("applyTime", Backend.now());
+            u.getJSONArray("eventApplies").add(apply);
+            return new Backend.Reply(Backend.OK, "报名成功", null);
+        });
+        // A poster's tap: the shopper gets the event's notice in the message centre.
+        b.routes.put("/client/poster/sendMsg", r -> {
+            JSONObject e = event(b, r.p("activityCode"));
+            JSONObject m = new JSONObject(true);
+            m.put("idVal", b.newId());
+            m.put("type", "customer_activity");
+            m.put("read", false);
+            m.put("createTime", Backend.now());
+            JSONObject msg = new JSONObject(true);
+            msg.put("msgTitle", e.getString("activityName"));
+            msg.put("msgContent", e.getString("activityName") + "正在进行中");
+            JSONObject extra = new JSONObject(true);
+            extra.put("msgBizType", "activity");
+            extra.put("activityCode", e.getString("activityCode"));
+            extra.put("activityImg", e.getString("picture"));
+            msg.put("extra", extra);
+            m.put("msg", msg);
+            r.user().getJSONArray("messages").add(m);
+            return null;
+        });
+        // The shop's name, place and phone, as the event page (and order pages) read them.
+        b.routes.put("/client/shop/getShopInfoForOrder", r -> {
+            JSONObject shop = Backend.find(b.list("shops"), "shopId", r.p("shopId"));
+            if (shop == null) {
+                throw new Backend.Fail(-1, "店铺不存在", null);
+            }
+            JSONObject out = new JSONObject(true);
+            for (String k : new String[]{"shopId", "shopName", "sellerCode", "shopType", "head", "address", "phone", "longitude", "latitude"}) {
+                out.put(k, shop.get(k));
+            }
+            return out;
+        });
+    }
+
+    static JSONObject event(Backend b, String code) {
+        JSONObject e = Backend.find(b.list("events"), "activityCode", code);
+        if (e == null) {
+            throw new Backend.Fail(-1, "活动不存在", null);
+        }
+        return e;
+    }
+
+    // ---- feedback: the shopper's text and the uploaded pictures' URLs, kept for the platform ----
+    static void feedback(Backend b) {
+        b.seed.put("feedback", new JSONArray());
+        b.routes.put("/client/feedback/addByCustom", r -> {
+            JSONObject u = r.user();
+            if (r.p("content").trim().isEmpty()) {
+                throw new Backend.Fail(-1, "请填写意见描述", null);
+            }
+            JSONObject f = new JSONObject(true);
+            f.put("idVal", b.newId());
+            f.put("userCode", u.getString("clientCode"));
+            f.put("content", r.p("content"));
+            JSONArray imgs = new JSONArray();
+            for (String url : r.p("imgUrls").split(",")) {
+                if (!url.isEmpty()) {
+                    imgs.add(url);
+                }
+            }
+            f.put("imgUrls", imgs);
+            f.put("createTime", Backend.now());
+            b.seed.getJSONArray("feedback").add(f);
+            return new Backend.Reply(Backend.OK, "感谢您的反馈", null);
+        });
     }
 
     // ---- the shopper's addresses (user "addresses"): the one list the address book, checkouts and the location picker read ----

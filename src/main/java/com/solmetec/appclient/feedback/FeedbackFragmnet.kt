@@ -17,6 +17,7 @@ import com.solmetec.appclient.base.CustomFragment
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.appclient.views.onNoDoubleClick
 import com.solmetec.applib.loadsir.callback.CallBackType
+import com.solmetec.applib.until.PhotoSelects
 import com.solmetec.applib.view.ninephoto.SortableNinePhotoLayout
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -77,6 +78,7 @@ class FeedbackFragmnet  :CustomFragment(), SortableNinePhotoLayout.NinePhoneDele
 
      PictureSelector.create(this)
              .openGallery(PictureMimeType.ofImage())
+             .imageEngine(PhotoSelects.GLIDE_ENGINE)
              .maxSelectNum(3)
              .imageSpanCount(3)
              .selectionMode(PictureConfig.MULTIPLE)

@@ -91,9 +91,9 @@ public class PhotoSelects {
     }
 
     /**
-     * The picker shows its images through Glide.
+     * The picker shows its images through Glide (forResult throws without an image engine).
      */
-    private static final ImageEngine GLIDE_ENGINE = new ImageEngine() {
+    public static final ImageEngine GLIDE_ENGINE = new ImageEngine() {
         @Override
         public void loadImage(Context context, String url, ImageView imageView) {
             Glide.with(context).load(url).into(imageView);

@@ -13,7 +13,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -25,11 +33,16 @@ import com.solmetec.appclient.address.AddressManagerActivity;
 import com.solmetec.appclient.appweb.WebActivity;
 import com.solmetec.appclient.address.NewEditAddActivity;
 import com.solmetec.appclient.base.CustomActivity;
+import com.solmetec.appclient.event.EventActivity;
+import com.solmetec.appclient.feedback.FeedbackActivity;
+import com.solmetec.appclient.event.EventBmActivity;
+import com.solmetec.appclient.event.EventInfoActivity;
 import com.solmetec.appclient.select.SeleAddWithMapActivity;
 import com.solmetec.appclient.select.SeleAddWithMapFragment;
 import com.solmetec.appclient.select.SelectAddressActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +150,43 @@ public class MyPagesTest {
     }
 
     @Test
+    public void feedbackRefusesBlankTextTakesPhotosFromThePickerAndSends() throws Exception {
+        Activity main = meTab();
+        MineSteps.meGrid(main, "意见反馈");
+        Activity feedback = AppDriver.follow(main, 5000);
+        assertEquals(FeedbackActivity.class, feedback.getClass());
+        EditText text = feedback.findViewById(R.id.feedback_ed);
+        text.setText("   ");
+        feedback.findViewById(R.id.feedback_bnt).performClick();
+        MineSteps.waitForToast("请填写意见描述");
+
+        // Two photos from the picker (it opens with its image engine), then both taken out again.
+        GridView photos = feedback.findViewById(R.id.feedback_photolayout);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals(PictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        List<LocalMedia> picked = new ArrayList<>();
+        for (String name : new String[]{"shelf.png", "box.png"}) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(MineSteps.picture(name).getPath());
+            picked.add(media);
+        }
+        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        waitForText(feedback, "2/3张");
+        assertEquals(3, photos.getChildCount());
+        photos.getChildAt(0).findViewById(R.id.iv_item_nine_photo_flag).performClick();
+        photos.getChildAt(0).findViewById(R.id.iv_item_nine_photo_flag).performClick();
+        waitForText(feedback, "0/3张");
+
+        text.setText("配送很快，希望多些葡萄酒");
+        assertEquals("12/200字", ((TextView) feedback.findViewById(R.id.feedback_ed_count)).getText().toString());
+        Thread.sleep(1100); // the button takes one tap a second
+        feedback.findViewById(R.id.feedback_bnt).performClick();
+        AppDriver.waitFor(feedback::isFinishing, 10000);
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/feedback/addByCustom ") && r.contains("content=配送很快，希望多些葡萄酒")));
+    }
+
+    @Test
     public void helpPageHotlineAndComingSoon() throws Exception {
         Activity main = meTab();
         MineSteps.meGrid(main, "常见问题");
@@ -164,5 +214,53 @@ public class MyPagesTest {
         Intent call = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4001234567", call.getData().toString());
+    }
+
+    @Test
+    public void myEventsByStateAndSigningUpFromAnEventNotice() throws Exception {
+        Activity main = meTab();
+        MineSteps.meGrid(main, "我的活动");
+        Activity mine = AppDriver.follow(main, 5000);
+        assertEquals(EventActivity.class, mine.getClass());
+        ViewPager states = mine.findViewById(R.id.myevent_pager);
+        MineSteps.waitForPageText(states, "新品品鉴会");
+        assertTrue(MineSteps.pageTexts(states).contains("活动时间：2030.01.10————2030.01.12"));
+        TabLayout tabs = mine.findViewById(R.id.myevent_tab);
+        tabs.getTabAt(1).view.performClick();
+        MineSteps.waitForPageText(states, "葡萄酒课堂");
+        assertFalse(MineSteps.pageTexts(states).contains("周末品酒会"));
+        tabs.getTabAt(2).view.performClick();
+        MineSteps.waitForPageText(states, "春节酒会");
+
+        // An event's notice in the message centre opens its page; the shopper signs up there.
+        main.findViewById(R.id.fragment_me_mess).performClick();
+        Activity centre = AppDriver.follow(main, 5000);
+        waitForText(centre, "活动");
+        MineSteps.row(centre, "活动").performClick();
+        Activity notices = AppDriver.follow(centre, 5000);
+        waitForText(notices, "周末品酒会");
+        MineSteps.row(notices, "周末品酒会").findViewById(R.id.message_child_itemtwo_click).performClick();
+        Activity detail = AppDriver.follow(notices, 5000);
+        assertEquals(EventInfoActivity.class, detail.getClass());
+        waitForText(detail, "周末品酒会");
+        assertTrue(texts(detail).toString(), texts(detail).contains("2024.01.01--2030.12.31") && texts(detail).contains("14:00--17:00"));
+        AppDriver.waitFor(() -> detail.findViewById(R.id.criticism_twos).isShown(), 10000);
+        detail.findViewById(R.id.criticism_bm).performClick();
+        Activity signUp = AppDriver.follow(detail, 5000);
+        assertEquals(EventBmActivity.class, signUp.getClass());
+        ((EditText) signUp.findViewById(R.id.eventbm_user)).setText("小明");
+        // No phone yet: the sign-up can't be tapped.
+        assertFalse(signUp.findViewById(R.id.eventbm_bnt).isClickable());
+        ((EditText) signUp.findViewById(R.id.eventbm_phone)).setText("13800138000");
+        signUp.findViewById(R.id.eventbm_bnt).performClick();
+        MineSteps.waitForToast("报名成功");
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /activity/client/apply ") && r.contains("activityCode=E2") && r.contains("applyUserName=小明")));
+
+        MineSteps.meGrid(main, "我的活动");
+        Activity again = AppDriver.follow(main, 5000);
+        ViewPager againStates = again.findViewById(R.id.myevent_pager);
+        ((TabLayout) again.findViewById(R.id.myevent_tab)).getTabAt(1).view.performClick();
+        MineSteps.waitForPageText(againStates, "周末品酒会");
+        assertTrue(MineSteps.pageTexts(againStates).contains("葡萄酒课堂"));
     }
 }
