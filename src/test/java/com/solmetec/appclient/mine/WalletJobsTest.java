@@ -51,29 +51,33 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void couponsMineByStateAndClaimedInTheCouponCentre() throws Exception {
-        Activity main = meTab();
+    public void couponsClaimedFromTheHomePopUpThenMineByState() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        // The home screen's pop-up offers the platform's coupons; its button opens the coupon centre.
+        AppDriver.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> AppDriver.texts(d.getWindow().getDecorView()).contains("新客满减券")), 10000);
+        Dialog popUp = ShadowDialog.getShownDialogs().stream().filter(d -> AppDriver.texts(d.getWindow().getDecorView()).contains("新客满减券")).findFirst().get();
+        popUp.findViewById(R.id.iv_confirm).performClick();
+        Activity centre = AppDriver.follow(main, 5000);
+        assertEquals(CouponNewActivity.class, centre.getClass());
+        waitForText(centre, "新客满减券");
+        assertTrue(texts(centre).contains("周末畅饮券"));
+        MineSteps.row(centre, "新客满减券").findViewById(R.id.tv_get_now).performClick();
+        MineSteps.waitForToast("领取成功");
+        AppDriver.waitFor(() -> !MineSteps.row(centre, "新客满减券").findViewById(R.id.tv_get_now).isShown(), 10000);
+        assertTrue(MineSteps.row(centre, "周末畅饮券").findViewById(R.id.tv_get_now).isShown());
+
+        // Me tab -> 优惠券: my coupons, by state; the coupon centre's list is not left under them.
+        main.findViewById(R.id.main_tab_four).performClick();
+        waitForText(main, "小明");
         main.findViewById(R.id.fragemnt_me_coupon).performClick();
         Activity coupons = AppDriver.follow(main, 5000);
         assertEquals(CouponNewActivity.class, coupons.getClass());
         ViewPager mine = coupons.findViewById(R.id.vp_coupon_my_child);
-        MineSteps.waitForPageText(mine, "会员专享券");
-        assertFalse(texts(coupons).contains("新客满减券"));
-        assertFalse(texts(coupons).toString(), texts(coupons).contains("立即领取"));
-
-        coupons.findViewById(R.id.rb_get_coupon).performClick();
-        waitForText(coupons, "新客满减券");
-        assertTrue(texts(coupons).contains("周末畅饮券"));
-        assertFalse(texts(coupons).contains("会员专享券"));
-        MineSteps.row(coupons, "新客满减券").findViewById(R.id.tv_get_now).performClick();
-        MineSteps.waitForToast("领取成功");
-        AppDriver.waitFor(() -> !MineSteps.row(coupons, "新客满减券").findViewById(R.id.tv_get_now).isShown(), 10000);
-        assertTrue(MineSteps.row(coupons, "周末畅饮券").findViewById(R.id.tv_get_now).isShown());
-
-        coupons.findViewById(R.id.rb_my_coupon).performClick();
         MineSteps.waitForPageText(mine, "新客满减券");
         assertTrue(MineSteps.pageTexts(mine).contains("会员专享券"));
         assertFalse(MineSteps.pageTexts(mine).contains("南山酒行五一券"));
+        assertFalse(texts(coupons).toString(), texts(coupons).contains("立即领取"));
         TabLayout tabs = coupons.findViewById(R.id.tab_coupon_my_child);
         tabs.getTabAt(1).view.performClick();
         MineSteps.waitForPageText(mine, "南山酒行五一券");
