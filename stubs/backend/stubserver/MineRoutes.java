@@ -98,7 +98,7 @@ final class MineRoutes {
                 throw new Backend.Fail(-1, "店铺不存在", null);
             }
             JSONObject out = new JSONObject(true);
-            for (String k : new String[]{"shopId", "shopName", "sellerCode", "shopType", "head", "address", "phone", "longitude", "latitude"}) {
+            for (String k : new String[]{"shopId", "shopName", "sellerCode", "shopType", "head", "address", "phone", "grade", "longitude", "latitude"}) {
                 out.put(k, shop.get(k));
             }
             return out;

@@ -134,6 +134,7 @@ public class MessageJobsTest {
         // A picture, as the picker hands it back.
         chat.findViewById(R.id.chat_input_img).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).clearNextStartedActivities();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File picture = MineSteps.picture("wine.png");
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

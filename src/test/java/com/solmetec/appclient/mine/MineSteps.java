@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -132,6 +134,32 @@ final class MineSteps {
             }
         }
         return null;
+    }
+
+    /** The dialog the activity shows now whose texts include this one (dialogs of earlier tests' activities are left out). */
+    static Dialog popUp(Activity owner, String text) {
+        try {
+            AppDriver.waitFor(() -> shownPopUp(owner, text) != null, 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("no dialog with \"" + text + "\"");
+        }
+        return shownPopUp(owner, text);
+    }
+
+    private static Dialog shownPopUp(Activity owner, String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && activityOf(d.getContext()) == owner && AppDriver.texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** Taps the button with this text on the dialog shown last. */

@@ -164,6 +164,7 @@ public class MyPagesTest {
         GridView photos = feedback.findViewById(R.id.feedback_photolayout);
         photos.getChildAt(photos.getChildCount() - 1).performClick();
         Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).clearNextStartedActivities();
         assertEquals(PictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
         List<LocalMedia> picked = new ArrayList<>();
         for (String name : new String[]{"shelf.png", "box.png"}) {

@@ -1,11 +1,13 @@
 package com.solmetec.appclient.mine;
 
+import static com.solmetec.appclient.mine.MineSteps.meTab;
+import static com.solmetec.appclient.mine.MineSteps.texts;
+import static com.solmetec.appclient.mine.MineSteps.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.coupon.ui.CouponNewActivity;
-import com.solmetec.appclient.dialog.ReceivePacketDialog;
 import com.solmetec.appclient.exchange.IntegralExchActivity;
 import com.solmetec.appclient.integral.IntegralActivity;
 import com.solmetec.appclient.redpacket.NotRedPacketActivity;
@@ -22,16 +23,11 @@ import com.solmetec.appclient.redpacket.RedPacketActivity;
 
 import java.util.List;
 
-import static com.solmetec.appclient.mine.MineSteps.meTab;
-import static com.solmetec.appclient.mine.MineSteps.texts;
-import static com.solmetec.appclient.mine.MineSteps.waitForText;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -55,9 +51,7 @@ public class WalletJobsTest {
         AppDriver.pickCity();
         Activity main = AppDriver.signIn("13800138000", "123456");
         // The home screen's pop-up offers the platform's coupons; its button opens the coupon centre.
-        AppDriver.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> AppDriver.texts(d.getWindow().getDecorView()).contains("新客满减券")), 10000);
-        Dialog popUp = ShadowDialog.getShownDialogs().stream().filter(d -> AppDriver.texts(d.getWindow().getDecorView()).contains("新客满减券")).findFirst().get();
-        popUp.findViewById(R.id.iv_confirm).performClick();
+        MineSteps.popUp(main, "新客满减券").findViewById(R.id.iv_confirm).performClick();
         Activity centre = AppDriver.follow(main, 5000);
         assertEquals(CouponNewActivity.class, centre.getClass());
         waitForText(centre, "新客满减券");
@@ -92,9 +86,7 @@ public class WalletJobsTest {
     public void redPacketsReceivedUsableThenExpiredAndUsed() throws Exception {
         Activity main = meTab();
         // The pop-up's packet is received first and joins the shopper's usable packets.
-        AppDriver.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ReceivePacketDialog), 10000);
-        Dialog popUp = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReceivePacketDialog).findFirst().get();
-        popUp.findViewById(R.id.receivecard_dailog_bootom_click).performClick();
+        MineSteps.popUp(main, "新人红包").findViewById(R.id.receivecard_dailog_bootom_click).performClick();
         AppDriver.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("POST /client/redpacket/getRedPacket ")), 10000);
 
         main.findViewById(R.id.fragemnt_me_redpacket).performClick();
