@@ -1,11 +1,13 @@
 package com.solmetec.appclient.mine;
 
+import static com.solmetec.appclient.mine.MineSteps.meTab;
+import static com.solmetec.appclient.mine.MineSteps.texts;
+import static com.solmetec.appclient.mine.MineSteps.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.coupon.ui.CouponNewActivity;
-import com.solmetec.appclient.dialog.ReceivePacketDialog;
 import com.solmetec.appclient.exchange.IntegralExchActivity;
 import com.solmetec.appclient.integral.IntegralActivity;
 import com.solmetec.appclient.redpacket.NotRedPacketActivity;
@@ -22,16 +23,11 @@ import com.solmetec.appclient.redpacket.RedPacketActivity;
 
 import java.util.List;
 
-import static com.solmetec.appclient.mine.MineSteps.meTab;
-import static com.solmetec.appclient.mine.MineSteps.texts;
-import static com.solmetec.appclient.mine.MineSteps.waitForText;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -51,29 +47,31 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void couponsMineByStateAndClaimedInTheCouponCentre() throws Exception {
-        Activity main = meTab();
+    public void couponsClaimedFromTheHomePopUpThenMineByState() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        // The home screen's pop-up offers the platform's coupons; its button opens the coupon centre.
+        MineSteps.popUp(main, "新客满减券").findViewById(R.id.iv_confirm).performClick();
+        Activity centre = AppDriver.follow(main, 5000);
+        assertEquals(CouponNewActivity.class, centre.getClass());
+        waitForText(centre, "新客满减券");
+        assertTrue(texts(centre).contains("周末畅饮券"));
+        MineSteps.row(centre, "新客满减券").findViewById(R.id.tv_get_now).performClick();
+        MineSteps.waitForToast("领取成功");
+        AppDriver.waitFor(() -> !MineSteps.row(centre, "新客满减券").findViewById(R.id.tv_get_now).isShown(), 10000);
+        assertTrue(MineSteps.row(centre, "周末畅饮券").findViewById(R.id.tv_get_now).isShown());
+
+        // Me tab -> 优惠券: my coupons, by state; the coupon centre's list is not left under them.
+        main.findViewById(R.id.main_tab_four).performClick();
+        waitForText(main, "小明");
         main.findViewById(R.id.fragemnt_me_coupon).performClick();
         Activity coupons = AppDriver.follow(main, 5000);
         assertEquals(CouponNewActivity.class, coupons.getClass());
         ViewPager mine = coupons.findViewById(R.id.vp_coupon_my_child);
-        MineSteps.waitForPageText(mine, "会员专享券");
-        assertFalse(texts(coupons).contains("新客满减券"));
-        assertFalse(texts(coupons).toString(), texts(coupons).contains("立即领取"));
-
-        coupons.findViewById(R.id.rb_get_coupon).performClick();
-        waitForText(coupons, "新客满减券");
-        assertTrue(texts(coupons).contains("周末畅饮券"));
-        assertFalse(texts(coupons).contains("会员专享券"));
-        MineSteps.row(coupons, "新客满减券").findViewById(R.id.tv_get_now).performClick();
-        MineSteps.waitForToast("领取成功");
-        AppDriver.waitFor(() -> !MineSteps.row(coupons, "新客满减券").findViewById(R.id.tv_get_now).isShown(), 10000);
-        assertTrue(MineSteps.row(coupons, "周末畅饮券").findViewById(R.id.tv_get_now).isShown());
-
-        coupons.findViewById(R.id.rb_my_coupon).performClick();
         MineSteps.waitForPageText(mine, "新客满减券");
         assertTrue(MineSteps.pageTexts(mine).contains("会员专享券"));
         assertFalse(MineSteps.pageTexts(mine).contains("南山酒行五一券"));
+        assertFalse(texts(coupons).toString(), texts(coupons).contains("立即领取"));
         TabLayout tabs = coupons.findViewById(R.id.tab_coupon_my_child);
         tabs.getTabAt(1).view.performClick();
         MineSteps.waitForPageText(mine, "南山酒行五一券");
@@ -88,9 +86,7 @@ public class WalletJobsTest {
     public void redPacketsReceivedUsableThenExpiredAndUsed() throws Exception {
         Activity main = meTab();
         // The pop-up's packet is received first and joins the shopper's usable packets.
-        AppDriver.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ReceivePacketDialog), 10000);
-        Dialog popUp = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReceivePacketDialog).findFirst().get();
-        popUp.findViewById(R.id.receivecard_dailog_bootom_click).performClick();
+        MineSteps.popUp(main, "新人红包").findViewById(R.id.receivecard_dailog_bootom_click).performClick();
         AppDriver.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("POST /client/redpacket/getRedPacket ")), 10000);
 
         main.findViewById(R.id.fragemnt_me_redpacket).performClick();
