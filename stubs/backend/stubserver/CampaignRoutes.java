@@ -670,6 +670,111 @@ final class CampaignRoutes {
 
     // ---- brand goods: the pavilion's goods, also behind the campaigns ----
     static void brandGoods(Backend b) {
+        // Brand shops, in their order; num -1 for all.
+        b.routes.put("/client/brandShop/list", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject s : b.list("shops")) {
+                if (s.getIntValue("shopType") == 1 && (r.i("num", -1) < 0 || out.size() < r.i("num", -1))) {
+                    out.add(brandShopView(s));
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/brandShop/get", r -> brandShopView(brandShop(b, r.p("id"))));
+        // The pavilion's picks among the shops' goods near the shopper, by place on the page.
+        b.routes.put("/client/brandRecommendGoods/goodsList", r -> {
+            JSONObject out = new JSONObject(true);
+            for (String place : new String[]{"bannerList", "recommendList", "choiceList"}) {
+                out.put(place, new JSONArray());
+            }
+            for (JSONObject rec : b.list("brandRecommends")) {
+                JSONObject g = b.goods(rec.getString("goodsId"));
+                JSONObject shop = Backend.find(b.list("shops"), "shopId", g.getString("shopId"));
+                if (Backend.distance(shop, r.d("longitude"), r.d("latitude")) < 50_000) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", rec.getString("id"));
+                    item.put("publicityImg", rec.getString("publicityImg"));
+                    item.put("goodsId", g.getString("goodsId"));
+                    item.put("shopId", shop.getString("shopId"));
+                    item.put("sellerCode", shop.getString("sellerCode"));
+                    out.getJSONArray(rec.getString("place")).add(item);
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/brandRecommendGoods/view", r -> {
+            JSONObject rec = Backend.find(b.list("brandRecommends"), "id", r.p("id"));
+            if (rec == null) {
+                throw new Backend.Fail(-1, "推荐不存在", null);
+            }
+            rec.put("viewNum", rec.getIntValue("viewNum") + 1);
+            return null;
+        });
+        // A brand shop's goods: tagType -1 all, 0 picked, 1 new; sort -1 shop order, 0 sales, 1 price (asc or not).
+        b.routes.put("/client/brandShopGoods/brandShopGoodsList", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : b.list("brandGoods")) {
+                int tag = r.i("tagType", -1);
+                if (g.getString("brandShopId").equals(r.p("brandShopId"))
+                        && (tag == -1 || tag == 0 && g.getBooleanValue("recommend") || tag == 1 && g.getBooleanValue("isNew"))) {
+                    found.add(shopGoodsView(b, g, r));
+                }
+            }
+            int sort = r.i("sort", -1);
+            java.util.Comparator<JSONObject> order = sort == 0 ? java.util.Comparator.comparingInt(x -> b.goods(x.getString("goodsId")).getIntValue("sales"))
+                    : sort == 1 ? java.util.Comparator.comparingLong(x -> x.getLongValue("sellPrice")) : java.util.Comparator.comparingInt(x -> x.getIntValue("sort"));
+            found.sort(sort == -1 || "true".equals(r.p("asc")) ? order : order.reversed());
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/client/brandShopGoods/getDetail", r -> {
+            for (JSONObject g : b.list("brandGoods")) {
+                if (g.getString("brandShopId").equals(r.p("brandShopId")) && g.getString("goodsId").equals(r.p("goodsId"))) {
+                    return goodsInfo(b, g.getString("idVal"));
+                }
+            }
+            throw new Backend.Fail(3000, "商品已下架", null);
+        });
+        b.routes.put("/client/brandShopGoods/shopRecommendList", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject g : b.list("brandGoods")) {
+                if (g.getString("brandShopId").equals(r.p("brandShopId")) && g.getBooleanValue("recommend")) {
+                    out.add(shopGoodsView(b, g, r));
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/brandShopGoods/shopSearch", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : b.list("brandGoods")) {
+                if (g.getString("brandShopId").equals(r.p("brandShopId")) && b.goods(g.getString("goodsId")).getString("goodsName").contains(r.p("keyWord"))) {
+                    found.add(shopGoodsView(b, g, r));
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        // The checkout's best coupon: the shopper's unused, unexpired one of the platform or the shop
+        // with the largest discount whose threshold the price reaches (none: no data).
+        b.routes.put("/userCoupon/app/payCanUseBast", r -> {
+            JSONObject content = com.alibaba.fastjson.JSON.parseObject(r.p("content"));
+            JSONObject best = null;
+            for (JSONObject c : usableCoupons(b, r.user(), content.getString("shopId"), content.getLongValue("payAllPrice"))) {
+                if (best == null || c.getLongValue("couponMoney") > best.getLongValue("couponMoney")) {
+                    best = c;
+                }
+            }
+            return best;
+        });
+        // A brand shop's order (orderType 10) is taken here; the other kinds go on to the handler before this one.
+        Backend.Route others = b.routes.get("/order/client/submitOrder");
+        b.routes.put("/order/client/submitOrder", r -> {
+            if (!"10".equals(r.p("orderType"))) {
+                if (others == null) {
+                    throw new Backend.Fail(404, "接口不存在: /order/client/submitOrder", null);
+                }
+                return others.handle(r);
+            }
+            return brandOrder(b, r);
+        });
         // The recommended brand goods, best first.
         b.routes.put("/client/brandShopGoods/recommendList", r -> {
             List<JSONObject> found = new ArrayList<>();
@@ -700,6 +805,137 @@ final class CampaignRoutes {
         return s;
     }
 
+    /**
+     * The shopper's unused, unexpired coupons of the platform ("") or this shop whose threshold the
+     * price reaches; a spent one has its use time in the user's "couponUsed".
+     */
+    static List<JSONObject> usableCoupons(Backend b, JSONObject u, String shopId, long price) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONObject used = u.getJSONObject("couponUsed");
+        for (JSONObject c : b.list("coupons")) {
+            if (u.getJSONArray("coupons").contains(c.getString("idVal")) && (used == null || !used.containsKey(c.getString("idVal")))
+                    && c.getString("endDate").compareTo(Backend.now()) >= 0
+                    && (c.getString("shopId").isEmpty() || c.getString("shopId").equals(shopId)) && c.getLongValue("discountMinMoney") <= price) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A brand order: goodsListJson's goods of the brand shop at their brand price (3001 with the ids
+     * of goods gone or short, 2000 when the app's prices are stale), the coupon (2001) and red
+     * packet (2003) checked and spent, sent to the shopper's address; unpaid (100).
+     */
+    static Object brandOrder(Backend b, Backend.Req r) {
+        JSONObject u = r.user();
+        JSONObject shop = brandShop(b, r.p("shopId"));
+        JSONObject address = address(u, r.p("receAddressId"));
+        JSONArray lines = new JSONArray(), gone = new JSONArray();
+        long sum = 0;
+        boolean stale = false;
+        for (Object o : com.alibaba.fastjson.JSON.parseArray(r.p("goodsListJson"))) {
+            JSONObject w = (JSONObject) o;
+            JSONObject g = Backend.find(b.list("goods"), "goodsId", w.getString("goodsId"));
+            int num = w.getIntValue("goodsOriginalNum");
+            if (g == null || !g.getString("shopId").equals(shop.getString("shopId")) || num < 1 || g.getIntValue("stock") < num) {
+                gone.add(w.getString("goodsId"));
+                continue;
+            }
+            long price = g.getJSONObject("specialInfo").getLongValue("specialPrice");
+            stale |= w.getLongValue("goodsOriginalPrice") != price;
+            JSONObject line = orderGoods(goodsInfo(b, brandGoodsOf(b, g).getString("idVal")), price, num).getJSONObject(0);
+            lines.add(line);
+            sum += price * num;
+        }
+        if (!gone.isEmpty()) {
+            throw new Backend.Fail(3001, "商品已失效", String.join(",", gone.toJavaList(String.class)));
+        }
+        if (stale || lines.isEmpty()) {
+            throw new Backend.Fail(2000, "商品价格已变动", null);
+        }
+        JSONObject coupon = null;
+        if (!r.p("userCouponId").isEmpty()) {
+            coupon = Backend.find(usableCoupons(b, u, shop.getString("shopId"), sum), "idVal", r.p("userCouponId"));
+            if (coupon == null) {
+                throw new Backend.Fail(2001, "优惠券不可用", null);
+            }
+        }
+        long left = sum - (coupon == null ? 0 : coupon.getLongValue("couponMoney"));
+        JSONObject packet = null;
+        if (!r.p("userRedPacketId").isEmpty()) {
+            packet = Backend.find(u.getJSONArray("redPackets"), "idVal", r.p("userRedPacketId"));
+            if (packet == null || packet.getString("useTime") != null || packet.getJSONObject("normal").getLongValue("limit") > left) {
+                throw new Backend.Fail(2003, "红包不可用", null);
+            }
+            left -= packet.getJSONObject("normal").getLongValue("money");
+        }
+        for (Object o : lines) {
+            JSONObject line = (JSONObject) o, g = b.goods(line.getString("goodsId"));
+            g.put("stock", g.getIntValue("stock") - line.getIntValue("goodsNums"));
+            g.getJSONObject("specialInfo").put("nowStock", g.getIntValue("stock"));
+        }
+        JSONObject order = order(b, u, 10, shop.getString("shopName"), shop.getString("head"), address, r.p("leaveWord"), lines, Math.max(0, left));
+        order.put("shopId", shop.getString("shopId"));
+        order.put("shopType", 1);
+        order.put("totalAmount", sum);
+        if (coupon != null) {
+            if (u.getJSONObject("couponUsed") == null) {
+                u.put("couponUsed", new JSONObject());
+            }
+            u.getJSONObject("couponUsed").put(coupon.getString("idVal"), Backend.now());
+            JSONObject fee = new JSONObject(true);
+            fee.put("couponCode", coupon.getString("idVal"));
+            fee.put("couponName", coupon.getString("name"));
+            fee.put("couponFullAmount", coupon.getLongValue("discountMinMoney"));
+            fee.put("couponMinusAmount", coupon.getLongValue("couponMoney"));
+            order.put("feeCoupon", fee);
+        }
+        if (packet != null) {
+            packet.put("useTime", Backend.now());
+            JSONObject fee = new JSONObject(true);
+            fee.put("redPacketCode", packet.getString("idVal"));
+            fee.put("redPacketName", packet.getString("name"));
+            fee.put("redPacketAmount", packet.getJSONObject("normal").getLongValue("money"));
+            fee.put("redPacketLimit", packet.getJSONObject("normal").getLongValue("limit"));
+            order.put("feeRedpacket", fee);
+        }
+        return payInfo(order);
+    }
+
+    /** The brand shop's listing of a goods. */
+    static JSONObject brandGoodsOf(Backend b, JSONObject g) {
+        for (JSONObject bg : b.list("brandGoods")) {
+            if (bg.getString("goodsId").equals(g.getString("goodsId"))) {
+                return bg;
+            }
+        }
+        throw new Backend.Fail(3000, "商品已下架", null);
+    }
+
+    /** A brand shop as BrandShopDetailsBean reads it. */
+    static JSONObject brandShopView(JSONObject s) {
+        JSONObject view = new JSONObject(true);
+        view.put("id", s.getString("shopId"));
+        view.put("shortName", s.getString("shortName"));
+        view.put("allName", s.getString("shopName"));
+        for (String k : new String[]{"logoImg", "backgroundImg", "tagline", "h5URL"}) {
+            view.put(k, s.getString(k));
+        }
+        view.put("hotline", s.getString("phone"));
+        return view;
+    }
+
+    /** A shop's goods with how many the asking shopper has in the shop's cart (BrandShopDetailsGoodsBean). */
+    static JSONObject shopGoodsView(Backend b, JSONObject g, Backend.Req r) {
+        JSONObject view = brandGoodsView(b, g);
+        JSONObject u = r.optUser();
+        JSONObject cart = u == null ? null : Backend.find(u.getJSONArray("cart"), "shopId", g.getString("brandShopId"));
+        JSONObject line = cart == null ? null : Backend.find(cart.getJSONArray("goods"), "goodsId", g.getString("goodsId"));
+        view.put("shoppingCartGoodsNum", line == null ? 0 : line.getIntValue("num"));
+        return view;
+    }
+
     /** A brand shop's goods as the list beans read it (BrandShopGoodsBean, BrandShopDetailsGoodsBean). */
     static JSONObject brandGoodsView(Backend b, JSONObject g) {
         JSONObject base = b.goods(g.getString("goodsId"));
@@ -727,7 +963,8 @@ final class CampaignRoutes {
         view.put("hotline", shop.getString("phone"));
         view.put("goodsDesc", g.getString("goodsDesc"));
         view.put("completeNum", b.goods(g.getString("goodsId")).getString("sales"));
-        view.put("state", "1");
+        // "1" would tell the shop is closed (BrandGoodsFragment shows its closed dialog)
+        view.put("state", "0");
         view.put("attrs", g.getJSONArray("attrs"));
         JSONArray photos = new JSONArray();
         JSONObject photo = new JSONObject();

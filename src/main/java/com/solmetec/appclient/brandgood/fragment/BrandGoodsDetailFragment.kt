@@ -196,9 +196,9 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
         requireView().findViewById<MyRecyclerView>(R.id.brand_top_view_selected).adapter = cardAdapter
 
         // The observer is registered before initData requests the comments, so the first result is
-        // delivered.
+        // delivered. A failed fetch posts null: no comments to show.
         viewModel?.getGoodsCommentLiveData()?.observe(this, {
-            setGoodsCommentData(it)
+            if (it != null) setGoodsCommentData(it)
         })
 
 
