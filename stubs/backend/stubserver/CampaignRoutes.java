@@ -25,6 +25,7 @@ final class CampaignRoutes {
         famous(b);
         wineTaster(b);
         lifeCircle(b);
+        venue(b);
         // The ranking page's share settings.
         b.routes.put("/goods/ranking/client/setting", r -> b.seed.getJSONObject("rankingSet"));
     }
@@ -1155,6 +1156,193 @@ final class CampaignRoutes {
         view.put("id", a.getString("idVal"));
         view.put("dateString", a.getString("createDate").substring(0, 10));
         return view;
+    }
+
+    // ---- venue goods: a venue's goods at the venue's price, its checkout and its order ----
+    static void venue(Backend b) {
+        b.routes.put("/client/speperform/getGoodsDetail", r -> {
+            JSONObject v = venueGoods(b, r.p("activityCode"), r.p("resourceCode"), r.p("goodsId"));
+            JSONObject info = goodsInfo(b, v.getString("brandGoodsId"));
+            JSONObject out = Backend.copy(v);
+            out.remove("brandGoodsId");
+            out.put("goodsId", info.getLongValue("goodsId"));
+            out.put("orderAmount", v.getLongValue("orderNum") * v.getLongValue("activityPrice"));
+            JSONObject goods = new JSONObject(true);
+            for (String k : new String[]{"goodsId", "mainBrandId", "mainBrandName", "goodsName", "goodsDefImg", "goodsDesc", "suggestPrice", "photos", "attrs"}) {
+                goods.put(k, info.get(k));
+            }
+            out.put("goodsInfo", goods);
+            return out;
+        });
+        // The venue checkout's head: the venue as the shop (type 3) and the shopper's default address; other types go on.
+        Backend.Route shopHeads = b.routes.get("/client/merge/orderSubmitMerge");
+        b.routes.put("/client/merge/orderSubmitMerge", r -> {
+            if (!"3".equals(r.p("type"))) {
+                if (shopHeads == null) {
+                    throw new Backend.Fail(404, "接口不存在: /client/merge/orderSubmitMerge", null);
+                }
+                return shopHeads.handle(r);
+            }
+            JSONObject u = r.user();
+            JSONObject venue = venue(b, r.p("activityCode"));
+            JSONObject shop = new JSONObject(true);
+            shop.put("shopName", venue.getString("shopName"));
+            shop.put("address", venue.getString("address"));
+            JSONArray phones = new JSONArray();
+            phones.add(venue.getString("phone"));
+            shop.put("phones", phones);
+            shop.put("useCoupon", true);
+            JSONObject out = new JSONObject(true);
+            out.put("shopInfo", shop);
+            JSONObject address = null;
+            for (Object o : u.getJSONArray("addresses") == null ? new JSONArray() : u.getJSONArray("addresses")) {
+                if (address == null || ((JSONObject) o).getIntValue("isDefault") == 1) {
+                    address = (JSONObject) o;
+                }
+            }
+            out.put("address", address);
+            out.put("stateCode", 0);
+            return out;
+        });
+        // What num of a venue goods cost, with the shopper's best platform coupon.
+        b.routes.put("/client/merge/getOrderSubmitInfoForSpe", r -> {
+            JSONObject v = venueGoods(b, r.p("activityCode"), r.p("resourceCode"), r.p("goodsId"));
+            JSONObject info = goodsInfo(b, v.getString("brandGoodsId"));
+            int num = Math.max(1, r.i("num", 1));
+            long sum = v.getLongValue("activityPrice") * num;
+            JSONObject line = new JSONObject(true);
+            line.put("goodsId", info.getLongValue("goodsId"));
+            line.put("goodsName", info.getString("goodsName"));
+            line.put("goodsDefImg", info.getString("goodsDefImg"));
+            line.put("sellerPrice", info.getLongValue("suggestPrice"));
+            line.put("activityPrice", v.getLongValue("activityPrice"));
+            line.put("activityCode", v.getString("activityCode"));
+            line.put("activityType", 1);
+            line.put("activityNum", num);
+            line.put("originalNum", 0);
+            line.put("num", num);
+            line.put("useRule", 0);
+            line.put("totalPrice", sum);
+            line.put("payPrice", sum);
+            JSONArray lines = new JSONArray();
+            lines.add(line);
+            JSONObject out = venuePrices(b, r.user(), sum, null);
+            out.put("goodsVoList", lines);
+            out.put("sumPrice", sum);
+            out.put("sharePrice", sum);
+            out.put("noSharePrice", 0);
+            return out;
+        });
+        // The prices again with the coupon the shopper picked ("" for none).
+        b.routes.put("/client/merge/activityMergeForSpe", r -> venuePrices(b, r.user(), (long) r.d("orderSharePrice"), r.p("couponId")));
+        // The shopper's coupons for a venue order: the platform's, usable or not at this price.
+        b.routes.put("/userCoupon/app/payCanUseListForSpe", r -> {
+            JSONObject u = r.user();
+            List<JSONObject> usable = usableCoupons(b, u, "", (long) r.d("payAllPrice"));
+            JSONArray can = new JSONArray(), cannot = new JSONArray();
+            JSONObject used = u.getJSONObject("couponUsed");
+            for (JSONObject c : b.list("coupons")) {
+                if (u.getJSONArray("coupons").contains(c.getString("idVal")) && (used == null || !used.containsKey(c.getString("idVal")))
+                        && c.getString("endDate").compareTo(Backend.now()) >= 0) {
+                    JSONObject view = Backend.copy(c);
+                    view.put("platfromType", c.getString("shopId").isEmpty() ? "sys_coupon" : "shop_coupon");
+                    (usable.contains(c) ? can : cannot).add(view);
+                }
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("canUse", can);
+            out.put("canNotUse", cannot);
+            return out;
+        });
+        // A venue order: num of the goods at the venue price (3001 gone, 2004 over the venue's stock,
+        // 2000 the app's amount stale), the coupon (2001) and red packet (2003) spent; unpaid (100).
+        b.routes.put("/order/client/submitMeetingOrder", r -> {
+            JSONObject u = r.user();
+            JSONObject address = address(u, r.p("receAddressId"));
+            JSONObject v;
+            try {
+                v = venueGoods(b, r.p("activityCode"), r.p("resourceCode"), r.p("goodsId"));
+            } catch (Backend.Fail gone) {
+                throw new Backend.Fail(3001, "商品已失效", r.p("goodsId"));
+            }
+            int num = r.i("goodsNum", 0);
+            if (num < 1 || num > v.getIntValue("nowStock")) {
+                throw new Backend.Fail(2004, "库存不足", null);
+            }
+            long sum = v.getLongValue("activityPrice") * num;
+            JSONObject prices = venuePrices(b, u, sum, r.p("userCouponId"));
+            if (!r.p("userCouponId").isEmpty() && !r.p("userCouponId").equals(prices.getString("couponId"))) {
+                throw new Backend.Fail(2001, "优惠券不可用", null);
+            }
+            long left = prices.getLongValue("realPayPrice");
+            JSONObject packet = null;
+            if (!r.p("userRedPacketId").isEmpty()) {
+                packet = Backend.find(u.getJSONArray("redPackets"), "idVal", r.p("userRedPacketId"));
+                if (packet == null || packet.getString("useTime") != null || packet.getJSONObject("normal").getLongValue("limit") > left) {
+                    throw new Backend.Fail(2003, "红包不可用", null);
+                }
+                left = Math.max(0, left - packet.getJSONObject("normal").getLongValue("money"));
+                packet.put("useTime", Backend.now());
+            }
+            if (r.i("amount", -1) != left) {
+                throw new Backend.Fail(2000, "商品价格已变动", null);
+            }
+            if (!prices.getString("couponId").isEmpty() && !r.p("userCouponId").isEmpty()) {
+                if (u.getJSONObject("couponUsed") == null) {
+                    u.put("couponUsed", new JSONObject());
+                }
+                u.getJSONObject("couponUsed").put(prices.getString("couponId"), Backend.now());
+            }
+            v.put("nowStock", v.getIntValue("nowStock") - num);
+            v.put("orderNum", v.getIntValue("orderNum") + num);
+            JSONObject venue = venue(b, v.getString("activityCode"));
+            JSONObject info = goodsInfo(b, v.getString("brandGoodsId"));
+            JSONObject order = order(b, u, 14, venue.getString("shopName"), info.getString("logoImg"), address, r.p("remark"),
+                    orderGoods(info, v.getLongValue("activityPrice"), num), left);
+            order.put("totalAmount", sum);
+            order.put("activityCode", v.getString("activityCode"));
+            return payInfo(order);
+        });
+    }
+
+    static JSONObject venue(Backend b, String activityCode) {
+        JSONObject v = Backend.find(b.list("venues"), "activityCode", activityCode);
+        if (v == null) {
+            throw new Backend.Fail(-1, "会场不存在", null);
+        }
+        return v;
+    }
+
+    /** A venue's goods by its base goods id. */
+    static JSONObject venueGoods(Backend b, String activityCode, String resourceCode, String goodsId) {
+        for (JSONObject v : b.list("venueGoods")) {
+            if (v.getString("activityCode").equals(activityCode) && v.getString("resourceCode").equals(resourceCode)
+                    && brandGoods(b, v.getString("brandGoodsId")).getString("goodsId").equals(goodsId)) {
+                return v;
+            }
+        }
+        throw new Backend.Fail(3000, "商品已下架", null);
+    }
+
+    /** A venue order's discounts (NewOrderActivityData): the picked platform coupon, or the best one when couponId is null. */
+    static JSONObject venuePrices(Backend b, JSONObject u, long price, String couponId) {
+        JSONObject coupon = null;
+        for (JSONObject c : usableCoupons(b, u, "", price)) {
+            if (couponId == null ? coupon == null || c.getLongValue("couponMoney") > coupon.getLongValue("couponMoney") : c.getString("idVal").equals(couponId)) {
+                coupon = c;
+            }
+        }
+        long couponMoney = coupon == null ? 0 : coupon.getLongValue("couponMoney");
+        JSONObject out = new JSONObject(true);
+        out.put("couponId", coupon == null ? "" : coupon.getString("idVal"));
+        out.put("couponMoney", couponMoney);
+        out.put("fullAmount", 0);
+        out.put("minusAmount", 0);
+        out.put("redpacketId", null);
+        out.put("redpacketMoney", 0);
+        out.put("sumDiscount", couponMoney);
+        out.put("realPayPrice", Math.max(0, price - couponMoney));
+        return out;
     }
 
     // ---- orders ----

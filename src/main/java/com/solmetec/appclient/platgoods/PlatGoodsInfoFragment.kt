@@ -73,6 +73,7 @@ class PlatGoodsInfoFragment : CustomFragment(), SlideDetailsLayouts.OnSlideDetai
         setOnListeners()
         initFrag()
         view!!.findViewById<PlatGoodsContentLayout>(R.id.plat_goods_content).setPlatGoodsInfo(goodsInfo)
+        brandGoods?.let { setBrandListData(it) }
         viewModel?.getGoodsComment("","${goodsInfo?.goodsId}")
         showView(CallBackType.SUCCESS)
     }
@@ -168,13 +169,17 @@ class PlatGoodsInfoFragment : CustomFragment(), SlideDetailsLayouts.OnSlideDetai
         view!!.findViewById<SlideDetailsLayouts>(R.id.plat_goods_sv_switch).setOnSlideDetailsListener(this)
     }
 
-    private fun setCommentData(data: GoodsDetailComment) {
+    private fun setCommentData(data: GoodsDetailComment?) {
         view!!.findViewById<PlatGoodsContentLayout>(R.id.plat_goods_content)?.setCommentData(data)
 
     }
 
+    // Kept for initData when handed over before this page has its view.
+    private var brandGoods: MutableList<BrandShopGoodsBean>? = null
+
     fun setBrandListData(goodsList: MutableList<BrandShopGoodsBean>) {
-        view!!.findViewById<PlatGoodsContentLayout>(R.id.plat_goods_content)?.setRecommedList(goodsList)
+        brandGoods = goodsList
+        view?.findViewById<PlatGoodsContentLayout>(R.id.plat_goods_content)?.setRecommedList(goodsList)
     }
 
     /**

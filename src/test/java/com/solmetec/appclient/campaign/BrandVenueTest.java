@@ -2,6 +2,7 @@ package com.solmetec.appclient.campaign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +13,12 @@ import com.solmetec.appclient.brand.BrandHomeActivity;
 import com.solmetec.appclient.brand.BrandPavilionHomeActivity;
 import com.solmetec.appclient.brandcommorder.BrandCommitOrderActivity;
 import com.solmetec.appclient.brandgood.BrandGoodsDetailActivityV2;
+import com.solmetec.appclient.appweb.WebActivity;
+import com.solmetec.appclient.data.WebData;
+import com.solmetec.appclient.home.HomeWebPageJs;
 import com.solmetec.appclient.pay.PayorderActivity;
+import com.solmetec.appclient.platcommit.PlatCommitActivity;
+import com.solmetec.appclient.platgoods.PlatGoodsInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,5 +91,42 @@ public class BrandVenueTest {
         AppDriver.waitFor(() -> !Shop.calls(server, "/order/client/shoppingcart/deleteShoppingCartGoods").isEmpty(), 10000);
         assertEquals("购物车是空的", Shop.post(server, "/order/client/shoppingcart/getShoppingCartGoods",
                 com.solmetec.applib.AppAppliction.appliction.preShare.getString("token", ""), "shopId=7001").getString("msg"));
+    }
+
+    /** J43: a venue's web page (opened as its link would) calls the app for a goods; two of it bought (a third is over the stock), checkout with the best coupon, the pay screen. */
+    @Test
+    public void venueGoodsFromItsPageCheckoutAndPay() throws Exception {
+        Activity main = Shop.home();
+        WebData link = new WebData(4);
+        link.setUrl(server.baseUrl() + "/#/activity/venue?activityCode=801");
+        link.setTitleName("名酒节会场");
+        Activity venue = Shop.start(new Intent(main, WebActivity.class).putExtra("params", link));
+        android.webkit.WebView page = CampaignPagesTest.webView(venue.getWindow().getDecorView());
+        assertEquals(server.baseUrl() + "/#/activity/venue?activityCode=801", shadowOf(page).getLastLoadedUrl());
+        ((HomeWebPageJs) shadowOf(page).getJavascriptInterface("appCall")).toPlateGoodsDetail("801", "1", "1103");
+        Activity goods = Shop.next(venue, PlatGoodsInfoActivity.class);
+        Shop.see(goods, "红庄 干红 750ml");
+        assertTrue(AppDriver.texts(goods.getWindow().getDecorView()).toString(), AppDriver.texts(goods.getWindow().getDecorView()).contains("158"));
+        goods.findViewById(R.id.plat_goodsinfo_content_add).performClick();
+        Shop.see(goods, "2");
+        Shop.pause();
+        goods.findViewById(R.id.plat_goodsinfo_content_add).performClick();
+        Shop.toast("商品库存不足~");
+        Shop.tap(goods, "立即购买");
+        Activity checkout = Shop.next(goods, PlatCommitActivity.class);
+        Shop.see(checkout, "广东省深圳市南山区科技园路1号3栋501");
+        // 2 x 158 reaches the shopper's 30-yuan platform coupon.
+        Shop.see(checkout, "（合计286元）提交订单");
+        checkout.findViewById(R.id.platcommit_bnt).performClick();
+
+        Intent pay = Shop.started(checkout);
+        assertEquals(PayorderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("14", pay.getStringExtra("orderType"));
+        assertEquals("28600", pay.getStringExtra("orderAmount"));
+        String submit = Shop.calls(server, "/order/client/submitMeetingOrder").get(0);
+        assertTrue(submit, submit.contains("goodsNum=2") && submit.contains("userCouponId=3106") && submit.contains("receAddressId=8801"));
+        // The venue's stock went with the order: none left to order again.
+        assertEquals("库存不足", Shop.post(server, "/order/client/submitMeetingOrder", com.solmetec.applib.AppAppliction.appliction.preShare.getString("token", ""),
+                "activityCode=801&resourceCode=1&goodsId=1103&goodsNum=1&receAddressId=8801&amount=15800").getString("msg"));
     }
 }
