@@ -336,6 +336,46 @@ final class CampaignRoutes {
             order.put("groupMember", member);
             return payInfo(order);
         });
+        // The team of a group order (the pay screen and the order's page read it): its member,
+        // the team's first member (parentCode), the group (infoCode, info) and the members.
+        b.routes.put("/client/groupBuy/getMemberByOrder", r -> {
+            r.user();
+            JSONObject m = Backend.find(b.list("groupMembers"), "orderId", r.p("order"));
+            if (m == null) {
+                throw new Backend.Fail(-1, "拼团订单不存在", null);
+            }
+            JSONObject g = group(b, m.getString("infoCode"));
+            JSONObject info = goodsInfo(b, g.getString("brandGoodsId"));
+            JSONObject out = Backend.copy(m);
+            out.put("status", memberStatus(b, m));
+            JSONArray members = new JSONArray();
+            for (JSONObject t : team(b, m)) {
+                JSONObject item = new JSONObject(true);
+                item.put("userHead", t.getString("userHead"));
+                item.put("status", memberStatus(b, t));
+                item.put("joinTime", t.getString("createTime"));
+                members.add(item);
+            }
+            out.put("members", members);
+            out.put("joinMember", members.size());
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            out.put("endTime", f.format(new Date(ANCHOR + g.getLongValue("endOffsetMin") * 60_000L)));
+            JSONObject group = new JSONObject(true);
+            group.put("code", g.getString("code"));
+            group.put("groupMember", g.getIntValue("groupNum"));
+            group.put("groupPrice", g.getLongValue("groupPrice"));
+            group.put("limitNum", g.getIntValue("limitNum"));
+            group.put("usableStock", g.getIntValue("stock"));
+            group.put("stock", g.getIntValue("stock"));
+            group.put("endDate", out.getString("endTime"));
+            JSONObject goods = new JSONObject(true);
+            goods.put("goodsName", info.getString("goodsName"));
+            goods.put("goodsDefImg", info.getString("goodsDefImg"));
+            group.put("goodsInfo", goods);
+            group.put("groupBuySet", b.seed.getJSONObject("groupBuySet"));
+            out.put("info", group);
+            return out;
+        });
         // An invitation shared from the team of this member.
         b.routes.put("/client/GroupBuy/addShare", r -> {
             JSONObject m = Backend.find(b.list("groupMembers"), "memberId", r.p("parentMemberId"));
@@ -353,6 +393,12 @@ final class CampaignRoutes {
             throw new Backend.Fail(3000, "商品已下架", null);
         }
         return g;
+    }
+
+    /** 0 while the member's order waits to be paid, 1 once paid. */
+    static int memberStatus(Backend b, JSONObject m) {
+        JSONObject order = b.orders.get(m.getString("orderId"));
+        return order != null && order.getJSONObject("stateInfo").getIntValue("mainState") == 100 ? 0 : 1;
     }
 
     /** The members of this member's team. */

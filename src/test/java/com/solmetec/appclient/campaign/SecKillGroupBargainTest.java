@@ -141,6 +141,12 @@ public class SecKillGroupBargainTest {
         String submit = Shop.calls(server, "/client/GroupBuy/submitOrder").get(0);
         assertTrue(submit, submit.contains("code=G901") && submit.contains("num=2") && submit.contains("memberId="));
         String orderCode = pay.getStringExtra("orderCode");
+        // The new team as the pay screen reads it for its result page: started by this order, in group G901, unpaid.
+        com.alibaba.fastjson.JSONObject started = Shop.post(server, "/client/groupBuy/getMemberByOrder", AppAppliction.appliction.preShare.getString("token", ""),
+                "order=" + orderCode).getJSONObject("data");
+        assertEquals(orderCode, started.getString("parentCode"));
+        assertEquals("G901", started.getString("infoCode"));
+        assertEquals(0, started.getIntValue("status"));
 
         // After paying, the team's page (as the pay result opens it) invites friends through WeChat.
         Activity team = Shop.start(new Intent(main, AssembleActivity.class).putExtra("type", 3).putExtra("code", "G901").putExtra("memberId", orderCode));
