@@ -912,10 +912,10 @@ final class CampaignRoutes {
         JSONObject packet = null;
         if (!r.p("userRedPacketId").isEmpty()) {
             packet = Backend.find(u.getJSONArray("redPackets"), "idVal", r.p("userRedPacketId"));
-            if (packet == null || packet.getString("useTime") != null || packet.getJSONObject("normal").getLongValue("limit") > left) {
+            if (packet == null || !packetUsable(packet, left)) {
                 throw new Backend.Fail(2003, "红包不可用", null);
             }
-            left -= packet.getJSONObject("normal").getLongValue("money");
+            left -= money(packet);
         }
         for (Object o : lines) {
             JSONObject line = (JSONObject) o, g = b.goods(line.getString("goodsId"));
@@ -958,6 +958,24 @@ final class CampaignRoutes {
             }
         }
         throw new Backend.Fail(3000, "商品已下架", null);
+    }
+
+    /** A received red packet not used, not past its date and whose threshold the price reaches. */
+    static boolean packetUsable(JSONObject p, long price) {
+        String until = p.getString("validDate");
+        if (until == null) {
+            try {
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                until = f.format(new Date(f.parse(p.getString("receiveTime")).getTime() + p.getJSONObject("normal").getLongValue("validDays") * 86_400_000L));
+            } catch (java.text.ParseException | NullPointerException e) {
+                return false;
+            }
+        }
+        return p.getString("useTime") == null && until.compareTo(Backend.now()) >= 0 && p.getJSONObject("normal").getLongValue("limit") <= price;
+    }
+
+    static long money(JSONObject packet) {
+        return packet.getJSONObject("normal").getLongValue("money");
     }
 
     /** A brand shop as BrandShopDetailsBean reads it. */
@@ -1320,18 +1338,20 @@ final class CampaignRoutes {
             if (!r.p("userCouponId").isEmpty() && !r.p("userCouponId").equals(prices.getString("couponId"))) {
                 throw new Backend.Fail(2001, "优惠券不可用", null);
             }
-            long left = prices.getLongValue("realPayPrice");
+            long left = sum - prices.getLongValue("couponMoney");
             JSONObject packet = null;
             if (!r.p("userRedPacketId").isEmpty()) {
                 packet = Backend.find(u.getJSONArray("redPackets"), "idVal", r.p("userRedPacketId"));
-                if (packet == null || packet.getString("useTime") != null || packet.getJSONObject("normal").getLongValue("limit") > left) {
+                if (packet == null || !packetUsable(packet, left)) {
                     throw new Backend.Fail(2003, "红包不可用", null);
                 }
-                left = Math.max(0, left - packet.getJSONObject("normal").getLongValue("money"));
-                packet.put("useTime", Backend.now());
+                left = Math.max(0, left - money(packet));
             }
             if (r.i("amount", -1) != left) {
                 throw new Backend.Fail(2000, "商品价格已变动", null);
+            }
+            if (packet != null) {
+                packet.put("useTime", Backend.now());
             }
             if (!prices.getString("couponId").isEmpty() && !r.p("userCouponId").isEmpty()) {
                 if (u.getJSONObject("couponUsed") == null) {
@@ -1370,7 +1390,10 @@ final class CampaignRoutes {
         throw new Backend.Fail(3000, "商品已下架", null);
     }
 
-    /** A venue order's discounts (NewOrderActivityData): the picked platform coupon, or the best one when couponId is null. */
+    /**
+     * A venue order's discounts (NewOrderActivityData): the picked platform coupon (the best one
+     * when couponId is null), then the red packet of the most money the rest reaches.
+     */
     static JSONObject venuePrices(Backend b, JSONObject u, long price, String couponId) {
         JSONObject coupon = null;
         for (JSONObject c : usableCoupons(b, u, "", price)) {
@@ -1379,15 +1402,22 @@ final class CampaignRoutes {
             }
         }
         long couponMoney = coupon == null ? 0 : coupon.getLongValue("couponMoney");
+        JSONObject packet = null;
+        for (Object o : u.getJSONArray("redPackets")) {
+            JSONObject p = (JSONObject) o;
+            if (packetUsable(p, price - couponMoney) && (packet == null || money(p) > money(packet))) {
+                packet = p;
+            }
+        }
         JSONObject out = new JSONObject(true);
         out.put("couponId", coupon == null ? "" : coupon.getString("idVal"));
         out.put("couponMoney", couponMoney);
         out.put("fullAmount", 0);
         out.put("minusAmount", 0);
-        out.put("redpacketId", null);
-        out.put("redpacketMoney", 0);
-        out.put("sumDiscount", couponMoney);
-        out.put("realPayPrice", Math.max(0, price - couponMoney));
+        out.put("redpacketId", packet == null ? "" : packet.getString("idVal"));
+        out.put("redpacketMoney", packet == null ? 0 : money(packet));
+        out.put("sumDiscount", couponMoney + (packet == null ? 0 : money(packet)));
+        out.put("realPayPrice", Math.max(0, price - couponMoney - (packet == null ? 0 : money(packet))));
         return out;
     }
 

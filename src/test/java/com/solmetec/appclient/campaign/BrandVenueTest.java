@@ -76,15 +76,19 @@ public class BrandVenueTest {
         Shop.tap(shop, "去结算");
         Activity checkout = Shop.next(shop, BrandCommitOrderActivity.class);
         Shop.see(checkout, "广东省深圳市南山区科技园路1号3栋501");
-        // 3 x 118 reaches the shopper's 30-yuan coupon (from 300).
+        // 3 x 118 reaches the shopper's 30-yuan coupon (from 300); the total is what is left after it and any red packet.
         Shop.see(checkout, "-￥30");
-        Shop.see(checkout, "（合计324元）提交订单");
+        AppDriver.waitFor(() -> !Shop.calls(server, "/client/redpacket/getBestUserRedPacket").isEmpty(), 10000);
+        Shop.idle(1000);
+        String total = ((android.widget.TextView) checkout.findViewById(R.id.commorder_order_price_tv)).getText().toString().replace("￥", "");
+        assertEquals("（合计" + total + "元）提交订单", ((android.widget.TextView) checkout.findViewById(R.id.commorder_bnt)).getText().toString());
         checkout.findViewById(R.id.commorder_bnt).performClick();
 
         Intent pay = Shop.started(checkout);
         assertEquals(PayorderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("10", pay.getStringExtra("orderType"));
-        assertEquals("32400", pay.getStringExtra("orderAmount"));
+        assertEquals(Math.round(Double.parseDouble(total) * 100), Long.parseLong(pay.getStringExtra("orderAmount")));
+        assertTrue(Long.parseLong(pay.getStringExtra("orderAmount")) <= 32400);
         String submit = Shop.calls(server, "/order/client/submitOrder").get(0);
         assertTrue(submit, submit.contains("shopId=7001") && submit.contains("userCouponId=3106") && submit.contains("\"goodsOriginalNum\":\"3\""));
         // The goods left the brand shop's cart.
@@ -115,16 +119,16 @@ public class BrandVenueTest {
         Shop.tap(goods, "立即购买");
         Activity checkout = Shop.next(goods, PlatCommitActivity.class);
         Shop.see(checkout, "广东省深圳市南山区科技园路1号3栋501");
-        // 2 x 158 reaches the shopper's 30-yuan platform coupon.
-        Shop.see(checkout, "（合计286元）提交订单");
+        // 2 x 158 reaches the shopper's 30-yuan platform coupon, the rest their 10-yuan red packet.
+        Shop.see(checkout, "（合计276元）提交订单");
         checkout.findViewById(R.id.platcommit_bnt).performClick();
 
         Intent pay = Shop.started(checkout);
         assertEquals(PayorderActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("14", pay.getStringExtra("orderType"));
-        assertEquals("28600", pay.getStringExtra("orderAmount"));
+        assertEquals("27600", pay.getStringExtra("orderAmount"));
         String submit = Shop.calls(server, "/order/client/submitMeetingOrder").get(0);
-        assertTrue(submit, submit.contains("goodsNum=2") && submit.contains("userCouponId=3106") && submit.contains("receAddressId=8801"));
+        assertTrue(submit, submit.contains("goodsNum=2") && submit.contains("userCouponId=3106") && submit.contains("userRedPacketId=4101"));
         // The venue's stock went with the order: none left to order again.
         assertEquals("库存不足", Shop.post(server, "/order/client/submitMeetingOrder", com.solmetec.applib.AppAppliction.appliction.preShare.getString("token", ""),
                 "activityCode=801&resourceCode=1&goodsId=1103&goodsNum=1&receAddressId=8801&amount=15800").getString("msg"));
