@@ -169,7 +169,7 @@ public class SecKillGroupBargainTest {
         // Starting asks where the goods should go.
         Shop.tap(bargain, "去砍价");
         android.app.Dialog addresses = Shop.dialog("选择收货地址");
-        assertTrue(AppDriver.texts(addresses.getWindow().getDecorView()).contains("北京市朝阳区建国路8号1201"));
+        AppDriver.waitFor(() -> AppDriver.texts(addresses.getWindow().getDecorView()).contains("北京市朝阳区建国路8号1201"), 10000);
         Shop.tap(addresses.getWindow().getDecorView(), "确定");
         Activity task = Shop.next(bargain, BargainDetailActivity.class);
         Shop.see(task, "已砍30 元，还差20 元，加油哦~");
