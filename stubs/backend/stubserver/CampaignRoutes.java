@@ -18,6 +18,8 @@ final class CampaignRoutes {
     static final long ANCHOR = System.currentTimeMillis() / 60_000L * 60_000L;
 
     static void add(Backend b) {
+        // Until the address handlers (MineRoutes) serve it: the shopper's addresses for the campaign checkouts.
+        b.routes.putIfAbsent("/client/receAddress/list", r -> r.user().getJSONArray("addresses"));
         secKill(b);
         groupBuy(b);
         bargain(b);
@@ -25,6 +27,7 @@ final class CampaignRoutes {
         famous(b);
         wineTaster(b);
         lifeCircle(b);
+        venue(b);
         // The ranking page's share settings.
         b.routes.put("/goods/ranking/client/setting", r -> b.seed.getJSONObject("rankingSet"));
     }
@@ -335,6 +338,46 @@ final class CampaignRoutes {
             order.put("groupMember", member);
             return payInfo(order);
         });
+        // The team of a group order (the pay screen and the order's page read it): its member,
+        // the team's first member (parentCode), the group (infoCode, info) and the members.
+        b.routes.put("/client/groupBuy/getMemberByOrder", r -> {
+            r.user();
+            JSONObject m = Backend.find(b.list("groupMembers"), "orderId", r.p("order"));
+            if (m == null) {
+                throw new Backend.Fail(-1, "拼团订单不存在", null);
+            }
+            JSONObject g = group(b, m.getString("infoCode"));
+            JSONObject info = goodsInfo(b, g.getString("brandGoodsId"));
+            JSONObject out = Backend.copy(m);
+            out.put("status", memberStatus(b, m));
+            JSONArray members = new JSONArray();
+            for (JSONObject t : team(b, m)) {
+                JSONObject item = new JSONObject(true);
+                item.put("userHead", t.getString("userHead"));
+                item.put("status", memberStatus(b, t));
+                item.put("joinTime", t.getString("createTime"));
+                members.add(item);
+            }
+            out.put("members", members);
+            out.put("joinMember", members.size());
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            out.put("endTime", f.format(new Date(ANCHOR + g.getLongValue("endOffsetMin") * 60_000L)));
+            JSONObject group = new JSONObject(true);
+            group.put("code", g.getString("code"));
+            group.put("groupMember", g.getIntValue("groupNum"));
+            group.put("groupPrice", g.getLongValue("groupPrice"));
+            group.put("limitNum", g.getIntValue("limitNum"));
+            group.put("usableStock", g.getIntValue("stock"));
+            group.put("stock", g.getIntValue("stock"));
+            group.put("endDate", out.getString("endTime"));
+            JSONObject goods = new JSONObject(true);
+            goods.put("goodsName", info.getString("goodsName"));
+            goods.put("goodsDefImg", info.getString("goodsDefImg"));
+            group.put("goodsInfo", goods);
+            group.put("groupBuySet", b.seed.getJSONObject("groupBuySet"));
+            out.put("info", group);
+            return out;
+        });
         // An invitation shared from the team of this member.
         b.routes.put("/client/GroupBuy/addShare", r -> {
             JSONObject m = Backend.find(b.list("groupMembers"), "memberId", r.p("parentMemberId"));
@@ -352,6 +395,12 @@ final class CampaignRoutes {
             throw new Backend.Fail(3000, "商品已下架", null);
         }
         return g;
+    }
+
+    /** 0 while the member's order waits to be paid, 1 once paid. */
+    static int memberStatus(Backend b, JSONObject m) {
+        JSONObject order = b.orders.get(m.getString("orderId"));
+        return order != null && order.getJSONObject("stateInfo").getIntValue("mainState") == 100 ? 0 : 1;
     }
 
     /** The members of this member's team. */
@@ -670,6 +719,111 @@ final class CampaignRoutes {
 
     // ---- brand goods: the pavilion's goods, also behind the campaigns ----
     static void brandGoods(Backend b) {
+        // Brand shops, in their order; num -1 for all.
+        b.routes.put("/client/brandShop/list", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject s : b.list("shops")) {
+                if (s.getIntValue("shopType") == 1 && (r.i("num", -1) < 0 || out.size() < r.i("num", -1))) {
+                    out.add(brandShopView(s));
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/brandShop/get", r -> brandShopView(brandShop(b, r.p("id"))));
+        // The pavilion's picks among the shops' goods near the shopper, by place on the page.
+        b.routes.put("/client/brandRecommendGoods/goodsList", r -> {
+            JSONObject out = new JSONObject(true);
+            for (String place : new String[]{"bannerList", "recommendList", "choiceList"}) {
+                out.put(place, new JSONArray());
+            }
+            for (JSONObject rec : b.list("brandRecommends")) {
+                JSONObject g = b.goods(rec.getString("goodsId"));
+                JSONObject shop = Backend.find(b.list("shops"), "shopId", g.getString("shopId"));
+                if (Backend.distance(shop, r.d("longitude"), r.d("latitude")) < 50_000) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", rec.getString("id"));
+                    item.put("publicityImg", rec.getString("publicityImg"));
+                    item.put("goodsId", g.getString("goodsId"));
+                    item.put("shopId", shop.getString("shopId"));
+                    item.put("sellerCode", shop.getString("sellerCode"));
+                    out.getJSONArray(rec.getString("place")).add(item);
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/brandRecommendGoods/view", r -> {
+            JSONObject rec = Backend.find(b.list("brandRecommends"), "id", r.p("id"));
+            if (rec == null) {
+                throw new Backend.Fail(-1, "推荐不存在", null);
+            }
+            rec.put("viewNum", rec.getIntValue("viewNum") + 1);
+            return null;
+        });
+        // A brand shop's goods: tagType -1 all, 0 picked, 1 new; sort -1 shop order, 0 sales, 1 price (asc or not).
+        b.routes.put("/client/brandShopGoods/brandShopGoodsList", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : b.list("brandGoods")) {
+                int tag = r.i("tagType", -1);
+                if (g.getString("brandShopId").equals(r.p("brandShopId"))
+                        && (tag == -1 || tag == 0 && g.getBooleanValue("recommend") || tag == 1 && g.getBooleanValue("isNew"))) {
+                    found.add(shopGoodsView(b, g, r));
+                }
+            }
+            int sort = r.i("sort", -1);
+            java.util.Comparator<JSONObject> order = sort == 0 ? java.util.Comparator.comparingInt(x -> b.goods(x.getString("goodsId")).getIntValue("sales"))
+                    : sort == 1 ? java.util.Comparator.comparingLong(x -> x.getLongValue("sellPrice")) : java.util.Comparator.comparingInt(x -> x.getIntValue("sort"));
+            found.sort(sort == -1 || "true".equals(r.p("asc")) ? order : order.reversed());
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        b.routes.put("/client/brandShopGoods/getDetail", r -> {
+            for (JSONObject g : b.list("brandGoods")) {
+                if (g.getString("brandShopId").equals(r.p("brandShopId")) && g.getString("goodsId").equals(r.p("goodsId"))) {
+                    return goodsInfo(b, g.getString("idVal"));
+                }
+            }
+            throw new Backend.Fail(3000, "商品已下架", null);
+        });
+        b.routes.put("/client/brandShopGoods/shopRecommendList", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject g : b.list("brandGoods")) {
+                if (g.getString("brandShopId").equals(r.p("brandShopId")) && g.getBooleanValue("recommend")) {
+                    out.add(shopGoodsView(b, g, r));
+                }
+            }
+            return out;
+        });
+        b.routes.put("/client/brandShopGoods/shopSearch", r -> {
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject g : b.list("brandGoods")) {
+                if (g.getString("brandShopId").equals(r.p("brandShopId")) && b.goods(g.getString("goodsId")).getString("goodsName").contains(r.p("keyWord"))) {
+                    found.add(shopGoodsView(b, g, r));
+                }
+            }
+            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
+        });
+        // The checkout's best coupon: the shopper's unused, unexpired one of the platform or the shop
+        // with the largest discount whose threshold the price reaches (none: no data).
+        b.routes.put("/userCoupon/app/payCanUseBast", r -> {
+            JSONObject content = com.alibaba.fastjson.JSON.parseObject(r.p("content"));
+            JSONObject best = null;
+            for (JSONObject c : usableCoupons(b, r.user(), content.getString("shopId"), content.getLongValue("payAllPrice"))) {
+                if (best == null || c.getLongValue("couponMoney") > best.getLongValue("couponMoney")) {
+                    best = c;
+                }
+            }
+            return best;
+        });
+        // A brand shop's order (orderType 10) is taken here; the other kinds go on to the handler before this one.
+        Backend.Route others = b.routes.get("/order/client/submitOrder");
+        b.routes.put("/order/client/submitOrder", r -> {
+            if (!"10".equals(r.p("orderType"))) {
+                if (others == null) {
+                    throw new Backend.Fail(404, "接口不存在: /order/client/submitOrder", null);
+                }
+                return others.handle(r);
+            }
+            return brandOrder(b, r);
+        });
         // The recommended brand goods, best first.
         b.routes.put("/client/brandShopGoods/recommendList", r -> {
             List<JSONObject> found = new ArrayList<>();
@@ -700,6 +854,155 @@ final class CampaignRoutes {
         return s;
     }
 
+    /**
+     * The shopper's unused, unexpired coupons of the platform ("") or this shop whose threshold the
+     * price reaches; a spent one has its use time in the user's "couponUsed".
+     */
+    static List<JSONObject> usableCoupons(Backend b, JSONObject u, String shopId, long price) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONObject used = u.getJSONObject("couponUsed");
+        for (JSONObject c : b.list("coupons")) {
+            if (u.getJSONArray("coupons").contains(c.getString("idVal")) && (used == null || !used.containsKey(c.getString("idVal")))
+                    && c.getString("endDate").compareTo(Backend.now()) >= 0
+                    && (c.getString("shopId").isEmpty() || c.getString("shopId").equals(shopId)) && c.getLongValue("discountMinMoney") <= price) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A brand order: goodsListJson's goods of the brand shop at their brand price (3001 with the ids
+     * of goods gone or short, 2000 when the app's prices are stale), the coupon (2001) and red
+     * packet (2003) checked and spent, sent to the shopper's address; unpaid (100).
+     */
+    static Object brandOrder(Backend b, Backend.Req r) {
+        JSONObject u = r.user();
+        JSONObject shop = brandShop(b, r.p("shopId"));
+        JSONObject address = address(u, r.p("receAddressId"));
+        JSONArray lines = new JSONArray(), gone = new JSONArray();
+        long sum = 0;
+        boolean stale = false;
+        for (Object o : com.alibaba.fastjson.JSON.parseArray(r.p("goodsListJson"))) {
+            JSONObject w = (JSONObject) o;
+            JSONObject g = Backend.find(b.list("goods"), "goodsId", w.getString("goodsId"));
+            int num = w.getIntValue("goodsOriginalNum");
+            if (g == null || !g.getString("shopId").equals(shop.getString("shopId")) || num < 1 || g.getIntValue("stock") < num) {
+                gone.add(w.getString("goodsId"));
+                continue;
+            }
+            long price = g.getJSONObject("specialInfo").getLongValue("specialPrice");
+            stale |= w.getLongValue("goodsOriginalPrice") != price;
+            JSONObject line = orderGoods(goodsInfo(b, brandGoodsOf(b, g).getString("idVal")), price, num).getJSONObject(0);
+            lines.add(line);
+            sum += price * num;
+        }
+        if (!gone.isEmpty()) {
+            throw new Backend.Fail(3001, "商品已失效", String.join(",", gone.toJavaList(String.class)));
+        }
+        if (stale || lines.isEmpty()) {
+            throw new Backend.Fail(2000, "商品价格已变动", null);
+        }
+        JSONObject coupon = null;
+        if (!r.p("userCouponId").isEmpty()) {
+            coupon = Backend.find(usableCoupons(b, u, shop.getString("shopId"), sum), "idVal", r.p("userCouponId"));
+            if (coupon == null) {
+                throw new Backend.Fail(2001, "优惠券不可用", null);
+            }
+        }
+        long left = sum - (coupon == null ? 0 : coupon.getLongValue("couponMoney"));
+        JSONObject packet = null;
+        if (!r.p("userRedPacketId").isEmpty()) {
+            packet = Backend.find(u.getJSONArray("redPackets"), "idVal", r.p("userRedPacketId"));
+            if (packet == null || !packetUsable(packet, left)) {
+                throw new Backend.Fail(2003, "红包不可用", null);
+            }
+            left -= money(packet);
+        }
+        for (Object o : lines) {
+            JSONObject line = (JSONObject) o, g = b.goods(line.getString("goodsId"));
+            g.put("stock", g.getIntValue("stock") - line.getIntValue("goodsNums"));
+            g.getJSONObject("specialInfo").put("nowStock", g.getIntValue("stock"));
+        }
+        JSONObject order = order(b, u, 10, shop.getString("shopName"), shop.getString("head"), address, r.p("leaveWord"), lines, Math.max(0, left));
+        order.put("shopId", shop.getString("shopId"));
+        order.put("shopType", 1);
+        order.put("totalAmount", sum);
+        if (coupon != null) {
+            if (u.getJSONObject("couponUsed") == null) {
+                u.put("couponUsed", new JSONObject());
+            }
+            u.getJSONObject("couponUsed").put(coupon.getString("idVal"), Backend.now());
+            JSONObject fee = new JSONObject(true);
+            fee.put("couponCode", coupon.getString("idVal"));
+            fee.put("couponName", coupon.getString("name"));
+            fee.put("couponFullAmount", coupon.getLongValue("discountMinMoney"));
+            fee.put("couponMinusAmount", coupon.getLongValue("couponMoney"));
+            order.put("feeCoupon", fee);
+        }
+        if (packet != null) {
+            packet.put("useTime", Backend.now());
+            JSONObject fee = new JSONObject(true);
+            fee.put("redPacketCode", packet.getString("idVal"));
+            fee.put("redPacketName", packet.getString("name"));
+            fee.put("redPacketAmount", packet.getJSONObject("normal").getLongValue("money"));
+            fee.put("redPacketLimit", packet.getJSONObject("normal").getLongValue("limit"));
+            order.put("feeRedpacket", fee);
+        }
+        return payInfo(order);
+    }
+
+    /** The brand shop's listing of a goods. */
+    static JSONObject brandGoodsOf(Backend b, JSONObject g) {
+        for (JSONObject bg : b.list("brandGoods")) {
+            if (bg.getString("goodsId").equals(g.getString("goodsId"))) {
+                return bg;
+            }
+        }
+        throw new Backend.Fail(3000, "商品已下架", null);
+    }
+
+    /** A received red packet not used, not past its date and whose threshold the price reaches. */
+    static boolean packetUsable(JSONObject p, long price) {
+        String until = p.getString("validDate");
+        if (until == null) {
+            try {
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                until = f.format(new Date(f.parse(p.getString("receiveTime")).getTime() + p.getJSONObject("normal").getLongValue("validDays") * 86_400_000L));
+            } catch (java.text.ParseException | NullPointerException e) {
+                return false;
+            }
+        }
+        return p.getString("useTime") == null && until.compareTo(Backend.now()) >= 0 && p.getJSONObject("normal").getLongValue("limit") <= price;
+    }
+
+    static long money(JSONObject packet) {
+        return packet.getJSONObject("normal").getLongValue("money");
+    }
+
+    /** A brand shop as BrandShopDetailsBean reads it. */
+    static JSONObject brandShopView(JSONObject s) {
+        JSONObject view = new JSONObject(true);
+        view.put("id", s.getString("shopId"));
+        view.put("shortName", s.getString("shortName"));
+        view.put("allName", s.getString("shopName"));
+        for (String k : new String[]{"logoImg", "backgroundImg", "tagline", "h5URL"}) {
+            view.put(k, s.getString(k));
+        }
+        view.put("hotline", s.getString("phone"));
+        return view;
+    }
+
+    /** A shop's goods with how many the asking shopper has in the shop's cart (BrandShopDetailsGoodsBean). */
+    static JSONObject shopGoodsView(Backend b, JSONObject g, Backend.Req r) {
+        JSONObject view = brandGoodsView(b, g);
+        JSONObject u = r.optUser();
+        JSONObject cart = u == null ? null : Backend.find(u.getJSONArray("cart"), "shopId", g.getString("brandShopId"));
+        JSONObject line = cart == null ? null : Backend.find(cart.getJSONArray("goods"), "goodsId", g.getString("goodsId"));
+        view.put("shoppingCartGoodsNum", line == null ? 0 : line.getIntValue("num"));
+        return view;
+    }
+
     /** A brand shop's goods as the list beans read it (BrandShopGoodsBean, BrandShopDetailsGoodsBean). */
     static JSONObject brandGoodsView(Backend b, JSONObject g) {
         JSONObject base = b.goods(g.getString("goodsId"));
@@ -727,7 +1030,8 @@ final class CampaignRoutes {
         view.put("hotline", shop.getString("phone"));
         view.put("goodsDesc", g.getString("goodsDesc"));
         view.put("completeNum", b.goods(g.getString("goodsId")).getString("sales"));
-        view.put("state", "1");
+        // "1" would tell the shop is closed (BrandGoodsFragment shows its closed dialog)
+        view.put("state", "0");
         view.put("attrs", g.getJSONArray("attrs"));
         JSONArray photos = new JSONArray();
         JSONObject photo = new JSONObject();
@@ -918,6 +1222,205 @@ final class CampaignRoutes {
         view.put("id", a.getString("idVal"));
         view.put("dateString", a.getString("createDate").substring(0, 10));
         return view;
+    }
+
+    // ---- venue goods: a venue's goods at the venue's price, its checkout and its order ----
+    static void venue(Backend b) {
+        b.routes.put("/client/speperform/getGoodsDetail", r -> {
+            JSONObject v = venueGoods(b, r.p("activityCode"), r.p("resourceCode"), r.p("goodsId"));
+            JSONObject info = goodsInfo(b, v.getString("brandGoodsId"));
+            JSONObject out = Backend.copy(v);
+            out.remove("brandGoodsId");
+            out.put("goodsId", info.getLongValue("goodsId"));
+            out.put("orderAmount", v.getLongValue("orderNum") * v.getLongValue("activityPrice"));
+            JSONObject goods = new JSONObject(true);
+            for (String k : new String[]{"goodsId", "mainBrandId", "mainBrandName", "goodsName", "goodsDefImg", "goodsDesc", "suggestPrice", "photos", "attrs"}) {
+                goods.put(k, info.get(k));
+            }
+            out.put("goodsInfo", goods);
+            return out;
+        });
+        // The venue checkout's head: the venue as the shop (type 3) and the shopper's default address; other types go on.
+        Backend.Route shopHeads = b.routes.get("/client/merge/orderSubmitMerge");
+        b.routes.put("/client/merge/orderSubmitMerge", r -> {
+            if (!"3".equals(r.p("type"))) {
+                if (shopHeads == null) {
+                    throw new Backend.Fail(404, "接口不存在: /client/merge/orderSubmitMerge", null);
+                }
+                return shopHeads.handle(r);
+            }
+            JSONObject u = r.user();
+            JSONObject venue = venue(b, r.p("activityCode"));
+            JSONObject shop = new JSONObject(true);
+            shop.put("shopName", venue.getString("shopName"));
+            shop.put("address", venue.getString("address"));
+            JSONArray phones = new JSONArray();
+            phones.add(venue.getString("phone"));
+            shop.put("phones", phones);
+            shop.put("useCoupon", true);
+            JSONObject out = new JSONObject(true);
+            out.put("shopInfo", shop);
+            JSONObject address = null;
+            for (Object o : u.getJSONArray("addresses") == null ? new JSONArray() : u.getJSONArray("addresses")) {
+                if (address == null || ((JSONObject) o).getIntValue("isDefault") == 1) {
+                    address = (JSONObject) o;
+                }
+            }
+            out.put("address", address);
+            out.put("stateCode", 0);
+            return out;
+        });
+        // What num of a venue goods cost, with the shopper's best platform coupon.
+        b.routes.put("/client/merge/getOrderSubmitInfoForSpe", r -> {
+            JSONObject v = venueGoods(b, r.p("activityCode"), r.p("resourceCode"), r.p("goodsId"));
+            JSONObject info = goodsInfo(b, v.getString("brandGoodsId"));
+            int num = Math.max(1, r.i("num", 1));
+            long sum = v.getLongValue("activityPrice") * num;
+            JSONObject line = new JSONObject(true);
+            line.put("goodsId", info.getLongValue("goodsId"));
+            line.put("goodsName", info.getString("goodsName"));
+            line.put("goodsDefImg", info.getString("goodsDefImg"));
+            line.put("sellerPrice", info.getLongValue("suggestPrice"));
+            line.put("activityPrice", v.getLongValue("activityPrice"));
+            line.put("activityCode", v.getString("activityCode"));
+            line.put("activityType", 1);
+            line.put("activityNum", num);
+            line.put("originalNum", 0);
+            line.put("num", num);
+            line.put("useRule", 0);
+            line.put("totalPrice", sum);
+            line.put("payPrice", sum);
+            JSONArray lines = new JSONArray();
+            lines.add(line);
+            JSONObject out = venuePrices(b, r.user(), sum, null);
+            out.put("goodsVoList", lines);
+            out.put("sumPrice", sum);
+            out.put("sharePrice", sum);
+            out.put("noSharePrice", 0);
+            return out;
+        });
+        // The prices again with the coupon the shopper picked ("" for none).
+        b.routes.put("/client/merge/activityMergeForSpe", r -> venuePrices(b, r.user(), (long) r.d("orderSharePrice"), r.p("couponId")));
+        // The shopper's coupons for a venue order: the platform's, usable or not at this price.
+        b.routes.put("/userCoupon/app/payCanUseListForSpe", r -> {
+            JSONObject u = r.user();
+            List<JSONObject> usable = usableCoupons(b, u, "", (long) r.d("payAllPrice"));
+            JSONArray can = new JSONArray(), cannot = new JSONArray();
+            JSONObject used = u.getJSONObject("couponUsed");
+            for (JSONObject c : b.list("coupons")) {
+                if (u.getJSONArray("coupons").contains(c.getString("idVal")) && (used == null || !used.containsKey(c.getString("idVal")))
+                        && c.getString("endDate").compareTo(Backend.now()) >= 0) {
+                    JSONObject view = Backend.copy(c);
+                    view.put("platfromType", c.getString("shopId").isEmpty() ? "sys_coupon" : "shop_coupon");
+                    (usable.contains(c) ? can : cannot).add(view);
+                }
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("canUse", can);
+            out.put("canNotUse", cannot);
+            return out;
+        });
+        // A venue order: num of the goods at the venue price (3001 gone, 2004 over the venue's stock,
+        // 2000 the app's amount stale), the coupon (2001) and red packet (2003) spent; unpaid (100).
+        b.routes.put("/order/client/submitMeetingOrder", r -> {
+            JSONObject u = r.user();
+            JSONObject address = address(u, r.p("receAddressId"));
+            JSONObject v;
+            try {
+                v = venueGoods(b, r.p("activityCode"), r.p("resourceCode"), r.p("goodsId"));
+            } catch (Backend.Fail gone) {
+                throw new Backend.Fail(3001, "商品已失效", r.p("goodsId"));
+            }
+            int num = r.i("goodsNum", 0);
+            if (num < 1 || num > v.getIntValue("nowStock")) {
+                throw new Backend.Fail(2004, "库存不足", null);
+            }
+            long sum = v.getLongValue("activityPrice") * num;
+            JSONObject prices = venuePrices(b, u, sum, r.p("userCouponId"));
+            if (!r.p("userCouponId").isEmpty() && !r.p("userCouponId").equals(prices.getString("couponId"))) {
+                throw new Backend.Fail(2001, "优惠券不可用", null);
+            }
+            long left = sum - prices.getLongValue("couponMoney");
+            JSONObject packet = null;
+            if (!r.p("userRedPacketId").isEmpty()) {
+                packet = Backend.find(u.getJSONArray("redPackets"), "idVal", r.p("userRedPacketId"));
+                if (packet == null || !packetUsable(packet, left)) {
+                    throw new Backend.Fail(2003, "红包不可用", null);
+                }
+                left = Math.max(0, left - money(packet));
+            }
+            if (r.i("amount", -1) != left) {
+                throw new Backend.Fail(2000, "商品价格已变动", null);
+            }
+            if (packet != null) {
+                packet.put("useTime", Backend.now());
+            }
+            if (!prices.getString("couponId").isEmpty() && !r.p("userCouponId").isEmpty()) {
+                if (u.getJSONObject("couponUsed") == null) {
+                    u.put("couponUsed", new JSONObject());
+                }
+                u.getJSONObject("couponUsed").put(prices.getString("couponId"), Backend.now());
+            }
+            v.put("nowStock", v.getIntValue("nowStock") - num);
+            v.put("orderNum", v.getIntValue("orderNum") + num);
+            JSONObject venue = venue(b, v.getString("activityCode"));
+            JSONObject info = goodsInfo(b, v.getString("brandGoodsId"));
+            JSONObject order = order(b, u, 14, venue.getString("shopName"), info.getString("logoImg"), address, r.p("remark"),
+                    orderGoods(info, v.getLongValue("activityPrice"), num), left);
+            order.put("totalAmount", sum);
+            order.put("activityCode", v.getString("activityCode"));
+            return payInfo(order);
+        });
+    }
+
+    static JSONObject venue(Backend b, String activityCode) {
+        JSONObject v = Backend.find(b.list("venues"), "activityCode", activityCode);
+        if (v == null) {
+            throw new Backend.Fail(-1, "会场不存在", null);
+        }
+        return v;
+    }
+
+    /** A venue's goods by its base goods id. */
+    static JSONObject venueGoods(Backend b, String activityCode, String resourceCode, String goodsId) {
+        for (JSONObject v : b.list("venueGoods")) {
+            if (v.getString("activityCode").equals(activityCode) && v.getString("resourceCode").equals(resourceCode)
+                    && brandGoods(b, v.getString("brandGoodsId")).getString("goodsId").equals(goodsId)) {
+                return v;
+            }
+        }
+        throw new Backend.Fail(3000, "商品已下架", null);
+    }
+
+    /**
+     * A venue order's discounts (NewOrderActivityData): the picked platform coupon (the best one
+     * when couponId is null), then the red packet of the most money the rest reaches.
+     */
+    static JSONObject venuePrices(Backend b, JSONObject u, long price, String couponId) {
+        JSONObject coupon = null;
+        for (JSONObject c : usableCoupons(b, u, "", price)) {
+            if (couponId == null ? coupon == null || c.getLongValue("couponMoney") > coupon.getLongValue("couponMoney") : c.getString("idVal").equals(couponId)) {
+                coupon = c;
+            }
+        }
+        long couponMoney = coupon == null ? 0 : coupon.getLongValue("couponMoney");
+        JSONObject packet = null;
+        for (Object o : u.getJSONArray("redPackets")) {
+            JSONObject p = (JSONObject) o;
+            if (packetUsable(p, price - couponMoney) && (packet == null || money(p) > money(packet))) {
+                packet = p;
+            }
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("couponId", coupon == null ? "" : coupon.getString("idVal"));
+        out.put("couponMoney", couponMoney);
+        out.put("fullAmount", 0);
+        out.put("minusAmount", 0);
+        out.put("redpacketId", packet == null ? "" : packet.getString("idVal"));
+        out.put("redpacketMoney", packet == null ? 0 : money(packet));
+        out.put("sumDiscount", couponMoney + (packet == null ? 0 : money(packet)));
+        out.put("realPayPrice", Math.max(0, price - couponMoney - (packet == null ? 0 : money(packet))));
+        return out;
     }
 
     // ---- orders ----
