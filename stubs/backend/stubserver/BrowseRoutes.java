@@ -268,17 +268,6 @@ final class BrowseRoutes {
             g.put("browseNum", g.getIntValue("browseNum") + 1);
             return g;
         });
-        // A brand shop's goods named with the keyword.
-        b.routes.put("/client/brandShopGoods/shopSearch", r -> {
-            List<JSONObject> found = new ArrayList<>();
-            for (JSONObject g : b.list("brandGoods")) {
-                JSONObject view = CampaignRoutes.brandGoodsView(b, g);
-                if (g.getString("brandShopId").equals(r.p("brandShopId")) && view.getString("goodsName").contains(r.p("keyWord"))) {
-                    found.add(view);
-                }
-            }
-            return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
-        });
         // A goods of the shop, in full.
         b.routes.put("/goods/sellerGoods/client/sellerGoodsInfo", r -> {
             JSONObject g = b.goods(r.p("goodsId"));

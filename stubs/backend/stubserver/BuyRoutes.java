@@ -506,18 +506,6 @@ final class BuyRoutes {
     // Orders a test needs in other states come from seed-buy.json's "orders".
 
     static void orderRoutes(Backend b) {
-        // The shop as an order, the goods detail and an event read it (the browsing routes may serve it already).
-        b.routes.putIfAbsent("/client/shop/getShopInfoForOrder", r -> {
-            JSONObject shop = shop(b, r.p("shopId"));
-            JSONObject out = new JSONObject(true);
-            for (String k : new String[]{"shopId", "shopName", "sellerCode", "shopType", "head", "address", "phone", "longitude", "latitude", "adcode"}) {
-                out.put(k, shop.get(k));
-            }
-            JSONObject send = Backend.find(b.list("buyShops"), "shopId", shop.getString("shopId"));
-            out.put("minMoneytoSend", send == null ? 0 : send.getIntValue("minMoneytoSend"));
-            out.put("maxDistanceToSend", send == null ? 0 : send.getIntValue("maxDistanceToSend"));
-            return out;
-        });
         // The shopper's orders, newest first; state picks a tab (0 all, 100 to pay, 400500 to
         // finish, 600 done, 700750 refunds).
         b.routes.put("/order/client/myOrderList", r -> {

@@ -18,8 +18,6 @@ final class CampaignRoutes {
     static final long ANCHOR = System.currentTimeMillis() / 60_000L * 60_000L;
 
     static void add(Backend b) {
-        // Until the address handlers (MineRoutes) serve it: the shopper's addresses for the campaign checkouts.
-        b.routes.putIfAbsent("/client/receAddress/list", r -> r.user().getJSONArray("addresses"));
         secKill(b);
         groupBuy(b);
         bargain(b);

@@ -46,7 +46,10 @@ final class MineRoutes {
             }
             return Backend.page(found, r.i("pageIndex", 1), r.i("pageSize", 20));
         });
-        b.routes.put("/activity/client/getActivityDetail", r -> event(b, r.p("code")));
+        // the shop page's activities (BrowseRoutes) come through the same path
+        Backend.Route shopActivity = b.routes.get("/activity/client/getActivityDetail");
+        b.routes.put("/activity/client/getActivityDetail", r -> Backend.find(b.list("events"), "activityCode", r.p("code")) != null
+                ? event(b, r.p("code")) : shopActivity.handle(r));
         b.routes.put("/activity/client/isApply", r -> Backend.find(r.user().getJSONArray("eventApplies"), "activityCode", r.p("activityCode")) != null);
         b.routes.put("/activity/client/apply", r -> {
             JSONObject u = r.user();
@@ -90,18 +93,6 @@ final class MineRoutes {
             m.put("msg", msg);
             r.user().getJSONArray("messages").add(m);
             return null;
-        });
-        // The shop's name, place and phone, as the event page (and order pages) read them.
-        b.routes.put("/client/shop/getShopInfoForOrder", r -> {
-            JSONObject shop = Backend.find(b.list("shops"), "shopId", r.p("shopId"));
-            if (shop == null) {
-                throw new Backend.Fail(-1, "店铺不存在", null);
-            }
-            JSONObject out = new JSONObject(true);
-            for (String k : new String[]{"shopId", "shopName", "sellerCode", "shopType", "head", "address", "phone", "grade", "longitude", "latitude"}) {
-                out.put(k, shop.get(k));
-            }
-            return out;
         });
     }
 

@@ -112,7 +112,6 @@ final class OutsideRoutes {
         });
         // The shop page's own area serves these two in full where its handlers are present; here
         // they answer the fields the scanner reads, from the same seeded shops.
-        b.routes.putIfAbsent("/client/shop/getShopInfoForOrder", r -> shopView(b, r.p("shopId")));
     }
 
     // ---- shop managers bind anti-counterfeit codes to their shops' goods ----
@@ -163,17 +162,5 @@ final class OutsideRoutes {
             throw new Backend.Fail(-1, "防伪码不存在，谨防假冒", null);
         }
         return code;
-    }
-
-    static JSONObject shopView(Backend b, String shopId) {
-        JSONObject s = Backend.find(b.list("shops"), "shopId", shopId);
-        if (s == null) {
-            throw new Backend.Fail(-1, "门店不存在", null);
-        }
-        JSONObject out = new JSONObject(true);
-        for (String k : new String[]{"shopId", "shopName", "sellerCode", "shopType", "head", "address", "phone", "grade"}) {
-            out.put(k, s.get(k));
-        }
-        return out;
     }
 }

@@ -86,10 +86,13 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the activity to start another one and starts it. */
+    /**
+     * Waits for the activity to start another of the app's screens and starts it. Robolectric keeps one queue of
+     * started intents for the whole app: intents that name no screen (a picker, a call) are passed over.
+     */
     public static Activity follow(Activity from, long timeoutMs) throws Exception {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null, timeoutMs);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, next[0]).setup().get();
