@@ -105,6 +105,7 @@ public class MessageJobsTest {
         settings.findViewById(R.id.mess_setting_bnt).performClick();
         MineSteps.waitForToast("消息已清空");
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /app/client/massage/deleteMyAllMsg ")));
+        Thread.sleep(1100); // the bell takes one tap a second
         main.findViewById(R.id.fragment_me_mess).performClick();
         Activity again = AppDriver.follow(main, 5000);
         waitForText(again, "系统通知");
@@ -146,6 +147,7 @@ public class MessageJobsTest {
 
         // Back in the message centre, the chat's row tells of the picture.
         chat.finish();
+        Thread.sleep(1100); // the bell takes one tap a second
         main.findViewById(R.id.fragment_me_mess).performClick();
         Activity again = AppDriver.follow(main, 5000);
         waitForText(again, "[图片]");
