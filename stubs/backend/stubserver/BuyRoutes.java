@@ -15,11 +15,6 @@ final class BuyRoutes {
 
     static void add(Backend b) {
         seedCarts(b);
-        JSONObject user = b.seed.getJSONObject("user");
-        JSONArray coupons = b.seed.getJSONArray("userCoupons");
-        user.getJSONArray("coupons").addAll(coupons == null ? new JSONArray() : coupons);
-        JSONArray packets = b.seed.getJSONArray("buyRedPackets");
-        user.getJSONArray("redPackets").addAll(packets == null ? new JSONArray() : packets);
         JSONArray orders = b.seed.getJSONArray("orders");
         for (Object o : orders == null ? new JSONArray() : orders) {
             JSONObject order = Backend.copy((JSONObject) o);
@@ -38,10 +33,129 @@ final class BuyRoutes {
         for (Object o : reports == null ? new JSONArray() : reports) {
             b.reports.put(((JSONObject) o).getString("orderCode"), Backend.copy((JSONObject) o));
         }
+        JSONArray evaluations = b.seed.getJSONArray("evaluations");
+        for (Object o : evaluations == null ? new JSONArray() : evaluations) {
+            JSONObject e = Backend.copy((JSONObject) o);
+            JSONObject u = b.users.get((String) e.remove("phone"));
+            if (u.getJSONArray("evaluations") == null) {
+                u.put("evaluations", new JSONArray());
+            }
+            u.getJSONArray("evaluations").add(e);
+        }
+        if (b.seed.getJSONArray("reviews") == null) {
+            b.seed.put("reviews", new JSONArray());
+        }
         cartRoutes(b);
         checkoutRoutes(b);
         payRoutes(b);
         orderRoutes(b);
+        evaluateRoutes(b);
+    }
+
+    // ---- reviews: the shopper's review of an order (user.evaluations, as EvaluateDetailBean reads
+    // it, its goods' reviews in evaluateGoodsList) and each goods' review among the "reviews" that
+    // the shop and goods pages list ----
+
+    static void evaluateRoutes(Backend b) {
+        // A done order's review: the shop's stars, text and pictures, and each goods' (evaluateGoodsJson).
+        b.routes.put("/client/evaluate/addEvaluate", r -> {
+            JSONObject u = r.user();
+            JSONObject order = myOrder(b, r);
+            if (state(order) != 600 || order.getIntValue("isComment") == 1) {
+                throw new Fail(-1, "该订单不能评价", null);
+            }
+            if (r.d("grade") < 1) {
+                throw new Fail(-1, "请为店铺打分", null);
+            }
+            JSONObject e = new JSONObject(true);
+            e.put("idVal", b.newId());
+            e.put("orderCode", order.getString("orderCode"));
+            e.put("userCode", u.getLongValue("clientCode"));
+            e.put("sellerCode", order.getLongValue("sellerCode"));
+            e.put("shopId", order.getString("shopId"));
+            e.put("shopName", order.getString("shopName"));
+            e.put("shopType", order.getIntValue("shopType"));
+            e.put("grade", r.d("grade"));
+            e.put("content", r.p("content"));
+            e.put("imgUrls", urls(r.p("imgUrls")));
+            e.put("createDate", Backend.now());
+            e.put("state", 0);
+            JSONArray goods = new JSONArray();
+            String json = r.p("evaluateGoodsJson");
+            for (Object o : json.isEmpty() ? new JSONArray() : com.alibaba.fastjson.JSON.parseArray(json)) {
+                JSONObject g = (JSONObject) o;
+                JSONObject c = new JSONObject(true);
+                c.put("idVal", b.newId());
+                c.put("goodsId", g.getLongValue("goodsId"));
+                c.put("goodsName", g.getString("goodsName"));
+                c.put("goodsDefImg", g.getString("goodsDefImg"));
+                c.put("grade", g.getDoubleValue("grade"));
+                c.put("content", g.getString("content"));
+                c.put("imgUrls", g.getJSONArray("imgUrls") == null ? new JSONArray() : g.getJSONArray("imgUrls"));
+                for (String k : new String[]{"orderCode", "userCode", "sellerCode", "shopName", "shopType", "createDate"}) {
+                    c.put(k, e.get(k));
+                }
+                c.put("userName", u.getString("userName"));
+                c.put("userHead", u.getString("head"));
+                goods.add(c);
+                JSONObject review = Backend.copy(c);
+                review.put("goodsId", g.getString("goodsId"));
+                review.put("shopId", order.getString("shopId"));
+                review.put("userPhone", u.getString("phone"));
+                b.list("reviews").add(review);
+            }
+            e.put("evaluateGoodsList", goods);
+            if (u.getJSONArray("evaluations") == null) {
+                u.put("evaluations", new JSONArray());
+            }
+            u.getJSONArray("evaluations").add(e);
+            order.put("isComment", 1);
+            return new Reply(Backend.OK, "评价成功", null);
+        });
+        b.routes.put("/client/evaluate/getByOrder", r -> evaluation(r, "orderCode", r.p("orderCode")));
+        b.routes.put("/client/evaluate/get", r -> evaluation(r, "idVal", r.p("id")));
+        // My reviews, newest first, one row per order.
+        b.routes.put("/client/evaluate/myEvaluate", r -> {
+            java.util.List<JSONObject> mine = new java.util.ArrayList<>();
+            JSONArray all = r.user().getJSONArray("evaluations");
+            for (Object o : all == null ? new JSONArray() : all) {
+                JSONObject view = Backend.copy((JSONObject) o);
+                view.remove("evaluateGoodsList");
+                mine.add(0, view);
+            }
+            return Backend.page(mine, r.i("pageIndex", 1), r.i("pageSize", 10));
+        });
+        // The review goes, with its goods' reviews; the order may be reviewed again (isComment 2).
+        b.routes.put("/client/evaluate/deleteByCustom", r -> {
+            JSONObject e = evaluation(r, "idVal", r.p("id"));
+            r.user().getJSONArray("evaluations").remove(e);
+            b.list("reviews").removeIf(v -> e.getString("orderCode").equals(v.getString("orderCode")));
+            JSONObject order = b.orders.get(e.getString("orderCode"));
+            if (order != null) {
+                order.put("isComment", 2);
+            }
+            return new Reply(Backend.OK, "删除成功", null);
+        });
+    }
+
+    static JSONObject evaluation(Req r, String key, String value) {
+        JSONArray all = r.user().getJSONArray("evaluations");
+        JSONObject e = all == null ? null : Backend.find(all, key, value);
+        if (e == null) {
+            throw new Fail(-1, "评价不存在", null);
+        }
+        return e;
+    }
+
+    /** A comma-separated list of picture URLs. */
+    static JSONArray urls(String list) {
+        JSONArray out = new JSONArray();
+        for (String url : list.split(",")) {
+            if (!url.trim().isEmpty()) {
+                out.add(url.trim());
+            }
+        }
+        return out;
     }
 
     // ---- cart: the user's carts, one per shop; a line is {idVal, goodsId, num, check} (check missing = ticked) ----
@@ -154,7 +268,8 @@ final class BuyRoutes {
     // ---- checkout: the ticked goods of a shop's cart, its full reduction, the best coupon and red packet ----
     //
     // A user's coupons are coupon idVals in user.coupons (as /coupon/app/list reads them); one used on
-    // an order is also in user.usedCoupons until the order is cancelled. A red packet in
+    // an order has its use time in user.couponUsed until the order is cancelled (seed-*.json's
+    // "userCoupons" and "userRedPackets" are the seed user's, added by MineRoutes). A red packet in
     // user.redPackets is used once it has a useTime, expired after its validDate (or receiveTime plus
     // normal.validDays). seed-buy.json's "buyShops" gives each shop's delivery settings and
     // "fullReductions" its 满减 activity.
@@ -351,10 +466,10 @@ final class BuyRoutes {
             fee.put("couponFullAmount", c.getLongValue("discountMinMoney"));
             fee.put("couponMinusAmount", c.getLongValue("couponMoney"));
             order.put("feeCoupon", fee);
-            if (u.getJSONArray("usedCoupons") == null) {
-                u.put("usedCoupons", new JSONArray());
+            if (u.getJSONObject("couponUsed") == null) {
+                u.put("couponUsed", new JSONObject(true));
             }
-            u.getJSONArray("usedCoupons").add(c.getString("idVal"));
+            u.getJSONObject("couponUsed").put(c.getString("idVal"), Backend.now());
         }
         if (packet != null) {
             JSONObject fee = new JSONObject(true);
@@ -568,8 +683,8 @@ final class BuyRoutes {
             order.getJSONObject("stateInfo").put("cancelCloseTime", Backend.now());
             JSONObject u = r.user();
             JSONObject coupon = order.getJSONObject("feeCoupon");
-            if (coupon != null && u.getJSONArray("usedCoupons") != null) {
-                u.getJSONArray("usedCoupons").remove(coupon.getString("couponCode"));
+            if (coupon != null && u.getJSONObject("couponUsed") != null) {
+                u.getJSONObject("couponUsed").remove(coupon.getString("couponCode"));
             }
             JSONObject fee = order.getJSONObject("feeRedpacket");
             JSONObject packet = fee == null ? null : Backend.find(u.getJSONArray("redPackets"), "idVal", fee.getString("redPacketCode"));
@@ -751,9 +866,9 @@ final class BuyRoutes {
 
     static java.util.List<JSONObject> myCoupons(Backend b, JSONObject u) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
-        JSONArray used = u.getJSONArray("usedCoupons");
+        JSONObject used = u.getJSONObject("couponUsed");
         for (JSONObject c : b.list("coupons")) {
-            if (u.getJSONArray("coupons").contains(c.getString("idVal")) && (used == null || !used.contains(c.getString("idVal")))
+            if (u.getJSONArray("coupons").contains(c.getString("idVal")) && (used == null || !used.containsKey(c.getString("idVal")))
                     && c.getString("endDate").compareTo(Backend.now()) >= 0) {
                 out.add(c);
             }

@@ -19,6 +19,7 @@ import com.solmetec.appclient.views.onNoDoubleClick
 import com.solmetec.applib.adapter.BaseRvAdapter
 import com.solmetec.applib.loadsir.callback.CallBackType
 import com.luck.picture.lib.PictureSelector
+import com.solmetec.applib.until.PhotoSelects
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -102,6 +103,7 @@ class CommitEvaFragment : ListFragment<OrderGoodsBean>() {
         // One image at a time. Request code 188 must match the check in onActivityResult.
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(PhotoSelects.GLIDE_ENGINE)
             .maxSelectNum(1)
             .imageSpanCount(3)
             .selectionMode(PictureConfig.MULTIPLE)

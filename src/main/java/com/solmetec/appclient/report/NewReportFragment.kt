@@ -13,6 +13,7 @@ import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.applib.loadsir.callback.CallBackType
 import com.solmetec.applib.view.ninephoto.SortableNinePhotoLayout
 import com.luck.picture.lib.PictureSelector
+import com.solmetec.applib.until.PhotoSelects
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -40,6 +41,7 @@ class NewReportFragment : CustomFragment(), SortableNinePhotoLayout.NinePhoneDel
             .openGallery(
                 PictureMimeType.ofImage()
             ) //全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+            .imageEngine(PhotoSelects.GLIDE_ENGINE)
             .maxSelectNum(6)// 最大图片选择数量
             .imageSpanCount(3)// 每行显示个数
             .selectionMode(

@@ -93,7 +93,7 @@ public class PhotoSelects {
     /**
      * The picker shows its images through Glide.
      */
-    private static final ImageEngine GLIDE_ENGINE = new ImageEngine() {
+    public static final ImageEngine GLIDE_ENGINE = new ImageEngine() {
         @Override
         public void loadImage(Context context, String url, ImageView imageView) {
             Glide.with(context).load(url).into(imageView);

@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
+import com.solmetec.appclient.evaluate.CommitEvaActivity;
+import com.solmetec.appclient.evaluate.EvaluateDetailActivity;
 import com.solmetec.appclient.refund.AddRefundActivity;
 import com.solmetec.appclient.refund.RefundInfoActivity;
+import com.solmetec.appclient.report.NewReportActivity;
+import com.solmetec.appclient.report.ReportInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.OssHttps;
 import stubserver.StubServer;
 
 /** After the sale: refunds, reports on a merchant, reviews. */
@@ -108,5 +118,128 @@ public class AfterSaleTest {
         Activity offline = AppDriver.follow(detail, 10000);
         AppDriver.waitFor(() -> Steps.texts(offline).contains("暂无"), 10000);
         assertTrue(Steps.texts(offline).contains("订单编号：D1006"));
+    }
+
+    @Test
+    public void merchantIsReportedWithTextAndPhotosThenTheReportShows() throws Exception {
+        OssHttps oss = Steps.oss(server);
+        try {
+            Activity orders = myOrders(R.id.fragemnt_me_order3, 3);
+            Activity detail = open(orders, "南山酒行", "评价");
+            Steps.tap(detail, "举报");
+            Activity report = AppDriver.follow(detail, 10000);
+            assertEquals(NewReportActivity.class, report.getClass());
+            report.findViewById(R.id.newreport_bnt).performClick();
+            Steps.toast("请填写举报内容");
+
+            ViewGroup photos = report.findViewById(R.id.newreport_photolayout);
+            photos.getChildAt(photos.getChildCount() - 1).performClick();
+            Steps.pick(report, Steps.picture("a.png", Color.RED), Steps.picture("b.png", Color.BLUE));
+            assertTrue(Steps.texts(report).contains("2/6张"));
+            ((EditText) report.findViewById(R.id.newreport_ed)).setText("自提时商家说没货");
+            report.findViewById(R.id.newreport_bnt).performClick();
+            String sent = Steps.sent(server, "/client/report/add", "orderCode=D1004", "content=自提时商家说没货");
+            AppDriver.waitFor(report::isFinishing, 10000);
+            JSONObject stored = Steps.ask(server, "/client/report/getByOrder", "orderCode=D1004").getJSONObject("data");
+            assertEquals(2, stored.getJSONArray("imgUrls").size());
+            for (Object url : stored.getJSONArray("imgUrls")) {
+                assertTrue(sent, server.object(((String) url).replaceAll("^https://[^/]+", "")) != null);
+            }
+
+            // The order is reported now: 举报 shows the report.
+            Steps.pause();
+            Activity again = open(orders, "南山酒行", "评价");
+            Steps.tap(again, "举报");
+            Activity info = AppDriver.follow(again, 10000);
+            assertEquals(ReportInfoActivity.class, info.getClass());
+            Steps.shows(info, "自提时商家说没货");
+        } finally {
+            Steps.noOss(oss);
+        }
+    }
+
+    @Test
+    public void orderIsReviewedWithStarsTextAndPhotosThenShowsAsReviewed() throws Exception {
+        OssHttps oss = Steps.oss(server);
+        try {
+            Activity orders = myOrders(R.id.fragemnt_me_order3, 3);
+            row(orders, "南山酒行", "评价").findViewById(R.id.order_child_list_items_bnt).performClick();
+            Activity review = AppDriver.follow(orders, 10000);
+            assertEquals(CommitEvaActivity.class, review.getClass());
+            RecyclerView rows = review.findViewById(R.id.baselist_rv);
+            AppDriver.waitFor(() -> rows.getChildCount() > 0, 10000);
+
+            // The shop: stars, text and a photo; the first upload finds OSS unreachable.
+            View shop = reviewRow(rows, 0);
+            ((RatingBar) shop.findViewById(R.id.comiteva_shop_rating)).setRating(5);
+            ((EditText) shop.findViewById(R.id.comiteva_shop_ed)).setText("店员很热情");
+            ViewGroup shopPhotos = shop.findViewById(R.id.comiteva_shop_photolayout);
+            oss.stop();
+            shopPhotos.getChildAt(shopPhotos.getChildCount() - 1).performClick();
+            Steps.pick(review, Steps.picture("shop.png", Color.GREEN));
+            Steps.toast("上传图片出错，请重试");
+            oss = Steps.oss(server);
+            Steps.pause();
+            shopPhotos.getChildAt(shopPhotos.getChildCount() - 1).performClick();
+            Steps.pick(review, Steps.picture("shop2.png", Color.YELLOW));
+            AppDriver.waitFor(() -> ((ViewGroup) reviewRow(rows, 0).findViewById(R.id.comiteva_shop_photolayout)).getChildCount() == 2, 20000);
+
+            // Each goods: its stars and text.
+            View first = reviewRow(rows, 1);
+            ((RatingBar) first.findViewById(R.id.comiteva_item_rating)).setRating(4);
+            ((EditText) first.findViewById(R.id.comiteva_item_ed)).setText("酒很正");
+            View second = reviewRow(rows, 2);
+            ((RatingBar) second.findViewById(R.id.comiteva_item_rating)).setRating(3);
+            review.findViewById(R.id.commiteva_bnt).performClick();
+            String sent = Steps.sent(server, "/client/evaluate/addEvaluate", "orderCode=D1004", "grade=5.0", "content=店员很热情");
+            assertTrue(sent, sent.contains("酒很正") && sent.contains("红庄 干红 750ml"));
+            AppDriver.waitFor(review::isFinishing, 10000);
+
+            JSONObject stored = Steps.ask(server, "/client/evaluate/getByOrder", "orderCode=D1004").getJSONObject("data");
+            assertEquals(1, stored.getJSONArray("imgUrls").size());
+            assertEquals(2, stored.getJSONArray("evaluateGoodsList").size());
+            assertEquals(4, stored.getJSONArray("evaluateGoodsList").getJSONObject(0).getIntValue("grade"));
+            assertEquals(1, Steps.order(server, "D1004").getIntValue("isComment"));
+            // The order shows as reviewed once the list reloads.
+            ((TabLayout) orders.findViewById(R.id.fragment_order_tab)).getTabAt(0).view.performClick();
+            ((TabLayout) orders.findViewById(R.id.fragment_order_tab)).getTabAt(3).view.performClick();
+            row(orders, "南山酒行", "查看评价");
+        } finally {
+            Steps.noOss(oss);
+        }
+    }
+
+    @Test
+    public void myReviewsAreListedViewedAndDeleted() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        main.findViewById(R.id.main_tab_four).performClick();
+        main.findViewById(R.id.fragemnt_me_order4).performClick();
+        Activity mine = AppDriver.follow(main, 10000);
+        Steps.shows(mine, "共贡献了2条评价");
+        View later = Steps.row(mine, R.id.v_item_me_evaluate, "订单号：D1008");
+        assertTrue(AppDriver.texts(later).contains("送货挺快"));
+        later.performClick();
+        Activity detail = AppDriver.follow(mine, 10000);
+        assertEquals(EvaluateDetailActivity.class, detail.getClass());
+        Steps.shows(detail, "送货挺快");
+        Steps.shows(detail, "精酿口感不错");
+        detail.finish();
+
+        View counter = Steps.row(mine, R.id.v_item_me_evaluate, "订单号：D1005");
+        counter.findViewById(R.id.v_item_me_ev_del).performClick();
+        Steps.dialogShowing("删除后不可恢复，是否确认删除?").findViewById(R.id.mytoast_dialog_ok).performClick();
+        Steps.toast("删除评价成功！");
+        Steps.shows(mine, "共贡献了1条评价");
+        AppDriver.waitFor(() -> !Steps.texts(mine).contains("订单号：D1005"), 10000);
+        // The counter-pay order can be reviewed again.
+        assertEquals(2, Steps.order(server, "D1005").getIntValue("isComment"));
+    }
+
+    /** The review screen's row at this position (0 the shop, then each goods), scrolled into view. */
+    private static View reviewRow(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        AppDriver.waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null, 10000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -94,19 +94,19 @@ public class OrderJobsTest {
 
         // 已完成: deleting asks first; "否" keeps the order, "是" removes it.
         tab(orders, 3);
-        View done = row(orders, "查看评价");
+        View done = row(orders, "当面付", "查看评价");
         done.findViewById(R.id.order_child_list_items_delete).performClick();
         Steps.sent(server, "/order/client/orderStateContrast", "orderCode=D1005");
         Dialog ask = Steps.dialog(BackDialog.class);
         assertTrue(AppDriver.texts(Steps.view(ask)).contains("删除后将无法查看，是否确认删除？"));
         ask.findViewById(R.id.mytoast_dialog_cancel).performClick();
-        assertTrue(Steps.texts(orders).contains("查看评价"));
+        assertTrue(Steps.texts(orders).contains("当面付"));
         Steps.pause();
         done.findViewById(R.id.order_child_list_items_delete).performClick();
         Steps.dialog(BackDialog.class).findViewById(R.id.mytoast_dialog_ok).performClick();
         Steps.sent(server, "/order/client/deleteOrder", "orderCode=D1005");
         Steps.toast("删除成功");
-        AppDriver.waitFor(() -> !Steps.texts(orders).contains("查看评价"), 10000);
+        AppDriver.waitFor(() -> !Steps.texts(orders).contains("当面付"), 10000);
         assertTrue(Steps.texts(orders).contains("评价"));
         assertEquals(null, Steps.order(server, "D1005"));
     }

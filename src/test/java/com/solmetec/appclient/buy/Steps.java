@@ -203,6 +203,55 @@ final class Steps {
         }
     }
 
+    private static final String[] OSS_PROPERTIES = {"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore",
+            "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
+
+    /** Photo uploads keep the real OSS endpoint and reach the stand-in's object store through OssHttps as the HTTPS proxy. */
+    static stubserver.OssHttps oss(StubServer server) throws Exception {
+        stubserver.OssHttps oss = stubserver.OssHttps.start(server);
+        String[] values = {"127.0.0.1", String.valueOf(oss.port()), oss.trustStore(), oss.trustStorePassword(), "PKCS12"};
+        for (int i = 0; i < OSS_PROPERTIES.length; i++) {
+            System.setProperty(OSS_PROPERTIES[i], values[i]);
+        }
+        return oss;
+    }
+
+    static void noOss(stubserver.OssHttps oss) {
+        oss.stop();
+        for (String p : OSS_PROPERTIES) {
+            System.clearProperty(p);
+        }
+    }
+
+    /** A small picture in the app's cache, as the gallery would hold it. */
+    static java.io.File picture(String name, int color) throws Exception {
+        java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** The picker the activity opened hands back these pictures, as its result intent does. */
+    static void pick(Activity host, java.io.File... pictures) {
+        AppDriver.waitFor(() -> org.robolectric.Shadows.shadowOf(host).peekNextStartedActivityForResult() != null, 10000);
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = org.robolectric.Shadows.shadowOf(host).getNextStartedActivityForResult();
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> chosen = new java.util.ArrayList<>();
+        for (java.io.File f : pictures) {
+            com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
+            m.setPath(f.getPath());
+            m.setRealPath(f.getPath());
+            m.setMimeType("image/png");
+            chosen.add(m);
+        }
+        android.content.Intent result = new android.content.Intent();
+        result.putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, chosen);
+        org.robolectric.Shadows.shadowOf(host).receiveResult(opened.intent, Activity.RESULT_OK, result);
+        AppDriver.waitFor(() -> true, 1000);
+    }
+
     /** What the backend answers the signed-in shopper on this path now (the reply's JSON). */
     static com.alibaba.fastjson.JSONObject ask(StubServer server, String path, String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
