@@ -7,15 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
+import com.solmetec.appclient.constance.ConstanceParent;
 import com.solmetec.appclient.dialog.BackDialog;
 import com.solmetec.appclient.login.LoginActivity;
 import com.solmetec.appclient.main.MainActivity;
 import com.solmetec.appclient.newshop.NewShopActivity;
 import com.solmetec.appclient.newshop.dialog.NewShopCardDialog;
+import com.solmetec.appclient.pay.PayResultActivity;
+import com.solmetec.appclient.pay.PayorderActivity;
+import com.solmetec.appclient.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -103,5 +112,57 @@ public class CartCheckoutTest {
         Steps.sent(server, "/order/client/shoppingcart/deleteShoppingCart");
         Steps.shows(main, "其他位置");
         assertFalse(Steps.texts(main).contains("共2件"));
+    }
+
+    @Test
+    public void payingTakesWeChatsNotInstalledPathThenItsAnswerShowsThePaidOrder() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        main.findViewById(R.id.main_tab_four).performClick();
+        main.findViewById(R.id.fragemnt_me_order1).performClick();
+        Activity orders = AppDriver.follow(main, 10000);
+        Steps.row(orders, R.id.order_child_list_items_sideslip, "南山酒行", "待支付").findViewById(R.id.order_child_list_items_bnt).performClick();
+        Activity pay = AppDriver.follow(orders, 10000);
+        assertEquals(PayorderActivity.class, pay.getClass());
+        Steps.shows(pay, "微信支付");
+        assertTrue(Steps.texts(pay).contains("支付宝支付"));
+        assertTrue(Steps.texts(pay).contains("￥128"));
+
+        // WeChat isn't installed: the payment fails, the order stays unpaid and the payment is called off.
+        pay.findViewById(R.id.payorder_bnt).performClick();
+        Steps.sent(server, "/order/client/orderPay", "orderCode=D1001", "payScene=101");
+        Steps.toast("未安装微信或者微信版本过低");
+        Activity failed = AppDriver.follow(pay, 10000);
+        assertEquals(PayResultActivity.class, failed.getClass());
+        Steps.shows(failed, "订单支付失败，请重新支付");
+        Steps.sent(server, "/order/client/orderPayCancel", "orderCode=D1001", "payScene=101");
+        assertEquals(100, Steps.state(server, "D1001"));
+
+        // Paid by other means (the billing stand-in), WeChat's answer reaches the app's pay entry.
+        assertTrue(server.markPaid("D1001"));
+        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, weChatPayAnswer(BaseResp.ErrCode.ERR_OK)).setup().get();
+        Activity paid = AppDriver.follow(entry, 10000);
+        assertEquals(PayResultActivity.class, paid.getClass());
+        Steps.shows(paid, "订单支付待确认");
+        assertTrue(Steps.texts(paid).contains("￥128"));
+        Steps.shows(paid, "恭喜你获得1张优惠券");
+        Steps.sent(server, "/userCoupon/app/countByUidAndCid", "createOrderCode=D1001");
+    }
+
+    /** WeChat's answer to a pay request, as WeChat hands it to the app's WXPayEntryActivity. */
+    private static Intent weChatPayAnswer(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(bundle);
+        String content = "weixin://sendresp?appid=" + ConstanceParent.INSTANCE.getWX_APPID();
+        int sdkVersion = 0x27000D00;
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", sdkVersion);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        return intent;
     }
 }
