@@ -379,6 +379,24 @@ final class BuyRoutes {
         });
         b.routes.put("/userCoupon/app/facePayCanUseList", r -> couponLists(b, r.user(), r.p("shopId"), (long) r.d("payPrice")));
         b.routes.put("/order/client/submitOrder", r -> submit(b, r));
+        // The shop's full reductions as the counter-pay screen reads them (ManJianActData); none: an empty list.
+        b.routes.put("/activity/client/getManJianActivity", r -> {
+            JSONObject out = new JSONObject(true);
+            JSONArray list = new JSONArray();
+            for (JSONObject f : b.list("fullReductions")) {
+                if (f.getString("shopId").equals(r.p("shopId"))) {
+                    out.put("idVal", f.getString("activityCode"));
+                    out.put("manJianId", f.getString("activityCode"));
+                    out.put("activityName", f.getString("activityName"));
+                    JSONObject item = new JSONObject(true);
+                    item.put("limitAmount", f.getLongValue("full"));
+                    item.put("couponAmount", f.getLongValue("minus"));
+                    list.add(item);
+                }
+            }
+            out.put("list", list);
+            return out;
+        });
     }
 
     /**
@@ -435,8 +453,15 @@ final class BuyRoutes {
         } else {
             sum = (long) r.d("orderAmount");
             share = sum;
+            if (sum <= 0) {
+                throw new Fail(-1, "请输入金额", null);
+            }
         }
-        JSONObject d = discounts(b, u, shop.getString("shopId"), sum, share, r.p("userCouponId"));
+        JSONObject d = type == 2 ? faceDiscounts(b, u, shop.getString("shopId"), sum, r.p("userCouponId"))
+                : discounts(b, u, shop.getString("shopId"), sum, share, r.p("userCouponId"));
+        if (type == 2 && d.getLongValue("minusAmount") != (long) r.d("minusAmount")) {
+            throw new Fail(2002, "满减优惠已变动", null);
+        }
         if (!r.p("userCouponId").isEmpty() && !r.p("userCouponId").equals(d.getString("couponId"))) {
             throw new Fail(2001, "优惠券不可用", null);
         }
@@ -628,9 +653,9 @@ final class BuyRoutes {
             for (String k : new String[]{"shopId", "shopName", "sellerCode", "shopType", "head", "address", "phone", "longitude", "latitude", "adcode"}) {
                 out.put(k, shop.get(k));
             }
-            JSONObject send = Backend.find(b.list("buyShops"), "shopId", shop.getString("shopId"));
-            out.put("minMoneytoSend", send == null ? 0 : send.getIntValue("minMoneytoSend"));
-            out.put("maxDistanceToSend", send == null ? 0 : send.getIntValue("maxDistanceToSend"));
+            JSONObject send = send(b, shop.getString("shopId"));
+            out.put("minMoneytoSend", send.getIntValue("minMoneytoSend"));
+            out.put("maxDistanceToSend", send.getIntValue("maxDistanceToSend"));
             return out;
         });
         // The shopper's orders, newest first; state picks a tab (0 all, 100 to pay, 400500 to
@@ -853,11 +878,45 @@ final class BuyRoutes {
         return out;
     }
 
-    /** The shopper's unused, unexpired coupons of the platform or this shop whose threshold the price reaches. */
+    /**
+     * Paying at the counter: the coupon comes off the amount first, the shop's full reduction
+     * applies to what is left (as the counter-pay screen works it out), the red packet after both.
+     */
+    static JSONObject faceDiscounts(Backend b, JSONObject u, String shopId, long sum, String couponId) {
+        JSONObject coupon = null;
+        for (JSONObject c : usableCoupons(b, u, shopId, sum)) {
+            if (c.getString("idVal").equals(couponId)) {
+                coupon = c;
+            }
+        }
+        long couponMoney = coupon == null ? 0 : coupon.getLongValue("couponMoney");
+        long full = 0, minus = 0;
+        for (JSONObject f : b.list("fullReductions")) {
+            if (f.getString("shopId").equals(shopId) && sum - couponMoney >= f.getLongValue("full") && f.getLongValue("minus") > minus) {
+                full = f.getLongValue("full");
+                minus = f.getLongValue("minus");
+            }
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("fullAmount", full);
+        out.put("minusAmount", minus);
+        out.put("couponId", coupon == null ? "" : coupon.getString("idVal"));
+        out.put("couponMoney", couponMoney);
+        return out;
+    }
+
+    /**
+     * The shopper's unused, unexpired coupons of the platform or this shop whose threshold the price
+     * reaches; a "wine" coupon is for wine shops (shopType 0), one of another kind for the other shops.
+     */
     static java.util.List<JSONObject> usableCoupons(Backend b, JSONObject u, String shopId, long price) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        boolean wineShop = shop(b, shopId).getIntValue("shopType") == 0;
         for (JSONObject c : myCoupons(b, u)) {
-            if ((c.getString("shopId").isEmpty() || c.getString("shopId").equals(shopId)) && c.getLongValue("discountMinMoney") <= price) {
+            String kind = c.getString("shopType");
+            boolean forShop = !java.util.Arrays.asList("wine", "delicious_food", "ktv", "hotel", "foot_massage", "wedding_photography").contains(kind)
+                    || "wine".equals(kind) == wineShop;
+            if (forShop && (c.getString("shopId").isEmpty() || c.getString("shopId").equals(shopId)) && c.getLongValue("discountMinMoney") <= price) {
                 out.add(c);
             }
         }
@@ -916,11 +975,19 @@ final class BuyRoutes {
         return shop;
     }
 
-    /** The shop's delivery settings from seed-buy.json's "buyShops". */
+    /**
+     * The shop's order settings from seed-buy.json's "buyShops" (hours, returnCoupons), with the
+     * minimum and the delivery distance of the shop page's shopSend where the browsing seed has one.
+     */
     static JSONObject send(Backend b, String shopId) {
         JSONObject send = Backend.find(b.list("buyShops"), "shopId", shopId);
         if (send == null) {
             throw new Fail(-1, "店铺暂不接单", null);
+        }
+        send = Backend.copy(send);
+        JSONObject details = b.seed.getJSONArray("shopDetails") == null ? null : Backend.find(b.list("shopDetails"), "shopId", shopId);
+        if (details != null && details.getJSONObject("shopSend") != null) {
+            send.putAll(details.getJSONObject("shopSend"));
         }
         return send;
     }

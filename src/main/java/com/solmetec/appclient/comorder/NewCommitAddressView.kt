@@ -159,6 +159,7 @@ class NewCommitAddressView(
     }
 
     private fun setTabOneStyle() {
+        isZt = false
 
         findViewById<TextView>(R.id.newcommit_address_time_name).text = "期望时间:"
         listener?.setZtLinearVis(View.GONE)

@@ -91,7 +91,7 @@ public class PhotoSelects {
     }
 
     /**
-     * The picker shows its images through Glide.
+     * The picker shows its images through Glide (forResult throws without an image engine).
      */
     public static final ImageEngine GLIDE_ENGINE = new ImageEngine() {
         @Override

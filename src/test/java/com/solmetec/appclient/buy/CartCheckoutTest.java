@@ -10,15 +10,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
+import com.solmetec.appclient.comorder.CommitOrderActivity;
 import com.solmetec.appclient.constance.ConstanceParent;
 import com.solmetec.appclient.dialog.BackDialog;
 import com.solmetec.appclient.login.LoginActivity;
 import com.solmetec.appclient.main.MainActivity;
 import com.solmetec.appclient.newshop.NewShopActivity;
 import com.solmetec.appclient.newshop.dialog.NewShopCardDialog;
+import com.solmetec.appclient.pay.FaceingPayActivity;
 import com.solmetec.appclient.pay.PayResultActivity;
 import com.solmetec.appclient.pay.PayorderActivity;
 import com.solmetec.appclient.wxapi.WXPayEntryActivity;
@@ -112,6 +117,119 @@ public class CartCheckoutTest {
         Steps.sent(server, "/order/client/shoppingcart/deleteShoppingCart");
         Steps.shows(main, "其他位置");
         assertFalse(Steps.texts(main).contains("共2件"));
+    }
+
+    @Test
+    public void checkoutFromTheShopsCartWithAddressCouponPacketAndRemark() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        main.findViewById(R.id.main_tab_three).performClick();
+        Steps.shows(main, "南山酒行");
+        Steps.with(main.getWindow().getDecorView(), R.id.shopcard_item_bottom_sideslip, "南山酒行")
+                .findViewById(R.id.shopcard_item_bottom_click).performClick();
+        Activity shop = AppDriver.follow(main, 10000);
+        View cart = Steps.view(Steps.dialog(NewShopCardDialog.class));
+        AppDriver.waitFor(() -> AppDriver.texts(cart).contains("(已选2件)"), 10000);
+        cart.findViewById(R.id.newshop_card_dailog_submit).performClick();
+        Activity checkout = AppDriver.follow(shop, 10000);
+        assertEquals(CommitOrderActivity.class, checkout.getClass());
+
+        // The ticked goods, the shop's full reduction, the best coupon and red packet, the default address.
+        Steps.shows(checkout, "（合计201元）提交订单");
+        for (String shown : new String[]{"青山 52度 500ml", "X2", "￥256", "-￥20", "-￥25", "-￥10", "广东省深圳市南山区科技园路1号3栋501"}) {
+            assertTrue(shown, Steps.texts(checkout).contains(shown));
+        }
+        // Another coupon: the discounts are worked out again.
+        checkout.findViewById(R.id.commorder_card_linear).performClick();
+        View coupons = Steps.view(Steps.dialogShowing("会员通用券"));
+        Steps.tap(coupons, "会员通用券");
+        Steps.tap(coupons, "确定");
+        Steps.sent(server, "/client/merge/activityMerge", "couponId=3301", "orderPrice=25600");
+        Steps.shows(checkout, "（合计211元）提交订单");
+
+        // An address out of the shop's reach is refused; the one nearby is taken.
+        checkout.findViewById(R.id.newcommit_address_psadress).performClick();
+        Activity addresses = AppDriver.follow(checkout, 10000);
+        Steps.row(addresses, R.id.addresslist_item_address, "北京市朝阳区建国路8号1201");
+        Steps.tap(addresses, "北京市朝阳区建国路8号1201");
+        Steps.toast("超出店铺配送范围");
+        Steps.tap(addresses, "默认 广东省深圳市南山区科技园路1号3栋501");
+        Steps.giveBack(checkout, addresses);
+        // A remark for the shop.
+        checkout.findViewById(R.id.commorder_liuyan).performClick();
+        Activity remark = AppDriver.follow(checkout, 10000);
+        ((EditText) remark.findViewById(R.id.addremark_ed)).setText("请在门口放下");
+        remark.findViewById(R.id.addremark_bnt).performClick();
+        Steps.giveBack(checkout, remark);
+        Steps.shows(checkout, "请在门口放下");
+
+        // Picking up needs a phone number.
+        checkout.findViewById(R.id.newcommit_address_tab_two).performClick();
+        ((EditText) checkout.findViewById(R.id.commorder_zt_tel)).setText("");
+        checkout.findViewById(R.id.commorder_bnt).performClick();
+        Steps.toast("自提电话不能为空");
+        checkout.findViewById(R.id.newcommit_address_tab_one).performClick();
+        Steps.pause();
+        checkout.findViewById(R.id.commorder_bnt).performClick();
+        Steps.sent(server, "/order/client/submitOrder", "dispatchType=2", "receAddressId=8801", "userCouponId=3301",
+                "userRedPacketId=4101", "leaveWord=请在门口放下", "fullAmount=20000", "minusAmount=2000");
+        Activity pay = AppDriver.follow(checkout, 10000);
+        assertEquals(PayorderActivity.class, pay.getClass());
+        Steps.shows(pay, "￥211");
+        // The order waits to be paid; the bought goods left the cart; the coupon and packet are taken.
+        String code = pay.getIntent().getStringExtra("orderCode");
+        JSONObject order = Steps.order(server, code);
+        assertEquals(100, order.getJSONObject("stateInfo").getIntValue("mainState"));
+        assertEquals(21100, order.getLongValue("realPayAmount"));
+        assertEquals("广东省深圳市南山区科技园路1号3栋501", order.getString("dispatchAddress"));
+        Steps.sent(server, "/order/client/shoppingcart/deleteShoppingCartGoods", "shopId=2001", "goodsIds=1001");
+        assertTrue(Steps.ask(server, "/order/client/shoppingcart/getShoppingCartGoods", "shopId=2001").getString("msg").contains("空"));
+    }
+
+    @Test
+    public void counterPayAtTheShopWithFullReductionCouponAndPacket() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        AppDriver.waitFor(() -> Steps.texts(main).contains("推荐商家"), 20000);
+        main.findViewById(R.id.main_tab_center).performClick();
+        Activity shop = AppDriver.follow(main, 10000);
+        Steps.shows(shop, "南山酒行");
+        shop.findViewById(R.id.newshop_content_buy).performClick();
+        Activity counter = AppDriver.follow(shop, 10000);
+        assertEquals(FaceingPayActivity.class, counter.getClass());
+        Steps.shows(counter, "你正在向商家'南山酒行'付款");
+
+        // No amount yet: nothing to pay, no coupon to pick.
+        counter.findViewById(R.id.faceingpay_bnt).performClick();
+        Steps.toast("请输入金额");
+        counter.findViewById(R.id.faceingpay_card).performClick();
+        Steps.toast("请重新输入金额");
+
+        // 300 yuan: the shop's 200-20 applies; a coupon first, then the reduction on what is left, then a red packet.
+        ((EditText) counter.findViewById(R.id.faceingpay_ed)).setText("300");
+        Steps.shows(counter, "280");
+        Steps.pause();
+        counter.findViewById(R.id.faceingpay_card).performClick();
+        View coupons = Steps.view(Steps.dialogShowing("南山酒行会员券"));
+        Steps.sent(server, "/userCoupon/app/facePayCanUseList", "shopId=2001", "payPrice=30000");
+        Steps.tap(coupons, "南山酒行会员券");
+        Steps.tap(coupons, "确定");
+        Steps.shows(counter, "255");
+        Steps.pause();
+        counter.findViewById(R.id.faceingpay_redpacket).performClick();
+        View packets = Steps.view(Steps.dialogShowing("会员红包"));
+        Steps.tap(packets, "会员红包");
+        Steps.tap(packets, "确定");
+        Steps.shows(counter, "245");
+        counter.findViewById(R.id.faceingpay_bnt).performClick();
+        Steps.sent(server, "/order/client/submitOrder", "orderType=2", "dispatchType=0", "orderAmount=30000", "userCouponId=3302",
+                "userRedPacketId=4101", "fullAmount=20000", "minusAmount=2000");
+        Activity pay = AppDriver.follow(counter, 10000);
+        assertEquals(PayorderActivity.class, pay.getClass());
+        Steps.shows(pay, "￥245");
+        JSONObject order = Steps.order(server, pay.getIntent().getStringExtra("orderCode"));
+        assertEquals(2, order.getIntValue("orderType"));
+        assertEquals(24500, order.getLongValue("realPayAmount"));
     }
 
     @Test

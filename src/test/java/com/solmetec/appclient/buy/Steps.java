@@ -223,6 +223,14 @@ final class Steps {
         }
     }
 
+    /** The called activity has finished: its result goes back to the caller, as Android hands it on. */
+    static void giveBack(Activity caller, Activity called) {
+        AppDriver.waitFor(called::isFinishing, 10000);
+        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(called);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(called.getIntent(), done.getResultCode(), done.getResultIntent());
+        AppDriver.waitFor(() -> true, 1000);
+    }
+
     /** A small picture in the app's cache, as the gallery would hold it. */
     static java.io.File picture(String name, int color) throws Exception {
         java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -295,7 +303,13 @@ final class Steps {
                 return false;
             }, 10000);
         } catch (AssertionError e) {
-            throw new AssertionError("no request " + path + " with " + String.join("&", params));
+            List<String> seen = new ArrayList<>();
+            for (String r : server.requests()) {
+                if (r.contains(path + " ")) {
+                    seen.add(r);
+                }
+            }
+            throw new AssertionError("no request " + path + " with " + String.join("&", params) + "; sent: " + seen);
         }
         return found[0];
     }
