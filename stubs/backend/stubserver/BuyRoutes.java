@@ -15,11 +15,6 @@ final class BuyRoutes {
 
     static void add(Backend b) {
         seedCarts(b);
-        JSONObject user = b.seed.getJSONObject("user");
-        JSONArray coupons = b.seed.getJSONArray("userCoupons");
-        user.getJSONArray("coupons").addAll(coupons == null ? new JSONArray() : coupons);
-        JSONArray packets = b.seed.getJSONArray("buyRedPackets");
-        user.getJSONArray("redPackets").addAll(packets == null ? new JSONArray() : packets);
         JSONArray orders = b.seed.getJSONArray("orders");
         for (Object o : orders == null ? new JSONArray() : orders) {
             JSONObject order = Backend.copy((JSONObject) o);
@@ -38,10 +33,129 @@ final class BuyRoutes {
         for (Object o : reports == null ? new JSONArray() : reports) {
             b.reports.put(((JSONObject) o).getString("orderCode"), Backend.copy((JSONObject) o));
         }
+        JSONArray evaluations = b.seed.getJSONArray("evaluations");
+        for (Object o : evaluations == null ? new JSONArray() : evaluations) {
+            JSONObject e = Backend.copy((JSONObject) o);
+            JSONObject u = b.users.get((String) e.remove("phone"));
+            if (u.getJSONArray("evaluations") == null) {
+                u.put("evaluations", new JSONArray());
+            }
+            u.getJSONArray("evaluations").add(e);
+        }
+        if (b.seed.getJSONArray("reviews") == null) {
+            b.seed.put("reviews", new JSONArray());
+        }
         cartRoutes(b);
         checkoutRoutes(b);
         payRoutes(b);
         orderRoutes(b);
+        evaluateRoutes(b);
+    }
+
+    // ---- reviews: the shopper's review of an order (user.evaluations, as EvaluateDetailBean reads
+    // it, its goods' reviews in evaluateGoodsList) and each goods' review among the "reviews" that
+    // the shop and goods pages list ----
+
+    static void evaluateRoutes(Backend b) {
+        // A done order's review: the shop's stars, text and pictures, and each goods' (evaluateGoodsJson).
+        b.routes.put("/client/evaluate/addEvaluate", r -> {
+            JSONObject u = r.user();
+            JSONObject order = myOrder(b, r);
+            if (state(order) != 600 || order.getIntValue("isComment") == 1) {
+                throw new Fail(-1, "该订单不能评价", null);
+            }
+            if (r.d("grade") < 1) {
+                throw new Fail(-1, "请为店铺打分", null);
+            }
+            JSONObject e = new JSONObject(true);
+            e.put("idVal", b.newId());
+            e.put("orderCode", order.getString("orderCode"));
+            e.put("userCode", u.getLongValue("clientCode"));
+            e.put("sellerCode", order.getLongValue("sellerCode"));
+            e.put("shopId", order.getString("shopId"));
+            e.put("shopName", order.getString("shopName"));
+            e.put("shopType", order.getIntValue("shopType"));
+            e.put("grade", r.d("grade"));
+            e.put("content", r.p("content"));
+            e.put("imgUrls", urls(r.p("imgUrls")));
+            e.put("createDate", Backend.now());
+            e.put("state", 0);
+            JSONArray goods = new JSONArray();
+            String json = r.p("evaluateGoodsJson");
+            for (Object o : json.isEmpty() ? new JSONArray() : com.alibaba.fastjson.JSON.parseArray(json)) {
+                JSONObject g = (JSONObject) o;
+                JSONObject c = new JSONObject(true);
+                c.put("idVal", b.newId());
+                c.put("goodsId", g.getLongValue("goodsId"));
+                c.put("goodsName", g.getString("goodsName"));
+                c.put("goodsDefImg", g.getString("goodsDefImg"));
+                c.put("grade", g.getDoubleValue("grade"));
+                c.put("content", g.getString("content"));
+                c.put("imgUrls", g.getJSONArray("imgUrls") == null ? new JSONArray() : g.getJSONArray("imgUrls"));
+                for (String k : new String[]{"orderCode", "userCode", "sellerCode", "shopName", "shopType", "createDate"}) {
+                    c.put(k, e.get(k));
+                }
+                c.put("userName", u.getString("userName"));
+                c.put("userHead", u.getString("head"));
+                goods.add(c);
+                JSONObject review = Backend.copy(c);
+                review.put("goodsId", g.getString("goodsId"));
+                review.put("shopId", order.getString("shopId"));
+                review.put("userPhone", u.getString("phone"));
+                b.list("reviews").add(review);
+            }
+            e.put("evaluateGoodsList", goods);
+            if (u.getJSONArray("evaluations") == null) {
+                u.put("evaluations", new JSONArray());
+            }
+            u.getJSONArray("evaluations").add(e);
+            order.put("isComment", 1);
+            return new Reply(Backend.OK, "评价成功", null);
+        });
+        b.routes.put("/client/evaluate/getByOrder", r -> evaluation(r, "orderCode", r.p("orderCode")));
+        b.routes.put("/client/evaluate/get", r -> evaluation(r, "idVal", r.p("id")));
+        // My reviews, newest first, one row per order.
+        b.routes.put("/client/evaluate/myEvaluate", r -> {
+            java.util.List<JSONObject> mine = new java.util.ArrayList<>();
+            JSONArray all = r.user().getJSONArray("evaluations");
+            for (Object o : all == null ? new JSONArray() : all) {
+                JSONObject view = Backend.copy((JSONObject) o);
+                view.remove("evaluateGoodsList");
+                mine.add(0, view);
+            }
+            return Backend.page(mine, r.i("pageIndex", 1), r.i("pageSize", 10));
+        });
+        // The review goes, with its goods' reviews; the order may be reviewed again (isComment 2).
+        b.routes.put("/client/evaluate/deleteByCustom", r -> {
+            JSONObject e = evaluation(r, "idVal", r.p("id"));
+            r.user().getJSONArray("evaluations").remove(e);
+            b.list("reviews").removeIf(v -> e.getString("orderCode").equals(v.getString("orderCode")));
+            JSONObject order = b.orders.get(e.getString("orderCode"));
+            if (order != null) {
+                order.put("isComment", 2);
+            }
+            return new Reply(Backend.OK, "删除成功", null);
+        });
+    }
+
+    static JSONObject evaluation(Req r, String key, String value) {
+        JSONArray all = r.user().getJSONArray("evaluations");
+        JSONObject e = all == null ? null : Backend.find(all, key, value);
+        if (e == null) {
+            throw new Fail(-1, "评价不存在", null);
+        }
+        return e;
+    }
+
+    /** A comma-separated list of picture URLs. */
+    static JSONArray urls(String list) {
+        JSONArray out = new JSONArray();
+        for (String url : list.split(",")) {
+            if (!url.trim().isEmpty()) {
+                out.add(url.trim());
+            }
+        }
+        return out;
     }
 
     // ---- cart: the user's carts, one per shop; a line is {idVal, goodsId, num, check} (check missing = ticked) ----
@@ -154,7 +268,8 @@ final class BuyRoutes {
     // ---- checkout: the ticked goods of a shop's cart, its full reduction, the best coupon and red packet ----
     //
     // A user's coupons are coupon idVals in user.coupons (as /coupon/app/list reads them); one used on
-    // an order is also in user.usedCoupons until the order is cancelled. A red packet in
+    // an order has its use time in user.couponUsed until the order is cancelled (seed-*.json's
+    // "userCoupons" and "userRedPackets" are the seed user's, added by MineRoutes). A red packet in
     // user.redPackets is used once it has a useTime, expired after its validDate (or receiveTime plus
     // normal.validDays). seed-buy.json's "buyShops" gives each shop's delivery settings and
     // "fullReductions" its 满减 activity.
@@ -264,6 +379,24 @@ final class BuyRoutes {
         });
         b.routes.put("/userCoupon/app/facePayCanUseList", r -> couponLists(b, r.user(), r.p("shopId"), (long) r.d("payPrice")));
         b.routes.put("/order/client/submitOrder", r -> submit(b, r));
+        // The shop's full reductions as the counter-pay screen reads them (ManJianActData); none: an empty list.
+        b.routes.put("/activity/client/getManJianActivity", r -> {
+            JSONObject out = new JSONObject(true);
+            JSONArray list = new JSONArray();
+            for (JSONObject f : b.list("fullReductions")) {
+                if (f.getString("shopId").equals(r.p("shopId"))) {
+                    out.put("idVal", f.getString("activityCode"));
+                    out.put("manJianId", f.getString("activityCode"));
+                    out.put("activityName", f.getString("activityName"));
+                    JSONObject item = new JSONObject(true);
+                    item.put("limitAmount", f.getLongValue("full"));
+                    item.put("couponAmount", f.getLongValue("minus"));
+                    list.add(item);
+                }
+            }
+            out.put("list", list);
+            return out;
+        });
     }
 
     /**
@@ -320,8 +453,15 @@ final class BuyRoutes {
         } else {
             sum = (long) r.d("orderAmount");
             share = sum;
+            if (sum <= 0) {
+                throw new Fail(-1, "请输入金额", null);
+            }
         }
-        JSONObject d = discounts(b, u, shop.getString("shopId"), sum, share, r.p("userCouponId"));
+        JSONObject d = type == 2 ? faceDiscounts(b, u, shop.getString("shopId"), sum, r.p("userCouponId"))
+                : discounts(b, u, shop.getString("shopId"), sum, share, r.p("userCouponId"));
+        if (type == 2 && d.getLongValue("minusAmount") != (long) r.d("minusAmount")) {
+            throw new Fail(2002, "满减优惠已变动", null);
+        }
         if (!r.p("userCouponId").isEmpty() && !r.p("userCouponId").equals(d.getString("couponId"))) {
             throw new Fail(2001, "优惠券不可用", null);
         }
@@ -351,10 +491,10 @@ final class BuyRoutes {
             fee.put("couponFullAmount", c.getLongValue("discountMinMoney"));
             fee.put("couponMinusAmount", c.getLongValue("couponMoney"));
             order.put("feeCoupon", fee);
-            if (u.getJSONArray("usedCoupons") == null) {
-                u.put("usedCoupons", new JSONArray());
+            if (u.getJSONObject("couponUsed") == null) {
+                u.put("couponUsed", new JSONObject(true));
             }
-            u.getJSONArray("usedCoupons").add(c.getString("idVal"));
+            u.getJSONObject("couponUsed").put(c.getString("idVal"), Backend.now());
         }
         if (packet != null) {
             JSONObject fee = new JSONObject(true);
@@ -556,8 +696,8 @@ final class BuyRoutes {
             order.getJSONObject("stateInfo").put("cancelCloseTime", Backend.now());
             JSONObject u = r.user();
             JSONObject coupon = order.getJSONObject("feeCoupon");
-            if (coupon != null && u.getJSONArray("usedCoupons") != null) {
-                u.getJSONArray("usedCoupons").remove(coupon.getString("couponCode"));
+            if (coupon != null && u.getJSONObject("couponUsed") != null) {
+                u.getJSONObject("couponUsed").remove(coupon.getString("couponCode"));
             }
             JSONObject fee = order.getJSONObject("feeRedpacket");
             JSONObject packet = fee == null ? null : Backend.find(u.getJSONArray("redPackets"), "idVal", fee.getString("redPacketCode"));
@@ -726,11 +866,45 @@ final class BuyRoutes {
         return out;
     }
 
-    /** The shopper's unused, unexpired coupons of the platform or this shop whose threshold the price reaches. */
+    /**
+     * Paying at the counter: the coupon comes off the amount first, the shop's full reduction
+     * applies to what is left (as the counter-pay screen works it out), the red packet after both.
+     */
+    static JSONObject faceDiscounts(Backend b, JSONObject u, String shopId, long sum, String couponId) {
+        JSONObject coupon = null;
+        for (JSONObject c : usableCoupons(b, u, shopId, sum)) {
+            if (c.getString("idVal").equals(couponId)) {
+                coupon = c;
+            }
+        }
+        long couponMoney = coupon == null ? 0 : coupon.getLongValue("couponMoney");
+        long full = 0, minus = 0;
+        for (JSONObject f : b.list("fullReductions")) {
+            if (f.getString("shopId").equals(shopId) && sum - couponMoney >= f.getLongValue("full") && f.getLongValue("minus") > minus) {
+                full = f.getLongValue("full");
+                minus = f.getLongValue("minus");
+            }
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("fullAmount", full);
+        out.put("minusAmount", minus);
+        out.put("couponId", coupon == null ? "" : coupon.getString("idVal"));
+        out.put("couponMoney", couponMoney);
+        return out;
+    }
+
+    /**
+     * The shopper's unused, unexpired coupons of the platform or this shop whose threshold the price
+     * reaches; a "wine" coupon is for wine shops (shopType 0), one of another kind for the other shops.
+     */
     static java.util.List<JSONObject> usableCoupons(Backend b, JSONObject u, String shopId, long price) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        boolean wineShop = shop(b, shopId).getIntValue("shopType") == 0;
         for (JSONObject c : myCoupons(b, u)) {
-            if ((c.getString("shopId").isEmpty() || c.getString("shopId").equals(shopId)) && c.getLongValue("discountMinMoney") <= price) {
+            String kind = c.getString("shopType");
+            boolean forShop = !java.util.Arrays.asList("wine", "delicious_food", "ktv", "hotel", "foot_massage", "wedding_photography").contains(kind)
+                    || "wine".equals(kind) == wineShop;
+            if (forShop && (c.getString("shopId").isEmpty() || c.getString("shopId").equals(shopId)) && c.getLongValue("discountMinMoney") <= price) {
                 out.add(c);
             }
         }
@@ -739,9 +913,9 @@ final class BuyRoutes {
 
     static java.util.List<JSONObject> myCoupons(Backend b, JSONObject u) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
-        JSONArray used = u.getJSONArray("usedCoupons");
+        JSONObject used = u.getJSONObject("couponUsed");
         for (JSONObject c : b.list("coupons")) {
-            if (u.getJSONArray("coupons").contains(c.getString("idVal")) && (used == null || !used.contains(c.getString("idVal")))
+            if (u.getJSONArray("coupons").contains(c.getString("idVal")) && (used == null || !used.containsKey(c.getString("idVal")))
                     && c.getString("endDate").compareTo(Backend.now()) >= 0) {
                 out.add(c);
             }
@@ -789,11 +963,19 @@ final class BuyRoutes {
         return shop;
     }
 
-    /** The shop's delivery settings from seed-buy.json's "buyShops". */
+    /**
+     * The shop's order settings from seed-buy.json's "buyShops" (hours, returnCoupons), with the
+     * minimum and the delivery distance of the shop page's shopSend where the browsing seed has one.
+     */
     static JSONObject send(Backend b, String shopId) {
         JSONObject send = Backend.find(b.list("buyShops"), "shopId", shopId);
         if (send == null) {
             throw new Fail(-1, "店铺暂不接单", null);
+        }
+        send = Backend.copy(send);
+        JSONObject details = b.seed.getJSONArray("shopDetails") == null ? null : Backend.find(b.list("shopDetails"), "shopId", shopId);
+        if (details != null && details.getJSONObject("shopSend") != null) {
+            send.putAll(details.getJSONObject("shopSend"));
         }
         return send;
     }
