@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
@@ -82,6 +84,97 @@ public class ShareTest {
         assertFalse(invite.isShowing());
         AppDriver.waitFor(() -> weChatRefusals() == 2, 5000);
         AppDriver.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET /client/GroupBuy/addShare ") && r.contains("parentMemberId=M2001")), 5000);
+    }
+
+    /** The other entries: a shop and goods (mini program, link), a famous-wine event (mini program, poster picture), a bargain (link, counted). */
+    @Test
+    public void goodsAShopAFamousEventAndABargainAreSharedThroughTheWeChatSdk() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        AppDriver.waitFor(() -> find(main.getWindow().getDecorView(), "名酒活动") != null, 20000);
+
+        // The nearest shop's page (centre button): its title bar's share, to a friend as a mini program.
+        main.findViewById(R.id.main_tab_center).performClick();
+        Activity shop = AppDriver.follow(main, 15000);
+        AppDriver.waitFor(() -> find(shop.getWindow().getDecorView(), "南山酒行") != null, 15000);
+        shop.findViewById(R.id.new_shop_title_layout_share).performClick();
+        tap(dialogWith("微信好友").getWindow().getDecorView(), "微信好友");
+        AppDriver.waitFor(() -> weChatRefusals() == 1, 5000);
+
+        // A goods' page (from the home tab): shared to the moments as a link.
+        tap(main.getWindow().getDecorView(), "古泉 42度 500ml");
+        Activity goods = AppDriver.follow(main, 15000);
+        AppDriver.waitFor(() -> find(goods.getWindow().getDecorView(), "商品评价(2)") != null, 15000);
+        goods.findViewById(R.id.base_title_shares).performClick();
+        tap(dialogWith("朋友圈").getWindow().getDecorView(), "朋友圈");
+        AppDriver.waitFor(() -> weChatRefusals() == 2, 5000);
+
+        // The famous-wine events: the page's own share (from the events' settings), then a running event's poster as a picture.
+        tap(main.getWindow().getDecorView(), "名酒活动");
+        Activity events = AppDriver.follow(main, 15000);
+        AppDriver.waitFor(() -> find(events.getWindow().getDecorView(), "分享活动") != null
+                && server.requests().stream().anyMatch(r -> r.contains(" /client/famousWine/getSetInfo")), 15000);
+        AppDriver.waitFor(() -> true, 500);
+        events.findViewById(R.id.famous_act_title_share).performClick();
+        dialogWith("微信好友").findViewById(R.id.famous_share_layout_one).performClick();
+        AppDriver.waitFor(() -> weChatRefusals() == 3, 5000);
+        tap(events.getWindow().getDecorView(), "分享活动");
+        AppDriver.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("/client/famousWine/getShareImage")), 10000);
+        AppDriver.waitFor(() -> true, 500);
+        dialogWith("微信好友").findViewById(R.id.famous_share_layout_one).performClick();
+        AppDriver.waitFor(() -> weChatRefusals() == 4, 5000);
+
+        // A bargain task just started: friends are asked to cut by a link; the share is counted.
+        tap(main.getWindow().getDecorView(), "砍价");
+        Activity bargain = AppDriver.follow(main, 15000);
+        AppDriver.waitFor(() -> find(bargain.getWindow().getDecorView(), "去砍价") != null, 15000);
+        tap(bargain.getWindow().getDecorView(), "去砍价");
+        Dialog addresses = dialogWith("选择收货地址");
+        AppDriver.waitFor(() -> find(addresses.getWindow().getDecorView(), "北京市朝阳区建国路8号1201") != null, 10000);
+        tap(addresses.getWindow().getDecorView(), "确定");
+        Activity task = AppDriver.follow(bargain, 15000);
+        AppDriver.waitFor(() -> find(task.getWindow().getDecorView(), "喊好友砍一刀") != null, 15000);
+        String taskCode = task.getIntent().getStringExtra("taskCode");
+        tap(task.getWindow().getDecorView(), "喊好友砍一刀");
+        tap(dialogWith("QQ空间").getWindow().getDecorView(), "微信好友");
+        AppDriver.waitFor(() -> weChatRefusals() == 5, 5000);
+        assertTrue(ShadowLog.getLogsForTag("json").stream().anyMatch(l -> l.msg.startsWith("title帮我砍一刀，我在砍价0元领【青山 52度 500ml】")
+                && l.msg.contains("targetUrl" + server.baseUrl() + "/#/bargainGoods/bargainResult?taskCode=" + taskCode + "thumb")));
+        AppDriver.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains(" /client/bargainTask/addShareNum ") && r.contains("taskCode=" + taskCode)), 5000);
+    }
+
+    /** Taps the shown text (or the nearest parent that takes taps). */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertTrue(text + " not in " + AppDriver.texts(root), v != null);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown dialog holding this text. */
+    private static Dialog dialogWith(String text) {
+        Dialog[] found = new Dialog[1];
+        AppDriver.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && find(d.getWindow().getDecorView(), text) != null && (found[0] = d) != null), 10000);
+        return found[0];
     }
 
     /** The page's ⋯ menu, then its 分享 item: the share sheet. */
