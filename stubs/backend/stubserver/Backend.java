@@ -201,7 +201,9 @@ final class Backend {
         if (order == null || order.getJSONObject("stateInfo").getIntValue("mainState") != 100) {
             return false;
         }
-        order.getJSONObject("stateInfo").put("mainState", 400);
+        // paid: a shop order waits for the shop (400), a group order for its team (480), the platform's for shipping (499)
+        int type = order.getIntValue("orderType");
+        order.getJSONObject("stateInfo").put("mainState", type == 1 || type == 2 ? 400 : type == 13 ? 480 : 499);
         order.getJSONObject("stateInfo").put("payTime", now());
         order.getJSONObject("stateInfo").put("paySuccessTime", now());
         return true;
