@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -43,6 +44,8 @@ import com.solmetec.appclient.select.SelectAddressActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,12 +56,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.OssHttps;
 import stubserver.StubServer;
 
 /** The shopper's own pages on the Me tab: addresses, feedback, help and hotline, my events. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPagesTest {
     private StubServer server;
+    private OssHttps oss;
 
     @Before
     public void start() throws Exception {
@@ -67,6 +72,12 @@ public class MyPagesTest {
 
     @After
     public void stop() {
+        if (oss != null) {
+            for (String p : new String[]{"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"}) {
+                System.clearProperty(p);
+            }
+            oss.stop();
+        }
         server.stop();
     }
 
@@ -160,31 +171,44 @@ public class MyPagesTest {
         feedback.findViewById(R.id.feedback_bnt).performClick();
         MineSteps.waitForToast("请填写意见描述");
 
-        // Two photos from the picker (it opens with its image engine), then both taken out again.
+        // Three photos from the picker (it opens with its image engine), then one taken out again.
         GridView photos = feedback.findViewById(R.id.feedback_photolayout);
         photos.getChildAt(photos.getChildCount() - 1).performClick();
         Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
         shadowOf(feedback).clearNextStartedActivities();
         assertEquals(PictureSelectorActivity.class.getName(), picker.getComponent().getClassName());
         List<LocalMedia> picked = new ArrayList<>();
-        for (String name : new String[]{"shelf.png", "box.png"}) {
+        for (String name : new String[]{"shelf.png", "box.png", "label.png"}) {
             LocalMedia media = new LocalMedia();
             media.setPath(MineSteps.picture(name).getPath());
             picked.add(media);
         }
         shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        waitForText(feedback, "3/3张");
+        photos.getChildAt(0).findViewById(R.id.iv_item_nine_photo_flag).performClick();
         waitForText(feedback, "2/3张");
         assertEquals(3, photos.getChildCount());
-        photos.getChildAt(0).findViewById(R.id.iv_item_nine_photo_flag).performClick();
-        photos.getChildAt(0).findViewById(R.id.iv_item_nine_photo_flag).performClick();
-        waitForText(feedback, "0/3张");
 
+        // The photos go up to the OSS endpoint the app names, reached through the stand-in.
+        oss = OssHttps.start(server);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(oss.port()));
+        System.setProperty("javax.net.ssl.trustStore", oss.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", oss.trustStorePassword());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         text.setText("配送很快，希望多些葡萄酒");
         assertEquals("12/200字", ((TextView) feedback.findViewById(R.id.feedback_ed_count)).getText().toString());
         Thread.sleep(1100); // the button takes one tap a second
         feedback.findViewById(R.id.feedback_bnt).performClick();
-        AppDriver.waitFor(feedback::isFinishing, 10000);
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/feedback/addByCustom ") && r.contains("content=配送很快，希望多些葡萄酒")));
+        AppDriver.waitFor(feedback::isFinishing, 20000);
+        String sent = server.requests().stream().filter(r -> r.startsWith("POST /client/feedback/addByCustom ")).findFirst().get();
+        assertTrue(sent, sent.contains("content=配送很快，希望多些葡萄酒"));
+        Matcher urls = Pattern.compile("imgUrls=https://app-oss\\.example(/ljg_client_img/\\d+\\.\\w+),https://app-oss\\.example(/ljg_client_img/\\d+\\.\\w+)").matcher(sent);
+        assertTrue(sent, urls.find());
+        for (int i = 1; i <= 2; i++) {
+            byte[] photo = server.object(urls.group(i));
+            assertEquals(40, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
+        }
     }
 
     @Test
