@@ -27,6 +27,7 @@ final class MineRoutes {
         messages(b);
         addresses(b);
         feedback(b);
+        consulting(b);
         user.put("eventApplies", b.seed.getJSONArray("eventApplies"));
         events(b);
     }
@@ -126,6 +127,23 @@ final class MineRoutes {
             f.put("createTime", Backend.now());
             b.seed.getJSONArray("feedback").add(f);
             return new Backend.Reply(Backend.OK, "感谢您的反馈", null);
+        });
+    }
+
+    // ---- a chat with a shop opened: the shopper's consultation, kept for the shop ----
+    static void consulting(Backend b) {
+        b.seed.put("consultingRecords", new JSONArray());
+        b.routes.put("/client/shopview/addShopConsultingRecord", r -> {
+            JSONObject u = r.user();
+            if (Backend.find(b.list("shops"), "shopId", r.p("shopId")) == null) {
+                throw new Backend.Fail(-1, "店铺不存在", null);
+            }
+            JSONObject c = new JSONObject(true);
+            c.put("shopId", r.p("shopId"));
+            c.put("userCode", u.getString("clientCode"));
+            c.put("createTime", Backend.now());
+            b.seed.getJSONArray("consultingRecords").add(c);
+            return null;
         });
     }
 

@@ -222,7 +222,7 @@ class NewShopViewModel(context: Application) : BaseViewModel(context) {
             }
             messCounts.postValue(count)
         })
-        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, sellerCode)
+        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "seller_$sellerCode")
         chatMessCounts.postValue(TIMConversationExt(conversation).unreadMessageNum)
     }
 

@@ -11,15 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
 import com.solmetec.appclient.chat.ChatActivity;
 import com.solmetec.appclient.chat.message.ImageMessage;
+import com.solmetec.appclient.commdity.CommdityActivity;
 import com.solmetec.appclient.integral.IntegralActivity;
 import com.solmetec.appclient.message.MessageActivity;
 import com.solmetec.appclient.message.MessageChildActivity;
@@ -31,12 +34,15 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -105,6 +111,7 @@ public class MessageJobsTest {
         settings.findViewById(R.id.mess_setting_bnt).performClick();
         MineSteps.waitForToast("消息已清空");
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /app/client/massage/deleteMyAllMsg ")));
+        Thread.sleep(1100); // the bell takes one tap a second
         main.findViewById(R.id.fragment_me_mess).performClick();
         Activity again = AppDriver.follow(main, 5000);
         waitForText(again, "系统通知");
@@ -146,8 +153,58 @@ public class MessageJobsTest {
 
         // Back in the message centre, the chat's row tells of the picture.
         chat.finish();
+        Thread.sleep(1100); // the bell takes one tap a second
         main.findViewById(R.id.fragment_me_mess).performClick();
         Activity again = AppDriver.follow(main, 5000);
         waitForText(again, "[图片]");
+    }
+
+    @Test
+    public void chatFromTheGoodsPageSendsItsCardAndTheShopPageOpensTheSameChat() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        waitForText(main, "推荐商家");
+        MineSteps.row(main, "古泉 42度 500ml").performClick();
+        Activity goods = AppDriver.follow(main, 5000);
+        assertEquals(CommdityActivity.class, goods.getClass());
+        waitForText(goods, "南山酒行");
+        goods.findViewById(R.id.commdity_xunjia).performClick();
+        ActivityController<? extends Activity> chatScreen = MineSteps.open(goods);
+        Activity chat = chatScreen.get();
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertEquals("南山酒行", ((TextView) chat.findViewById(R.id.base_title_name)).getText().toString());
+        // The goods the chat was opened from goes to the shop as a card on its own.
+        waitForText(chat, "￥69");
+        assertTrue(texts(chat).contains("古泉 42度 500ml"));
+        ListView list = chat.findViewById(R.id.messages_lv);
+        assertEquals(1, list.getAdapter().getCount());
+        shopSays("seller_440300", "这款有现货");
+        waitForText(chat, "这款有现货");
+        View card = MineSteps.view(chat.getWindow().getDecorView(), "古泉 42度 500ml");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent page = shadowOf(chat).getNextStartedActivity();
+        assertEquals(CommdityActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("1002", page.getStringExtra("goodsId"));
+        chat.finish();
+        chatScreen.pause().stop().destroy();
+
+        // The shop's page (from the goods page) tells of a new reply and opens the same chat, without a card.
+        shopSays("seller_440300", "今天下单明天到");
+        goods.findViewById(R.id.commdity_dianpu).performClick();
+        Activity shop = AppDriver.follow(goods, 5000);
+        waitForText(shop, "青山 52度 500ml");
+        AppDriver.waitFor(() -> shop.findViewById(R.id.newshop_settle_mess_stat).isShown(), 10000);
+        shop.findViewById(R.id.newshop_settle_chat).performClick();
+        ActivityController<? extends Activity> againScreen = MineSteps.open(shop);
+        Activity again = againScreen.get();
+        waitForText(again, "今天下单明天到");
+        assertTrue(texts(again).containsAll(Arrays.asList("古泉 42度 500ml", "￥69", "这款有现货")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(3, ((ListView) again.findViewById(R.id.messages_lv)).getAdapter().getCount());
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/shopview/addShopConsultingRecord ") && r.contains("shopId=2001")));
+        againScreen.pause().stop().destroy();
     }
 }

@@ -281,6 +281,7 @@ public class MyPagesTest {
         MineSteps.waitForToast("报名成功");
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /activity/client/apply ") && r.contains("activityCode=E2") && r.contains("applyUserName=小明")));
 
+        Thread.sleep(1100); // the grid takes one tap a second
         MineSteps.meGrid(main, "我的活动");
         Activity again = AppDriver.follow(main, 5000);
         ViewPager againStates = again.findViewById(R.id.myevent_pager);

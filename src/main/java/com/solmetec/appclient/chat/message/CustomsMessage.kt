@@ -1,11 +1,10 @@
 package com.solmetec.appclient.chat.message
 
 import android.content.Context
-import android.widget.TextView
 
 import com.solmetec.appclient.chat.ChatAdapter
 import com.solmetec.appclient.chat.ChatContract
-import com.solmetec.appclient.untils.PriceUntil
+import com.solmetec.appclient.chat.view.ChatGoodView
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMMessage
 import org.json.JSONObject
@@ -59,10 +58,10 @@ class CustomsMessage : ChatMessage {
         clearView(viewHolder)
         if (checkRevoke(viewHolder)) return
         val goods = jsonObj ?: return
-        val tv = TextView(context)
-        tv.text = goods.optString("name") + "\n￥" + PriceUntil.douToStr(goods.optString("price"))
+        val card = ChatGoodView(context)
+        card.setInfos(goods)
         val bubble = getBubbleView(viewHolder)!!
-        bubble.addView(tv)
+        bubble.addView(card)
         bubble.setOnClickListener { presenter!!.clickToShop(goods, this) }
         showStatus(viewHolder, presenter!!)
     }
