@@ -356,16 +356,7 @@ final class BuyRoutes {
                 if (p.getString("useTime") != null || validDate(p).compareTo(Backend.now()) < 0) {
                     continue;
                 }
-                JSONObject normal = p.getJSONObject("normal");
-                JSONObject view = new JSONObject(true);
-                view.put("idVal", p.getString("idVal"));
-                view.put("name", p.getString("name"));
-                view.put("money", normal.getLongValue("money"));
-                view.put("limit", normal.getLongValue("limit"));
-                view.put("validDate", validDate(p));
-                view.put("validArea", normal.getString("city"));
-                view.put("in24Hour", validDate(p).compareTo(plusDays(Backend.now(), 1)) < 0);
-                (normal.getLongValue("limit") <= (long) r.d("orderPrice") ? valid : other).add(view);
+                (p.getJSONObject("normal").getLongValue("limit") <= (long) r.d("orderPrice") ? valid : other).add(packetView(p));
             }
             JSONObject out = new JSONObject(true);
             out.put("validList", valid);
@@ -939,6 +930,20 @@ final class BuyRoutes {
 
     static String validDate(JSONObject p) {
         return p.containsKey("validDate") ? p.getString("validDate") : plusDays(p.getString("receiveTime"), p.getJSONObject("normal").getIntValue("validDays"));
+    }
+
+    /** A received red packet as the app's red-packet lists read it. */
+    static JSONObject packetView(JSONObject p) {
+        JSONObject normal = p.getJSONObject("normal");
+        JSONObject view = new JSONObject(true);
+        view.put("idVal", p.getString("idVal"));
+        view.put("name", p.getString("name"));
+        view.put("money", normal.getLongValue("money"));
+        view.put("limit", normal.getLongValue("limit"));
+        view.put("validDate", validDate(p));
+        view.put("validArea", normal.getString("city"));
+        view.put("in24Hour", validDate(p).compareTo(plusDays(Backend.now(), 1)) < 0);
+        return view;
     }
 
     /** The unused, unexpired red packet of the most money whose threshold the price reaches. */

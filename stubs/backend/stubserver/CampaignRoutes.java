@@ -1304,14 +1304,10 @@ final class CampaignRoutes {
             JSONObject u = r.user();
             List<JSONObject> usable = usableCoupons(b, u, "", (long) r.d("payAllPrice"));
             JSONArray can = new JSONArray(), cannot = new JSONArray();
-            JSONObject used = u.getJSONObject("couponUsed");
-            for (JSONObject c : b.list("coupons")) {
-                if (u.getJSONArray("coupons").contains(c.getString("idVal")) && (used == null || !used.containsKey(c.getString("idVal")))
-                        && c.getString("endDate").compareTo(Backend.now()) >= 0) {
-                    JSONObject view = Backend.copy(c);
-                    view.put("platfromType", c.getString("shopId").isEmpty() ? "sys_coupon" : "shop_coupon");
-                    (usable.contains(c) ? can : cannot).add(view);
-                }
+            for (JSONObject c : BuyRoutes.myCoupons(b, u)) {
+                JSONObject view = Backend.copy(c);
+                view.put("platfromType", c.getString("shopId").isEmpty() ? "sys_coupon" : "shop_coupon");
+                (usable.contains(c) ? can : cannot).add(view);
             }
             JSONObject out = new JSONObject(true);
             out.put("canUse", can);

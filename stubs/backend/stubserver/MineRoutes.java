@@ -4,8 +4,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -296,18 +294,10 @@ final class MineRoutes {
             List<JSONObject> found = new ArrayList<>();
             for (Object o : r.user().getJSONArray("redPackets")) {
                 JSONObject p = (JSONObject) o;
-                String validDate = p.containsKey("validDate") ? p.getString("validDate") : plusDays(p.getString("receiveTime"), p.getJSONObject("normal").getIntValue("validDays"));
-                int state = p.getString("useTime") != null ? 2 : validDate.compareTo(Backend.now()) < 0 ? 1 : 0;
+                int state = p.getString("useTime") != null ? 2 : BuyRoutes.validDate(p).compareTo(Backend.now()) < 0 ? 1 : 0;
                 if (state == r.i("state", 0)) {
-                    JSONObject normal = p.getJSONObject("normal");
-                    JSONObject view = new JSONObject(true);
-                    view.put("idVal", p.getString("idVal"));
-                    view.put("name", p.getString("name"));
-                    view.put("money", normal.getLongValue("money"));
-                    view.put("limit", normal.getLongValue("limit"));
-                    view.put("validDate", validDate);
-                    view.put("validArea", normal.getString("city"));
-                    view.put("in24Hour", state == 0 && validDate.compareTo(plusDays(Backend.now(), 1)) < 0);
+                    JSONObject view = BuyRoutes.packetView(p);
+                    view.put("in24Hour", state == 0 && view.getBooleanValue("in24Hour"));
                     view.put("useTime", p.getString("useTime"));
                     found.add(view);
                 }
@@ -383,15 +373,5 @@ final class MineRoutes {
             throw new Backend.Fail(-1, "商品不存在", null);
         }
         return g;
-    }
-
-    /** "yyyy-MM-dd HH:mm:ss" plus whole days. */
-    static String plusDays(String time, int days) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        try {
-            return f.format(new java.util.Date(f.parse(time).getTime() + days * 86_400_000L));
-        } catch (ParseException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
