@@ -118,7 +118,7 @@ public class WalletJobsTest {
         Activity points = AppDriver.follow(main, 5000);
         assertEquals(IntegralActivity.class, points.getClass());
         waitForText(points, "120");
-        assertTrue(texts(points).contains("兑换"));
+        waitForText(points, "兑换");
 
         MineSteps.row(points, "品鉴酒").findViewById(R.id.integral_oneitem_click).performClick();
         MineSteps.waitForToast("积分不足，消费可获积分哦～");
