@@ -68,7 +68,7 @@ public class CartCheckoutTest {
         Activity main = AppDriver.signIn("13800138000", "123456");
         main.findViewById(R.id.main_tab_three).performClick();
         Steps.shows(main, "福田名酒坊");
-        assertTrue(Steps.texts(main).contains("深圳市(当前位置)"));
+        Steps.shows(main, "深圳市(当前位置)");
         View nanshan = Steps.with(main.getWindow().getDecorView(), R.id.shopcard_item_bottom_sideslip, "南山酒行");
         assertTrue(AppDriver.texts(nanshan).contains("共2件"));
 
@@ -137,7 +137,7 @@ public class CartCheckoutTest {
         // The ticked goods, the shop's full reduction, the best coupon and red packet, the default address.
         Steps.shows(checkout, "（合计201元）提交订单");
         for (String shown : new String[]{"青山 52度 500ml", "X2", "￥256", "-￥20", "-￥25", "-￥10", "广东省深圳市南山区科技园路1号3栋501"}) {
-            assertTrue(shown, Steps.texts(checkout).contains(shown));
+            Steps.shows(checkout, shown);
         }
         // Another coupon: the discounts are worked out again.
         checkout.findViewById(R.id.commorder_card_linear).performClick();
