@@ -366,9 +366,9 @@ final class BuyRoutes {
         // The shopper's coupons for an order (content: shopId, areaCode, payAllPrice), usable or not.
         b.routes.put("/userCoupon/app/payCanUseList", r -> {
             JSONObject content = com.alibaba.fastjson.JSON.parseObject(r.p("content"));
-            return couponLists(b, r.user(), content.getString("shopId"), content.getLongValue("payAllPrice"));
+            return couponLists(b, r.user(), usableCoupons(b, r.user(), content.getString("shopId"), content.getLongValue("payAllPrice")));
         });
-        b.routes.put("/userCoupon/app/facePayCanUseList", r -> couponLists(b, r.user(), r.p("shopId"), (long) r.d("payPrice")));
+        b.routes.put("/userCoupon/app/facePayCanUseList", r -> couponLists(b, r.user(), usableCoupons(b, r.user(), r.p("shopId"), (long) r.d("payPrice"))));
         b.routes.put("/order/client/submitOrder", r -> submit(b, r));
         // The shop's full reductions as the counter-pay screen reads them (ManJianActData); none: an empty list.
         b.routes.put("/activity/client/getManJianActivity", r -> {
@@ -463,7 +463,7 @@ final class BuyRoutes {
         } else if (!r.p("userRedPacketId").isEmpty() && packet == null) {
             throw new Fail(2003, "红包不可用", null);
         }
-        long packetMoney = packet == null ? 0 : packet.getJSONObject("normal").getLongValue("money");
+        long packetMoney = packet == null ? 0 : money(packet);
         JSONObject order = order(b, u, shop, type, lines, sum, Math.max(0, left - packetMoney));
         if (d.getLongValue("minusAmount") > 0) {
             JSONObject f = Backend.find(b.list("fullReductions"), "shopId", shop.getString("shopId"));
@@ -475,26 +475,10 @@ final class BuyRoutes {
             order.put("feeActivity", fee);
         }
         if (!d.getString("couponId").isEmpty() && !r.p("userCouponId").isEmpty()) {
-            JSONObject c = Backend.find(b.list("coupons"), "idVal", d.getString("couponId"));
-            JSONObject fee = new JSONObject(true);
-            fee.put("couponCode", c.getString("idVal"));
-            fee.put("couponName", c.getString("name"));
-            fee.put("couponFullAmount", c.getLongValue("discountMinMoney"));
-            fee.put("couponMinusAmount", c.getLongValue("couponMoney"));
-            order.put("feeCoupon", fee);
-            if (u.getJSONObject("couponUsed") == null) {
-                u.put("couponUsed", new JSONObject(true));
-            }
-            u.getJSONObject("couponUsed").put(c.getString("idVal"), Backend.now());
+            spendCoupon(u, order, Backend.find(b.list("coupons"), "idVal", d.getString("couponId")));
         }
         if (packet != null) {
-            JSONObject fee = new JSONObject(true);
-            fee.put("redPacketCode", packet.getString("idVal"));
-            fee.put("redPacketName", packet.getString("name"));
-            fee.put("redPacketAmount", packetMoney);
-            fee.put("redPacketLimit", packet.getJSONObject("normal").getLongValue("limit"));
-            order.put("feeRedpacket", fee);
-            packet.put("useTime", Backend.now());
+            spendPacket(order, packet);
         }
         order.put("dispatchType", r.i("dispatchType", 0));
         order.put("leaveWord", r.p("leaveWord"));
@@ -836,15 +820,10 @@ final class BuyRoutes {
                 minus = f.getLongValue("minus");
             }
         }
-        JSONObject coupon = null;
-        for (JSONObject c : usableCoupons(b, u, shopId, sum - minus)) {
-            if (couponId == null ? coupon == null || c.getLongValue("couponMoney") > coupon.getLongValue("couponMoney") : c.getString("idVal").equals(couponId)) {
-                coupon = c;
-            }
-        }
+        JSONObject coupon = pickCoupon(usableCoupons(b, u, shopId, sum - minus), couponId);
         long couponMoney = coupon == null ? 0 : coupon.getLongValue("couponMoney");
         JSONObject packet = bestPacket(u, sum - minus - couponMoney);
-        long packetMoney = packet == null ? 0 : packet.getJSONObject("normal").getLongValue("money");
+        long packetMoney = packet == null ? 0 : money(packet);
         out.put("sharePrice", share);
         out.put("fullAmount", full);
         out.put("minusAmount", minus);
@@ -891,11 +870,21 @@ final class BuyRoutes {
     static java.util.List<JSONObject> usableCoupons(Backend b, JSONObject u, String shopId, long price) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
         boolean wineShop = shop(b, shopId).getIntValue("shopType") == 0;
-        for (JSONObject c : myCoupons(b, u)) {
+        for (JSONObject c : shopCoupons(b, u, shopId, price)) {
             String kind = c.getString("shopType");
-            boolean forShop = !java.util.Arrays.asList("wine", "delicious_food", "ktv", "hotel", "foot_massage", "wedding_photography").contains(kind)
-                    || "wine".equals(kind) == wineShop;
-            if (forShop && (c.getString("shopId").isEmpty() || c.getString("shopId").equals(shopId)) && c.getLongValue("discountMinMoney") <= price) {
+            if (!java.util.Arrays.asList("wine", "delicious_food", "ktv", "hotel", "foot_massage", "wedding_photography").contains(kind)
+                    || "wine".equals(kind) == wineShop) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** The shopper's unused, unexpired coupons of the platform ("") or this shop whose threshold the price reaches. */
+    static java.util.List<JSONObject> shopCoupons(Backend b, JSONObject u, String shopId, long price) {
+        java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        for (JSONObject c : myCoupons(b, u)) {
+            if ((c.getString("shopId").isEmpty() || c.getString("shopId").equals(shopId)) && c.getLongValue("discountMinMoney") <= price) {
                 out.add(c);
             }
         }
@@ -914,9 +903,9 @@ final class BuyRoutes {
         return out;
     }
 
-    static JSONObject couponLists(Backend b, JSONObject u, String shopId, long price) {
+    /** The shopper's coupons as the coupon dialogs read them: those in usable, and the rest. */
+    static JSONObject couponLists(Backend b, JSONObject u, java.util.List<JSONObject> usable) {
         JSONArray can = new JSONArray(), cannot = new JSONArray();
-        java.util.List<JSONObject> usable = usableCoupons(b, u, shopId, price);
         for (JSONObject c : myCoupons(b, u)) {
             JSONObject view = Backend.copy(c);
             view.put("platfromType", c.getString("shopId").isEmpty() ? "sys_coupon" : "shop_coupon");
@@ -946,18 +935,65 @@ final class BuyRoutes {
         return view;
     }
 
+    /** The coupon with this id among the usable ones, or with couponId null the one of the most money. */
+    static JSONObject pickCoupon(java.util.List<JSONObject> usable, String couponId) {
+        JSONObject coupon = null;
+        for (JSONObject c : usable) {
+            if (couponId == null ? coupon == null || c.getLongValue("couponMoney") > coupon.getLongValue("couponMoney") : c.getString("idVal").equals(couponId)) {
+                coupon = c;
+            }
+        }
+        return coupon;
+    }
+
+    /** A received red packet not used, not past its date and whose threshold the price reaches. */
+    static boolean packetUsable(JSONObject p, long price) {
+        return p.getString("useTime") == null && validDate(p).compareTo(Backend.now()) >= 0 && p.getJSONObject("normal").getLongValue("limit") <= price;
+    }
+
+    static long money(JSONObject packet) {
+        return packet.getJSONObject("normal").getLongValue("money");
+    }
+
     /** The unused, unexpired red packet of the most money whose threshold the price reaches. */
     static JSONObject bestPacket(JSONObject u, long price) {
         JSONObject best = null;
         for (Object o : u.getJSONArray("redPackets")) {
             JSONObject p = (JSONObject) o;
-            JSONObject normal = p.getJSONObject("normal");
-            if (p.getString("useTime") == null && validDate(p).compareTo(Backend.now()) >= 0 && normal.getLongValue("limit") <= price
-                    && (best == null || normal.getLongValue("money") > best.getJSONObject("normal").getLongValue("money"))) {
+            if (packetUsable(p, price) && (best == null || money(p) > money(best))) {
                 best = p;
             }
         }
         return best;
+    }
+
+    /** Spends the coupon on the order: its fee on the order, its use time in the user's "couponUsed". */
+    static void spendCoupon(JSONObject u, JSONObject order, JSONObject c) {
+        JSONObject fee = new JSONObject(true);
+        fee.put("couponCode", c.getString("idVal"));
+        fee.put("couponName", c.getString("name"));
+        fee.put("couponFullAmount", c.getLongValue("discountMinMoney"));
+        fee.put("couponMinusAmount", c.getLongValue("couponMoney"));
+        order.put("feeCoupon", fee);
+        markUsed(u, c.getString("idVal"));
+    }
+
+    static void markUsed(JSONObject u, String couponId) {
+        if (u.getJSONObject("couponUsed") == null) {
+            u.put("couponUsed", new JSONObject(true));
+        }
+        u.getJSONObject("couponUsed").put(couponId, Backend.now());
+    }
+
+    /** Spends the red packet on the order: its fee on the order, its use time on the packet. */
+    static void spendPacket(JSONObject order, JSONObject packet) {
+        JSONObject fee = new JSONObject(true);
+        fee.put("redPacketCode", packet.getString("idVal"));
+        fee.put("redPacketName", packet.getString("name"));
+        fee.put("redPacketAmount", money(packet));
+        fee.put("redPacketLimit", packet.getJSONObject("normal").getLongValue("limit"));
+        order.put("feeRedpacket", fee);
+        packet.put("useTime", Backend.now());
     }
 
     static JSONObject shop(Backend b, String shopId) {

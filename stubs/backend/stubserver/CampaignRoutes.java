@@ -803,13 +803,7 @@ final class CampaignRoutes {
         // with the largest discount whose threshold the price reaches (none: no data).
         b.routes.put("/userCoupon/app/payCanUseBast", r -> {
             JSONObject content = com.alibaba.fastjson.JSON.parseObject(r.p("content"));
-            JSONObject best = null;
-            for (JSONObject c : usableCoupons(b, r.user(), content.getString("shopId"), content.getLongValue("payAllPrice"))) {
-                if (best == null || c.getLongValue("couponMoney") > best.getLongValue("couponMoney")) {
-                    best = c;
-                }
-            }
-            return best;
+            return BuyRoutes.pickCoupon(BuyRoutes.shopCoupons(b, r.user(), content.getString("shopId"), content.getLongValue("payAllPrice")), null);
         });
         // A brand shop's order (orderType 10) is taken here; the other kinds go on to the handler before this one.
         Backend.Route others = b.routes.get("/order/client/submitOrder");
@@ -853,23 +847,6 @@ final class CampaignRoutes {
     }
 
     /**
-     * The shopper's unused, unexpired coupons of the platform ("") or this shop whose threshold the
-     * price reaches; a spent one has its use time in the user's "couponUsed".
-     */
-    static List<JSONObject> usableCoupons(Backend b, JSONObject u, String shopId, long price) {
-        List<JSONObject> out = new ArrayList<>();
-        JSONObject used = u.getJSONObject("couponUsed");
-        for (JSONObject c : b.list("coupons")) {
-            if (u.getJSONArray("coupons").contains(c.getString("idVal")) && (used == null || !used.containsKey(c.getString("idVal")))
-                    && c.getString("endDate").compareTo(Backend.now()) >= 0
-                    && (c.getString("shopId").isEmpty() || c.getString("shopId").equals(shopId)) && c.getLongValue("discountMinMoney") <= price) {
-                out.add(c);
-            }
-        }
-        return out;
-    }
-
-    /**
      * A brand order: goodsListJson's goods of the brand shop at their brand price (3001 with the ids
      * of goods gone or short, 2000 when the app's prices are stale), the coupon (2001) and red
      * packet (2003) checked and spent, sent to the shopper's address; unpaid (100).
@@ -903,7 +880,7 @@ final class CampaignRoutes {
         }
         JSONObject coupon = null;
         if (!r.p("userCouponId").isEmpty()) {
-            coupon = Backend.find(usableCoupons(b, u, shop.getString("shopId"), sum), "idVal", r.p("userCouponId"));
+            coupon = Backend.find(BuyRoutes.shopCoupons(b, u, shop.getString("shopId"), sum), "idVal", r.p("userCouponId"));
             if (coupon == null) {
                 throw new Backend.Fail(2001, "优惠券不可用", null);
             }
@@ -912,10 +889,10 @@ final class CampaignRoutes {
         JSONObject packet = null;
         if (!r.p("userRedPacketId").isEmpty()) {
             packet = Backend.find(u.getJSONArray("redPackets"), "idVal", r.p("userRedPacketId"));
-            if (packet == null || !packetUsable(packet, left)) {
+            if (packet == null || !BuyRoutes.packetUsable(packet, left)) {
                 throw new Backend.Fail(2003, "红包不可用", null);
             }
-            left -= money(packet);
+            left -= BuyRoutes.money(packet);
         }
         for (Object o : lines) {
             JSONObject line = (JSONObject) o, g = b.goods(line.getString("goodsId"));
@@ -927,25 +904,10 @@ final class CampaignRoutes {
         order.put("shopType", 1);
         order.put("totalAmount", sum);
         if (coupon != null) {
-            if (u.getJSONObject("couponUsed") == null) {
-                u.put("couponUsed", new JSONObject());
-            }
-            u.getJSONObject("couponUsed").put(coupon.getString("idVal"), Backend.now());
-            JSONObject fee = new JSONObject(true);
-            fee.put("couponCode", coupon.getString("idVal"));
-            fee.put("couponName", coupon.getString("name"));
-            fee.put("couponFullAmount", coupon.getLongValue("discountMinMoney"));
-            fee.put("couponMinusAmount", coupon.getLongValue("couponMoney"));
-            order.put("feeCoupon", fee);
+            BuyRoutes.spendCoupon(u, order, coupon);
         }
         if (packet != null) {
-            packet.put("useTime", Backend.now());
-            JSONObject fee = new JSONObject(true);
-            fee.put("redPacketCode", packet.getString("idVal"));
-            fee.put("redPacketName", packet.getString("name"));
-            fee.put("redPacketAmount", packet.getJSONObject("normal").getLongValue("money"));
-            fee.put("redPacketLimit", packet.getJSONObject("normal").getLongValue("limit"));
-            order.put("feeRedpacket", fee);
+            BuyRoutes.spendPacket(order, packet);
         }
         return payInfo(order);
     }
@@ -958,24 +920,6 @@ final class CampaignRoutes {
             }
         }
         throw new Backend.Fail(3000, "商品已下架", null);
-    }
-
-    /** A received red packet not used, not past its date and whose threshold the price reaches. */
-    static boolean packetUsable(JSONObject p, long price) {
-        String until = p.getString("validDate");
-        if (until == null) {
-            try {
-                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                until = f.format(new Date(f.parse(p.getString("receiveTime")).getTime() + p.getJSONObject("normal").getLongValue("validDays") * 86_400_000L));
-            } catch (java.text.ParseException | NullPointerException e) {
-                return false;
-            }
-        }
-        return p.getString("useTime") == null && until.compareTo(Backend.now()) >= 0 && p.getJSONObject("normal").getLongValue("limit") <= price;
-    }
-
-    static long money(JSONObject packet) {
-        return packet.getJSONObject("normal").getLongValue("money");
     }
 
     /** A brand shop as BrandShopDetailsBean reads it. */
@@ -1300,20 +1244,8 @@ final class CampaignRoutes {
         // The prices again with the coupon the shopper picked ("" for none).
         b.routes.put("/client/merge/activityMergeForSpe", r -> venuePrices(b, r.user(), (long) r.d("orderSharePrice"), r.p("couponId")));
         // The shopper's coupons for a venue order: the platform's, usable or not at this price.
-        b.routes.put("/userCoupon/app/payCanUseListForSpe", r -> {
-            JSONObject u = r.user();
-            List<JSONObject> usable = usableCoupons(b, u, "", (long) r.d("payAllPrice"));
-            JSONArray can = new JSONArray(), cannot = new JSONArray();
-            for (JSONObject c : BuyRoutes.myCoupons(b, u)) {
-                JSONObject view = Backend.copy(c);
-                view.put("platfromType", c.getString("shopId").isEmpty() ? "sys_coupon" : "shop_coupon");
-                (usable.contains(c) ? can : cannot).add(view);
-            }
-            JSONObject out = new JSONObject(true);
-            out.put("canUse", can);
-            out.put("canNotUse", cannot);
-            return out;
-        });
+        b.routes.put("/userCoupon/app/payCanUseListForSpe",
+                r -> BuyRoutes.couponLists(b, r.user(), BuyRoutes.shopCoupons(b, r.user(), "", (long) r.d("payAllPrice"))));
         // A venue order: num of the goods at the venue price (3001 gone, 2004 over the venue's stock,
         // 2000 the app's amount stale), the coupon (2001) and red packet (2003) spent; unpaid (100).
         b.routes.put("/order/client/submitMeetingOrder", r -> {
@@ -1338,10 +1270,10 @@ final class CampaignRoutes {
             JSONObject packet = null;
             if (!r.p("userRedPacketId").isEmpty()) {
                 packet = Backend.find(u.getJSONArray("redPackets"), "idVal", r.p("userRedPacketId"));
-                if (packet == null || !packetUsable(packet, left)) {
+                if (packet == null || !BuyRoutes.packetUsable(packet, left)) {
                     throw new Backend.Fail(2003, "红包不可用", null);
                 }
-                left = Math.max(0, left - money(packet));
+                left = Math.max(0, left - BuyRoutes.money(packet));
             }
             if (r.i("amount", -1) != left) {
                 throw new Backend.Fail(2000, "商品价格已变动", null);
@@ -1350,10 +1282,7 @@ final class CampaignRoutes {
                 packet.put("useTime", Backend.now());
             }
             if (!prices.getString("couponId").isEmpty() && !r.p("userCouponId").isEmpty()) {
-                if (u.getJSONObject("couponUsed") == null) {
-                    u.put("couponUsed", new JSONObject());
-                }
-                u.getJSONObject("couponUsed").put(prices.getString("couponId"), Backend.now());
+                BuyRoutes.markUsed(u, prices.getString("couponId"));
             }
             v.put("nowStock", v.getIntValue("nowStock") - num);
             v.put("orderNum", v.getIntValue("orderNum") + num);
@@ -1391,29 +1320,18 @@ final class CampaignRoutes {
      * when couponId is null), then the red packet of the most money the rest reaches.
      */
     static JSONObject venuePrices(Backend b, JSONObject u, long price, String couponId) {
-        JSONObject coupon = null;
-        for (JSONObject c : usableCoupons(b, u, "", price)) {
-            if (couponId == null ? coupon == null || c.getLongValue("couponMoney") > coupon.getLongValue("couponMoney") : c.getString("idVal").equals(couponId)) {
-                coupon = c;
-            }
-        }
+        JSONObject coupon = BuyRoutes.pickCoupon(BuyRoutes.shopCoupons(b, u, "", price), couponId);
         long couponMoney = coupon == null ? 0 : coupon.getLongValue("couponMoney");
-        JSONObject packet = null;
-        for (Object o : u.getJSONArray("redPackets")) {
-            JSONObject p = (JSONObject) o;
-            if (packetUsable(p, price - couponMoney) && (packet == null || money(p) > money(packet))) {
-                packet = p;
-            }
-        }
+        JSONObject packet = BuyRoutes.bestPacket(u, price - couponMoney);
         JSONObject out = new JSONObject(true);
         out.put("couponId", coupon == null ? "" : coupon.getString("idVal"));
         out.put("couponMoney", couponMoney);
         out.put("fullAmount", 0);
         out.put("minusAmount", 0);
         out.put("redpacketId", packet == null ? "" : packet.getString("idVal"));
-        out.put("redpacketMoney", packet == null ? 0 : money(packet));
-        out.put("sumDiscount", couponMoney + (packet == null ? 0 : money(packet)));
-        out.put("realPayPrice", Math.max(0, price - couponMoney - (packet == null ? 0 : money(packet))));
+        out.put("redpacketMoney", packet == null ? 0 : BuyRoutes.money(packet));
+        out.put("sumDiscount", couponMoney + (packet == null ? 0 : BuyRoutes.money(packet)));
+        out.put("realPayPrice", Math.max(0, price - couponMoney - (packet == null ? 0 : BuyRoutes.money(packet))));
         return out;
     }
 
