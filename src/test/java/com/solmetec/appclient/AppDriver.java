@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubserver.OssHttps;
 import stubserver.StubServer;
 
 /** Drives the app under Robolectric as a user would, against the stand-in backend. */
@@ -39,6 +40,26 @@ public final class AppDriver {
         StubServer server = StubServer.start();
         AppAppliction.appliction.preShare.putString("url", server.baseUrl());
         return server;
+    }
+
+    private static final String[] OSS_PROPERTIES = {"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore",
+            "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
+
+    /** Photo uploads keep the real OSS endpoint and reach the stand-in's object store through OssHttps as the HTTPS proxy. */
+    public static OssHttps startOss(StubServer server) throws Exception {
+        OssHttps oss = OssHttps.start(server);
+        String[] values = {"127.0.0.1", String.valueOf(oss.port()), oss.trustStore(), oss.trustStorePassword(), "PKCS12"};
+        for (int i = 0; i < OSS_PROPERTIES.length; i++) {
+            System.setProperty(OSS_PROPERTIES[i], values[i]);
+        }
+        return oss;
+    }
+
+    public static void stopOss(OssHttps oss) {
+        oss.stop();
+        for (String p : OSS_PROPERTIES) {
+            System.clearProperty(p);
+        }
     }
 
     /** The shopper picks their city (Shenzhen, Nanshan), as on the city list: the device has no location fix here. */

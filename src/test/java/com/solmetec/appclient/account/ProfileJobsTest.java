@@ -71,20 +71,12 @@ public class ProfileJobsTest {
         // AppConstants keeps the first test's path for the whole run.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.SD_CARD));
         // Uploads keep the real OSS endpoint and reach the stand-in's object store through the proxy.
-        oss = OssHttps.start(server);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(oss.port()));
-        System.setProperty("javax.net.ssl.trustStore", oss.trustStore());
-        System.setProperty("javax.net.ssl.trustStorePassword", oss.trustStorePassword());
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        oss = AppDriver.startOss(server);
     }
 
     @After
     public void stop() {
-        for (String p : new String[]{"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"}) {
-            System.clearProperty(p);
-        }
-        oss.stop();
+        AppDriver.stopOss(oss);
         server.stop();
     }
 

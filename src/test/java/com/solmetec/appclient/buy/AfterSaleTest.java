@@ -122,7 +122,7 @@ public class AfterSaleTest {
 
     @Test
     public void merchantIsReportedWithTextAndPhotosThenTheReportShows() throws Exception {
-        OssHttps oss = Steps.oss(server);
+        OssHttps oss = AppDriver.startOss(server);
         try {
             Activity orders = myOrders(R.id.fragemnt_me_order3, 3);
             Activity detail = open(orders, "南山酒行", "评价");
@@ -154,13 +154,13 @@ public class AfterSaleTest {
             assertEquals(ReportInfoActivity.class, info.getClass());
             Steps.shows(info, "自提时商家说没货");
         } finally {
-            Steps.noOss(oss);
+            AppDriver.stopOss(oss);
         }
     }
 
     @Test
     public void orderIsReviewedWithStarsTextAndPhotosThenShowsAsReviewed() throws Exception {
-        OssHttps oss = Steps.oss(server);
+        OssHttps oss = AppDriver.startOss(server);
         try {
             Activity orders = myOrders(R.id.fragemnt_me_order3, 3);
             row(orders, "南山酒行", "评价").findViewById(R.id.order_child_list_items_bnt).performClick();
@@ -178,7 +178,7 @@ public class AfterSaleTest {
             shopPhotos.getChildAt(shopPhotos.getChildCount() - 1).performClick();
             Steps.pick(review, Steps.picture("shop.png", Color.GREEN));
             Steps.toast("上传图片出错，请重试");
-            oss = Steps.oss(server);
+            oss = AppDriver.startOss(server);
             Steps.pause();
             shopPhotos.getChildAt(shopPhotos.getChildCount() - 1).performClick();
             Steps.pick(review, Steps.picture("shop2.png", Color.YELLOW));
@@ -205,7 +205,7 @@ public class AfterSaleTest {
             ((TabLayout) orders.findViewById(R.id.fragment_order_tab)).getTabAt(3).view.performClick();
             row(orders, "南山酒行", "查看评价");
         } finally {
-            Steps.noOss(oss);
+            AppDriver.stopOss(oss);
         }
     }
 

@@ -203,26 +203,6 @@ final class Steps {
         }
     }
 
-    private static final String[] OSS_PROPERTIES = {"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore",
-            "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
-
-    /** Photo uploads keep the real OSS endpoint and reach the stand-in's object store through OssHttps as the HTTPS proxy. */
-    static stubserver.OssHttps oss(StubServer server) throws Exception {
-        stubserver.OssHttps oss = stubserver.OssHttps.start(server);
-        String[] values = {"127.0.0.1", String.valueOf(oss.port()), oss.trustStore(), oss.trustStorePassword(), "PKCS12"};
-        for (int i = 0; i < OSS_PROPERTIES.length; i++) {
-            System.setProperty(OSS_PROPERTIES[i], values[i]);
-        }
-        return oss;
-    }
-
-    static void noOss(stubserver.OssHttps oss) {
-        oss.stop();
-        for (String p : OSS_PROPERTIES) {
-            System.clearProperty(p);
-        }
-    }
-
     /** The called activity has finished: its result goes back to the caller, as Android hands it on. */
     static void giveBack(Activity caller, Activity called) {
         AppDriver.waitFor(called::isFinishing, 10000);

@@ -73,10 +73,7 @@ public class MyPagesTest {
     @After
     public void stop() {
         if (oss != null) {
-            for (String p : new String[]{"https.proxyHost", "https.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"}) {
-                System.clearProperty(p);
-            }
-            oss.stop();
+            AppDriver.stopOss(oss);
         }
         server.stop();
     }
@@ -190,12 +187,7 @@ public class MyPagesTest {
         assertEquals(3, photos.getChildCount());
 
         // The photos go up to the OSS endpoint the app names, reached through the stand-in.
-        oss = OssHttps.start(server);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(oss.port()));
-        System.setProperty("javax.net.ssl.trustStore", oss.trustStore());
-        System.setProperty("javax.net.ssl.trustStorePassword", oss.trustStorePassword());
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        oss = AppDriver.startOss(server);
         text.setText("配送很快，希望多些葡萄酒");
         assertEquals("12/200字", ((TextView) feedback.findViewById(R.id.feedback_ed_count)).getText().toString());
         Thread.sleep(1100); // the button takes one tap a second
