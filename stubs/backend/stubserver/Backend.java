@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.tencent.imsdk.ImService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -147,6 +148,10 @@ final class Backend {
         user.put("redPackets", new JSONArray());
         user.put("coupons", new JSONArray());
         users.put(user.getString("phone"), user);
+        // each shop's IM account (seller_ and its seller code), named as the shop
+        for (JSONObject shop : list("shops")) {
+            ImService.importAccount("seller_" + shop.getString("sellerCode"), shop.getString("shopName"));
+        }
         startRoutes();
         homeRoutes();
         sortsRoutes();
@@ -390,11 +395,12 @@ final class Backend {
             }
             return out;
         });
-        // sortType: 1 nearest first (综合), 2/3 sales up/down, 4/5 price up/down (SortsChildFragment.setClickStat).
+        // The city's goods of the type and brand; sortType: 1 nearest first (综合), 2/3 sales up/down, 4/5 price up/down (SortsChildFragment.setClickStat).
         routes.put("/goods/sellerGoods/client/goodsList", r -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject g : list("goods")) {
-                if (g.getString("goodsTypeId").equals(r.p("goodsTypeId")) && String.valueOf(g.getIntValue("mainBrandId")).equals(r.p("mainBrandId"))) {
+                if (g.getString("goodsTypeId").equals(r.p("goodsTypeId")) && String.valueOf(g.getIntValue("mainBrandId")).equals(r.p("mainBrandId"))
+                        && prefix(find(list("shops"), "shopId", g.getString("shopId")).getString("adcode")).equals(prefix(r.p("adCode")))) {
                     found.add(goodsView(g, r, r.d("longitude"), r.d("latitude")));
                 }
             }
@@ -436,7 +442,7 @@ final class Backend {
             }
             return n;
         });
-        // Adds num of the goods to the shop's cart, at most its stock (4006 tells it was cut down).
+        // Adds num of the goods to the shop's cart (type 2 sets the line to num), at most its stock (4006 tells it was cut down).
         routes.put("/order/client/shoppingcart/addGoodsToShoppingCart", r -> {
             JSONObject g = goods(r.p("goodsId"));
             JSONArray carts = r.user().getJSONArray("cart");
@@ -456,7 +462,7 @@ final class Backend {
                 line.put("num", 0);
                 cart.getJSONArray("goods").add(line);
             }
-            int want = line.getIntValue("num") + Math.max(1, r.i("num", 1));
+            int want = ("2".equals(r.p("type")) ? 0 : line.getIntValue("num")) + Math.max(1, r.i("num", 1));
             int stock = g.getIntValue("stock");
             line.put("num", Math.min(want, stock));
             if (line.getIntValue("num") == 0) {

@@ -33,7 +33,8 @@ import javax.imageio.ImageIO;
  * The app's API on a free port of 127.0.0.1, paths as the app writes them after the host. Form
  * params (or the query of a GET) and the "token" header go to {@link Backend}; replies are the
  * Result envelope {success, msg, code, data}. PUTs are kept as OSS objects and can be read back
- * with GET; /img/NAME.png is a plain coloured placeholder picture.
+ * with GET; /img/NAME.png is a plain coloured placeholder picture. The seeds' "/img/ and "/#/
+ * links are given this server's address.
  */
 public final class StubServer {
     private final HttpServer http;
@@ -54,7 +55,7 @@ public final class StubServer {
         List<String> texts = new ArrayList<>();
         for (Path f : files) {
             String text = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
-            texts.add(text.replace("\"/img/", "\"" + baseUrl + "/img/"));
+            texts.add(text.replace("\"/img/", "\"" + baseUrl + "/img/").replace("\"/#/", "\"" + baseUrl + "/#/"));
         }
         backend = new Backend(texts);
         http.createContext("/", this::handle);

@@ -89,6 +89,11 @@ public final class ImService {
         }
     }
 
+    /** The backend's way in: an account given its nickname, as the IM server's account import does. */
+    public static void importAccount(String identifier, String nickName) {
+        profile(identifier).nickName = nickName;
+    }
+
     /** The copy of msg that the receiver keeps, in its conversation with the sender (or the group). */
     private static TIMMessage copyFor(String receiver, TIMMessage msg, TIMConversationType type, String peer) {
         TIMMessage copy = new TIMMessage();

@@ -369,9 +369,9 @@ object AppUntil {
         val geocodeSearch = GeocodeSearch(context)
         geocodeSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
 
-            override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult, rCode: Int) {
+            override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
                 if (rCode == AMapException.CODE_AMAP_SUCCESS) {
-                    lisener.posi(regeocodeResult.regeocodeAddress)
+                    lisener.posi(regeocodeResult!!.regeocodeAddress)
                 }
             }
 

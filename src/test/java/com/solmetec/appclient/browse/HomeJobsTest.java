@@ -199,7 +199,7 @@ public class HomeJobsTest {
         AppDriver.waitFor(() -> called(server, "/order/client/shoppingcart/getShoppingCartList", "adcode=110105"), 10000);
     }
 
-    /** J10: with no location the categories tab asks for one; then types, brands, sort tabs and the goods list, a good opening its page. */
+    /** J10: with no location the categories tab asks for one; then types, brands, sort tabs and the city's goods list, a good opening its page. */
     @Test
     public void categoriesAskForALocationThenListTheGoodsOfATypeAndBrand() throws Exception {
         ActivityController<? extends Activity> shown = Screens.signIn("13800138000", "123456");
@@ -225,6 +225,7 @@ public class HomeJobsTest {
         tap(Screens.shownPage(types), "古泉");
         AppDriver.waitFor(() -> AppDriver.texts(Screens.shownPage(types)).contains("古泉 42度 500ml"), 10000);
         assertTrue(!AppDriver.texts(Screens.shownPage(types)).contains("青山 53度 礼盒"));
+        assertTrue(!AppDriver.texts(Screens.shownPage(types)).contains("古泉 窖藏 500ml"));
         assertTrue(called(server, "/goods/sellerGoods/client/goodsList", "goodsTypeId=1", "mainBrandId=12"));
         tap(sorts, "葡萄酒");
         AppDriver.waitFor(() -> AppDriver.texts(Screens.shownPage(types)).contains("红庄 干红 750ml"), 10000);

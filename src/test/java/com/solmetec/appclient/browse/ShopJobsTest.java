@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solmetec.appclient.AppDriver;
@@ -107,6 +108,9 @@ public class ShopJobsTest {
         main.findViewById(R.id.main_tab_four).performClick();
         main.findViewById(R.id.fragemnt_me_coupon).performClick();
         Activity coupons = Screens.open(started(main, CouponNewActivity.class));
+        waitForText(coupons, "会员专享券");
+        RecyclerView mine = Screens.first(Screens.shownPage(coupons.findViewById(R.id.vp_coupon_my_child)), RecyclerView.class);
+        mine.scrollToPosition(mine.getAdapter().getItemCount() - 1);
         waitForText(coupons, "周边美食券");
         View food = Screens.byText(coupons.getWindow().getDecorView(), "周边美食券");
         while (food.findViewById(R.id.tv_get_now) == null) {
@@ -143,7 +147,7 @@ public class ShopJobsTest {
         main.findViewById(R.id.main_tab_center).performClick();
         Activity shop = Screens.open(started(main, NewShopActivity.class));
         waitForText(shop, "古泉 42度 500ml");
-        assertTrue(texts(shop).toString(), texts(shop).containsAll(Arrays.asList("南山酒行", "营业中", "起送消费¥50", "新人红包", "南山酒行店铺券",
+        assertTrue(texts(shop).toString(), texts(shop).containsAll(Arrays.asList("南山酒行", "营业中", "起送消费¥50", "新人红包", "南山酒行店铺券", "仅限\"深圳市\"地区商家可用",
                 "周末品酒会", "小红", "有点辣口", "白酒", "葡萄酒", "青山 52度 500ml", "￥256")));
         shop.findViewById(R.id.newshop_content_shop_click).performClick();
 
@@ -261,6 +265,14 @@ public class ShopJobsTest {
         amount.findViewById(R.id.newgoods_card_dailog_bnt).performClick();
         AppDriver.waitFor(() -> "4".equals(((TextView) goods.findViewById(R.id.goods_info_shop_card_num)).getText().toString()), 10000);
         assertTrue(called(server, "/order/client/shoppingcart/addGoodsToShoppingCart", "goodsId=1002", "num=2"));
+        // again: the dialog opens at the cart's 2, and its 3 sets the line
+        Thread.sleep(1100); // the button takes one tap a second
+        goods.findViewById(R.id.goods_info_add_card).performClick();
+        Dialog again = shown(NewGoodsCardDialog.class);
+        assertEquals("2", ((TextView) again.findViewById(R.id.newgoods_card_dailog_count)).getText().toString());
+        again.findViewById(R.id.newgoods_card_dailog_add).performClick();
+        again.findViewById(R.id.newgoods_card_dailog_bnt).performClick();
+        AppDriver.waitFor(() -> "5".equals(((TextView) goods.findViewById(R.id.goods_info_shop_card_num)).getText().toString()), 10000);
         goods.findViewById(R.id.goods_info_buy).performClick();
         Intent checkout = started(goods, CommitOrderActivity.class);
         assertEquals("2001", checkout.getStringExtra("shopId"));

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
+import com.solmetec.appclient.appweb.WebActivity;
 import com.solmetec.appclient.commdity.CommdityActivity;
 import com.solmetec.appclient.event.AndroidThemeJs;
 import com.solmetec.appclient.event.AndroidTypeJs;
@@ -83,7 +84,7 @@ public class CampaignPagesTest {
         // No shop behind this page: nothing to share.
         assertEquals(View.GONE, type.findViewById(R.id.base_title_right).getVisibility());
         AndroidTypeJs typeJs = (AndroidTypeJs) shadowOf(page).getJavascriptInterface("appCall");
-        typeJs.toGoodsDetial("440300", "2002", "1005", "C501");
+        typeJs.toGoodsDetial("440303", "2002", "1005", "C501");
         goods = Shop.started(type);
         assertEquals("1005", goods.getStringExtra("goodsId"));
         assertEquals("300", goods.getStringExtra("actType"));
@@ -222,6 +223,17 @@ public class CampaignPagesTest {
         assertTrue(AppDriver.texts(life.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("白酒的十二种香型", "阅读 128")));
         assertTrue(Shop.find(life.getWindow().getDecorView(), "北京胡同小酒馆") == null);
         assertTrue(Shop.calls(server, "/client/ad/getLife").get(0).contains("adcode=440305"));
+        // the area's banner opens its page on this server
+        androidx.viewpager.widget.ViewPager banner = (androidx.viewpager.widget.ViewPager) ((ViewGroup) life.findViewById(R.id.live_item_banner)).getChildAt(0);
+        banner.setCurrentItem(1, false);
+        AppDriver.waitFor(() -> true, 500);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                banner.getChildAt(i).performClick();
+            }
+        }
+        Activity ad = Shop.next(life, WebActivity.class);
+        assertEquals(server.baseUrl() + "/#/LifeCircle/Info?id=9201", shadowOf(webView(ad.getWindow().getDecorView())).getLastLoadedUrl());
         Shop.tap(life, "白酒的十二种香型");
         Activity article = Shop.next(life, LiveDetilActivity.class);
         assertEquals(server.baseUrl() + "/#/LifeCircle/Info?id=9201", shadowOf(webView(article.getWindow().getDecorView())).getLastLoadedUrl());

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
+import com.solmetec.appclient.address.SeleteAddressListActivity;
 import com.solmetec.appclient.assemble.AndroidToAssembleJsV2;
 import com.solmetec.appclient.assemble.AssembleActivity;
 import com.solmetec.appclient.bargain.BargainActivity;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -46,8 +48,9 @@ public class SecKillGroupBargainTest {
         server.stop();
     }
 
-    /** J39: sessions and goods, a reminder set, seen in my reminders and cancelled there, the strategy page, then two bought and the pay screen. */
+    /** J39: sessions and goods, a reminder set, seen in my reminders and cancelled there, the strategy page, an address outside the sale's area refused, then two bought and the pay screen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // laid out as on a phone: a row as tall as its list hides the next
     public void flashSaleRemindThenBuyTwoAndPay() throws Exception {
         Activity main = Shop.home();
         Shop.tap(main, "秒杀");
@@ -86,6 +89,14 @@ public class SecKillGroupBargainTest {
         Shop.see(goods, "限购2份");
         Shop.tap(goods, "立即抢购");
         Activity checkout = Shop.next(goods, SecKillCommitOrderActivity.class);
+        Shop.see(checkout, "广东省深圳市南山区科技园路1号3栋501");
+        // The other address, from the list of both, is outside the sale's area.
+        checkout.findViewById(R.id.commorder_address_has).performClick();
+        Activity addresses = Shop.next(checkout, SeleteAddressListActivity.class);
+        Shop.see(addresses, "北京市朝阳区建国路8号1201");
+        Shop.tap(addresses, "北京市朝阳区建国路8号1201");
+        shadowOf(checkout).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        Shop.tap(Shop.dialog("收货地址不在活动地区，请更改地址！").getWindow().getDecorView(), "否");
         Shop.see(checkout, "广东省深圳市南山区科技园路1号3栋501");
         checkout.findViewById(R.id.seckill_commit_order_add).performClick();
         Shop.see(checkout, "￥136");

@@ -80,7 +80,8 @@ public class MessageJobsTest {
         waitForText(centre, "您好，今天有新到的干红");
         View system = MineSteps.row(centre, "系统通知");
         assertEquals("2", ((android.widget.TextView) system.findViewById(R.id.message_item_one_count)).getText().toString());
-        assertTrue(AppDriver.texts(MineSteps.row(centre, "seller_440300")).contains("1"));
+        assertTrue(AppDriver.texts(MineSteps.row(centre, "南山酒行")).contains("1"));
+        assertFalse(texts(centre).contains("seller_440300"));
 
         system.performClick();
         Activity notices = AppDriver.follow(centre, 5000);
@@ -126,9 +127,10 @@ public class MessageJobsTest {
         main.findViewById(R.id.fragment_me_mess).performClick();
         Activity centre = AppDriver.follow(main, 5000);
         waitForText(centre, "欢迎光临朝阳酒窖");
-        MineSteps.row(centre, "seller_110100").findViewById(R.id.message_item_two_click).performClick();
+        MineSteps.row(centre, "欢迎光临朝阳酒窖").findViewById(R.id.message_item_two_click).performClick();
         Activity chat = AppDriver.follow(centre, 5000);
         assertEquals(ChatActivity.class, chat.getClass());
+        assertEquals("朝阳酒窖", ((TextView) chat.findViewById(R.id.base_title_name)).getText().toString());
         waitForText(chat, "欢迎光临朝阳酒窖");
 
         ((EditText) chat.findViewById(R.id.chat_input_ed)).setText("有750ml的干红吗");

@@ -91,7 +91,7 @@ public class ScanJobsTest {
         AppDriver.pickCity();
         Activity scan = openScanner();
 
-        decoded(scan, "https://m.example/shop?type=1&shopId=2002&shopFirstType=0&sellerCode=440300", BarcodeFormat.QR_CODE);
+        decoded(scan, "https://m.example/shop?type=1&shopId=2002&shopFirstType=0&sellerCode=440303", BarcodeFormat.QR_CODE);
         Intent shop = next(scan);
         assertEquals(NewShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("2002", shop.getStringExtra("shopId"));
