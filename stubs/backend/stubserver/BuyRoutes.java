@@ -278,7 +278,7 @@ final class BuyRoutes {
         // The shop block and the default address (stateCode 1: no address on file).
         b.routes.put("/client/merge/orderSubmitMerge", r -> {
             JSONObject u = r.user();
-            JSONObject shop = shop(b, r.p("shopId"));
+            JSONObject shop = BrowseRoutes.shop(b, r.p("shopId"));
             JSONObject send = send(b, shop.getString("shopId"));
             JSONObject info = new JSONObject(true);
             for (String k : new String[]{"shopName", "address", "longitude", "latitude"}) {
@@ -398,7 +398,7 @@ final class BuyRoutes {
      */
     static Object submit(Backend b, Req r) {
         JSONObject u = r.user();
-        JSONObject shop = shop(b, r.p("shopId"));
+        JSONObject shop = BrowseRoutes.shop(b, r.p("shopId"));
         int type = r.i("orderType", 1);
         JSONArray lines = new JSONArray();
         long sum = 0, share = 0;
@@ -869,7 +869,7 @@ final class BuyRoutes {
      */
     static java.util.List<JSONObject> usableCoupons(Backend b, JSONObject u, String shopId, long price) {
         java.util.List<JSONObject> out = new java.util.ArrayList<>();
-        boolean wineShop = shop(b, shopId).getIntValue("shopType") == 0;
+        boolean wineShop = BrowseRoutes.shop(b, shopId).getIntValue("shopType") == 0;
         for (JSONObject c : shopCoupons(b, u, shopId, price)) {
             String kind = c.getString("shopType");
             if (!java.util.Arrays.asList("wine", "delicious_food", "ktv", "hotel", "foot_massage", "wedding_photography").contains(kind)
@@ -994,14 +994,6 @@ final class BuyRoutes {
         fee.put("redPacketLimit", packet.getJSONObject("normal").getLongValue("limit"));
         order.put("feeRedpacket", fee);
         packet.put("useTime", Backend.now());
-    }
-
-    static JSONObject shop(Backend b, String shopId) {
-        JSONObject shop = Backend.find(b.list("shops"), "shopId", shopId);
-        if (shop == null) {
-            throw new Fail(-1, "店铺不存在", null);
-        }
-        return shop;
     }
 
     /**
