@@ -139,7 +139,7 @@ public class WalletJobsTest {
         MineSteps.handBack(points, exchange);
 
         waitForText(points, "20");
-        assertTrue(texts(points).toString(), texts(points).contains("定制酒杯    (剩余4件)"));
+        waitForText(points, "定制酒杯    (剩余4件)"); // the goods list reloads after the balance
         points.findViewById(R.id.integral_tab2).performClick();
         waitForText(points, "兑换定制酒杯");
         assertTrue(texts(points).contains("-100"));
