@@ -298,8 +298,16 @@ final class BuyRoutes {
                 item.put("leftTime", d == 0 ? "今天" : "明天");
                 item.put("weekDay", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(day));
                 item.put("businessDay", new java.text.SimpleDateFormat("yyyy-MM-dd").format(day));
-                item.put("businessTime", com.alibaba.fastjson.JSON.parseArray(send.getString("hours")));
-                days.add(item);
+                JSONArray slots = com.alibaba.fastjson.JSON.parseArray(send.getString("hours"));
+                // Today offers only the slots that have not ended; a day with none is left out.
+                String now = new java.text.SimpleDateFormat("HH:mm").format(day);
+                if (d == 0) {
+                    slots.removeIf(slot -> ((JSONArray) slot).getString(1).compareTo(now) <= 0);
+                }
+                item.put("businessTime", slots);
+                if (!slots.isEmpty()) {
+                    days.add(item);
+                }
             }
             info.put("businessLists", days);
             JSONObject out = new JSONObject(true);
