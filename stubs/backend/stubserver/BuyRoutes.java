@@ -300,8 +300,8 @@ final class BuyRoutes {
                 item.put("businessDay", new java.text.SimpleDateFormat("yyyy-MM-dd").format(day));
                 JSONArray slots = com.alibaba.fastjson.JSON.parseArray(send.getString("hours"));
                 // Today offers only the slots that have not ended; a day with none is left out.
-                String now = new java.text.SimpleDateFormat("HH:mm").format(day);
                 if (d == 0) {
+                    String now = new java.text.SimpleDateFormat("HH:mm").format(day);
                     slots.removeIf(slot -> ((JSONArray) slot).getString(1).compareTo(now) <= 0);
                 }
                 item.put("businessTime", slots);

@@ -226,7 +226,6 @@ public class CampaignPagesTest {
         // the area's banner opens its page on this server
         androidx.viewpager.widget.ViewPager banner = (androidx.viewpager.widget.ViewPager) ((ViewGroup) life.findViewById(R.id.live_item_banner)).getChildAt(0);
         banner.setCurrentItem(1, false);
-        AppDriver.waitFor(() -> true, 500);
         for (int i = 0; i < banner.getChildCount(); i++) {
             if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
                 banner.getChildAt(i).performClick();
