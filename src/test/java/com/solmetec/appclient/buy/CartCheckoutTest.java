@@ -124,8 +124,7 @@ public class CartCheckoutTest {
         AppDriver.pickCity();
         Activity main = AppDriver.signIn("13800138000", "123456");
         main.findViewById(R.id.main_tab_three).performClick();
-        Steps.shows(main, "南山酒行");
-        Steps.with(main.getWindow().getDecorView(), R.id.shopcard_item_bottom_sideslip, "南山酒行")
+        Steps.row(main, R.id.shopcard_item_bottom_sideslip, "南山酒行")
                 .findViewById(R.id.shopcard_item_bottom_click).performClick();
         Activity shop = AppDriver.follow(main, 10000);
         View cart = Steps.view(Steps.dialog(NewShopCardDialog.class));
