@@ -243,6 +243,7 @@ class ActivePageFragment : CustomFragment(), AllView {
 
 
                         }
+                        viewModelHomeView!!.getGoodsPageList().removeObservers(this)
                         viewModelHomeView!!.getGoodsPageList().observe(this, Observer {
                             it?.let {
                                 // Clearing before adding makes each result replace the previous
@@ -274,6 +275,7 @@ class ActivePageFragment : CustomFragment(), AllView {
                         })
                         // Errors from the goods request are routed to the same onChanged handling
                         // the base class uses.
+                        viewModelHomeView!!.getErrValues("").removeObservers(this)
                         viewModelHomeView!!.getErrValues("").observe(this, Observer { onChanged(it) })
                     }
                     30 -> {
@@ -379,15 +381,18 @@ class ActivePageFragment : CustomFragment(), AllView {
         // Old unit views are removed first so a refresh does not stack a second copy below the
         // first.
         requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).removeAllViews()
+        viewModelHomeView!!.homeGetList().removeObservers(this)
+        viewModelHomeView!!.getGoodsPageList().removeObservers(this)
+        viewModelHomeView!!.homeShoplist().removeObservers(this)
         unitList.forEach {
             if(it.unitType==EnumUnitType.UNIT_GUANGGAOLUNBO.type){//广告轮播图
                 val  homeBanner = HomeBannerTwoLayoutView(context);
                 homeBanner.layoutParams= pmpvLp
                 requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).addView(homeBanner)
-                // This shadows the field and reads the selection again. The !! throws if no
+                // This shadows the field and reads the selection again. No request is made if no
                 // location is selected.
                 val localInfo = LocationManager.getInstance().getSelectLocation()
-                viewModelHomeView!!.homeGetList(localInfo!!.adCode,it.groupCode)
+                if (localInfo != null) viewModelHomeView!!.homeGetList(localInfo.adCode,it.groupCode)
                viewModelHomeView!!.homeGetList().observe(this, object : Observer<List<HomeGetListBean>> {
                     override fun onChanged(list:List<HomeGetListBean>?) {
                         showView(CallBackType.SUCCESS)
@@ -452,11 +457,13 @@ class ActivePageFragment : CustomFragment(), AllView {
                 recommend.layoutParams= pmpvLp
                 requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).addView(recommend)
                 val localInfo = LocationManager.getInstance().getSelectLocation()
+                if (localInfo != null) {
                 // Latitude is passed as the log tag and longitude as the message.
-                Log.i("latitude="+localInfo!!.latitude.toString(),"longitude="+localInfo.longitude.toString())
+                Log.i("latitude="+localInfo.latitude.toString(),"longitude="+localInfo.longitude.toString())
                 // The shop request is keyed by this page, the unit code and the selected
                 // coordinates, with longitude before latitude.
                 viewModelHomeView!!.homeShoplist(pageCode!!.toInt(),it.unitCode,localInfo.longitude,localInfo.latitude)
+                }
                 viewModelHomeView!!.homeShoplist().observe(this, object : Observer<List<ShopListBean>> {
                     override fun onChanged(list: List<ShopListBean>?) {
                         recommend.setData(it.title,list,pageCode!!.toInt(),it.unitCode)
