@@ -28,7 +28,7 @@ class MarketActivePageFragment : BaseWebFragment() {
                 areaCode.length - 2
             )
         ).append("00").toString()
-        var url2 = "http://www.sina.com.cn"
+        var url2 = "https://www.sina.com.cn"
         wv.addJavascriptInterface(AndroidThemeJs(this), "appCall")
         wv.loadUrl(url2)
     }
