@@ -43,7 +43,7 @@ class MainSedGoodsAdapter(context: Context?) : BaseRvAdapter<NewMainLoShopGoods>
                 oldprcie.text = "￥" + showGoodsPriceStr
                 oldprcie.visibility = View.VISIBLE
                 val paint = oldprcie.paint
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             } else {
                 oldprcie.visibility = View.GONE
             }
