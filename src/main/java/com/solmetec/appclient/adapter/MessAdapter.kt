@@ -207,7 +207,7 @@ class MessAdapter(
             // Starting to open a row closes the last row that finished opening, so swiping a new
             // row shuts the previous one.
             override fun onStartOpen(layout: SwipeItemLayout?) {
-                if (preLayout != null) {
+                if (preLayout != null && preLayout !== layout) {
                     preLayout!!.close()
                 }
             }
