@@ -30,12 +30,12 @@ class NewComCouponDiaAdapter : BaselistAdapter<Map<String,Any>> {
                 var time=""
                 // A positive overTimeDay shows a relative period, e.g. 7 gives "有效期7天". Zero or
                 // less falls back to the first ten characters of useEndDate.
-                var overTimeDay=items.get("overTimeDay").toString().toInt()
+                var overTimeDay=items.get("overTimeDay").toString().toDoubleOrNull()?.toInt() ?: 0
                 if(overTimeDay>0){
                     time="有效期"+overTimeDay+"天"
                 }
                 else{
-                    var endTime=items.get("useEndDate").toString().substring(0,10)
+                    var endTime=items.get("useEndDate").toString().take(10)
                     time="有效期至"+endTime
                 }
                 viewHolder.setText(R.id.newcom_card_item_time,time)
