@@ -11,6 +11,7 @@ import java.util.ArrayList
  */
 abstract class NewStorePagerAdapter : FragmentPagerAdapter {
     private var datas: List<Map<String,Any>>?=null
+    private var generation: Long = 0
     constructor(fm: FragmentManager):super(fm){
         this.datas=ArrayList<Map<String,Any>>()
     }
@@ -37,10 +38,15 @@ abstract class NewStorePagerAdapter : FragmentPagerAdapter {
     override fun getItemPosition(`object`: Any): Int {
         return POSITION_NONE
     }
+
+    override fun getItemId(position: Int): Long {
+        return (generation shl 32) + position
+    }
     /**
-     * Only swaps the reference. Pages change after notifyDataSetChanged is called.
+     * Swaps the reference and gives the new pages fresh ids. Pages change after notifyDataSetChanged is called.
      */
     fun setlist(typeList:List<Map<String,Any>>){
          this.datas=typeList
+         generation++
     }
 }
