@@ -64,7 +64,7 @@ class NewOrEditAddFragment : CustomFragment(), TextWatcher, CompoundButton.OnChe
             if (TextUtils.isEmpty(user) && TextUtils.isEmpty(tel)
                     && TextUtils.isEmpty(addi)
                     && (longitude == 0.toDouble()
-                    || longitude == 0.toDouble())
+                    && latitude == 0.toDouble())
             ) {
                 return false
             }
@@ -75,9 +75,8 @@ class NewOrEditAddFragment : CustomFragment(), TextWatcher, CompoundButton.OnChe
             if (addressInfo!!.fullName == user) {
                 if (addressInfo!!.phone == tel) {
                     if (addressInfo!!.roomNum == addi) {
-                        if (addressInfo!!.latitude == longitude) {
-                            return false
-                        } else if (addressInfo!!.longitude == longitude) {
+                        if (addressInfo!!.latitude == latitude
+                                && addressInfo!!.longitude == longitude) {
                             return false
                         }
 
@@ -297,15 +296,38 @@ class NewOrEditAddFragment : CustomFragment(), TextWatcher, CompoundButton.OnChe
      * 设置地址信息
      */
     private fun sendAddreInfo() {
-        // Editing reuses the loaded addressInfo. The form values are written into it before
-        // validation, so isEdit compares against them even when a check below fails.
+        // Editing reuses the loaded addressInfo. The form values are checked first and written
+        // into it only once every check passes.
+        val fullName = view!!.findViewById<ClearEditText>(R.id.address_neworedit_user).text.toString()
+        val phone = view!!.findViewById<EditText>(R.id.address_neworedit_tel).text.toString()
+        val roomNum = view!!.findViewById<EditText>(R.id.address_neworedit_addressinfo).text.toString()
+        val address = addressinfoTxt ?: ""
+
+        // Checks run in order and stop at the first empty field with its own toast. The phone is
+        // only checked for being non-empty.
+        if (TextUtils.isEmpty(fullName)) {
+            toast("请重新输入收件人姓名")
+            return
+        }
+        if (TextUtils.isEmpty(phone)) {
+            toast("请重新输入收件人手机")
+            return
+        }
+        if (TextUtils.isEmpty(address)) {
+            toast("收件地址不正确")
+            return
+        }
+        if (TextUtils.isEmpty(roomNum)) {
+            toast("请重新输入门牌号")
+            return
+        }
         if (addressInfo == null)
             addressInfo = AddressInfo()
         var info = addressInfo!!
-        info.fullName = view!!.findViewById<ClearEditText>(R.id.address_neworedit_user).text.toString()
-        info.phone = view!!.findViewById<EditText>(R.id.address_neworedit_tel).text.toString()
-        info.roomNum = view!!.findViewById<EditText>(R.id.address_neworedit_addressinfo).text.toString()
-        info.address = addressinfoTxt ?: ""
+        info.fullName = fullName
+        info.phone = phone
+        info.roomNum = roomNum
+        info.address = address
         info.longitude = longitude
         info.latitude = latitude
         info.isDefault = isDefault
@@ -316,24 +338,6 @@ class NewOrEditAddFragment : CustomFragment(), TextWatcher, CompoundButton.OnChe
         info.county = county
         info.countyCode = countyCode
 
-        // Checks run in order and stop at the first empty field with its own toast. The phone is
-        // only checked for being non-empty.
-        if (TextUtils.isEmpty(info.fullName)) {
-            toast("请重新输入收件人姓名")
-            return
-        }
-        if (TextUtils.isEmpty(info.phone)) {
-            toast("请重新输入收件人手机")
-            return
-        }
-        if (TextUtils.isEmpty(info.address)) {
-            toast("收件地址不正确")
-            return
-        }
-        if (TextUtils.isEmpty(info.roomNum)) {
-            toast("请重新输入门牌号")
-            return
-        }
         // addressId is empty for a new address and holds idVal when editing.
         viewModel!!.newOrEditAddress(this.addressId, addressInfo!!)
     }
