@@ -142,6 +142,8 @@ class SelectAddressForLocaFragment : ListFragment<PoiItem>(),
             searchWords = ed
             hindInput()
             doSearchQuery(ed, pageIndex, pagerCount)
+        } else {
+            getRefrload()?.finishRefreLoaded()
         }
     }
 
@@ -210,11 +212,11 @@ class SelectAddressForLocaFragment : ListFragment<PoiItem>(),
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        // A search runs only when a KeyEvent is present and is ACTION_DOWN, so one Enter press
-        // searches once. A null event returns false.
+        // A search runs when there is no KeyEvent or the KeyEvent is ACTION_DOWN, so one Enter
+        // press searches once.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-            if (event != null
-                && event.action == KeyEvent.ACTION_DOWN
+            if (event == null
+                || event.action == KeyEvent.ACTION_DOWN
             ) {
                 resetRefrLoad()
                 return true
@@ -288,6 +290,7 @@ class SelectAddressForLocaFragment : ListFragment<PoiItem>(),
     override fun onDestroyView() {
         // Removed before super.onDestroyView, while requireView still returns the view.
         requireView().findViewById<ClearEditText>(R.id.seledt_addr_top_ed).removeTextChangedListener(this)
+        LocationManager.getInstance().removeRefreListener(this)
         super.onDestroyView()
     }
 }
