@@ -85,6 +85,7 @@ class BargainGoAdapter(context: Context, listener: BargainGoAdapter.OnItemClickl
         super.onViewAttachedToWindow(holder)
         // adapterPosition is used because this callback receives no bound position.
         var pos = holder.adapterPosition
+        if (pos < 0) return
         val itemInfo: BargainTaskBean = getList().get(pos)
         var ends = itemInfo.getEndTimes()
         var difTime = ends - System.currentTimeMillis()
