@@ -52,7 +52,7 @@ class BrandGoodsAdapter(context: Context) : BaseRvAdapter<BrandShopGoodsBean?>(c
             val paint = oldprcie.paint
             // This flag stays on the recycled view, which does no harm because the view is GONE
             // whenever the prices match.
-            paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG )
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         }else{
             oldprcie.visibility= View.GONE
