@@ -85,7 +85,7 @@ class BargainAddressDalog : Dialog, View.OnClickListener,BargainAddressListener 
         viewModel!!.listData.observeForever(addressListObserver)
     }
 
-    var addressListObserver = Observer<List<AddressInfo>> { t -> setAddressList(t!!) }
+    var addressListObserver = Observer<List<AddressInfo>> { t -> t?.let { setAddressList(it) } }
     internal fun setAddressList(list:List<AddressInfo>){
         addressAdapter?.setList(list)
         addressAdapter?.notifyDataSetChanged()
