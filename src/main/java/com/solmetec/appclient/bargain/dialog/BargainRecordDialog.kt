@@ -36,13 +36,14 @@ class BargainRecordDialog : Dialog, View.OnClickListener, BargainRecordListener,
     private var record_dailog_refreshLayout: SmartRefreshLayout? = null
     private var pageIndex = 1
     private var pageSize = 20
+    private var listRequested = false
 
     /**
      * Null emissions are ignored, so a null value leaves the current list and load state as they
      * are.
      */
     var successTaskObserver = Observer<ListBean<BargainTaskBean>?> {
-        if (it != null) setTaskList(it)
+        if (it != null && listRequested) setTaskList(it)
     }
     /**
      * observeForever is not tied to a lifecycle, so the observer must be removed here or the view
@@ -95,6 +96,7 @@ class BargainRecordDialog : Dialog, View.OnClickListener, BargainRecordListener,
     }
 
     private fun getList() {
+        listRequested = true
         viewModel!!.getSuccessTaskList(pageIndex, pageSize)
     }
 
