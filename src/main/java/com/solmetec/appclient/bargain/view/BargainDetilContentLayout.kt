@@ -204,6 +204,7 @@ class BargainDetilContentLayout(
             return
         }
         // A null helper list is passed to the adapter unchanged, and the "more" control is hidden.
+        isAll = false
         var helpList = datas!!.helpList
         if (helpList != null && helpList.size > 3) {
             // At most three helpers are shown at first. The copy keeps the adapter off a sublist
