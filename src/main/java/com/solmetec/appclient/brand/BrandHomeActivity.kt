@@ -118,8 +118,8 @@ class BrandHomeActivity : BaseActivity(), CallBackListener,
         brand_home_refreshLayout.setOnLoadMoreListener {
             pageIndex++
             getGoodsList(tagType, sort, asc, pageIndex)
-            // The spinner is closed right away, not when the page arrives. pageIndex has already
-            // advanced even if the request ends in onErr.
+            // The spinner is closed right away, not when the page arrives. pageIndex is advanced
+            // here and stepped back if the request ends in onErr.
             brand_home_refreshLayout.finishLoadMore()
         }
 
@@ -309,6 +309,9 @@ class BrandHomeActivity : BaseActivity(), CallBackListener,
                 }
 
                 override fun onErr(url: String, data: ResponseData) {
+                    if (page > 1 && page == pageIndex) {
+                        pageIndex--
+                    }
                 }
 
                 override fun onFinish() {
@@ -470,10 +473,11 @@ class BrandHomeActivity : BaseActivity(), CallBackListener,
      */
     override fun onResume() {
         super.onResume()
-        // shopCardId is never cleared, so the cart dialog opens on every resume, not only the
-        // first.
+        // shopCardId is cleared once the dialog is shown, so the cart dialog opens only on the
+        // first resume.
         if(shopCardId.isNotEmpty()){
             showCartDialog(shopCardId)
+            shopCardId = ""
         }
     }
 
@@ -488,7 +492,7 @@ class BrandHomeActivity : BaseActivity(), CallBackListener,
         // refreshed in every case.
         if(brandGoodsAdapter !=null
             && brandGoodsAdapter!!.goodsDataList !=null
-            && brandGoodsAdapter!!.goodsDataList!!.size>0 ){
+            && (event.type == 3 || brandGoodsAdapter!!.goodsDataList!!.size>0) ){
             // 0 sets one item's count, 1 clears all counts, 2 syncs counts from a cart list, and 3
             // reloads the goods list from page 1.
             when(event.type){
