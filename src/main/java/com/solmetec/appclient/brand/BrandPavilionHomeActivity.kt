@@ -324,7 +324,8 @@ public class BrandPavilionHomeActivity : BaseActivity(), SharesListener, CallBac
         val url = "${ConstanceParent.BASE_URL}"
         // Built from localInfo as read once when the activity was created, not from a fresh
         // location.
-        return url + "/#/brandPavilion/bPavilionList?longitude="+localInfo!!.longitude.toString()+"&latitude="+localInfo!!.latitude.toString()
+        val info = localInfo ?: return url + "/#/brandPavilion/bPavilionList"
+        return url + "/#/brandPavilion/bPavilionList?longitude="+info.longitude.toString()+"&latitude="+info.latitude.toString()
     }
 
 
