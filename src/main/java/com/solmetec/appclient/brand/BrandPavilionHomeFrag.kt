@@ -78,6 +78,7 @@ class BrandPavilionHomeFrag : BaseFragment() {
             }
 
             override fun onErr(url: String, data: ResponseData) {
+                if (pageIndex > 1) pageIndex--
             }
 
             override fun onFinish() {
