@@ -112,9 +112,9 @@ class BrandHomeAdapter(context: Context, listData: MutableList<BrandShopDetailsG
             holder.item_brand_home_goods_original!!.visibility = View.VISIBLE
         }
 
-        // setFlags replaces the paint's flags with strike-through alone. It runs on every bind.
+        // setFlags adds strike-through to the paint's existing flags. It runs on every bind.
         var mPaint: TextPaint = holder.item_brand_home_goods_original!!.getPaint()
-        mPaint.setFlags(TextPaint.STRIKE_THRU_TEXT_FLAG);
+        mPaint.setFlags(mPaint.getFlags() or TextPaint.STRIKE_THRU_TEXT_FLAG);
 
 
         if (dataBean.shoppingCartGoodsNum != 0){
