@@ -137,9 +137,10 @@ class BrandHomeBoozeGoodsAdapter(context: Context, dataList: MutableList<BrandSh
             holder.item_brand_booze_original!!.visibility = View.VISIBLE
             holder.item_brand_booze_original!!.text =
                 "\uffe5" + PriceUntil.douToStr(data.suggestPrice)
-            // This assignment replaces every other flag on the paint. The strike stays set on a
+            // This assignment keeps the other flags on the paint. The strike stays set on a
             // recycled view, but that view is visible only in this branch.
-            holder.item_brand_booze_original!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中间横线
+            holder.item_brand_booze_original!!.paint.flags =
+                holder.item_brand_booze_original!!.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中间横线
         }
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
