@@ -74,6 +74,7 @@ class BrandHomeBrandAdapter constructor(context: Context,listData:MutableList<Be
         // An empty list still shows 8 placeholder rows.
         if (dalist!!.size==0){
             holder.item_brand_home_brand_wine!!.setImageResource(R.mipmap.icon_brand_recommend_null)
+            holder.itemView.setOnClickListener(null)
         }else{
             // Positions past the end of the list are the padding rows from getItemCount and get
             // the placeholder image.
@@ -87,6 +88,7 @@ class BrandHomeBrandAdapter constructor(context: Context,listData:MutableList<Be
                 }
             }else{
                 holder.item_brand_home_brand_wine!!.setImageResource(R.mipmap.icon_brand_recommend_null)
+                holder.itemView.setOnClickListener(null)
             }
         }
     }
