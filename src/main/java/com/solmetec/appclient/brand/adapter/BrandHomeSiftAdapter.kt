@@ -52,6 +52,7 @@ class BrandHomeSiftAdapter : RecyclerView.Adapter<BrandHomeSiftAdapter.BrandHome
 
     // Always four slots; slots without data show the placeholder text
     override fun onBindViewHolder(holder: BrandHomeSiftHolder, position: Int) {
+        holder.itemView.setOnClickListener(null)
 
         when {
             // Each branch sets both the data and placeholder visibility, because a recycled holder
