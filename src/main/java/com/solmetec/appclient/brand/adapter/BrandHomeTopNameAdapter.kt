@@ -63,6 +63,7 @@ class BrandHomeTopNameAdapter(context: Context, listData: MutableList<BrandShopB
         if(position == 0){
             // The fixed first row shows its indicator view, while shop rows hide it.
             holder.item_brand_home_name!!.text ="精选"
+            holder.itemView.setOnClickListener(null)
             holder.item_brand_home_v!!.visibility = View.VISIBLE
         }else{
             // The index shifts back by one for the fixed row. For example, with 2 shops, position
