@@ -1068,9 +1068,10 @@ class BrandCommitOrderActivity : BaseActivity(), BaseSelectDialog.SubSelectDialo
         // Goods whose id appears in the failed-ids text are dropped. Every discount is then
         // cleared, including the full-reduction offer, because all of them depended on the old
         // item list.
+        val failedIds = ids.split(Regex("[^A-Za-z0-9]+"))
         dataList!!.forEach { goodItem ->
             val itemGoodsId = "" + goodItem!!.sellerGood!!.goodsId
-            if (!ids!!.contains(itemGoodsId)) {
+            if (!failedIds.contains(itemGoodsId)) {
                 list.add(goodItem)
             }
         }
