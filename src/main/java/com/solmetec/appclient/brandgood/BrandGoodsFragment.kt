@@ -196,6 +196,7 @@ class BrandGoodsFragment : CustomFragment(), TabLayout.OnTabSelectedListener, Ca
 
     //初始化fragment
     private fun initTabFragments(data: BrandGoodsDetailsBean?) {
+        fragmentList.clear()
         goodsDetailFrag = BrandGoodsDetailFragment()
         // All three child fragments share the same ids and the same bean from this load.
         goodsDetailFrag!!.setExtraInfo(brandShopId, goodsId, data!!)
