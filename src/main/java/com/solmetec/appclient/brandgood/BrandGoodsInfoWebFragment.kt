@@ -23,7 +23,7 @@ class BrandGoodsInfoWebFragment : BaseWebFragment() {
         // An empty description loads nothing. setInfos must run before the web view is shown.
         if (!TextUtils.isEmpty(goodsDesc)) {
             val desc = ToolUntil.dealWebStr(goodsDesc)
-            wv.loadData(desc, "text/html; charset=UTF-8", null)
+            wv.loadDataWithBaseURL(null, desc, "text/html", "UTF-8", null)
         }
     }
 
