@@ -53,6 +53,7 @@ import com.solmetec.applib.view.viewgroup.MyScrollView
 import com.solmetec.applib.vo.BaseFragment
 
 import java.util.ArrayList
+import java.util.Locale
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
@@ -162,6 +163,8 @@ class BrandGoodsSetailsFrag : BaseFragment(), CallBackListener, CommdityCouponDi
         fragmentList.add(goodsInfoWebFragment!!)
         // The detail (web) tab is shown first, matching nowIndex 0 and the tab-0 colour. A new
         // pair of fragments is built on each call.
+        nowIndex = 0
+        scrollCursor()
         nowFragment = goodsInfoWebFragment
         // replace clears whatever was in fl_content, so only the web fragment is attached after a
         // load. The config fragment is added on its first switch.
@@ -301,7 +304,7 @@ class BrandGoodsSetailsFrag : BaseFragment(), CallBackListener, CommdityCouponDi
                                 // runs for 0 < scrollY < scrollTopHeight, so the value stays in
                                 // [0, 1).
                                 val af =
-                                    (String.format("%.1f", (scrollY.toFloat() / scrollTopHeight.toFloat()))).toFloat()
+                                    (String.format(Locale.US, "%.1f", (scrollY.toFloat() / scrollTopHeight.toFloat()))).toFloat()
 
                                 brandGoodsDetaillListener?.updateTopTitleAlpha(af)
                             }else{
