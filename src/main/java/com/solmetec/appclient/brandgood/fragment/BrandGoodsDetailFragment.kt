@@ -371,6 +371,8 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
     }
 
     override fun onStatucChanged(status: SlideDetailsLayouts.Status?) {
+        requireView().findViewById<RelativeLayout>(R.id.ll_title_roots).visibility =
+            if (status == SlideDetailsLayouts.Status.OPEN) View.VISIBLE else View.GONE
         if (status == SlideDetailsLayouts.Status.OPEN) {
             if(brandGoodsDetaillListener!=null)
             {
@@ -419,6 +421,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
             }
 
             override fun onErr(url: String, data: ResponseData) {
+                if (this@BrandGoodsDetailFragment.view == null) return
                 AppUntil.toast(context!!, "" + data.mess)
             }
 
@@ -439,6 +442,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
             object : NetCall.ResponseListener {
                 override fun onResponse(url: String, data: ResponseData) {
 
+                    if (this@BrandGoodsDetailFragment.view == null) return
                     cardList = CommonJSONParser().parseJSONArray(JSONArray("" + data.data)) as MutableList<MutableMap<String, Any>>?
                     if (cardList != null) {
                         if (cardList!!.size > 0) {
@@ -469,6 +473,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
                 }
 
                 override fun onErr(url: String, data: ResponseData) {
+                    if (this@BrandGoodsDetailFragment.view == null) return
                     requireView().findViewById<View>(R.id.brand_top_view_linear_line).visibility =
                         View.GONE
                     requireView().findViewById<LinearLayout>(R.id.brand_top_view_linear).visibility = View.GONE
@@ -663,6 +668,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
     fun getShopCard(type: Int) {
         repository!!.getStoreShopCardInfo(brandShopId, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
+                if (this@BrandGoodsDetailFragment.view == null) return
                 // isToPay comes from the response code. On the checkout path it blocks toPay with
                 // a low-stock toast.
                 isToPay = AppUntil.isOutOrLessNum(data.code)
@@ -691,6 +697,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
             }
 
             override fun onErr(url: String, data: ResponseData) {
+                if (this@BrandGoodsDetailFragment.view == null) return
                 // Clearing the cart info makes openCardDialog and toPay treat the cart as empty.
                 // The badge drops to "0" and the select button returns.
                 shaopCardInfoed = null
@@ -801,6 +808,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
             }
 
             override fun onErr(url: String, data: ResponseData) {
+                if (this@BrandGoodsDetailFragment.view == null) return
                 AppUntil.toast(context!!, data.mess)
             }
 
