@@ -81,7 +81,7 @@ class BrandGoodsInfoFragment : BaseFragment() {
             // The description tab is shown first. The config fragment is only added on its first
             // switch.
             nowFragment = goodsInfoWebFragment
-            val transaction = fragmentManager!!.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             // commitAllowingStateLoss also commits after state is saved, at the cost of losing
             // this transaction on restore.
             transaction.replace(R.id.brand_fl_content, nowFragment!!)
@@ -111,10 +111,10 @@ class BrandGoodsInfoFragment : BaseFragment() {
         // Tapping the tab already shown does nothing. Callers update nowFragment only after this
         // call.
         if (nowFragment !== toFragment) {
-            fragmentTransaction = fragmentManager!!.beginTransaction()
+            fragmentTransaction = childFragmentManager.beginTransaction()
             // Fragments are hidden rather than removed, so a loaded page survives tab switches.
             if (!toFragment.isAdded) {    // 先判断是否被add过
-                fragmentTransaction!!.hide(fromFragment!!).add(R.id.brand_fl_content, toFragment).commitAllowingStateLoss() // 隐藏当前的fragment，add下一个到Activity中
+                fragmentTransaction!!.hide(fromFragment!!).add(R.id.brand_fl_content, toFragment).commitAllowingStateLoss() // 隐藏当前的fragment，add下一个到当前Fragment中
             } else {
                 fragmentTransaction!!.hide(fromFragment!!).show(toFragment).commitAllowingStateLoss() // 隐藏当前的fragment，显示下一个
             }
