@@ -253,7 +253,9 @@ class BrandOrderInfoFragment: CustomFragment() {
      */
     private fun setGoodsList() {
         var showgoodslist = ArrayList(allGoodsList!!)
+        isAll = false
         if (allGoodsList!!.size > 3) {
+            requireView().findViewById<ImageView>(R.id.order_info_goodscount_img).setImageResource(R.mipmap.gray_downs)
             showgoodslist = ArrayList(allGoodsList!!.subList(0,3))
             requireView().findViewById<LinearLayout>(R.id.order_info_goodscount_linear).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.order_info_goodscount).text = "共" + allGoodsList!!.size + "件，查看更多"
@@ -463,6 +465,7 @@ class BrandOrderInfoFragment: CustomFragment() {
         repository!!.getBrandOrderLoginstics("" + orderCode,order_info!!.courierBillNos!!,
             order_info!!.courierCompany!!,object : NetCall.ResponseListener {
                 override fun onResponse(url: String, data: ResponseData) {
+                    if (view == null) { return }
                     dataBean = data.data as BrandOrderLogisticsBean
                     // Only the first entry of the logistics list is shown; an empty or null list
                     // leaves the fields unchanged.
