@@ -14,7 +14,7 @@ class BrandOrderInfoOrderAdapter(context: Context, private var frag: BrandOrderI
         if (position == itemCount - 1) {
             holder.setVisible(R.id.order_info_info_item_line, false)
         } else {
-            holder.setVisible(R.id.order_info_info_item_line, false)
+            holder.setVisible(R.id.order_info_info_item_line, true)
         }
         // Only the first row shows the copy button; its text goes to copyOrderNum, so that item
         // must be non-null.
