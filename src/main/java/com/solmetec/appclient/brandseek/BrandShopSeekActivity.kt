@@ -127,6 +127,7 @@ class BrandShopSeekActivity : BaseActivity(), TextView.OnEditorActionListener,
                 findViewById<ClearEditText>(R.id.base_title_ed).text.toString()
             if (!TextUtils.isEmpty(ed.trim())) {
                 edStr = ed.trim()
+                pageIndex = 1
                 getShopSeek(edStr)
             } else {
                 AppUntil.toast(this, "请输入搜索内容")
@@ -146,15 +147,16 @@ class BrandShopSeekActivity : BaseActivity(), TextView.OnEditorActionListener,
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
-        // Only a key-down event with a non-null KeyEvent starts a search; returning true consumes
-        // the action so the keyboard does not act on it again.
+        // The search action with no KeyEvent, or a key-down event, starts a search; returning true
+        // consumes the action so the keyboard does not act on it again.
         if ((actionId == EditorInfo.IME_ACTION_SEARCH || keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER)
-            && keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN
+            && (keyEvent == null || keyEvent.action == KeyEvent.ACTION_DOWN)
         ) {
             val edTextStr =
                 findViewById<ClearEditText>(R.id.base_title_ed).text.toString()
             if (!AppUntil.isStrNull(edTextStr)) {
                 edStr = edTextStr
+                pageIndex = 1
                 getShopSeek(edStr)
             }
             return true
@@ -385,6 +387,7 @@ class BrandShopSeekActivity : BaseActivity(), TextView.OnEditorActionListener,
      * 店铺搜索
      */
     fun getShopSeek(keyWord: String) {
+        val requestedPage = pageIndex
         repository!!.brandShopGoodsSearch(
             shopId,
             keyWord,
@@ -416,7 +419,9 @@ class BrandShopSeekActivity : BaseActivity(), TextView.OnEditorActionListener,
                 }
 
                 override fun onErr(url: String, data: ResponseData) {
-
+                    if (requestedPage > 1 && pageIndex == requestedPage) {
+                        pageIndex = requestedPage - 1
+                    }
                 }
 
                 override fun onFinish() {}
