@@ -35,7 +35,7 @@ class ChatAdapter(context: Context, resourceId: Int, objects: List<ChatMessage>,
     }
 
     override fun getItemId(position: Int): Long {
-        return (view?.id ?: position).toLong();
+        return position.toLong();
     }
 
     /**
