@@ -120,6 +120,8 @@ class ChatFragment : BaseFragment(), ChatContract.ChatView {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacks(sendGoods)
+        handler.removeCallbacks(resetTitle)
         presenter?.stop()
         super.onDestroyView()
     }
@@ -330,7 +332,7 @@ class ChatFragment : BaseFragment(), ChatContract.ChatView {
             }
         } else if (requestCode == IMAGE_STORE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                toSendFile(FileUtils.getFilePath(requireContext(), data.data))
+                FileUtils.getFilePath(requireContext(), data.data)?.let { toSendFile(it) }
             }
 
         } else if (requestCode == FILE_CODE) {
