@@ -41,13 +41,13 @@ class ImManager {
             override fun onUserSigExpired() {
                 //用户签名过期了，重新登录SDK
                 Log.i("json", "需要重新登录")
-                toLogins()
+                getImLoginInfo()
             }
         }).setConnectionListener(object : TIMConnListener {
             override fun onConnected() {
                 //连接建立
                 Log.i("json", "onConnected")
-                // Both reconnect and sig expiry go through toLogins, which reuses stored
+                // Reconnect goes through toLogins, which reuses stored
                 // credentials. It does nothing when either identifier or sig is empty.
                 toLogins()
             }
@@ -120,8 +120,8 @@ class ImManager {
                 var identifierNick = (parse[("identifierNick")].toString())
                 var sig = (parse[("sig")].toString())
 
-                // Credentials are persisted before logging in so that later reconnects and
-                // sig-expiry handling in toLogins can reuse them.
+                // Credentials are persisted before logging in so that later reconnects in toLogins
+                // can reuse them.
                 AppAppliction.appliction.preShare.run {
                     putS("sdkAppID", sdkAppID).putS("accountType", accountType)
                         .putS("identifier", identifier).putS("identifierNick", identifierNick)
