@@ -27,7 +27,7 @@ class CustomsMessage : ChatMessage {
      * The goods card's JSON, or null for other types.
      */
     val jsonObj: JSONObject?
-        get() = if (type == Type.GOODS_INFO) JSONObject(data) else null
+        get() = if (type == Type.GOODS_INFO) try { JSONObject(data) } catch (e: Exception) { null } else null
 
     constructor(message: TIMMessage) {
         this.message = message
@@ -67,7 +67,7 @@ class CustomsMessage : ChatMessage {
     }
 
     override val summary: String
-        get() = if (type == Type.GOODS_INFO) "【商品-" + jsonObj!!.optString("name") + "】" else ""
+        get() = if (type == Type.GOODS_INFO) "【商品-" + (jsonObj?.optString("name") ?: "") + "】" else ""
 
     override fun save() {
     }
