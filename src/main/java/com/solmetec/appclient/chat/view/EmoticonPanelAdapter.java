@@ -70,6 +70,7 @@ public class EmoticonPanelAdapter extends BaseAdapter {
             String fileName = String.format("emoticon/%d.png", position);
             InputStream ims = assetManager.open(fileName);
             Bitmap bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
             Matrix matrix = new Matrix();
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
