@@ -150,6 +150,7 @@ class CommdityFrgment : CustomFragment(), GoodsInfoFragment.Clicklistener,
             .removeOnTabSelectedListener(this)
         requireView().findViewById<NoScrollViewPager>(R.id.vp_content)
             .removeAllViews()
+        fragmentList.clear()
         goodsInfoFragment = GoodsInfoFragment()
         goodsInfoFragment!!.setInfos(datas!!)
         (goodsInfoFragment as? GoodsInfoFragment)?.setClicklistener(this)
