@@ -374,6 +374,7 @@ class CommdityViewModel(context: Application) : BaseViewModel(context) {
                 // addStat gets 1 before the out-of-stock or shortage check, so observers are
                 // notified even when that notice is shown.
                 addStat.postValue(1)
+                addShopCardStat.postValue(1)
                 if (AppUntil.isOutOrLessNum(data.code)) {
                     AppUntil.showOutOrLessNum(data.code, context!!)
                 }
