@@ -49,7 +49,7 @@ open class GoodsInfoBean : Serializable {
         get() = goodsInfo?.goodsLabels ?: ""
 
     val goodsId: String
-        get() = if (goodsInfo != null) goodsInfo!!.goodsId!! else ""
+        get() = goodsInfo?.goodsId ?: ""
 
     /**
      * The self-sell price replaces sellerPrice only when goodsInfo has a selfSell block, the shop
