@@ -136,7 +136,7 @@ class GoodsCommentFragment : CustomFragment(), CommentsFlowTagAdapter.TagSelectL
         }
 
         mAdapterComments!!.notifyDataSetChanged()
-        if (pageIndex < pageSize) {
+        if (data.size < pageSize) {
             refrload?.setIsLoadMore(false)
         } else {//能够加载更多
             refrload?.setIsLoadMore(true)
