@@ -69,7 +69,7 @@ class GoodsDetailFragment : BaseFragment(), View.OnClickListener {
         nowFragment = goodsDetailWebFragment
         // Committing after state is saved does not throw, but the change may then be lost on
         // restore.
-        fragmentManager!!.beginTransaction().replace(R.id.dfl_content, nowFragment!!)
+        childFragmentManager.beginTransaction().replace(R.id.dfl_content, nowFragment!!)
             .commitAllowingStateLoss()
     }
 
@@ -115,7 +115,7 @@ class GoodsDetailFragment : BaseFragment(), View.OnClickListener {
         // Choosing the tab already shown does nothing. The first visit adds the target; later
         // visits only show it, so each child keeps its state.
         if (nowFragment != toFragment) {
-            fragmentTransaction = fragmentManager!!.beginTransaction()
+            fragmentTransaction = childFragmentManager.beginTransaction()
             if (!toFragment!!.isAdded) {
                 fragmentTransaction!!.hide(fromFragment!!).add(R.id.dfl_content, toFragment)
                     .commitAllowingStateLoss()
