@@ -38,8 +38,8 @@ class GoodsInfoWebFragment: BaseWebFragment() {
         if(goodsDesc == null) goodsDesc = ""
         if (!TextUtils.isEmpty(goodsDesc)) {
             goodsDesc = ToolUntil.dealWebStr(goodsDesc!!)
-            // The charset comes from the MIME type, so the encoding argument is left null.
-            wv.loadData(goodsDesc, "text/html; charset=UTF-8", null);
+            // The HTML is passed as plain UTF-8 text rather than as URL-encoded data.
+            wv.loadDataWithBaseURL(null, goodsDesc, "text/html", "UTF-8", null);
         }
     }
 
