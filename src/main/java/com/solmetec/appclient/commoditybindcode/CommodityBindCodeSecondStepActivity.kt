@@ -136,6 +136,8 @@ class CommodityBindCodeSecondStepActivity : CustomActivity(), AllDialogMark {
             override fun afterTextChanged(s: Editable?) {
                 // Both buttons stay disabled while the trimmed input is empty, e.g. "  " disables
                 // them.
+                goodsId = null
+                goodsName = null
                 bt_query_code.isEnabled = s.toString().trim().length > 0
                 bt_confrim_bind.isEnabled = s.toString().trim().length > 0
             }
