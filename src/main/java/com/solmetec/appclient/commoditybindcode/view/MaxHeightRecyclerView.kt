@@ -39,10 +39,13 @@ class MaxHeightRecyclerView : RecyclerView {
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
         var heightSpec = heightSpec
-        if (mMaxHeight > 0) {
-            // AT_MOST lets the list wrap its content but never grow past mMaxHeight, whatever the
-            // parent offered.
-            heightSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
+        val heightMode = MeasureSpec.getMode(heightSpec)
+        val heightSize = MeasureSpec.getSize(heightSpec)
+        if (mMaxHeight > 0 && heightMode != MeasureSpec.EXACTLY) {
+            // AT_MOST lets the list wrap its content but never grow past mMaxHeight or the
+            // height the parent offered.
+            val limit = if (heightMode == MeasureSpec.AT_MOST) minOf(heightSize, mMaxHeight) else mMaxHeight
+            heightSpec = MeasureSpec.makeMeasureSpec(limit, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
 
