@@ -63,7 +63,7 @@ class CommodityTabAdapter constructor(
             )
             holder?.setBackgroundColor(
                 R.id.tv_tab_two,
-                android.R.color.transparent
+                Color.TRANSPARENT
             )
             tp?.setFakeBoldText(false)
         }
