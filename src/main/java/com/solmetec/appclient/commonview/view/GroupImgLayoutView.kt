@@ -75,12 +75,17 @@ class GroupImgLayoutView @JvmOverloads constructor(context: Context?, attrs: Att
                 .into(findViewById<ImageView>(R.id.iv_group_back))
         }
 
+        findViewById<FrameLayout>(R.id.ft_content_one).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.lt_content_three).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.lt_content_four).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.lt_content_two).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.lt_content_four_2).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.lt_content_six_2).visibility = View.GONE
         // Only layout 6 uses this value as its column count.
         var spanCount = 3
         when(stytleType){
             1,2,6->{
-                // setData only makes the chosen container visible. It never hides the others, so
-                // calling it twice with different styles can leave two containers showing.
+                // setData hides every container first, then makes only the chosen one visible.
                 findViewById<FrameLayout>(R.id.ft_content_one).visibility = View.VISIBLE
                 val decoration = SpaceItemDecoration(10, 10)
                 // Columns per row: layout 1 gives 1, layout 2 gives 2, layout 6 gives spanCount
@@ -91,8 +96,11 @@ class GroupImgLayoutView @JvmOverloads constructor(context: Context?, attrs: Att
                     stytleType    // 布局1、2每排图片数与布局号相同，布局6每排3图
                 })
 
-                // A single image gets no item spacing. Each call to setData adds this decoration
-                // to the same RecyclerView again.
+                // A single image gets no item spacing. Decorations from an earlier call to setData
+                // are removed before this one is added.
+                while(findViewById<RecyclerView>(R.id.rv_img).itemDecorationCount > 0) {
+                    findViewById<RecyclerView>(R.id.rv_img).removeItemDecorationAt(0)
+                }
                 if(imgConfBean.imgConf.size > 1) {
                     findViewById<RecyclerView>(R.id.rv_img).addItemDecoration(decoration)
                 }
@@ -160,6 +168,9 @@ class GroupImgLayoutView @JvmOverloads constructor(context: Context?, attrs: Att
                 findViewById<RecyclerView>(R.id.rv_content_two).layoutManager = GridLayoutManager(getContext(),2)
                 // Spacing is always added here, unlike layouts 1, 2 and 6, because this grid is
                 // never limited to one image by this code.
+                while(findViewById<RecyclerView>(R.id.rv_content_two).itemDecorationCount > 0) {
+                    findViewById<RecyclerView>(R.id.rv_content_two).removeItemDecorationAt(0)
+                }
                 findViewById<RecyclerView>(R.id.rv_content_two).addItemDecoration(decoration)
 
                 // 前四张图片进网格，最后一张单独显示
