@@ -146,10 +146,28 @@ class PicMultiplePlayView @JvmOverloads constructor(
         }
     }
 
+    private var wasDetached = false
+
+    // Restarts the playback that onDetachedFromWindow stopped, when the view is attached again.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!wasDetached) return
+        wasDetached = false
+        if (styleType == 3) {
+            if (rv_pic_three != null && rv_pic_three.adapter != null) {
+                rv_pic_three.start()
+            }
+        } else if (newList2 != null) {
+            mHandler?.removeMessages(MESSAGE_PLAY_FRUITS)
+            playPicMult()
+        }
+    }
+
     // Cancels the queued flip and calls the counterpart of start(), so nothing keeps driving the
     // view after detach.
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        wasDetached = true
         if (rv_pic_three != null) {
             rv_pic_three.stop()
         }
