@@ -40,6 +40,7 @@ class NewCommitOrderAdapter(context: Context?) :BaselistAdapter<NewComOrderGoods
             viewHolder?.setVisible(R.id.newcommorder_rv_item_tagones,true)
             viewHolder?.setVisible(R.id.newcommorder_rv_item_tagtwos,true)
             viewHolder?.setText(R.id.newcommorder_rv_item_tagtwos_tag,"原价")
+            viewHolder?.setVisible(R.id.newcommorder_rv_item_tagtwos_tag,true)
             viewHolder?.setText(R.id.newcommorder_rv_item_tagones_tag,str1)
             viewHolder?.setVisible(R.id.newcommorder_rv_item_tagones_tag,true)
             viewHolder?.setText(R.id.newcommorder_rv_item_tagones_price,"￥"+actNum)
