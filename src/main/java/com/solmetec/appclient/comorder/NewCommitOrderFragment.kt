@@ -103,13 +103,14 @@ class NewCommitOrderFragment : CustomFragment(), CommOrderTimeDialog.TimeCallBac
     }
 
     /**
-     * Resets both pickup indices to 0 and preselects the first day's first slot. Throws if
-     * businessLists is null or empty, or if the first rightList is empty.
+     * Resets both pickup indices to 0 and preselects the first day's first slot. Preselects nothing
+     * if businessLists is null or empty; throws if the first rightList is empty.
      */
     fun setTimes() {
-        val times = shopAddInfo!!.businessLists!!
+        val times = shopAddInfo!!.businessLists
         leftSele = 0
         rightSele = 0
+        if (times == null || times.size == 0) return
         val `values` = times[0]!!
         val time = `values`.getRightList()[0]
         dealSelectTime(`values`, time)
@@ -789,7 +790,7 @@ class NewCommitOrderFragment : CustomFragment(), CommOrderTimeDialog.TimeCallBac
 
     override fun seletTime() {
         // The time dialog needs a non-empty businessLists; otherwise "没有数据" is shown.
-        if (shopAddInfo != null && shopAddInfo!!.businessLists!!.size > 0) {
+        if (shopAddInfo != null && (shopAddInfo!!.businessLists?.size ?: 0) > 0) {
             CommOrderTimeDialog(requireContext(), leftSele, rightSele,
                     shopAddInfo!!.businessLists!!, this).show()
         } else toast("没有数据")
