@@ -220,7 +220,7 @@ class SubmitsOrderNewFrag : CustomFragment() {
             override fun onResponse(url: String, data: ResponseData) {
                 // The response may arrive after the view changed, so the quantity view is checked
                 // before updating.
-                if (requireView().findViewById<TextView>(R.id.submitsorder_commit_order_num)==null)return
+                if (view?.findViewById<TextView>(R.id.submitsorder_commit_order_num)==null)return
                 val kucunNum = data.data as StockLimitNumBean?
                if(kucunNum!=null){
                    // type 1 refreshes the purchase limit and type 0 refreshes the stock. In both
