@@ -177,9 +177,8 @@ class NewComOrderShowData : Serializable {
                     for (item in startList) {
 
                         val goodsId2 = item.goodsId
-                        // An item with a null goodsId throws here. The catch then returns the
-                        // unfiltered list.
-                        if (goodsId2!!.toString().equals(gid)) {
+                        // An item with a null goodsId is skipped.
+                        if (goodsId2 != null && goodsId2.toString().equals(gid)) {
                             list.add(item!!)
                         }
                     }
