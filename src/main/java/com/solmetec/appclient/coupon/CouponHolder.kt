@@ -23,7 +23,7 @@ class CouponHolder : IItemBind<Map<String, Any>> {
             holder!!.setVisible(R.id.redpacket_item_topv, false)
         }
         //优惠券满减金额
-        val cutOffMoney = info!!["couponMoney"].toString().toLong()
+        val cutOffMoney = info!!["couponMoney"].toString()
         val sc = PriceUntil.douToStr("$cutOffMoney")
         holder.setText(R.id.redpacket_item_price, "$sc")
         //折扣价格 满多少可用
