@@ -72,7 +72,7 @@ class LocationData : Serializable {
      * Only latitude and longitude decide equality; city, codes and district are ignored.
      */
     override fun equals(other: Any?): Boolean {
-        val data: LocationData? = other as LocationData?
+        val data: LocationData? = other as? LocationData
         return data != null && latitude == (data.latitude)
                 && longitude == (data.longitude)
     }
