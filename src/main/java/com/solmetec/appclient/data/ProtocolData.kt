@@ -31,7 +31,7 @@ class ProtocolData : Serializable {
         fun getInfo(): ProtocolData {
             val json = AppAppliction.appliction.preShare.getString("pro_str", "")
             val info = JSON.parseObject(json, ProtocolData::class.java)
-            return info
+            return info ?: ProtocolData()
         }
     }
 
