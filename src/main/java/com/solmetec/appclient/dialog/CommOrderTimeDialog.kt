@@ -89,6 +89,7 @@ class CommOrderTimeDialog : Dialog, View.OnClickListener {
         var rightDefalut: Int = left_po
         // A negative left_po shows day 0's slots; otherwise left_po must be below times.size.
         if (rightDefalut < 0) rightDefalut = 0
+        if (selectLeft_po < 0) selectLeft_po = rightDefalut
         // With an empty times the right list stays empty.
         if (times!!.size > 0) {
             rightAdapter!!.setList(times!![rightDefalut].getRightList())
