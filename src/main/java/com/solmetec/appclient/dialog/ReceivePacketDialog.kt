@@ -149,7 +149,7 @@ public class ReceivePacketDialog  : Dialog , View.OnClickListener {
             }
             R.id.receivecard_dailog_bootom_click -> {
                 if (listener !=null)
-                    // The callback fires before dismiss() because detaching clears the listener.
+                    // The callback fires before dismiss() closes the dialog.
                     listener!!.onBntClick(1)
 
                 dismiss()
@@ -158,17 +158,25 @@ public class ReceivePacketDialog  : Dialog , View.OnClickListener {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Sets the bitmaps again when an earlier detach has recycled them.
+        if (top_img !=null && top_img!!.drawable == null)
+            top_img!!.setImageDrawable(BitmapUntil.getBitmap(context,R.mipmap.receivecard_dailog_top))
+        if (bottom_img !=null && bottom_img!!.background == null)
+            bottom_img!!.background = BitmapUntil.getBitmap(context,R.mipmap.receivecard_dailog_bt)
+        if (dialog_click !=null && dialog_click!!.background == null)
+            dialog_click!!.background = BitmapUntil.getBitmap(context,R.mipmap.receivecard_dailog_bnt)
+    }
+
     override fun onDetachedFromWindow() {
-        // Drops the listener, adapter and list, and recycles the bitmaps set in initsed, each time
-        // the window detaches.
+        // Recycles the bitmaps set in initsed each time the window detaches; onAttachedToWindow
+        // sets them again.
         onDetach()
         super.onDetachedFromWindow()
     }
 
     private fun onDetach() {
-        listener = null
-        mAdapter = null
-        list = null
         if (bottom_img !=null)
             recycle(bottom_img!!)
         if (dialog_click !=null)
