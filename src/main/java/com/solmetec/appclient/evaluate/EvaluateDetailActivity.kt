@@ -115,6 +115,7 @@ class EvaluateDetailActivity : BaseActivity() {
         dialog?.show()
     }
     private fun delEvaOperation(){
+        if(evaluateDetailBean==null) return
         LoadingDialogUntil.get(this).showDialog()
         viewModel?.apply {
             // This needs evaluateDetailBean to have been set by updateUi first. A missing idVal or
