@@ -21,8 +21,8 @@ class CommitEvaAdapter(context:Context, commitEvaType:Int, goodsList:List<OrderG
 
     private var commitEvaType: Int? = commitEvaType
     /**
-     * Keyed "position_" plus adapter position. Entries are created only by onChange, so a row the
-     * user never touched has none.
+     * Keyed "position_" plus adapter position. Entries are created by onChange or when an image is
+     * added, so a row the user never touched has none.
      */
     private var changeDatas: MutableMap<String, ChangeData>? = null
     private var fragment: CommitEvaFragment? = fragment
@@ -167,12 +167,11 @@ class CommitEvaAdapter(context:Context, commitEvaType:Int, goodsList:List<OrderG
         }
         if (commitEvaType != null && commitEvaType==0) {
             var list= mutableListOf<HashMap<String, Any?>>()
-            // Expects entries keyed position_0 to position_(size-1) with no gaps, since each
-            // lookup is forced non-null. Entry i pairs with goods list index i-1, e.g. 3 entries
-            // send goods 0 and 1.
-            for ( i in 1 until (changeDatas!!.size)) {
+            // Walks every goods row and skips rows with no entry. Entry i pairs with goods list
+            // index i-1, e.g. position 3 sends goods 2.
+            for ( i in 1 until getItemCount()) {
                 var map= hashMapOf<String, Any?>()
-                var itemMap=changeDatas!!.get("position_"+i)
+                var itemMap=changeDatas!!.get("position_"+i) ?: continue
                 var content=itemMap!!.content
 
                 if (!AppUntil.isStrNull(content)) {
@@ -195,10 +194,10 @@ class CommitEvaAdapter(context:Context, commitEvaType:Int, goodsList:List<OrderG
     }
 
     fun isHasContent(): Boolean {
-        // Uses the same gap-free key rule as getNetData. True as soon as any row's content passes
+        // Walks every row and skips rows with no entry. True as soon as any row's content passes
         // AppUntil.isStrNull.
-        for ( i in 0 until (changeDatas!!.size)) {
-            var itemMap=changeDatas!!.get("position_"+i)
+        for ( i in 0 until getItemCount()) {
+            var itemMap=changeDatas!!.get("position_"+i) ?: continue
             var content=itemMap!!.content
             if (!AppUntil.isStrNull(content)) {
                 return true
@@ -219,8 +218,8 @@ class CommitEvaAdapter(context:Context, commitEvaType:Int, goodsList:List<OrderG
         remove(itemPosition, imgPosi)
     }
     fun onActivityResult(itemPosition:Int,imgPosition:Int,remotePath: String, loacal: LocalMedia) {
-        var item=changeDatas!!.get("position_"+(itemPosition))
-        // Does nothing if the row has no entry yet. After the path is stored, imgPosition is reset
+        var item=changeDatas!!.get("position_"+(itemPosition)) ?: ChangeData(itemPosition)
+        // Creates the entry if the row has none yet. After the path is stored, imgPosition is reset
         // to -1.
         item?.addPath(imgPosition,remotePath,loacal)
         item?.let { changeDatas?.put("position_"+(itemPosition),it) }
