@@ -115,9 +115,8 @@ class EventInfoFragment : CustomFragment() {
     override fun setPageInfo(data: Any) {
         // The page data must be a map, or this cast throws.
         info = data as MutableMap<String, Any>
-        // Concatenating with "" always produces a string, so shopId is never null after this line;
-        // a missing key gives the text "null".
-        shopId = "" + info?.get("shopId")
+        // A missing key leaves shopId null, so getShopInfo sends no request.
+        shopId = info?.get("shopId")?.toString()
         getShopInfo()
 
         // "type" must be an integer string; a missing key gives "null" and toInt throws.
