@@ -380,11 +380,17 @@ class FamousFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener, F
     override fun callBack(code: Long, stat: Long, value1: Any?, value2: Any?) {
     }
 
+    private fun isAnimRunning(anim: Animation?): Boolean {
+        val view = requireView().findViewById<TextView>(R.id.famousactivity_totop)
+        return anim != null && view.animation === anim && anim.hasStarted() && !anim.hasEnded()
+    }
+
     fun setCommitEvaluateBtAnimExit() {
 
-        // This returns when the button is already gone, so repeated offset callbacks don't restart
-        // the exit animation. Visibility changes only when the animation ends.
-        if (requireView().findViewById<TextView>(R.id.famousactivity_totop).visibility == View.GONE) {
+        // This returns when the exit animation is already running, or the button is gone with no
+        // enter animation running, so repeated offset callbacks don't restart the exit animation.
+        // Visibility changes only when the animation ends.
+        if (isAnimRunning(mAnimExit) || (requireView().findViewById<TextView>(R.id.famousactivity_totop).visibility == View.GONE && !isAnimRunning(mAnimEnter))) {
             return
         }
         mAnimExit?.setAnimationListener(object : Animation.AnimationListener {
@@ -410,8 +416,9 @@ class FamousFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener, F
 
     fun setCommitEvaluateBtAnimEnter() {
 
-        // This returns when the button is already visible, for the same reason as the exit path.
-        if (requireView().findViewById<TextView>(R.id.famousactivity_totop).visibility == View.VISIBLE) {
+        // This returns when the enter animation is already running, or the button is visible with
+        // no exit animation running, for the same reason as the exit path.
+        if (isAnimRunning(mAnimEnter) || (requireView().findViewById<TextView>(R.id.famousactivity_totop).visibility == View.VISIBLE && !isAnimRunning(mAnimExit))) {
             return
         }
         mAnimEnter?.setAnimationListener(object : Animation.AnimationListener {
