@@ -126,7 +126,7 @@ class FamousShareFragment : DialogFragment(), FamousShareListener {
 
     override fun onAttach(activity: Context) {
         super.onAttach(activity)
-        if (activity is CallBackListener) {
+        if (activity is FamousShareListener) {
             listener = activity as FamousShareListener
         }
     }
