@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -165,6 +166,7 @@ class FeedbackFragmnet  :CustomFragment(), SortableNinePhotoLayout.NinePhoneDele
                     requireView().findViewById<SortableNinePhotoLayout>(R.id.feedback_photolayout)
                 baseLayout.setData(ArrayList(paths!!))
             } catch (e: Exception) {
+                Log.e("FeedbackFragmnet", "gallery result handling failed", e)
             }
         }
     }
@@ -177,7 +179,7 @@ class FeedbackFragmnet  :CustomFragment(), SortableNinePhotoLayout.NinePhoneDele
         }
 
         selectpaths!!.forEach {
-            paths!!.add(it.getPath())
+            paths!!.add(if (it.isCompressed && !TextUtils.isEmpty(it.compressPath)) it.compressPath else it.getPath())
         }
     }
 
