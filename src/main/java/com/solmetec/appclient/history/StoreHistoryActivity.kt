@@ -128,9 +128,9 @@ class StoreHistoryActivity : CustomActivity(), TextWatcher, TextView.OnEditorAct
         if (actionId != EditorInfo.IME_ACTION_SEARCH && (event == null || event?.keyCode != KeyEvent.KEYCODE_ENTER)) {
             return false
         }
-        // Acts only on key-down, so one Enter press does not search twice. A null event is
-        // ignored.
-        if (null == event || KeyEvent.ACTION_DOWN != event?.action) {
+        // Acts only on key-down, so one Enter press does not search twice. A null event, as
+        // sent by the IME search action, proceeds.
+        if (null != event && KeyEvent.ACTION_DOWN != event.action) {
             return false
         }
         val edTextStr = base_title_ed.text.toString()
