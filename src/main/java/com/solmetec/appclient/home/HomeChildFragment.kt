@@ -112,7 +112,7 @@ class HomeChildFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener
 
     override fun onLocationRefresh(localData: LocationData?) {
 
-        EventBus.getDefault().post(UpdateAdrEvent(localInfo))
+        EventBus.getDefault().post(UpdateAdrEvent(localData))
 
         // A repeat of the same non-null location is ignored. While the fragment is hidden the
         // change is only flagged, and onResume applies it.
