@@ -94,7 +94,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     viewModel!!.homeGetList(localInfo.adCode, data.groupCode)
                     // setData runs on every emission, and the cast expects a list of
                     // HomeGetListBean.
-                    viewModel!!.homeGetList().observe(this, Observer {
+                    viewModel!!.homeGetList().observe(viewLifecycleOwner, Observer {
                         homeBanner.setData(it as MutableList<HomeGetListBean>)
                     })
 
@@ -150,7 +150,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                         brandView.setData(data, null)
                     } else {
                         viewModel!!.getGoodsPageList(data.pageCode)
-                        viewModel!!.getGoodsPageList().observe(this, Observer {
+                        viewModel!!.getGoodsPageList().observe(viewLifecycleOwner, Observer {
                             if (it != null) {
                                 brandView.setData(data, it)
                             }
@@ -193,7 +193,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                         localInfo.latitude
                     )
                     // Each emission refills the view with the same title, pageCode and unitCode.
-                    viewModel!!.homeShoplist().observe(this, Observer {
+                    viewModel!!.homeShoplist().observe(viewLifecycleOwner, Observer {
                         recommend.setData(data.title, it, pageCode, data.unitCode)
                     })
                 }
