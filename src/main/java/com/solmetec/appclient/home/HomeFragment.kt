@@ -257,7 +257,7 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
                             Color.TRANSPARENT)
                         // The background image is toggled only for image backgrounds
                         // (backgroundType 1); color backgrounds leave it hidden.
-                        if (homePageInfo!!.backgroundType == 1) {
+                        if (homePageInfo?.backgroundType == 1) {
                             requireView().findViewById<ImageView>(R.id.iv_back_img).visibility = View.VISIBLE
                         }
                     } else {
@@ -271,7 +271,7 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
                             Color.WHITE)
                         requireView().findViewById<View>(R.id.view_top_home).setBackgroundColor(
                             Color.WHITE)
-                        if (homePageInfo!!.backgroundType == 1) {
+                        if (homePageInfo?.backgroundType == 1) {
                             requireView().findViewById<ImageView>(R.id.iv_back_img).visibility = View.GONE
                         }
                     }
@@ -301,8 +301,8 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
     var listData: MutableList<HomeListBean> = mutableListOf()
     private var unitList = mutableListOf<UnitListBean>()
     /**
-     * mCurrentPosition is kept across reloads, so a refresh re-selects the same tab. The list must
-     * hold at least mCurrentPosition + 1 pages, or the index lookups below throw.
+     * mCurrentPosition is kept across reloads, so a refresh re-selects the same tab. If the list
+     * holds fewer pages, the first tab is selected.
      */
     private fun initTabData(list: MutableList<HomeListBean>) {
         listData.clear()
@@ -314,6 +314,11 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
             mHomeChildTabDatas.add(mHomeTabData)
         }
         mHomeChildTabAdapter?.notifyDataSetChanged()
+        if (listData.isEmpty()) return
+        if (mCurrentPosition >= listData.size) {
+            mCurrentPosition = 0
+            mHomeChildTabAdapter?.setCurrentItemPosition(0)
+        }
         setBg(listData[mCurrentPosition])
         pageCode = listData[mCurrentPosition].pageCode
         addAllView()
@@ -343,6 +348,9 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
         requireView().findViewById<RecyclerView>(R.id.rv_list).visibility = View.GONE
         requireView().findViewById<View>(R.id.view_space).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.lt_viewGroup_parent).removeAllViews()
+        viewModelChild!!.homeGetList().removeObservers(this)
+        viewModelChild!!.getGoodsPageList().removeObservers(this)
+        viewModelChild!!.homeShoplist().removeObservers(this)
         var unitType = 0
         for (data: UnitListBean in unitList) {
             unitType = data.unitType
@@ -600,8 +608,8 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
     override fun onRefrshLoad(pageIndex: Int, pagerCount: Int) {
         Log.i("onRefrshLoad", "sdf")
         refreshComplete()
-        var localInfo = LocationManager.getInstance().getSelectLocation()
-        Log.i("adcode=", localInfo!!.adCode)
+        var localInfo = LocationManager.getInstance().getSelectLocation() ?: return
+        Log.i("adcode=", localInfo.adCode)
         viewModel?.getHomepages(localInfo.adCode)
         viewModel!!.getLocalShop(
             localInfo.adCode,
