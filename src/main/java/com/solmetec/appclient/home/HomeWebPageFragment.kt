@@ -82,7 +82,7 @@ class HomeWebPageFragment : BaseWebPageFragment(), View.OnScrollChangeListener {
     fun refreshPage() {
         if (isLoaded) {
             if (requireView().findViewById<WebView>(R.id.wb_base_page) != null) {
-                requireView().findViewById<WebView>(R.id.wb_base_page)?.loadUrl(mActivityUrl)
+                requireView().findViewById<WebView>(R.id.wb_base_page)?.loadUrl(structUrl())
             } else {
                 // With nothing loaded there is no progress callback, so the close event is posted
                 // now to stop the refresh indicator.
