@@ -17,6 +17,7 @@ import com.solmetec.applib.glides.SimpleLoader
 import com.solmetec.applib.until.NoDoubleClickListener
 import com.solmetec.applib.view.custlistview.MyListView
 import com.solmetec.applib.view.ratingbar.MaterialRatingBar
+import java.util.Locale
 
 class NewHomeChildHolder:IItemBind<HomeBottomItemData>
 {
@@ -51,7 +52,7 @@ class NewHomeChildHolder:IItemBind<HomeBottomItemData>
         val ra = info.grade?:0.0
         // Rounds the grade to one decimal for the bar, e.g. 4.26 becomes "4.3 " and then 4.3f.
         // Float parsing ignores the trailing space.
-        val rastr = String.format("%.1f ",ra).toFloat()
+        val rastr = String.format(Locale.US, "%.1f ",ra).toFloat()
         ratingBar.setRating(rastr)
         // The label depends on the evaluation count, not the grade. A null count is treated as 0,
         // so it reads "暂无评分" even when a grade is present.
