@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import java.util.Locale
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -92,7 +93,7 @@ class MainSeconedLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
             findViewById<TextView>(R.id.main_sconed_shop_name).text = it.shopName
             // A null grade is shown as 0.0. The value is rounded to one decimal, so 4.26 is shown
             // as "4.3分".
-            val rastr = "%.1f ".format(if (it.grade == null) 0.0 else it.grade).toFloat()
+            val rastr = "%.1f ".format(Locale.US, if (it.grade == null) 0.0 else it.grade).toFloat()
             findViewById<TextView>(R.id.main_sconed_shop_rating).text = rastr.toString() + "分"
             setTagsList(it.activityList)
             setGoodsList(it.goodsList)
