@@ -50,9 +50,13 @@ class LivingListAdapter(context: Context, frag: LivingFragmnet) :
             // With no images, the three image views are made neither visible nor reloaded.
             if (imgUrls.size > 0) {
 
-                // Reads imgUrls[0] to [2] whatever the list size, so this branch expects at least
-                // three URLs. Any URLs beyond three are not shown.
+                // Reads up to imgUrls[0] to [2]; image views without a URL are hidden.
+                // Any URLs beyond three are not shown.
                 for (i in 0 until imgsd.size) {
+                    if (i >= imgUrls.size) {
+                        imgsd[i].setVisibility(View.INVISIBLE)
+                        continue
+                    }
                     imgsd[i].setVisibility(View.VISIBLE)
                     SimpleLoader.loadImage(
                             imgsd[i],
