@@ -485,8 +485,9 @@ class MainActivity : CustomActivity(), View.OnClickListener, ReceiveDialogListen
      */
     fun getCouponList() {
         if (isUpShow) {
-            if (viewModel != null) {
-                viewModel!!.getCouponList("",LocationManager.getInstance().getSelectLocation()!!.adCode)
+            val info = LocationManager.getInstance().getSelectLocation()
+            if (viewModel != null && info != null) {
+                viewModel!!.getCouponList("",info.adCode)
             }
         }
     }
