@@ -98,7 +98,8 @@ class EditNameFragment : CustomFragment(), TextWatcher {
             if (mTextMaxlenght > 20) {
                 // This keeps the characters before the one that crossed 20. The setText call runs
                 // this listener again on the shorter text.
-                val newStr = str.substring(0, i)
+                val raw = editable.toString()
+                val newStr = raw.substring(0, raw.length - raw.trimStart().length + i)
                 editname_ed.setText(newStr)
                 val newEditable = editname_ed.getText()
                 val newLen = newEditable.length
@@ -107,6 +108,7 @@ class EditNameFragment : CustomFragment(), TextWatcher {
                 // 设置新光标所在的位置
                 Selection.setSelection(newEditable as Spannable, selEndIndex)
                 toast("最大长度为20个字符")
+                break
             }
         }
     }
