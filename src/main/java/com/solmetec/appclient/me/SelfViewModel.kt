@@ -200,6 +200,8 @@ class SelfViewModel(context: Application) : BaseViewModel(context) {
                     ms = "上传图片出错，请重试"
                 }
                 toast(ms!!)
+                dissDialog()
+                ossUpUntil?.destroy()
             }
 
             // The dialog is closed and the uploader released here, after the upload stream ends.
