@@ -59,7 +59,7 @@ class MessPresenter : IMessPresenter, Observer {
     override fun getImMessageInfo() {
         val ext = TIMManagerExt.getInstance()
         val list = ext.conversationList
-        Log.i("json", "listsize" + list.size)
+        Log.i("json", "listsize" + list?.size)
         if (list != null && list.size > 0) {
 
             for (con in list) {
