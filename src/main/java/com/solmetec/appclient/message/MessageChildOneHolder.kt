@@ -154,9 +154,9 @@ class MessageChildOneHolder(private var frag: MessageChildFragment) : IItemBind<
             } else {
                 val tIn = Intent(context, OrderInfoActivty::class.java)
                 tIn.putExtra("orderCode", ordercode);
-                // Every other type must be numeric. A missing orderType arrives as "null" and
-                // toInt throws.
-                tIn.putExtra("orderType", orderType.toInt());
+                // Every other type is passed as a number. A missing or non-numeric orderType
+                // opens the screen without the type extra.
+                orderType.toIntOrNull()?.let { tIn.putExtra("orderType", it) }
                 context.startActivity(tIn);
 
             }
