@@ -75,10 +75,12 @@ class CustomRankFragment : BaseWebFragment(), CallBackListener,SharesListener {
      * A null map shows no dialog.
      */
     fun toShare(shareMap: Map<String, String>?){
-        val mShareDialog = shareMap?.let {
-            ShareDialog(context!!, it,this,true).builder().setShareMedia()
+        activity?.runOnUiThread {
+            val mShareDialog = shareMap?.let {
+                ShareDialog(context!!, it,this,true).builder().setShareMedia()
+            }
+            mShareDialog?.show()
         }
-        mShareDialog?.show()
     }
     override fun shareBack(stat: Int, type: Int,info: String?) {}
 
