@@ -406,9 +406,10 @@ abstract class BaseNewShopFrgment : CustomFragment(), CallBackListener, NewShopC
     fun showCartDialog(shopCartId: String) {
         if (dg != null && dg!!.isShowing) dg!!.dismiss()
         dg = NewShopCardDialog(activity!!, shopCartId, shopId!!, sellerCode!!, this@BaseNewShopFrgment)
+        val current = dg
         dg?.setOnDismissListener {
             getStoreShopCardInfo()
-            dg = null
+            if (dg === current) dg = null
         }
         dg?.show()
     }
@@ -480,7 +481,7 @@ abstract class BaseNewShopFrgment : CustomFragment(), CallBackListener, NewShopC
 
     private fun setSettleInfo() {
         if (newShopInfo != null) {
-            val psNum = "${(newShopInfo!!["shopSend"] as MutableMap<String, Any>)["minMoneytoSend"]}".toLong()
+            val psNum = "${(newShopInfo!!["shopSend"] as MutableMap<String, Any>)["minMoneytoSend"]}".toDouble().toLong()
             view!!.findViewById<NewShopSettleLayout>(R.id.newshop_settle).setPsMoney(psNum)
         }
     }
