@@ -118,7 +118,7 @@ class NewShopChildFragment : CustomFragment(), NewRightOnclick {
                 if (this@NewShopChildFragment.scorll == null) {
                     this@NewShopChildFragment.scorll = this@NewShopChildFragment.getScroll()
                 }
-                this@NewShopChildFragment.view!!.findViewById<PinnedHeaderListView>(R.id.fra_store_item_right).setOnScrollListener(scorll)
+                this@NewShopChildFragment.view?.findViewById<PinnedHeaderListView>(R.id.fra_store_item_right)?.setOnScrollListener(scorll)
             }
         }, 150)
     }
