@@ -81,8 +81,8 @@ class NewShopOtherChildFragment : ListFragment<Map<String, Any>>(), CallBackList
         when (code) {
             1L -> {
                 var data = value1 as MutableMap<String, Any>
-                // A missing or non-integer price throws NumberFormatException.
-                var price = data.get("price").toString().toLong()
+                // A missing price throws NumberFormatException; any fractional part is dropped.
+                var price = data.get("price").toString().toDouble().toLong()
                 baseFrag?.toFace(price)
             }
             2L -> {
