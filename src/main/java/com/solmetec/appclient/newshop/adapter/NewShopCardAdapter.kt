@@ -105,13 +105,19 @@ class NewShopCardAdapter : BaselistAdapter<Map<String,Any>> {
     //优惠券item
     private fun setCouItemInfo(viewHolder: BHelper?, item: Map<String,Any>?,position:Int){
         // Any exception, such as a non-numeric day count or a short end date, abandons the bind
-        // silently. The row is left partly filled.
+        // silently. Fields not yet filled stay blank.
         try{
 
             var notReceive = ""+item!!.get("notRecived")
 
             viewHolder?.setBackgroundRes(R.id.newshop_card_item_root, R.mipmap.newshop_card_bgs)
             val clickTv = viewHolder!!.getV(R.id.newshop_card_item_click_tv) as TextView
+            viewHolder.setOnClickListener(R.id.newshop_card_item_click,null)
+            viewHolder.setText(R.id.newshop_card_item_time, "")
+            viewHolder.setText(R.id.newshop_card_item_price, "")
+            viewHolder.setText(R.id.newshop_card_item_pricestr, "")
+            viewHolder.setText(R.id.newshop_card_item_name, "")
+            viewHolder.setText(R.id.newshop_card_item_mess, "")
 
             if(notReceive.equals("true")){
                 //待领取展示领取
@@ -120,9 +126,8 @@ class NewShopCardAdapter : BaselistAdapter<Map<String,Any>> {
                 clickTv.setBackgroundResource(R.drawable.newshop_card_item_click_bluebg)
 
                 var overTimeDay = ""+item.get("overTimeDay")
-                // Throws NumberFormatException for a missing value ("null") or a decimal like
-                // "3.0"; the catch below swallows it.
-                var overTimeDayInt = overTimeDay.toInt()
+                // A decimal like "3.0" is truncated; a missing or non-numeric value counts as 0.
+                var overTimeDayInt = overTimeDay.toDoubleOrNull()?.toInt() ?: 0
                 var time = ""
                 // A positive day count wins; zero or negative falls back to the end date.
                 if(overTimeDayInt>0){
