@@ -109,7 +109,7 @@ class NewShopCardsAdapter : SectionedBaseAdapter {
                 element.activityType==301->"直降"
                 else -> ""
             }
-            if (convertView == null) {
+            if (convertView == null || convertView.tag !is ItemOneViewHolder) {
                 oneHolder = ItemOneViewHolder()
                 convertView = inflator.inflate(R.layout.newshop_card_one_item, null)
                 oneHolder.on_item_stat = convertView.findViewById(R.id.card_open_on_item_stat)
@@ -152,7 +152,7 @@ class NewShopCardsAdapter : SectionedBaseAdapter {
                     oneHolder.tagones_price?.setText("￥$actPriceStr")
                 }
                 (element.activityNum!! > 0 && element.activityNum!! < element.num!!) -> {
-                    oneHolder.one_item_tagones?.visibility = View.GONE
+                    oneHolder.one_item_tagones?.visibility = View.VISIBLE
                     oneHolder.one_item_tagtwos?.visibility = View.VISIBLE
                     oneHolder.tagtwos_tag?.setText("原价")
                     oneHolder.tagones_tag?.setText(activityType)
@@ -161,7 +161,7 @@ class NewShopCardsAdapter : SectionedBaseAdapter {
                     oneHolder.tagtwos_count?.visibility = View.VISIBLE
                     // Clears any strike-through left by a recycled view from the full-activity
                     // case.
-                    oneHolder.tagtwos_count?.paint?.setFlags(0)
+                    oneHolder.tagtwos_count?.paint?.let { it.flags = it.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv() }
                     oneHolder.tagones_count?.visibility = View.VISIBLE
                     oneHolder.tagtwos_price?.setText("￥$sellePriceStr")
                     oneHolder.tagones_price?.setText("￥$actPriceStr")
@@ -179,7 +179,7 @@ class NewShopCardsAdapter : SectionedBaseAdapter {
                     oneHolder.tagtwos_count?.visibility = View.VISIBLE
                     oneHolder.tagones_price?.visibility = View.GONE
                     oneHolder.tagones_count?.visibility = View.GONE
-                    oneHolder.tagtwos_count?.paint?.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                    oneHolder.tagtwos_count?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                     oneHolder.tagtwos_count?.setText("￥$sellePriceStr")
                     oneHolder.tagtwos_price?.setText("￥$actPriceStr")
                 }
@@ -207,7 +207,7 @@ class NewShopCardsAdapter : SectionedBaseAdapter {
                 itemListener?.itemClick(3,position,element)
             }
         } else {
-            if (convertView == null) {
+            if (convertView == null || convertView.tag !is ItemTwoViewHolder) {
                 towHolder = ItemTwoViewHolder()
                 convertView = inflator.inflate(R.layout.newshop_card_two_item, null)
                 towHolder.two_item_img = convertView.findViewById(R.id.newshop_card_two_item_img)
@@ -230,7 +230,7 @@ class NewShopCardsAdapter : SectionedBaseAdapter {
         val item = list[section]
         if (item.isValid){
             var oneHolder: HeadOneViewHolder
-            if (convertView == null) {
+            if (convertView == null || convertView.tag !is HeadOneViewHolder) {
                 oneHolder =HeadOneViewHolder()
                 convertView = inflator.inflate(R.layout.newshop_card_dailog_titleone, null)
                 oneHolder.all_click = convertView.findViewById(R.id.open_card_allselect)
@@ -262,7 +262,7 @@ class NewShopCardsAdapter : SectionedBaseAdapter {
             }
         }else{
             var towHolder: HeadTwoViewHolder
-            if (convertView == null) {
+            if (convertView == null || convertView.tag !is HeadTwoViewHolder) {
                 towHolder = HeadTwoViewHolder()
                 convertView = inflator.inflate(R.layout.newshop_card_dailog_titletwo, null)
                 towHolder.two_select= convertView.findViewById(R.id.newshop_select_count_two)
