@@ -41,9 +41,9 @@ class NewShopRecommAdapter(context: Context?):BaseRvAdapter<NewGoodsInfoBean>(co
             oldprcie.setText(ops)
             oldprcie.setVisibility(View.VISIBLE)
            val paint= oldprcie.getPaint()
-            // setFlags replaces all paint flags with strike-through. Other branches hide this view
+            // setFlags adds strike-through to the existing paint flags. Other branches hide this view
             // instead of clearing the flag.
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            paint.setFlags(paint.getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
         } else{
             var p=ToolUntil.ToDBC("${dataInfo?.showGoodsPriceStr}")
             holder.setText(R.id.newshop_recommed_item_price,p)
