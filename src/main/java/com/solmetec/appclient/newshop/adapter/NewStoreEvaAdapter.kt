@@ -16,6 +16,7 @@ import com.solmetec.applib.adapter.ItemView
 import com.solmetec.applib.glides.SimpleLoader
 import com.solmetec.applib.view.custlistview.MyGridView
 import com.solmetec.applib.view.ratingbar.MaterialRatingBar
+import java.util.Locale
 
 class NewStoreEvaAdapter(context: Context) :
     BaseRvAdapter<Map<String, Any>>(context, R.layout.layout_newshop_eva) {
@@ -44,7 +45,7 @@ class NewStoreEvaAdapter(context: Context) :
         holder.setText(R.id.newshop_eva_name, userName)
         var ra = "${t["grade"]}".toDouble()
         // Rounds the grade to one decimal before rating, e.g. 4.26 becomes "4.3 " and then 4.3f.
-        var rastr = String.format("%.1f ", ra).toFloat()
+        var rastr = String.format(Locale.US, "%.1f ", ra).toFloat()
         var view = holder.getView<MaterialRatingBar>(R.id.newshop_eva_rat)
         view.setRating(rastr)
         var createDate = t["createDate"].toString()
