@@ -142,7 +142,7 @@ class NewGoodsInfoBean : Serializable {
         }
         when (activityType) {
             301, 300 -> stokeStr += "" + categoryInfo?.nowStock
-            1 -> stokeStr += "" + specialInfo?.nowStock
+            1 -> stokeStr += "" + (specialInfo?.nowStock ?: 0)
             2 -> stokeStr += "" + discountInfo?.nowStock
             else -> stokeStr += "99+"
         }
