@@ -54,13 +54,13 @@ class NewGoodsCardDialog : Dialog {
         initviews()
 
         // 全宽、固定高度，显示在屏幕底部
-        val window = window
+        val window = window!!
         val wlBuilder: WindowManager.LayoutParams = window.getAttributes()
         val height: Float = mContext!!.getResources().getDimension(R.dimen.dimen_416px)
         wlBuilder.width = WindowManager.LayoutParams.MATCH_PARENT
         wlBuilder.height = height.toInt()
         window.setAttributes(wlBuilder)
-        getWindow().setGravity(Gravity.BOTTOM)
+        getWindow()!!.setGravity(Gravity.BOTTOM)
     }
 
     private fun initviews() {
