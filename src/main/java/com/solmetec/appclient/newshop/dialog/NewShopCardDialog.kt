@@ -156,6 +156,8 @@ class NewShopCardDialog : Dialog, OnCardClickListener {
             } else {
                 val view: LinearLayout = findViewById(R.id.newshop_card_dailog_one) as LinearLayout
                 view.visibility = View.GONE
+                oneAdapter?.setList(data.validGoodsList)
+                oneAdapter?.notifyDataSetChanged()
             }
             val disvalidCount = data.disableGoodsList.size
             val view: TextView = findViewById(R.id.newshop_card_dailog_two_select) as TextView
