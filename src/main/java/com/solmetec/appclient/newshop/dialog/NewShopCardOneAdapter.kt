@@ -1,6 +1,7 @@
 package com.solmetec.appclient.newshop.dialog
 
 import android.content.Context
+import android.graphics.Paint
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -56,9 +57,9 @@ class NewShopCardOneAdapter(mContext: Context?, private val itemListener: OnCard
             val sellerPrice = viewHolder.getV(R.id.newshop_card_one_item_tagtwos_count) as TextView
             val paint = sellerPrice.paint
 
-            // Clears the strikethrough a recycled row may carry from the second branch; setFlags
-            // replaces all paint flags rather than removing one.
-            paint.setFlags(0)
+            // Clears the strikethrough a recycled row may carry from the second branch; other
+            // paint flags are kept.
+            paint.setFlags(paint.getFlags() and Paint.STRIKE_THRU_TEXT_FLAG.inv())
             sellerPrice.setVisibility(View.VISIBLE)
             viewHolder.setVisible(R.id.newshop_card_one_item_tagones_count, true)
             viewHolder.setText(R.id.newshop_card_one_item_tagones_count, "X" + item.activityNum)
@@ -75,7 +76,7 @@ class NewShopCardOneAdapter(mContext: Context?, private val itemListener: OnCard
             sellerPrice.setVisibility(View.VISIBLE)
             val paint = sellerPrice.paint
             // 删除线
-            paint.setFlags(16)
+            paint.setFlags(paint.getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
             sellerPrice.setText("￥" + sellePriceStr)
             viewHolder.setText(R.id.newshop_card_one_item_tagtwos_price, "￥" + actPriceStr)
         } else if (item.activityNum == 0) {
