@@ -93,7 +93,7 @@ class NewShopTitleLayout(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     fun effectByOffset(dy: Int) {
-        var offset = dy
+        var offset = 0
         offset += dy
         // Clamping keeps the interpolator input within 0..1.
         if (offset > offsetMax) {
