@@ -150,7 +150,7 @@ class OrderViewModel(context: Application): BaseViewModel(context) {
             }
 
             override fun onErr(url: String, data: ResponseData) {
-
+                errEd(data)
             }
 
             override fun onFinish() {
