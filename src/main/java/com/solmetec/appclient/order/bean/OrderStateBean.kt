@@ -78,7 +78,7 @@ class OrderStateBean:Serializable {
     get() {
         val list=ArrayList<String>()
         // Each entry is added only when AppUntil.isStrNull returns false for the checked field.
-        // Entries follow the order of these checks, and a repeated check adds a repeated line.
+        // Entries follow the order of these checks.
         if (!AppUntil.isStrNull(createTime)){
             list.add("下单时间: $createTime")
         }
@@ -86,19 +86,19 @@ class OrderStateBean:Serializable {
             list.add("改价时间: $modifyPriceTime")
         }
         if (!AppUntil.isStrNull(cancelCloseTime)){
-            list.add("下单时间: $createTime")
+            list.add("取消关闭时间: $cancelCloseTime")
         }
-        if (!AppUntil.isStrNull(createTime)){
-            list.add("下单时间: $createTime")
+        if (!AppUntil.isStrNull(payTime)){
+            list.add("支付时间: $payTime")
         }
-        if (!AppUntil.isStrNull(createTime)){
-            list.add("下单时间: $createTime")
+        if (!AppUntil.isStrNull(sellerSendGoodsTime)){
+            list.add("卖家发货时间: $sellerSendGoodsTime")
         }
-        if (!AppUntil.isStrNull(createTime)){
-            list.add("下单时间: $createTime")
+        if (!AppUntil.isStrNull(applyRefundTime)){
+            list.add("申请售后时间: $applyRefundTime")
         }
-        if (!AppUntil.isStrNull(createTime)){
-            list.add("下单时间: $createTime")
+        if (!AppUntil.isStrNull(applyRefundCompleteTime)){
+            list.add("申请售后完成时间: $applyRefundCompleteTime")
         }
 
         return list
