@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -321,7 +322,7 @@ abstract class BaseOrderInfoFragment : CustomFragment(), OrderInfoTopLayout.OnTo
     open fun getOthreData() {}
 
     override fun setPageInfo(data: Any) {
-        // The steps run in order and any exception is swallowed. A failure in one setter leaves
+        // The steps run in order and any exception is logged. A failure in one setter leaves
         // every later section showing its previous content.
         try {
             orderInfo = data as OrderInfoDatas
@@ -342,6 +343,7 @@ abstract class BaseOrderInfoFragment : CustomFragment(), OrderInfoTopLayout.OnTo
             setBntStat()
 
         } catch (e: Exception) {
+            Log.e("BaseOrderInfoFragment", "setPageInfo failed", e)
         }
     }
 
@@ -381,6 +383,7 @@ abstract class BaseOrderInfoFragment : CustomFragment(), OrderInfoTopLayout.OnTo
 
     private fun setGoodsList() {
         var goodslist = ArrayList(allGoodsList!!)
+        isAll = false
         //商品数量大于3时只展示前两条商品
         if (allGoodsList!!.size > 3) {
             goodslist = ArrayList(allGoodsList!!.subList(0, 2))
@@ -390,6 +393,8 @@ abstract class BaseOrderInfoFragment : CustomFragment(), OrderInfoTopLayout.OnTo
             val goodsCount = getAllGoodsCount()
             requireView().findViewById<TextView>(R.id.order_info_goodscount).text =
                 "共$goodsCount" + "件，查看更多"
+            requireView().findViewById<ImageView>(R.id.order_info_goodscount_img)
+                .setImageResource(com.solmetec.appclient.R.mipmap.gray_downs)
         } else {
             requireView().findViewById<LinearLayout>(R.id.order_info_goodscount_linear)
                 .visibility = View.GONE
