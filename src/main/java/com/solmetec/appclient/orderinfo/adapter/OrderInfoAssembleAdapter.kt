@@ -34,8 +34,8 @@ class OrderInfoAssembleAdapter(context: Context) : BaseRvAdapter<MembersItem>(co
                 down_tv.visibility = View.VISIBLE
                 val time = item.joinTime
                 val date = TimeUntil.convertString2Date("yyyy-MM-dd HH:mm:ss", time)
-                // Throws if joinTime does not parse as "yyyy-MM-dd HH:mm:ss".
-                val alls = date!!.time
+                // A joinTime that does not parse as "yyyy-MM-dd HH:mm:ss" shows the countdown at zero.
+                val alls = date?.time ?: 0L
                 val times = System.currentTimeMillis() - alls
                 // 15 minutes countdown from join time
                 val dos = 15 * 60 * 1000.toLong()
@@ -61,9 +61,10 @@ class OrderInfoAssembleAdapter(context: Context) : BaseRvAdapter<MembersItem>(co
         super.onViewAttachedToWindow(helper)
         val pos = helper.adapterPosition
         val info = list[pos]
+        if (pos == 0 || info?.status != 1) return
         val down_tv:DownView = helper.getView(R.id.order_info_asseble_item_down_tv)
         val time = info!!.joinTime
-        val date = TimeUntil.convertString2Date("yyyy-MM-dd HH:mm:ss", time)
+        val date = TimeUntil.convertString2Date("yyyy-MM-dd HH:mm:ss", time) ?: return
         val alls = date!!.time
         val times = System.currentTimeMillis() - alls
         val dos = 15 * 60 * 1000.toLong()
