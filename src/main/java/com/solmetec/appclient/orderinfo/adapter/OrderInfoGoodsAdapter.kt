@@ -52,6 +52,7 @@ class OrderInfoGoodsAdapter(context: Context,orderType:Int) : BaseRvAdapter<Orde
         } else if (item.activityNums!! > 0 && item.activityNums!! < item.goodsTotalNums!!) { //双
             viewHolder.setVisible(R.id.new_order_info_goods_item_tagones,true)
             viewHolder.setVisible(R.id.new_order_info_goods_item_tagtwos, true)
+            viewHolder.setVisible(R.id.new_order_info_goods_item_tagtwos_tag, true)
             viewHolder.setText(R.id.new_order_info_goods_item_tagtwos_tag,"原价")
             viewHolder.setText(R.id.new_order_info_goods_item_tagones_tag,oneTagStr)
             viewHolder.setText(R.id.new_order_info_goods_item_tagones_price,"￥"+actPriceStr)
