@@ -134,9 +134,18 @@ class OrderInfoBottomLayout : LinearLayout {
             val stat = it.stateInfo!!.mainState!!
             when (orType) {
                 OrderTypes.PLAT.code -> when (stat) {
+                    699, 700 -> {
+                        //取消申请
+                        bntClicks?.bottomBntClick(
+                            orType,
+                            stat,
+                            BntType.CANCEL_APPLY_REFUND,
+                            it
+                        )
+                    }
                     // For state 600 this button is the one shown only when isComment is not 0, 1
                     // or 3. Otherwise the two-button row is shown instead.
-                    200, 600 -> {
+                    200, 440, 600, 750 -> {
                         //删除订单
                         bntClicks?.bottomBntClick(
                             orType,
@@ -899,6 +908,7 @@ class OrderInfoBottomLayout : LinearLayout {
             }
             480 -> {
                 // The fourth row is answered by bottom4Bnt, which sends INVITE_FRIENDS.
+                visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.order_info_bottom_bnts4).visibility = View.VISIBLE
             }
         }
