@@ -168,7 +168,7 @@ class FaceingPayFragment : CustomFragment(), TextWatcher, DialogInterface.OnDism
             requireView().findViewById<EditText>(R.id.faceingpay_ed).text.toString();
         if (TextUtils.isEmpty(intputPrice)) intputPrice = "0";
         // The order amount is sent as a cents string, and nothing at or below zero is sent.
-        val all = (intputPrice.toDouble() * 100).toLong()
+        val all = Math.round(intputPrice.toDouble() * 100)
         if (all <= 0) {
             toast("请输入金额");
             return
@@ -220,7 +220,7 @@ class FaceingPayFragment : CustomFragment(), TextWatcher, DialogInterface.OnDism
                 if (localInfo != null) {
                     val couId = userCouponId ?: ""
                     val couMoney = userCouponprice ?: 0;
-                    val jsonStr = "" + (intputPrice.toFloat() * 100 ).toLong()
+                    val jsonStr = "" + Math.round(intputPrice.toDouble() * 100)
                     // The coupon list is asked for against the raw entered amount in cents, not
                     // the discounted one.
                     val map = SelectData(shopId, 2, jsonStr, localInfo.adCode)
