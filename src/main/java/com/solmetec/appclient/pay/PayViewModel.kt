@@ -62,9 +62,9 @@ class PayViewModel(context: Application) : BaseViewModel(context){
             }
 
             override fun onResponse(url: String, data: ResponseData) {
-                // String concatenation turns a null payload into the text "null", not an empty
-                // string.
-                var couponReturnCount = "" + data.data
+                // A null payload is posted as null, not as the text "null", for observers to
+                // handle.
+                var couponReturnCount = data.data?.toString()
                 getReCouponCounts().postValue(couponReturnCount)
 
             }
