@@ -17,6 +17,7 @@ import com.solmetec.appclient.wxapi.SharesListener
 import com.solmetec.applib.listener.CallBackListener
 import com.solmetec.applib.vo.BaseFragment
 import com.solmetec.appclient.constance.ConstanceParent
+import java.util.Locale
 
 class PlatGoodsInfoActivity : CustomActivity(),CallBackListener,SharesListener {
 
@@ -127,7 +128,7 @@ class PlatGoodsInfoActivity : CustomActivity(),CallBackListener,SharesListener {
             // Alpha is the scroll offset as a fraction of maxTitleDis, rounded to one decimal and
             // capped at 1. For example, dY = 30 with maxTitleDis = 88 gives 0.34, which becomes
             // 0.3.
-            val alpa = if (dY >= maxTitleDis) 1f else if (dY.toFloat() < 0) 0f else String.format("%.1f", dY.toFloat() / maxTitleDis).toFloat()
+            val alpa = if (dY >= maxTitleDis) 1f else if (dY.toFloat() < 0) 0f else String.format(Locale.US, "%.1f", dY.toFloat() / maxTitleDis).toFloat()
             (getFrag() as PlatGoodsContentFragment).setTitleAlp(alpa)
             setBackVisi(View.GONE)
             (getFrag() as PlatGoodsContentFragment).changeTopViewVisb(View.VISIBLE)
