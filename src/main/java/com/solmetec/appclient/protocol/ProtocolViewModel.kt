@@ -24,10 +24,14 @@ class ProtocolViewModel(context: Application): BaseViewModel(context) {
     override fun onResponse(url: String, data: ResponseData) {
         when(url){
             "${ConstanceParent.BASE_URL}/client/agreement/getAgreement" ->{
-                // A response without data is posted as null.
+                // A response without data falls back to the bundled agreement.
                 val vdata = data.data as ProtocolData?;
-                vdata?.let { ProtocolData.saveInfo(it) }
-                proData.postValue(vdata);
+                if (vdata != null) {
+                    ProtocolData.saveInfo(vdata)
+                    proData.postValue(vdata);
+                } else {
+                    getProContentForLocal();
+                }
 
             }
         }
