@@ -113,9 +113,9 @@ class RefundInfoFragment : CustomFragment() {
             requireView().findViewById<TextView>(R.id.refundinfo_deal_complete_time)
                 .setText("" + info["completeDate"])
         }
-        // The deal section stays visible only when both back and complete content exist. This
+        // The deal section stays visible when back or complete content exists. This
         // replaces the visibility set earlier by isReportRefund.
-        if (!AppUntil.isStrNull(completeContent) && !AppUntil.isStrNull(backContent)) {
+        if (!AppUntil.isStrNull(completeContent) || !AppUntil.isStrNull(backContent)) {
             requireView().findViewById<LinearLayout>(R.id.refundinfo_deal_linear).visibility = View.VISIBLE
         } else {
             requireView().findViewById<LinearLayout>(R.id.refundinfo_deal_linear).visibility = View.GONE
