@@ -181,7 +181,13 @@ class RegisterFragment : CustomFragment(), TextWatcher {
         val img_code = view!!.findViewById<EditText>(R.id.register_center_imgcode_ed).text.toString()
         // Uses the sid from the latest image-code response. A refresh replaces it, so the typed
         // image code must match the newest image.
-        this.viewModel!!.getPhoneCode(phone, sid!!, img_code)
+        val currentSid = sid ?: return
+        this.viewModel!!.getPhoneCode(phone, currentSid, img_code)
+    }
+
+    override fun onDestroyView() {
+        myCounttITime?.cancel()
+        super.onDestroyView()
     }
 
     override fun onResume() {
