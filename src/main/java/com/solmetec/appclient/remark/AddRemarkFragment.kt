@@ -45,6 +45,7 @@ class AddRemarkFragment:CustomFragment(),TextWatcher{
                  getEdToWings()
         }
         view!!.addremark_ed.addTextChangedListener(this)
+        afterTextChanged(view!!.addremark_ed.text)
         showView(CallBackType.SUCCESS)
     }
 
