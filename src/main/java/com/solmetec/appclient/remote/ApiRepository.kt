@@ -268,8 +268,14 @@ class ApiRepository {
         var post = BasePost("${ConstanceParent.BASE_URL}/goods/sellerGoods/client/sellerGoodsInfo")
             .param("sellerCode", sellerCode).param("shopId", shopId);
         var post1 = post.param("goodsId", goodsId!!);
-        var post2 = post1.param("thematicCode", thematicCode!!);
-        post2.param("activityType", actType!!).bean(NewGoodsInfoBean::class.java).tag(listener)
+        var post2 = post1
+        if (thematicCode != null) {
+            post2.param("thematicCode", thematicCode)
+        }
+        if (actType != null) {
+            post2.param("activityType", actType)
+        }
+        post2.bean(NewGoodsInfoBean::class.java).tag(listener)
             .post(listener)
     }
 
@@ -2521,6 +2527,7 @@ class ApiRepository {
             .param("adCode",adCode)
             .param("pageIndex",pageIndex)
             .beanList(HomeRecomGoods::class.java)
+            .tag(tag)
             .post(listener)
     }
 
