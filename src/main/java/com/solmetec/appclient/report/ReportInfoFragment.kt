@@ -97,7 +97,7 @@ class ReportInfoFragment : CustomFragment(){
         setBaseUpdata(viewModel!!)
         // The observer is attached before the request is sent, and the detail map comes back
         // through getData.
-        viewModel!!.getData().observe(this, Observer { getReportInfoOk(it!!) })
+        viewModel!!.getData().observe(this, Observer { if (it == null) showView(CallBackType.ERROR) else getReportInfoOk(it) })
         getInfos()
     }
 
