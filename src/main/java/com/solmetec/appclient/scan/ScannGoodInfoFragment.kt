@@ -334,6 +334,13 @@ class ScannGoodInfoFragment : CustomFragment(), CallBackListener,
         }
     }
 
+    override fun onDestroyView() {
+        // The view still exists here, so the player and the content view are released with it.
+        view?.findViewById<MNViderPlayer>(R.id.mn_videoplayer)?.destroyVideo()
+        view?.findViewById<ScanContentView>(R.id.scan_goodsinfo_contents)?.deleteView()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // view can already be null at this point, so each lookup is null-checked before release.
         if (view?.findViewById<com.solmetec.applib.playerlibrary.player.MNViderPlayer>(R.id.mn_videoplayer) != null) {
