@@ -65,9 +65,9 @@ class GlobalSearActivity : CustomActivity() , TextView.OnEditorActionListener {
 
     override fun onEditorAction(p0: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
-            // Only a non-null key event with ACTION_DOWN runs the search and consumes the action;
-            // other cases return false. Blank text is consumed without searching.
-            if ((event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
+            // A null key event (keyboard action) or a key event with ACTION_DOWN runs the search and
+            // consumes the action; other cases return false. Blank text is consumed without searching.
+            if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                 val edTextStr = findViewById<ClearEditText>(R.id.base_title_ed).text.toString()
                 if (!AppUntil.isStrNull(edTextStr)) {
                     (getFrag() as GlobalSearFragment).setSearStr(edTextStr)
