@@ -69,9 +69,9 @@ class OtherStoreSearActivity : CustomActivity(), TextView.OnEditorActionListener
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        // Only a key-down of the search action or the enter key starts a search
+        // Only the search action or the enter key starts a search, and a key event must be a key-down
         if (actionId != EditorInfo.IME_ACTION_SEARCH && (event == null || event.keyCode != KeyEvent.KEYCODE_ENTER)
-            || event == null || event.action != KeyEvent.ACTION_DOWN
+            || (event != null && event.action != KeyEvent.ACTION_DOWN)
         ) {
             return false
         }
