@@ -173,7 +173,7 @@ class SecKillHomePagerFrag : BaseFragment() {
     fun addSub(idVal: String) {
         repository!!.seckillAddSub(idVal, tradeDate, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
-                AppUntil.addRemindToast(getContext()!!)
+                getContext()?.let { AppUntil.addRemindToast(it) }
                 // The item is marked subscribed only on success; errors leave it unchanged.
                 goodsAdaptr!!.SeckillSubscribe(idVal, 1)
             }
@@ -252,6 +252,8 @@ class SecKillHomePagerFrag : BaseFragment() {
                     requireView().findViewById<View>(R.id.seckill_home_finish).visibility = View.VISIBLE
                     requireView().findViewById<View>(R.id.seckill_home_start).visibility = View.GONE
                     EventBus.getDefault().post(SeckMainChangeTabStateEvent(2, position))
+                } else if (pageIndex > 1) {
+                    pageIndex--
                 }
             }
 
