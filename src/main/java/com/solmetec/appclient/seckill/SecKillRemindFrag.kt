@@ -119,14 +119,14 @@ class SecKillRemindFrag : CustomFragment() {
     fun addSub(idVal: String, tradeDate: String) {
         repository!!.seckillAddSub(idVal, tradeDate, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
-                AppUntil.addRemindToast(context!!)
+                context?.let { AppUntil.addRemindToast(it) }
                 // State 1 marks the row as subscribed in place, without reloading the list.
                 // cancelSub passes 0 to undo it.
                 remindAdapter!!.seckillSubscribe(idVal, 1, tradeDate)
             }
 
             override fun onErr(url: String, data: ResponseData) {
-                AppUntil.toast(context!!, data.mess)
+                context?.let { AppUntil.toast(it, data.mess) }
             }
 
             override fun onFinish() {
@@ -185,6 +185,7 @@ class SecKillRemindFrag : CustomFragment() {
             }
 
             override fun onErr(url: String, data: ResponseData) {
+                if (pageIndex > 1) pageIndex--
             }
 
             override fun onFinish() {
@@ -210,6 +211,7 @@ class SecKillRemindFrag : CustomFragment() {
             }
 
             override fun onErr(url: String, data: ResponseData) {
+                if (pageIndex > 1) pageIndex--
             }
 
             override fun onFinish() {
