@@ -124,7 +124,7 @@ class SecKillHomeGoodsAdapter(context: Context, goodsData: MutableList<SecKillHo
         holder.item_seckill_home_goods_shop!!.text = dataBean!!.shopName
         holder.item_seckill_home_goods_money!!.text = PriceUntil.douToStr(dataBean!!.killPrice)
         holder.item_seckill_home_goods_price!!.text = "￥" + PriceUntil.douToStr(dataBean!!.goodsInfo!!.suggestPrice)
-        holder.item_seckill_home_goods_price!!.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        holder.item_seckill_home_goods_price!!.getPaint().setFlags(holder.item_seckill_home_goods_price!!.getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
         // States "4" and "0" share the reminder layout, and subStatus chooses between remind and
         // cancel.
         when (dataBean!!.state) {
@@ -186,10 +186,16 @@ class SecKillHomeGoodsAdapter(context: Context, goodsData: MutableList<SecKillHo
             "2" -> {
                 holder.item_seckill_home_goods_remind_count!!.setVisibility(View.GONE)
                 holder.item_seckill_home_goods_plan_la!!.setVisibility(View.VISIBLE)
+                var stock = dataBean!!.globalNumLimit - dataBean!!.stock
+                holder.item_seckill_home_goods_plan_pr!!.setMax(dataBean!!.globalNumLimit)
+                holder.item_seckill_home_goods_plan_pr!!.setProgress(if (stock.toDouble() / dataBean!!.globalNumLimit >= 0.01) stock else 0)
+                holder.item_seckill_home_goods_plan!!.text = "已售" + PriceUntil.getPercent(dataBean!!.globalNumLimit.toDouble(), stock.toDouble())
                 holder.img_item_seckill_arrow!!.visibility = View.GONE
                 holder.item_seckill_home_goods_type!!.text = "已结束"
                 holder.item_seckill_home_goods_type!!.setTextColor(ContextCompat.getColor(Mycontext!!, R.color.white_color))
                 holder.v_item_seckill_state!!.setBackgroundResource(R.drawable.seckill_home_goods_bg_finish)
+                holder.item_seckill_home_goods_type!!.setOnClickListener(null)
+                holder.item_seckill_home_goods_type!!.isClickable = false
             }
         }
 
