@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 
 import com.solmetec.appclient.seckill.SecKillHomePagerFrag
@@ -19,7 +19,7 @@ class SecKillHomePagerAdapter(
     fm: FragmentManager,
     RecentStartTimeData: MutableList<SecKillRecentStartTimeBean>
 ) :
-    FragmentPagerAdapter(fm) {
+    FragmentStatePagerAdapter(fm) {
     var RecentStartTimeData: MutableList<SecKillRecentStartTimeBean>? = RecentStartTimeData
 
     override fun getItem(position: Int): Fragment {
