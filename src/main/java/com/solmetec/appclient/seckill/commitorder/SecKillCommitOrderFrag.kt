@@ -74,7 +74,7 @@ class SecKillCommitOrderFrag : CustomFragment() {
         }
         //联系商家
         requireView().findViewById<LinearLayout>(R.id.Seckill_commorder_shop_call).onNoDoubleClick {
-            val pho = commitBean!!.shopPhone
+            val pho = commitBean?.shopPhone ?: return@onNoDoubleClick
             showCallDialog(pho)
         }
         //留言
@@ -125,6 +125,11 @@ class SecKillCommitOrderFrag : CustomFragment() {
         // A null or empty address id blocks submission before any request is made.
         if (receAddressId.isNullOrEmpty()) {
             AppUntil.toast(context!!, "请选择收货地址")
+            return
+        }
+        if (commitBean == null) {
+            AppUntil.toast(context!!, "商品信息获取中，请稍后再试")
+            getOrderGoods()
             return
         }
         val goodsnum = requireView().findViewById<TextView>(R.id.seckill_commit_order_num).text.toString()
@@ -374,7 +379,7 @@ class SecKillCommitOrderFrag : CustomFragment() {
                 goodsPrice = commitBean!!.killPrice.toLong()
             }
             override fun onErr(url: String, data: ResponseData) {
-
+                context?.let { AppUntil.toast(it, data.mess) }
             }
 
             override fun onFinish() {
