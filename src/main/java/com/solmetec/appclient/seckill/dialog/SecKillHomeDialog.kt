@@ -18,8 +18,8 @@ class SecKillHomeDialog {
 
     companion object {
         /**
-         * These are static, so each call overwrites them and keeps the last inflated view and its
-         * context reachable.
+         * These are static, so each call sets them only while the view is built and clears them
+         * before returning it.
          */
         var seckill_home_pop_remind: LinearLayout? = null
         var seckill_home_pop_strategy: LinearLayout? = null
@@ -48,6 +48,9 @@ class SecKillHomeDialog {
                     ""
                 )
             })
+            seckill_home_pop_remind = null
+            seckill_home_pop_share = null
+            seckill_home_pop_strategy = null
             return view
         }
     }
