@@ -484,6 +484,8 @@ class SecKillGoodsInfoFrag : CustomFragment() {
         fragmentList!!.add(goodsConfigFragment!!)
         fragmentList!!.add(goodsInfoWebFragment!!)
         this.nowFragment = goodsInfoWebFragment
+        nowIndex = 0
+        scrollCursor()
         // subStatus and nextDateTime are copied here; the button click reads these fields, not
         // goodsBean.
         subStatus = goodsBean!!.subStatus
