@@ -203,6 +203,11 @@ class ManualPosiFragment : CustomFragment(), LocationManager.RefreshLocalLisener
         LocationLiveData.get().startLoaction()
     }
 
+    override fun onDestroyView() {
+        LocationManager.getInstance().removeRefreListener(this)
+        super.onDestroyView()
+    }
+
     private fun getFilterAddress() {
         val edStr = seledt_addr_top_ed.text.toString()
         viewModel!!.getFilterAddress(edStr)
@@ -225,13 +230,13 @@ class ManualPosiFragment : CustomFragment(), LocationManager.RefreshLocalLisener
         // An empty query shows the full allList and the side bar again. Any other text keeps only
         // names that contain it and hides the side bar.
         if (TextUtils.isEmpty(filterStr)) {
-            // Requires allList to have been set by setFilterList first.
-            filterDateList = allList!!
+            // Nothing changes until setFilterList has set allList.
+            filterDateList = allList ?: return
             manua_posi_sidrbar.visibility = View.VISIBLE
         } else {
             manua_posi_sidrbar.visibility = View.GONE
             filterDateList.clear()
-            for (sortModel in allList!!) {
+            for (sortModel in allList ?: return) {
                 val name = sortModel.name
                 // A plain substring match, so the query can appear anywhere in the name.
                 if (name!!.indexOf(filterStr) != -1) {
