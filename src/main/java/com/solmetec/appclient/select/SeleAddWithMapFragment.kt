@@ -260,8 +260,8 @@ class SeleAddWithMapFragment : ListFragment<PoiItem>(), AMap.OnCameraChangeListe
                         markerTitleStr = "" + data[0].title
                         view!!.findViewById<TextView>(R.id.select_marker_title).text =
                             markerTitleStr
-                        // searchType is only updated in toSear, so a camera-driven search keeps
-                        // the value from the last toSear call.
+                        // searchType is updated by every query, so only an in-city search
+                        // moves the camera to its first hit.
                         if (searchType == 1) {
                             isNeedChangePoi = false
                             aMap!!.moveCamera(
@@ -321,6 +321,7 @@ class SeleAddWithMapFragment : ListFragment<PoiItem>(), AMap.OnCameraChangeListe
 
     private fun doSearchQuery(ed: String, pageIndexs: Int, pagerCount: Int, searchType: Int) {
         pageIndex = pageIndexs
+        this.searchType = searchType
         // A new first page re-enables load-more, which an earlier query may have turned off.
         if (pageIndex == 1) refrload?.reSetCanLoadMore()
         when (searchType) {
@@ -359,6 +360,11 @@ class SeleAddWithMapFragment : ListFragment<PoiItem>(), AMap.OnCameraChangeListe
                 .setBound(PoiSearch.SearchBound(center, 300, true))
         }
         poiSearch.searchPOIAsyn()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.select_addwithmap_map)?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
