@@ -148,9 +148,14 @@ class SelectAddressFragment : ListFragment<SelectAddrInfo>(),
 
     fun setAddressList(datas: List<AddressInfo>) {
         val select = SelectAddrInfo(datas, 1)
-        // An empty address list changes no rows, but showEmpt still runs to refresh the empty
-        // state.
-        if (datas.size > 0) {
+        // An empty address list only removes an existing address row, and showEmpt still runs to
+        // refresh the empty state.
+        if (datas.isEmpty()) {
+            if (mAdapter!!.itemCount >= 1 && getPosiType(0) == 1) {
+                mAdapter!!.getList().removeAt(0)
+                mAdapter!!.notifyDataSetChanged()
+            }
+        } else {
             // The adapter holds at most two rows: saved addresses (type 1) at index 0, then nearby
             // POIs (type 2). If row 0 is already the address row it is replaced; otherwise the
             // list is inserted in front of the POI row.
