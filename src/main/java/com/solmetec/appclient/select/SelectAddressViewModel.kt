@@ -28,10 +28,10 @@ class SelectAddressViewModel(context: Application) : BaseViewModel(context) {
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
             "${ConstanceParent.BASE_URL}/client/receAddress/list" ->  {
-                // The cast is unchecked. A missing payload posts null, so observers must handle a
-                // null list.
+                // The cast is unchecked. A missing payload posts an empty list, so observers always
+                // get a non-null list.
                 @Suppress("UNCHECKED_CAST") val list = data.data as List<AddressInfo>?
-                getListData().postValue(list)
+                getListData().postValue(list ?: ArrayList())
             }
         }
     }
