@@ -116,6 +116,7 @@ open class BaseSelectDialog : DialogFragment(), View.OnClickListener, ViewPager.
             if (mView!!.parent != null) {
                 val parent = mView!!.parent as ViewGroup
                 parent.removeView(mView)
+                mAdapter = subselect_dailog_pager?.adapter as SelectItemPagerAdapter?
             } else {
                 mView = inflater.inflate(R.layout.subselect_dailog, null)
                 initViews()
