@@ -47,8 +47,8 @@ class CardSelectHolder(
 
         var ends = data["endDate"].toString()
         // Keeps the first 10 characters. A shorter value, including a missing one printed as
-        // "null", throws.
-        ends = ends.substring(0, 10)
+        // "null", is kept whole.
+        ends = ends.take(10)
         holder!!.setText(R.id.select_rv_item_time, "有效期至" + ends)
 
         val sts = getContentStr(data)
