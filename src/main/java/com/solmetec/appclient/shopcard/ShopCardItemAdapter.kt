@@ -55,7 +55,7 @@ class ShopCardItemAdapter(
 
             override fun onStartOpen(layout: SwipeItemLayout?) {
                 // Closes the row opened before, so only one delete menu is open at a time.
-                if (preLayout != null) {
+                if (preLayout != null && preLayout !== layout) {
                     preLayout?.close()
                 }
             }
