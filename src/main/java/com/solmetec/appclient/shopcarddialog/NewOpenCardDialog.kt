@@ -233,6 +233,7 @@ class NewOpenCardDialog : Dialog, View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.new_open_card_dailog)
+        viewModel!!.newList.value = null
         initviews()
         val m = this.mContext!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         m.defaultDisplay
