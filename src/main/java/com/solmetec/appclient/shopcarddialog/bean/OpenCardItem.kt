@@ -52,8 +52,8 @@ class OpenCardItem : Serializable {
     @get:JvmName("getIsShowActPrice")
     val isShowActPrice:Boolean
         get() {
-            // Reads priceData directly, so this stays false until priceInfo has been read once.
-            if (priceData?.getRealAcType() == PriceType.SPECIAL||priceData?.getRealAcType() == PriceType.PLACT||priceData?.getRealAcType() == PriceType.ZHUANTI) {
+            // Reads priceInfo, which builds priceData on first access.
+            if (priceInfo.getRealAcType() == PriceType.SPECIAL||priceInfo.getRealAcType() == PriceType.PLACT||priceInfo.getRealAcType() == PriceType.ZHUANTI) {
                 return true
             } else {
                 return false
