@@ -44,7 +44,7 @@ class ShopEvaFragment : ListFragment<ShopEvaData>() {
         setdefalus()
         setBaseUpdata(viewModel!!)
         // Each posted page replaces the list via setList.
-        viewModel!!.values.observeForever {
+        viewModel!!.values.observe(viewLifecycleOwner) {
             setList(it!!)
         }
     }
