@@ -80,10 +80,14 @@ class SplashActivity : AppCompatActivity() {
         getVersionInfo()
     }
 
+    private var isSplashStarted = false
+
     override fun onResume() {
         super.onResume()
-        // Re-read on every resume. A null value means there is no ad, so only the fixed 2000 ms
-        // redirect runs.
+        // Read on the first resume only. A null value means there is no ad, so only the fixed
+        // 2000 ms redirect runs.
+        if (isSplashStarted) return
+        isSplashStarted = true
         mSplashVo = PreferencesUtil.getSplashVo()
         if (mSplashVo != null) {
             initSplashAdsInfo()
@@ -158,9 +162,8 @@ class SplashActivity : AppCompatActivity() {
      fun startNextActivity(joinUrl: String?) {
         cancelDown()
         val sp = AppAppliction.appliction.preShare
-        // Defaults to "1.0.0", so a first install whose versionName is "1.0.0" goes straight to
-        // the main page.
-        val isUsedVersion = sp.getString("isUsedVersion", "1.0.0")
+        // Defaults to an empty string, so a first install always shows the guide.
+        val isUsedVersion = sp.getString("isUsedVersion", "")
         val localVersion = ToolUntil.getVersionName(this)
         if (localVersion == isUsedVersion) {
             val intent = Intent(this@SplashActivity, MainActivity::class.java)
