@@ -80,8 +80,10 @@ class TestFragment : CustomFragment() {
                     Log.i("json", "path>>" + t!![0])
                 }
 
-                // Upload errors and completion produce no log or UI feedback.
-                override fun onError(e: Throwable) {}
+                // Upload errors are logged; completion produces no log or UI feedback.
+                override fun onError(e: Throwable) {
+                    Log.e("json", "upload failed for $imgs", e)
+                }
                 override fun onComplete() {}
             })
 
