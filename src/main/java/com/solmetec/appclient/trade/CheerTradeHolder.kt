@@ -16,6 +16,7 @@ import com.solmetec.applib.glides.SimpleLoader
 import com.solmetec.applib.until.NoDoubleClickListener
 import com.solmetec.applib.view.custlistview.MyListView
 import com.solmetec.applib.view.ratingbar.MaterialRatingBar
+import java.util.Locale
 
 class CheerTradeHolder : IItemBind<HomeBottomItemData> {
 
@@ -50,7 +51,7 @@ class CheerTradeHolder : IItemBind<HomeBottomItemData> {
             val ra = grade?.toDouble() ?: 0.0
             // The bar gets the grade rounded to one decimal, for example 4.26 becomes "4.3 " and
             // then 4.3f.
-            val s1 = String.format("%.1f ", ra)
+            val s1 = String.format(Locale.US, "%.1f ", ra)
             val rastr = s1.toFloat()
             ratingBar.rating = rastr
             // The count text shows the unrounded grade, for example "4.26", in orange; with no
