@@ -78,6 +78,7 @@ import com.solmetec.applib.until.ToolUntil
 
 import java.io.Serializable
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -333,10 +334,13 @@ object AppUntil {
      */
     fun formatToCeiling(floatNo: Double): String {
         // DecimalFormat rounds HALF_EVEN by default, not toward ceiling, so 0.125 gives "0.12".
-        // "##0.00" always keeps two decimals and one integer digit, so 0.5 gives "0.50". Parsing
-        // the text back with Double.valueOf relies on the default locale using "." as the decimal
-        // separator.
-        val format2 = DecimalFormat("##0.00")
+        // "##0.00" always keeps two decimals and one integer digit, so 0.5 gives "0.50". Fixed
+        // symbols keep "." as the decimal separator so the text can be parsed back with
+        // Double.valueOf.
+        val symbols = DecimalFormatSymbols(Locale.US)
+        symbols.setNaN("NaN")
+        symbols.setInfinity("Infinity")
+        val format2 = DecimalFormat("##0.00", symbols)
         val fd = java.lang.Double.valueOf(format2.format(floatNo))
         var temp = format2.format(fd).toString()
         return temp
@@ -1510,10 +1514,10 @@ object AppUntil {
         var comPareEnd = compare_date(eTime,nowDate)
         if(comPareStart){
             if( comPareEnd){
-                //活动进行中
+                //活动进行已结束
                 return 1
             }
-            //活动进行已结束
+            //活动进行中
             return 2
         }
         //还未开始
