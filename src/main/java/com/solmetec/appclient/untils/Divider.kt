@@ -27,6 +27,7 @@ class Divider private constructor(private val width: Int, private val height: In
         val horizontal = isHorizontal(parent)
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == state.itemCount - 1) continue
             if (horizontal) {
                 c.drawRect(child.right.toFloat(), child.top.toFloat(), (child.right + width).toFloat(), child.bottom.toFloat(), paint)
             } else {
