@@ -1,5 +1,6 @@
 package com.solmetec.appclient.untils
 
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -20,8 +21,8 @@ object PriceUntil {
      * "12.34" -> 1234; the fraction is cut off, not rounded.
      */
     fun strToLong(p: String): Long {
-        val mDou = p.toDouble() * 100
-        return mDou.toLong()
+        val mDou = BigDecimal.valueOf(p.toDouble()).movePointRight(2)
+        return mDou.setScale(0, RoundingMode.DOWN).toLong()
     }
 
     /**
