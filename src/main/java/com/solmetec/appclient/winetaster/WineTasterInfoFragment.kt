@@ -234,7 +234,7 @@ class WineTasterInfoFragment : CustomFragment(), TextWatcher, View.OnFocusChange
     /**
      * Accepts 11 digits starting with 1.
      */
-    val phoneZe: String = "^[1][3,4,5,7,8,9][0-9]{9}$"
+    val phoneZe: String = "^[1][345789][0-9]{9}$"
 
 
     private fun isVisibleLocal() {
