@@ -76,7 +76,7 @@ class WineTasterShareDialog {
     }
 
     fun dismiss(){
-        dialog!!.dismiss()
+        dialog?.dismiss()
     }
 
     fun setCanceledOnTouchOutside(cancel: Boolean): WineTasterShareDialog {
