@@ -53,6 +53,7 @@ public class FlowTagLayout extends ViewGroup {
 
     public void setTagCheckedMode(int tagMode) {
         mTagCheckMode = tagMode;
+        reloadData();
     }
 
     public void setOnTagSelectListener(OnTagSelectListener listener) {
