@@ -85,8 +85,8 @@ public class OssHelper {
                         return new OSSFederationToken(ak, sk, securityToken, expiration);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new ClientException(e);
                     }
-                    return null;
                 }
             };
             ClientConfiguration conf = new ClientConfiguration();
