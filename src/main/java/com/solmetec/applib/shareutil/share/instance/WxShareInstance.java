@@ -91,7 +91,7 @@ public class WxShareInstance implements ShareInstance {
                     }
                     message.title = title;
                     message.description = desc;
-                    Bitmap thumbBitmap = thumb == null ? null : load(thumb);
+                    Bitmap thumbBitmap = thumb == null || thumb.getPathOrUrl() == null ? null : load(thumb);
                     if (thumbBitmap != null) {
                         float scale = Math.min(1f, THUMB_SIDE / (float) Math.max(thumbBitmap.getWidth(), thumbBitmap.getHeight()));
                         thumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, Math.max(1, (int) (thumbBitmap.getWidth() * scale)),
