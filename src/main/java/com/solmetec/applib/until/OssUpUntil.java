@@ -94,10 +94,11 @@ public class OssUpUntil {
                 @Override
                 public OSSFederationToken getFederationToken() {
                     OSSFederationToken ossFederationToken = null;
+                    HttpURLConnection conn = null;
                     try {
                         // urlpath 是 sts 的服务器地址
                         URL stsUrl = new URL(urlpath);
-                        HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
+                        conn = (HttpURLConnection) stsUrl.openConnection();
                         conn.setRequestMethod("POST");
                         conn.setDoOutput(true);
                         conn.setDoInput(true);
@@ -123,6 +124,11 @@ public class OssUpUntil {
                         // 创建 OSSFederationToken 对象
                         ossFederationToken = new OSSFederationToken(ak, sk, securityToken, expiration);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                     // null when the request or parsing failed.
                     return ossFederationToken;
@@ -273,6 +279,7 @@ public class OssUpUntil {
         } catch (ClientException e) {
             e.printStackTrace();
         } catch (ServiceException e) {
+            e.printStackTrace();
         }
 
         // Reached after either a client or a service failure.
