@@ -40,7 +40,7 @@ fun main(args: Array<String>) {
 
     val s: String = "{\"success\":true,\"msg\":\"success\",\"code\":200,\"data\":[\"wechatpay_v3\"]}"
     var aa = com.alibaba.fastjson.JSON.parseObject(s, TestData::class.java)
-    println("a1=" + aa.a1 + "a2=" + aa.a2 + "a3=" + aa.info.get(0).b1)
+    println("a1=" + aa.a1 + "a2=" + aa.a2 + "a3=" + aa.info?.firstOrNull()?.b1)
 }
 
 
