@@ -2,6 +2,7 @@ package com.solmetec.applib.view.downview;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import java.util.Locale;
 public class DownView extends TextView {
 
     private CountDownTimer mTimer;
+    private long mEndTime;
     private OnCountdownEndListener mOnCountdownEndListener;
 
     public DownView(Context context, AttributeSet attrs) {
@@ -25,6 +27,7 @@ public class DownView extends TextView {
      */
     public void start(long millis) {
         stop();
+        mEndTime = SystemClock.elapsedRealtime() + millis;
         showTime(millis);
         mTimer = new CountDownTimer(millis, 1000) {
             @Override
@@ -35,6 +38,7 @@ public class DownView extends TextView {
             @Override
             public void onFinish() {
                 mTimer = null;
+                mEndTime = 0;
                 allShowZero();
                 if (mOnCountdownEndListener != null) {
                     mOnCountdownEndListener.onEnd(DownView.this);
@@ -48,10 +52,28 @@ public class DownView extends TextView {
      * Stops the countdown without telling the listener; the last time stays shown.
      */
     public void stop() {
+        mEndTime = 0;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null && mEndTime != 0) {
+            start(Math.max(0, mEndTime - SystemClock.elapsedRealtime()));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void allShowZero() {
