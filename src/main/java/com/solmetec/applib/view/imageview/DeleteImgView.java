@@ -51,7 +51,7 @@ class DeleteImgView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             boolean mTouchDeleteX = event.getX() > getWidth() - mDeleteBitmap.getWidth() && event.getX() < getWidth();
-            boolean mTouchDeleteY = event.getY() > (getHeight() - mDeleteBitmap.getHeight()) && event.getY() < getHeight();
+            boolean mTouchDeleteY = event.getY() > 0 && event.getY() < mDeleteBitmap.getHeight();
             if (mTouchDeleteX && mTouchDeleteY) {
                 if (null != mListener)
                     mListener.delete(this);
