@@ -61,7 +61,7 @@ class OrderChildItemAdapter(context: Context, itemListener: OrderChildItemListen
             // Closes the previously opened row before this one opens, so at most one row stays
             // swiped open.
             override fun onStartOpen(layout: SwipeItemLayout?) {
-                preLayout?.close()
+                if (preLayout !== layout) preLayout?.close()
             }
 
             override fun onSwiping(layout: SwipeItemLayout?) {
