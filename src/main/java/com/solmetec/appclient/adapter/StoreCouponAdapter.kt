@@ -16,8 +16,6 @@ class StoreCouponAdapter(context: Context, listener: CouponListener) :
 
     override fun convert(viewHolder: BHelper?, items: Map<String, Any>?,
                          position: Int,itemcount:Int) {
-        // A missing key, a non-numeric overTimeDay or a short useEndDate throws here. The row is
-        // then left half-bound, still showing values from its recycled view.
         try {
             // Comparing as a string matches both Boolean true and the text "true". A missing key
             // becomes "null" and is shown as claimed.
@@ -27,13 +25,13 @@ class StoreCouponAdapter(context: Context, listener: CouponListener) :
                 viewHolder?.setTextColor(R.id.newcom_card_item_click_tv, Color.parseColor("#FFFFFF"))
                 // When overTimeDay is 0 or less, the first 10 characters of useEndDate are shown
                 // instead.
-                val over = items["overTimeDay"].toString().toInt()
+                val over = items["overTimeDay"].toString().toDoubleOrNull()?.toInt() ?: 0
                 var timestr = ""
                 if(over > 0){
                     timestr = "有效期" + over + "天"
                 }else{
                     var datestr =  items["useEndDate"].toString()
-                    var date = datestr.substring(0,10)
+                    var date = datestr.take(10)
                     timestr = "有效期至"+date
                 }
                 viewHolder?.setText(R.id.newcom_card_item_time,timestr)
