@@ -66,10 +66,9 @@ class StoreSearActiivty : CustomActivity(), TextView.OnEditorActionListener {
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        // The event must be non-null and ACTION_DOWN. A null event returns false even for
-        // IME_ACTION_SEARCH, and the matching ACTION_UP is not consumed, so one key press searches
-        // once.
-        if ((actionId == EditorInfo.IME_ACTION_SEARCH || event?.keyCode == KeyEvent.KEYCODE_ENTER) && event?.action == KeyEvent.ACTION_DOWN) {
+        // A null event (keyboard action) or an ACTION_DOWN event searches. The matching ACTION_UP
+        // is not consumed, so one key press searches once.
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH || event?.keyCode == KeyEvent.KEYCODE_ENTER) && (event == null || event.action == KeyEvent.ACTION_DOWN)) {
             val edTextStr = findViewById<ClearEditText>(R.id.base_title_ed).text.toString()
             // The text is passed untrimmed, unlike the title button path, which trims before
             // checking for empty.
