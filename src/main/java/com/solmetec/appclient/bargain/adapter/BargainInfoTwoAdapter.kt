@@ -152,6 +152,7 @@ class BargainInfoTwoAdapter(context: Context,private var frag:BargainInfoChildFr
         // Recomputes the remaining time from the wall clock on attach, so a countdown stopped on
         // detach resumes at the correct value.
         var pos =holder.adapterPosition
+        if (pos < 0) return
         var goodsinfo = list.get(pos)
         var nextDateTime = "${goodsinfo.get("scill_ends")}".toLong()
         var difTime=nextDateTime-System.currentTimeMillis()
