@@ -113,7 +113,7 @@ class CommdityBuyDialog : Dialog, View.OnClickListener {
         allprice!!.text = "￥" + s
         oldPrice!!.text = "￥" + s
         val textPaint: TextPaint = oldPrice!!.getPaint()
-        textPaint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        textPaint.setFlags(textPaint.getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
         num!!.text = "商品编号:" + datas!!.sellerCode
         var price = datas!!.getShowGoodsPrice()
         setDefault(goodsImageUrl, price)
