@@ -114,7 +114,7 @@ class SecKillRemindAdapter(context: Context, listData: MutableList<SecKillHomeGo
         holder.item_seckill_remind_goods_price!!.text =
             "￥" + PriceUntil.douToStr(dataBean.goodsInfo!!.suggestPrice)
         //删除线
-        holder.item_seckill_remind_goods_price!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder.item_seckill_remind_goods_price!!.paint.flags = holder.item_seckill_remind_goods_price!!.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         holder.item_seckill_remind_count!!.text = dataBean.getSubCount() + "人已设置提醒"
         //设置隐藏
         if (goodsType == 1) {
