@@ -169,7 +169,7 @@ class BrandHomeGoodsAdapter(context: Context, listData: MutableList<BrandShopDet
             holder.item_brand_home_goods_original!!.visibility = View.VISIBLE
         }
         val paint = holder.item_brand_home_goods_original!!.getPaint();
-        paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        paint.setFlags(paint.getFlags() or Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         // Every branch sets visibility explicitly because recycled holders keep the state of the
         // previous item.
         if (dataBean.shoppingCartGoodsNum != 0) {
