@@ -69,7 +69,7 @@ class PlatGoodsContentLayout(context: Context, attrs: AttributeSet?) :LinearLayo
             findViewById<TextView>(R.id.plat_goodsinfo_content_monet).text=datas!!.getActPrice()
             findViewById<TextView>(R.id.plat_goodsinfo_content_old_price).text="￥"+datas!!.getSusgetPrice()
             val paint =  findViewById<TextView>(R.id.plat_goodsinfo_content_old_price).paint
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中划线
         }else{
             findViewById<TextView>(R.id.plat_goodsinfo_content_old_price).visibility=View.GONE
             findViewById<TextView>(R.id.plat_goodsinfo_content_monet).text=datas!!.getSusgetPrice()
