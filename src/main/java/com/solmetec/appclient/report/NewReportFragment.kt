@@ -183,8 +183,8 @@ class NewReportFragment : CustomFragment(), SortableNinePhotoLayout.NinePhoneDel
 
     }
 
-    // Rebuilds paths from selectpaths in the same order. It uses each media's path, the original
-    // image according to the note above, even though compression is on.
+    // Rebuilds paths from selectpaths in the same order. It uses each media's compressed path
+    // where there is one, else its original path.
     private fun dealCompressPathList() {
         if (paths == null) {
             paths = arrayListOf()
@@ -192,7 +192,7 @@ class NewReportFragment : CustomFragment(), SortableNinePhotoLayout.NinePhoneDel
             paths!!.clear()
         }
         for (itemPath in selectpaths!!) {
-            paths!!.add(itemPath.path)
+            paths!!.add(if (itemPath.isCompressed && !itemPath.compressPath.isNullOrEmpty()) itemPath.compressPath else itemPath.path)
         }
     }
 
