@@ -141,7 +141,7 @@ class CommitEvaFragment : ListFragment<OrderGoodsBean>() {
                 // the "removeItemImg" payload.
                 if (selectpaths != null && selectpaths.size > 0) {
                     loacal = selectpaths[0]
-                    toOssPath(loacal!!.path)//图片
+                    toOssPath(if (loacal!!.isCompressed && !loacal!!.compressPath.isNullOrEmpty()) loacal!!.compressPath else loacal!!.path)//图片
                 } else {
                     (mAdapter as CommitEvaAdapter).remove(itemPosition, imgPosition)
                     mAdapter?.notifyItemChanged(itemPosition, "removeItemImg")
