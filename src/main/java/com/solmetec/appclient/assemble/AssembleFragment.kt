@@ -49,13 +49,13 @@ class AssembleFragment: BaseWebFragment(), SharesListener, FamousShareListener {
     }
     fun toShare(shareMap: Map<String, String>?) {
         shareMap?.let {
-            ShareDialog(context!!, it, this, true).builder().setShareMedia().show()
+            activity?.runOnUiThread { ShareDialog(context!!, it, this, true).builder().setShareMedia().show() }
         }
     }
     fun toShareWX(shareMap: Map<String, String>,parentMemberId: String) {
         wxShareData = shareMap
         this.parentMemberId = parentMemberId
-        FamousShareDialog(context!!, shareMap, this).builder().show()
+        activity?.runOnUiThread { FamousShareDialog(context!!, shareMap, this).builder().show() }
     }
 
     override fun itemClick(position: Int, mediaType: Int, info: String) {
