@@ -161,7 +161,7 @@ class AssembleFragmentV2 : BaseFragment(), SharesListener, FamousShareListener, 
     private var parentMemberId: String = ""
     fun toShare(shareMap: Map<String, String>?) {
         shareMap?.let {
-            ShareDialog(requireContext(), it, this, true).builder().setShareMedia().show()
+            activity?.runOnUiThread { ShareDialog(requireContext(), it, this, true).builder().setShareMedia().show() }
         }
     }
 
@@ -169,7 +169,7 @@ class AssembleFragmentV2 : BaseFragment(), SharesListener, FamousShareListener, 
     fun toShareWX(shareMap: Map<String, String>, parentMemberId: String) {
         wxShareData = shareMap
         this.parentMemberId = parentMemberId
-        FamousShareDialog(requireContext(), shareMap, this).builder().show()
+        activity?.runOnUiThread { FamousShareDialog(requireContext(), shareMap, this).builder().show() }
     }
 
     override fun itemClick(position: Int, media_type: Int, info: String) {
