@@ -189,13 +189,13 @@ class OtherStoreSearFragment : ListFragment<Map<String, Any>>(), CallBackListene
     }
 
     /**
-     * For code 1, value1 must be a map whose "price" parses as a Long, or toLong throws. Code 2
-     * opens login; any other code is ignored.
+     * For code 1, value1 must be a map whose "price" parses as a number, or toDouble throws; any
+     * fractional part is dropped. Code 2 opens login; any other code is ignored.
      */
     override fun callBack(code: Long, stat: Long, value1: Any?, value2: Any?) {
         if (code == 1L) {
             val datas = value1 as MutableMap<String, Any>
-            var sellerPrice = datas.get("price").toString().toLong();
+            var sellerPrice = datas.get("price").toString().toDouble().toLong();
             toFace(sellerPrice);
         } else if (code == 2L) {
             LoginActivity.toLogin(requireContext(), 1)
