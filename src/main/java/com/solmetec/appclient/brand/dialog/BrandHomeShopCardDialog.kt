@@ -126,6 +126,8 @@ class BrandHomeShopCardDialog(context: FragmentActivity, shoppingCartId: String,
                 // setSelctCountPrice is skipped here, so the summary views are reset to zero by
                 // hand.
                 findViewById<LinearLayout>(R.id.newshop_card_dailog_one).visibility = View.GONE
+                oneAdapter?.list = data.validGoodsList
+                oneAdapter?.notifyDataSetChanged()
                 findViewById<TextView>(R.id.newshop_card_dailog_one_select).setText("(已选0件)")
                 findViewById<ImageView>(R.id.newshop_card_dailog_one_all_img).setImageResource(R.mipmap.newshop_no_select)
                 findViewById<TextView>(R.id.newshop_card_dailog_submit).setBackgroundColor(ContextCompat.getColor(mContext!!,R.color.app_main_mess))
