@@ -336,6 +336,11 @@ class SecKillCommitOrderFrags : CustomFragment() {
             AppUntil.toast(context!!, "请选择收货地址")
             return
         }
+        if (commitBean == null) {
+            AppUntil.toast(context!!, "商品信息获取中，请稍后再试")
+            getOrderGoods()
+            return
+        }
         val goodsnum = seckill_commit_order_num.text.toString()
         val remark = "" + Seckill_commorder_liuyan.text.toString()
         // The amount sent is recomputed from the shown count and killPrice, for example 2 × 1990 =
@@ -427,8 +432,8 @@ class SecKillCommitOrderFrags : CustomFragment() {
         }
 
         onNoDoubleClick(Seckill_commorder_shop_call) {
-            // commitBean is null until the goods have loaded, and this line throws in that case.
-            val phones = commitBean!!.shopPhone
+            // commitBean is null until the goods have loaded, and the tap does nothing then.
+            val phones = commitBean?.shopPhone ?: return@onNoDoubleClick
             showCallDialog(phones)
         }
 
