@@ -127,6 +127,11 @@ class ForgetFragment :CustomFragment(),TextWatcher{
         super.onResume()
     }
 
+    override fun onDestroyView() {
+        myCounttITime?.cancel()
+        super.onDestroyView()
+    }
+
     private fun toNext() {
         val phone =requireView(). findViewById<EditText>(R.id.forget_phone).text.toString()
         val code =requireView(). findViewById<EditText>(R.id.forget_code).text.toString()
