@@ -90,8 +90,8 @@ class ComSelectCardHodler(var frag: ComSelectCardFragment) : IItemBind<Map<Strin
                     holder.setText(R.id.redpacket_item_title, t["name"].toString())
                     var s = t["endDate"].toString()
                     // endDate needs at least 10 characters. "yyyy-MM-dd HH:mm:ss" keeps
-                    // "yyyy-MM-dd". A missing endDate becomes "null" (4 characters) and throws.
-                    s = s.substring(0, 10)
+                    // "yyyy-MM-dd". A missing endDate becomes "null" (4 characters) and is kept whole.
+                    s = s.take(10)
                     holder.setText(R.id.redpacket_item_time, "有效期至$s")
 
                     val sts = getContentStr(t)
