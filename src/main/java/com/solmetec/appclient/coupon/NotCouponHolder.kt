@@ -29,8 +29,8 @@ class NotCouponHolder(private val fra: NotCouponFragment) :
         holder.setText(R.id.redpacket_item_price_desr, "满" + lis + "元可用")
         holder.setText(R.id.redpacket_item_title, info.get("name").toString())
         val s = info.get("endDate").toString()
-        // Keeps the first 10 characters; a shorter endDate throws StringIndexOutOfBoundsException.
-        val time = s.substring(0, 10)
+        // Keeps the first 10 characters; a shorter endDate is kept whole.
+        val time = s.take(10)
         holder.setText(R.id.redpacket_item_time, "有效期至" + time)
         val sts = getContentStr(info)
         holder.setText(R.id.redpacket_item_content, sts)
