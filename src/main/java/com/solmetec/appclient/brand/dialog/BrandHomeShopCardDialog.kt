@@ -214,6 +214,7 @@ class BrandHomeShopCardDialog(context: FragmentActivity, shoppingCartId: String,
         super.onCreate(savedInstanceState)
         // The content view must be set before initviews, since it looks up views by id.
         setContentView(R.layout.newshop_card_dailog)
+        viewModel!!.newData.value = null
         initviews()
         val window = window
         val params = window!!.attributes
@@ -229,8 +230,8 @@ class BrandHomeShopCardDialog(context: FragmentActivity, shoppingCartId: String,
 
     /**
      * Dialog is not a LifecycleOwner, so observeForever is used. LiveData hands an existing value
-     * to a new observer at once, so a result left in the shared ViewModel can redraw the list
-     * right away.
+     * to a new observer at once, so onCreate clears a result left in the shared ViewModel before
+     * fetching.
      */
     private fun upDataUi(){
         viewModel!!.newData.observeForever(listObserver)
