@@ -68,13 +68,13 @@ class SeleteAddressListFragment : ListFragment<AddressInfo>() {
     }
 
     private fun upDataUi() {
-        viewModel!!.listData.observeForever { data ->
+        viewModel!!.listData.observe(viewLifecycleOwner) { data ->
             setData(data!!)
             // isReset runs after setData because it reads the adapter's list, which must already
             // hold the new data.
             isReset()
         }
-        viewModel!!.deleteStat.observeForever {
+        viewModel!!.deleteStat.observe(viewLifecycleOwner) {
             if (it == 1) {
                 getAddresslist()
                 // Setting the value back to 0 means a single delete triggers only one reload, not
