@@ -71,7 +71,7 @@ class ShareDialog( private var context: Context,  private var shareData: Map<Str
     }
 
     fun dismiss(){
-        dialog!!.dismiss()
+        dialog?.dismiss()
     }
 
     fun setCanceledOnTouchOutside(cancel: Boolean): ShareDialog {
