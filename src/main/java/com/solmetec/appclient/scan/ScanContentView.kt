@@ -187,6 +187,6 @@ class ScanContentView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         // called more than once.
         initWebView()
         val desc: String = ToolUntil.dealWebTwoStr("" + htStr)
-        scan_goodsinfo_content.loadData(desc, "text/html; charset=UTF-8", null);
+        scan_goodsinfo_content.loadDataWithBaseURL(null, desc, "text/html", "UTF-8", null);
     }
 }
