@@ -128,9 +128,7 @@ class StoreGoodsInfoDialog : Dialog, View.OnClickListener {
             huodongUrl = ""
         }
         huodongUrl = ToolUntil.dealWebStr(huodongUrl)
-        // With a null encoding the HTML is not treated as base64, and the charset comes from the
-        // MIME type.
-        storegoods_info_dailog_web!!.loadData(huodongUrl, "text/html; charset=UTF-8", null)
+        storegoods_info_dailog_web!!.loadDataWithBaseURL(null, huodongUrl, "text/html", "UTF-8", null)
     }
 
     /**
