@@ -19,11 +19,10 @@ class OrderInfoOrderAdapter(context: Context,frag:BaseOrderInfoFragment) : BaseR
     }
     override fun convert(holder: ItemView?, t: String?, position: Int, itemCount: Int) {
         holder!!.setText(R.id.order_info_info_item_name,t)
-        // Both branches hide the divider, so no row shows it.
         if (position == itemCount - 1) {
             holder?.setVisible(R.id.order_info_info_item_line, false)
         } else {
-            holder?.setVisible(R.id.order_info_info_item_line, false)
+            holder?.setVisible(R.id.order_info_info_item_line, true)
         }
         if (position == 0) {
             holder?.setVisible(R.id.order_info_info_item_bnt, true)
