@@ -358,7 +358,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
         // only after this call, so it still holds the visible fragment here. Tapping the tab that
         // is already shown commits nothing.
         if (nowFragment != toFragment) {
-            fragmentTransaction= fragmentManager!!.beginTransaction()
+            fragmentTransaction= childFragmentManager.beginTransaction()
             // The first switch to a fragment adds it to fl_content, and later switches only show
             // it. The web fragment is already placed there by setDetailData, so it always takes
             // the show branch.
@@ -586,7 +586,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
         fragmentList.add(goodsInfoWebFragment!!)
         // The web detail fragment is shown first, matching nowIndex 0 and the detail tab.
         nowFragment =goodsInfoWebFragment
-        fragmentManager!!.beginTransaction()
+        childFragmentManager.beginTransaction()
             .replace(R.id.fl_content, nowFragment!!)
             .commitAllowingStateLoss()
     }
