@@ -168,7 +168,7 @@ class BrandGoodsSetailsFrag : BaseFragment(), CallBackListener, CommdityCouponDi
         nowFragment = goodsInfoWebFragment
         // replace clears whatever was in fl_content, so only the web fragment is attached after a
         // load. The config fragment is added on its first switch.
-        fragmentManager!!.beginTransaction().replace(R.id.fl_content, nowFragment!!).commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().replace(R.id.fl_content, nowFragment!!).commitAllowingStateLoss()
     }
 
     fun setOnclick() {
@@ -388,7 +388,7 @@ class BrandGoodsSetailsFrag : BaseFragment(), CallBackListener, CommdityCouponDi
         // Switching to the tab already shown does nothing. The caller updates nowFragment only
         // after this returns.
         if (nowFragment != toFragment) {
-            fragmentTransaction = fragmentManager!!.beginTransaction()
+            fragmentTransaction = childFragmentManager.beginTransaction()
             // Fragments are hidden rather than replaced, so a tab keeps its state when revisited.
             // Each fragment is added on its first switch and only shown afterwards.
             if (!toFragment.isAdded) {    // 先判断是否被add过
