@@ -112,7 +112,7 @@ class PlatGoodsInfoFragment : CustomFragment(), SlideDetailsLayouts.OnSlideDetai
         // The description tab is the initial page, and nowFragment must hold it so the first
         // switch has a fragment to hide.
         nowFragment = goodsInfoWebFragment
-        fragmentManager!!.beginTransaction()
+        childFragmentManager.beginTransaction()
             .replace(R.id.fl_content,nowFragment!!)
             .commitAllowingStateLoss()
 
@@ -210,7 +210,7 @@ class PlatGoodsInfoFragment : CustomFragment(), SlideDetailsLayouts.OnSlideDetai
         toFragment: Fragment
     ) {
         if (nowFragment !== toFragment) {
-            fragmentTransaction = fragmentManager!!.beginTransaction()
+            fragmentTransaction = childFragmentManager.beginTransaction()
             if (!toFragment.isAdded) { //fragment未被添加
                 //隐藏当前的Fragment，添加下一个Fragment
                 fragmentTransaction!!.hide(fromFragment!!).add(R.id.fl_content, toFragment)
