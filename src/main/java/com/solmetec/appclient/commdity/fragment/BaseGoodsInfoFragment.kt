@@ -192,7 +192,7 @@ abstract class BaseGoodsInfoFragment : BaseFragment, View.OnClickListener, Slide
         nowFragment = goodsInfoWebFragment
         // commitAllowingStateLoss lets the transaction commit after state is saved, at the cost of
         // it being lost if the activity is restored.
-        fragmentManager!!.beginTransaction().replace(R.id.fl_content, nowFragment!!).commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().replace(R.id.fl_content, nowFragment!!).commitAllowingStateLoss()
     }
 
     private var fragmentList: MutableList<Fragment> = ArrayList()
@@ -270,11 +270,11 @@ abstract class BaseGoodsInfoFragment : BaseFragment, View.OnClickListener, Slide
         // Compares against nowFragment, so tapping the tab that is already showing changes no
         // fragments.
         if (nowFragment != toFragment) {
-            fragmentTransaction = fragmentManager!!.beginTransaction()
+            fragmentTransaction = childFragmentManager.beginTransaction()
             // The config fragment is not in the manager until its tab is first chosen, so it is
             // added once and only hidden or shown after that.
             if (!toFragment.isAdded) { // 先判断是否被add过
-                fragmentTransaction!!.hide(fromFragment!!).add(R.id.fl_content, toFragment).commitAllowingStateLoss() // 隐藏当前的fragment，add下一个到Activity中
+                fragmentTransaction!!.hide(fromFragment!!).add(R.id.fl_content, toFragment).commitAllowingStateLoss() // 隐藏当前的fragment，add下一个到当前Fragment中
             } else {
                 fragmentTransaction!!.hide(fromFragment!!).show(toFragment).commitAllowingStateLoss() // 隐藏当前的fragment，显示下一个
             }
