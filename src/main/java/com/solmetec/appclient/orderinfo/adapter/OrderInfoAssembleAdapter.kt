@@ -60,6 +60,7 @@ class OrderInfoAssembleAdapter(context: Context) : BaseRvAdapter<MembersItem>(co
     override fun onViewAttachedToWindow(helper: ItemView) {
         super.onViewAttachedToWindow(helper)
         val pos = helper.adapterPosition
+        if (pos < 0) return
         val info = list[pos]
         if (pos == 0 || info?.status != 1) return
         val down_tv:DownView = helper.getView(R.id.order_info_asseble_item_down_tv)
