@@ -255,6 +255,7 @@ class NewShopCardDialog : Dialog, OnCardClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.newshop_card_dailog)
+        viewModel!!.newData.value = null
         initviews()
         val w: Window = window
         val lp = w.attributes
