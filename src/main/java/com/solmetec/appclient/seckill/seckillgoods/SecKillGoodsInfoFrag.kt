@@ -456,7 +456,7 @@ class SecKillGoodsInfoFrag : CustomFragment() {
      */
     private fun switchFragment(from: Fragment?, to: Fragment) {
         if (nowFragment !== to) {
-            fragmentTransaction = fragmentManager!!.beginTransaction()
+            fragmentTransaction = childFragmentManager.beginTransaction()
             if (!to.isAdded) {
                 fragmentTransaction!!.hide(from!!)
                     .add(
@@ -490,7 +490,7 @@ class SecKillGoodsInfoFrag : CustomFragment() {
         // goodsBean.
         subStatus = goodsBean!!.subStatus
         nextDateTime = goodsBean!!.nextDateTime
-        fragmentManager!!.beginTransaction()
+        childFragmentManager.beginTransaction()
             .replace(R.id.fl_content, nowFragment!!).commitAllowingStateLoss()
     }
 
