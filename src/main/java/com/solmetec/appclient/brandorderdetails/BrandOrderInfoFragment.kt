@@ -799,7 +799,7 @@ class BrandOrderInfoFragment: CustomFragment() {
             }
 
             override fun onErr(url: String, data: ResponseData) {
-
+                toast(data.mess)
             }
 
             override fun onFinish() {
