@@ -331,7 +331,7 @@ class NewOpenCardDialog : Dialog, View.OnClickListener {
 
 
                 var paint = oldPrice.paint
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 if (item.isShowActPrice) {
 
                    oldPrice.visibility = View.VISIBLE
