@@ -33,7 +33,7 @@ class CouponHolder : IItemBind<Map<String, Any>> {
         //使用范围
         holder.setText(R.id.redpacket_item_title, info["name"].toString())
         //优惠券有效期
-        val validDate = info["endDate"].toString().substring(0,10)
+        val validDate = info["endDate"].toString().take(10)
         holder.setText(R.id.redpacket_item_time, "有效期至$validDate")
         //优惠券使用范围说明
         val sts = getContentStr(info)
