@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,6 +82,11 @@ public class SearchJobsTest {
         assertEquals("1006", started(results, CommdityActivity.class).getStringExtra("goodsId"));
         tap(results, "福田名酒坊");
         assertEquals("2002", started(results, NewShopActivity.class).getStringExtra("shopId"));
+
+        // the keyboard's search key (which hands on no key event) searches as well
+        ((EditText) results.findViewById(R.id.base_title_ed)).setText("桃红");
+        ((EditText) results.findViewById(R.id.base_title_ed)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.waitFor(() -> called(server, "/goods/sellerGoods/client/globalSearch", "keyword=桃红"), 10000);
 
         ((EditText) results.findViewById(R.id.base_title_ed)).setText("");
         results.findViewById(R.id.base_title_right_tv).performClick();

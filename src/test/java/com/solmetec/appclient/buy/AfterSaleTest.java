@@ -110,6 +110,8 @@ public class AfterSaleTest {
         Activity info = AppDriver.follow(detail, 10000);
         Steps.shows(info, "商家迟迟不处理退款");
         assertTrue(Steps.texts(info).contains("举报内容"));
+        // the platform has answered the report, though it is not closed yet
+        Steps.shows(info, "已督促商家尽快处理");
 
         // The backend is gone: the report can't be fetched, the page still shows the refund.
         server.stop();

@@ -232,6 +232,21 @@ public class CartCheckoutTest {
     }
 
     @Test
+    public void counterPayOfAnAmountWithCentsIsOrderedForEveryCent() throws Exception {
+        AppDriver.pickCity();
+        Activity main = AppDriver.signIn("13800138000", "123456");
+        AppDriver.waitFor(() -> Steps.texts(main).contains("推荐商家"), 20000);
+        main.findViewById(R.id.main_tab_center).performClick();
+        Activity shop = AppDriver.follow(main, 10000);
+        Steps.shows(shop, "南山酒行");
+        shop.findViewById(R.id.newshop_content_buy).performClick();
+        Activity counter = AppDriver.follow(shop, 10000);
+        ((EditText) counter.findViewById(R.id.faceingpay_ed)).setText("0.29");
+        counter.findViewById(R.id.faceingpay_bnt).performClick();
+        Steps.sent(server, "/order/client/submitOrder", "orderType=2", "orderAmount=29");
+    }
+
+    @Test
     public void payingTakesWeChatsNotInstalledPathThenItsAnswerShowsThePaidOrder() throws Exception {
         AppDriver.pickCity();
         Activity main = AppDriver.signIn("13800138000", "123456");
