@@ -51,7 +51,7 @@ public class LoginJobsTest {
         server.stop();
     }
 
-    /** J3: from the Me tab, phone + picture code + SMS code; the Me tab then shows the shopper. */
+    /** From the Me tab, phone + picture code + SMS code; the Me tab then shows the shopper. */
     @Test
     public void smsLoginFromTheMeTab() throws Exception {
         // Umeng registers no device here; its register callback would hand the app this token.
@@ -86,7 +86,7 @@ public class LoginJobsTest {
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("POST /push/save ") && r.contains("deviceToken=umeng-device-1")));
     }
 
-    /** J3: from the Me tab, phone + password; a wrong password is refused first. */
+    /** From the Me tab, phone + password; a wrong password is refused first. */
     @Test
     public void passwordLoginFromTheMeTab() throws Exception {
         ActivityController<MainActivity> main = Steps.launch();
@@ -111,7 +111,7 @@ public class LoginJobsTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/login/pwdlogin ") && r.contains("pwd=123456")));
     }
 
-    /** J3's lock-out: from the fifth wrong password the tries left are shown, at the tenth the phone is locked. */
+    /** The sign-in's lock-out: from the fifth wrong password the tries left are shown, at the tenth the phone is locked. */
     @Test
     public void wrongPasswordsLockThePhone() throws Exception {
         Activity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -138,7 +138,7 @@ public class LoginJobsTest {
         assertEquals("", AppAppliction.appliction.preShare.getString("token", ""));
     }
 
-    /** J4: an unknown phone on the login screen leads to registering it; the new account ends signed in. */
+    /** An unknown phone on the login screen leads to registering it; the new account ends signed in. */
     @Test
     public void registerFromTheLoginScreensUnknownPhone() throws Exception {
         ActivityController<MainActivity> main = Steps.launch();
@@ -184,7 +184,7 @@ public class LoginJobsTest {
         assertEquals(signIn.toString(), code, signIn.getJSONObject("data").getString("clientCode"));
     }
 
-    /** J5: from the login screen's link, an SMS-checked new password; then only the new one logs in. */
+    /** From the login screen's link, an SMS-checked new password; then only the new one logs in. */
     @Test
     public void resetAForgottenPassword() throws Exception {
         Activity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -216,7 +216,7 @@ public class LoginJobsTest {
         assertFalse(AppAppliction.appliction.preShare.getString("token", "").isEmpty());
     }
 
-    /** J6: the agreement opened from the login and the register screens; agreeing ticks their box. */
+    /** The agreement opened from the login and the register screens; agreeing ticks their box. */
     @Test
     public void agreementFromLoginAndRegister() throws Exception {
         Activity l = Robolectric.buildActivity(LoginActivity.class).setup().get();

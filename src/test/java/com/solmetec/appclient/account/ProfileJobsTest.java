@@ -80,7 +80,7 @@ public class ProfileJobsTest {
         server.stop();
     }
 
-    /** J2: a newer version is offered at start; accepting downloads its APK and hands it to the installer. */
+    /** A newer version is offered at start; accepting downloads its APK and hands it to the installer. */
     @Test
     public void updateOfferedAtStartDownloadsTheApkAndStartsItsInstall() throws Exception {
         byte[] apk = new byte[300_000];
@@ -105,7 +105,7 @@ public class ProfileJobsTest {
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("POST /client/version/updateDownloadNum ") && r.contains("version=3.1.0")));
     }
 
-    /** J2: a forced update has no "later"; turning it down with Back leaves the app. */
+    /** A forced update has no "later"; turning it down with Back leaves the app. */
     @Test
     public void backOnAForcedUpdateLeavesTheApp() throws Exception {
         server.publishVersion("4.0.0", true, "重要更新", new byte[1000]);
@@ -122,7 +122,7 @@ public class ProfileJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J32: from the Me tab's avatar: a new picture uploaded, name, sex, birthday and password; the Me tab shows the new name. */
+    /** From the Me tab's avatar: a new picture uploaded, name, sex, birthday and password; the Me tab shows the new name. */
     @Test
     public void editProfileFromTheMeTab() throws Exception {
         ActivityController<MainActivity> main = Steps.signIn();
@@ -198,7 +198,7 @@ public class ProfileJobsTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /client/modify/info ") && r.contains("birthday=1995-01-01")));
     }
 
-    /** J36: from the Me tab's gear: the cache cleared, the Wi-Fi setting kept, About, and logging out. */
+    /** From the Me tab's gear: the cache cleared, the Wi-Fi setting kept, About, and logging out. */
     @Test
     public void settingsAndLogOut() throws Exception {
         ActivityController<MainActivity> main = Steps.signIn();

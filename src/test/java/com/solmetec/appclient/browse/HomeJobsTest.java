@@ -85,7 +85,7 @@ public class HomeJobsTest {
         return main;
     }
 
-    /** J7: each unit the home page draws opens its screen; the tabs switch pages and goods; pulling reloads. */
+    /** Each unit the home page draws opens its screen; the tabs switch pages and goods; pulling reloads. */
     @Test
     public void homeUnitsOpenTheirScreensAndPullingReloadsThePage() throws Exception {
         Activity main = home();
@@ -134,7 +134,7 @@ public class HomeJobsTest {
         waitForText(main, "店长推荐");
     }
 
-    /** J8: a landing page of goods under menu tabs, and the brand wall, each opened from a home unit. */
+    /** A landing page of goods under menu tabs, and the brand wall, each opened from a home unit. */
     @Test
     public void landingPageShowsEachMenuTabsGoodsAndTheBrandWallSearchesABrand() throws Exception {
         Activity main = home();
@@ -161,7 +161,7 @@ public class HomeJobsTest {
         assertEquals("红庄", started(wall, GlobalSearActivity.class).getStringExtra("edStr"));
     }
 
-    /** J9: from the home title's location the shopper picks another city; home, categories and cart follow it. */
+    /** From the home title's location the shopper picks another city; home, categories and cart follow it. */
     @Test
     public void pickingACityMovesHomeCategoriesAndCartToIt() throws Exception {
         AppDriver.pickCity();
@@ -199,7 +199,7 @@ public class HomeJobsTest {
         AppDriver.waitFor(() -> called(server, "/order/client/shoppingcart/getShoppingCartList", "adcode=110105"), 10000);
     }
 
-    /** J10: with no location the categories tab asks for one; then types, brands, sort tabs and the city's goods list, a good opening its page. */
+    /** With no location the categories tab asks for one; then types, brands, sort tabs and the city's goods list, a good opening its page. */
     @Test
     public void categoriesAskForALocationThenListTheGoodsOfATypeAndBrand() throws Exception {
         ActivityController<? extends Activity> shown = Screens.signIn("13800138000", "123456");
@@ -241,7 +241,7 @@ public class HomeJobsTest {
         assertEquals("1003", started(main, CommdityActivity.class).getStringExtra("goodsId"));
     }
 
-    /** J50: a shop's licence page from the link on its page: the URL built from the base URL; the page's "appCall" bridge opens goods, venue goods, brand and ad pages. */
+    /** A shop's licence page from the link on its page: the URL built from the base URL; the page's "appCall" bridge opens goods, venue goods, brand and ad pages. */
     @Test
     public void webPageLoadsFromTheBaseUrlAndItsBridgeOpensScreens() throws Exception {
         Activity main = home();

@@ -57,7 +57,7 @@ public class SearchJobsTest {
         server.stop();
     }
 
-    /** J11: hot words and history, then the shops of the city with goods named by the keyword; an empty keyword is refused. */
+    /** Hot words and history, then the shops of the city with goods named by the keyword; an empty keyword is refused. */
     @Test
     public void globalSearchShowsHotWordsThenShopsWithTheGoodsAndKeepsTheHistory() throws Exception {
         AppDriver.pickCity();
@@ -99,7 +99,7 @@ public class SearchJobsTest {
         assertTrue(AppDriver.texts(again.findViewById(R.id.global_history_linear1)).contains("红庄"));
     }
 
-    /** J12: from a shop's page, its hot words, then its goods named by the keyword, one added to the cart and the checkout; an empty keyword is refused. */
+    /** From a shop's page, its hot words, then its goods named by the keyword, one added to the cart and the checkout; an empty keyword is refused. */
     @Test
     public void inShopSearchFindsTheShopsGoodsAndAddsOneToItsCart() throws Exception {
         AppDriver.pickCity();
@@ -132,7 +132,7 @@ public class SearchJobsTest {
         assertEquals("2001", started(results, CommitOrderActivity.class).getStringExtra("shopId"));
     }
 
-    /** J12: the search of a shop that sells no wine, from its page (opened as its card opens it), and a brand shop's search (opened as the brand shop's search box opens it). */
+    /** The search of a shop that sells no wine, from its page (opened as its card opens it), and a brand shop's search (opened as the brand shop's search box opens it). */
     @Test
     public void otherShopAndBrandShopSearchesFindTheirGoods() throws Exception {
         AppDriver.pickCity();

@@ -88,7 +88,7 @@ public class ShopJobsTest {
         return ((ListView) on.findViewById(list)).getChildAt(index);
     }
 
-    /** J13: the city's wine shops from the main "附近" button, nearest first; the other shops from a coupon's "去使用", filtered by type and state. */
+    /** The city's wine shops from the main "附近" button, nearest first; the other shops from a coupon's "去使用", filtered by type and state. */
     @Test
     public void nearbyShopsListTheCitysShopsAndTheFilterNarrowsTheOtherShops() throws Exception {
         AppDriver.pickCity();
@@ -138,7 +138,7 @@ public class ShopJobsTest {
         assertTrue(!ktv.getBooleanExtra("isBeverage", true));
     }
 
-    /** J14: the nearest shop's page from the main centre button: info, packets and coupons to take, activities, goods and the cart bar. */
+    /** The nearest shop's page from the main centre button: info, packets and coupons to take, activities, goods and the cart bar. */
     @Test
     public void shopPageTakesPacketsAndCouponsFillsTheCartAndGoesToCheckout() throws Exception {
         AppDriver.pickCity();
@@ -224,7 +224,7 @@ public class ShopJobsTest {
         assertEquals("满200减20", ((TextView) shown.findViewById(R.id.newshop_event_item_decr)).getText().toString());
     }
 
-    /** J15: a goods tile's page: price, activities, shop, reviews, coupons to take, its specs, two more into the cart and on to checkout; a goods out of stock is refused. */
+    /** A goods tile's page: price, activities, shop, reviews, coupons to take, its specs, two more into the cart and on to checkout; a goods out of stock is refused. */
     @Test
     public void goodsPageTakesACouponAddsToTheCartAndBuys() throws Exception {
         AppDriver.pickCity();

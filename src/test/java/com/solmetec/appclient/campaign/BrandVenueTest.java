@@ -43,7 +43,7 @@ public class BrandVenueTest {
         server.stop();
     }
 
-    /** J42: brands, a brand shop (settling an empty cart refused), its goods into the cart from the shop and the goods page, checkout with the best coupon, the pay screen. */
+    /** Brands, a brand shop (settling an empty cart refused), its goods into the cart from the shop and the goods page, checkout with the best coupon, the pay screen. */
     @Test
     public void brandShopCartCheckoutAndPay() throws Exception {
         Activity main = Shop.home();
@@ -97,7 +97,7 @@ public class BrandVenueTest {
                 com.solmetec.applib.AppAppliction.appliction.preShare.getString("token", ""), "shopId=7001").getString("msg"));
     }
 
-    /** J43: a venue's web page (opened as its link would) calls the app for a goods; two of it bought (a third is over the stock), checkout with the best coupon, the pay screen. */
+    /** A venue's web page (opened as its link would) calls the app for a goods; two of it bought (a third is over the stock), checkout with the best coupon, the pay screen. */
     @Test
     public void venueGoodsFromItsPageCheckoutAndPay() throws Exception {
         Activity main = Shop.home();

@@ -52,7 +52,7 @@ public class CampaignPagesTest {
         server.stop();
     }
 
-    /** J38: a theme page and a category page load their H5 pages; the pages' JS opens shops and goods. */
+    /** A theme page and a category page load their H5 pages; the pages' JS opens shops and goods. */
     @Test
     public void themeAndCategoryPagesLoadTheirPageAndOpenShopsAndGoods() throws Exception {
         Activity main = Shop.home();
@@ -90,7 +90,7 @@ public class CampaignPagesTest {
         assertEquals("300", goods.getStringExtra("actType"));
     }
 
-    /** J44: famous-wine events filtered by brand and by occasion (none left, then some), an event's page, its share poster and the hotline. */
+    /** Famous-wine events filtered by brand and by occasion (none left, then some), an event's page, its share poster and the hotline. */
     @Test
     public void famousEventsByBrandAndOccasionDetailPosterAndHotline() throws Exception {
         Activity main = Shop.home();
@@ -141,7 +141,7 @@ public class CampaignPagesTest {
         assertEquals("tel:4001234567", dial.getData().toString());
     }
 
-    /** J45: the ranking page (settings fetched) and the custom-wine pages, their H5 URLs and their JS bridge. */
+    /** The ranking page (settings fetched) and the custom-wine pages, their H5 URLs and their JS bridge. */
     @Test
     public void rankingAndCustomWinePagesLoadAndTheirBridgeOpensScreens() throws Exception {
         Activity main = Shop.home();
@@ -184,7 +184,7 @@ public class CampaignPagesTest {
                 shadowOf(webView(para.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
-    /** J46 (nothing in the app opens it: started as Android would): events, the recommended ones, one's detail, a sign-up after a bad phone. */
+    /** Events, the recommended ones, one's detail, a sign-up after a bad phone (nothing in the app opens it: started as Android would). */
     @Test
     public void wineTasterListDetailAndSignUp() throws Exception {
         Activity main = Shop.home();
@@ -213,7 +213,7 @@ public class CampaignPagesTest {
         assertEquals("", user.getText().toString());
     }
 
-    /** J47 (nothing in the app opens it: started as Android would): the area's articles and banner, then an article's page. */
+    /** The area's articles and banner, then an article's page (nothing in the app opens it: started as Android would). */
     @Test
     public void lifeCircleArticlesOfTheAreaThenOne() throws Exception {
         Activity main = Shop.home();

@@ -48,7 +48,7 @@ public class SecKillGroupBargainTest {
         server.stop();
     }
 
-    /** J39: sessions and goods, a reminder set, seen in my reminders and cancelled there, the strategy page, an address outside the sale's area refused, then two bought and the pay screen. */
+    /** Sessions and goods, a reminder set, seen in my reminders and cancelled there, the strategy page, an address outside the sale's area refused, then two bought and the pay screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // laid out as on a phone: a row as tall as its list hides the next
     public void flashSaleRemindThenBuyTwoAndPay() throws Exception {
@@ -117,7 +117,7 @@ public class SecKillGroupBargainTest {
         assertTrue(server.markPaid(pay.getStringExtra("orderCode")));
     }
 
-    /** J40: the group list and a group's page (H5), the checkout the page opens with its limit, the pay screen, then an invitation. */
+    /** The group list and a group's page (H5), the checkout the page opens with its limit, the pay screen, then an invitation. */
     @Test
     public void groupBuyJoinsFromThePageSubmitsAndInvites() throws Exception {
         Activity main = Shop.home();
@@ -169,7 +169,7 @@ public class SecKillGroupBargainTest {
         assertTrue(Shop.calls(server, "/client/GroupBuy/addShare").get(0).contains("parentMemberId=" + orderCode));
     }
 
-    /** J41: bargain goods, a task started with an address, shared, cut to 0 by two friends on the shared page, then the free order and the record of it. */
+    /** Bargain goods, a task started with an address, shared, cut to 0 by two friends on the shared page, then the free order and the record of it. */
     @Test
     public void bargainStartShareFriendsCutThenTheOrder() throws Exception {
         Activity main = Shop.home();
