@@ -138,11 +138,11 @@ class HomeChildFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener
             }
         }
         // Posted on every path, with or without a location.
-        EventBus.getDefault().post(UpdateHomeTopEvent(3))
+        EventBus.getDefault().post(UpdateHomeTopEvent(UpdateHomeTopEvent.UPDATE_ADDRESS))
     }
 
     override fun onBannerColorChanged(color: Int) {
-        EventBus.getDefault().post(UpdateHomeTopEvent(color, 1))
+        EventBus.getDefault().post(UpdateHomeTopEvent(color, UpdateHomeTopEvent.UPDATE_HOME_TAB_BG))
     }
 
     private fun getHomeFirstInfo(adCode: String, longitude: Double, latitude: Double) {
@@ -457,7 +457,7 @@ class HomeChildFragment : CustomFragment(), AppBarLayout.OnOffsetChangedListener
             main_banner?.setBannerInfo(banners)
             // With no banners, the top bar gets the default banner background colour.
             EventBus.getDefault()
-                .post(UpdateHomeTopEvent(ContextCompat.getColor(this.context!!, R.color.home_banner_default_bg), 1))
+                .post(UpdateHomeTopEvent(ContextCompat.getColor(this.context!!, R.color.home_banner_default_bg), UpdateHomeTopEvent.UPDATE_HOME_TAB_BG))
         }
     }
 

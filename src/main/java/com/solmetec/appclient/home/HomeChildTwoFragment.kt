@@ -268,7 +268,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
     override fun onBannerColorChanged(color: Int) {
         // The banner colour is forwarded to the top bar through the default EventBus, with 1 as
         // the second argument.
-        EventBus.getDefault().post(UpdateHomeTopEvent(color, 1))
+        EventBus.getDefault().post(UpdateHomeTopEvent(color, UpdateHomeTopEvent.UPDATE_HOME_TAB_BG))
     }
 
 

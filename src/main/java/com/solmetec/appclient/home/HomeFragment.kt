@@ -186,7 +186,7 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
             }
         }
 
-        EventBus.getDefault().post(UpdateHomeTopEvent(3))
+        EventBus.getDefault().post(UpdateHomeTopEvent(UpdateHomeTopEvent.UPDATE_ADDRESS))
     }
 
 
@@ -574,9 +574,9 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
         // Type 2 goes to an empty handler, type 3 refreshes the address and type 5 ends the
         // refresh; other types are ignored.
         when (event.type) {
-            2 -> updatetHomeTitleBarBgColor(event.bgColor)
-            3 -> setLocationInfo()
-            5 -> refreshComplete()
+            UpdateHomeTopEvent.UPDATE_OTHER_TAB_BG -> updatetHomeTitleBarBgColor(event.bgColor)
+            UpdateHomeTopEvent.UPDATE_ADDRESS -> setLocationInfo()
+            UpdateHomeTopEvent.UPDATE_REFRESH_COMPLET -> refreshComplete()
         }
     }
 

@@ -140,7 +140,7 @@ class HomeRecommendFragment : CustomFragment(), XRecyclerView.LoadingListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateTopBgColor(event: UpdateHomeTopEvent) {
         // Only type 3 reloads the location and restarts paging. Other types are ignored here.
-        if (event.type == 3) {
+        if (event.type == UpdateHomeTopEvent.UPDATE_ADDRESS) {
             updateLocationInfo()
         }
     }
