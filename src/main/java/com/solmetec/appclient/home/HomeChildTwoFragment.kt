@@ -32,6 +32,7 @@ import com.solmetec.appclient.home.view.HomeBannerLayout
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.appclient.untils.location.LocationManager
+import com.solmetec.appclient.commonview.enum_.EnumUnitType
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -84,7 +85,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
         // are appended in unitList order, and unknown unitType values add nothing.
         for (data in unitList) {
             when (data.unitType) {
-                10 -> {
+                EnumUnitType.UNIT_GUANGGAOLUNBO.type -> {
                     var homeBanner = HomeBannerTwoLayoutView(context)
                     requireView().findViewById<LinearLayout>(R.id.lt_viewGroup).addView(homeBanner)
                     // This reads the location currently selected in LocationManager, not the
@@ -100,13 +101,13 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
 
                 }
 
-                20 -> {
+                EnumUnitType.UNIT_TUWENDAOHANG.type -> {
                     var picNavView = PicNavView(context)
                     requireView().findViewById<LinearLayout>(R.id.lt_viewGroup).addView(picNavView)
                     picNavView.setData(data.hrefConf, data.lineStyle)
                 }
 
-                30 -> {
+                EnumUnitType.UNIT_WENZIBIAOTI.type -> {
                     var textLayoutView = TextLayoutView(context)
                     requireView().findViewById<LinearLayout>(R.id.lt_viewGroup).addView(
                         textLayoutView
@@ -114,7 +115,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     textLayoutView.setViewState(data)
                 }
 
-                40 -> {
+                EnumUnitType.UNIT_ZHUHEGUANGAO.type -> {
 
                     var groupImgLayoutView = GroupImgLayoutView(context)
                     requireView().findViewById<LinearLayout>(R.id.lt_viewGroup).addView(
@@ -126,7 +127,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     )
                 }
 
-                50 -> {
+                EnumUnitType.UNIT_ZHUHELUNBO.type -> {
                     var picMultiplePlayView: PicMultiplePlayView? = null
                     context?.let {
                         // The view is created only when the fragment has a context.
@@ -138,7 +139,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     picMultiplePlayView!!.setData(data)
                 }
 
-                60, 70 -> {
+                EnumUnitType.UNIT_PINPAIGUAN_ONE.type, EnumUnitType.UNIT_PINPAIGUAN_TWO.type -> {
                     var brandView = BrandView(context)
                     requireView().findViewById<LinearLayout>(R.id.lt_viewGroup).addView(
                         brandView
@@ -146,7 +147,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
 
                     // Type 60 shows the brand data alone. Type 70 also requests the goods list for
                     // data.pageCode and refills the view on every non-null emission.
-                    if (data.unitType == 60) {
+                    if (data.unitType == EnumUnitType.UNIT_PINPAIGUAN_ONE.type) {
                         brandView.setData(data, null)
                     } else {
                         viewModel!!.getGoodsPageList(data.pageCode)
@@ -158,7 +159,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     }
                 }
 
-                80 -> {
+                EnumUnitType.UNIT_SHUANGPIN_TUIJIAN.type -> {
                     var commodityView = CommodityView(context);
                     requireView().findViewById<LinearLayout>(R.id.lt_viewGroup).addView(
                         commodityView
@@ -167,7 +168,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                 }
 
 
-                90 -> {
+                EnumUnitType.UNIT_PINGPAIQIANG.type -> {
                     var brandWallView = BrandWallView(context)
                     requireView().findViewById<LinearLayout>(R.id.lt_viewGroup).addView(
                         brandWallView
@@ -176,7 +177,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                 }
 
                 // 推荐商家
-                100 -> {
+                EnumUnitType.UNIT_TUIJIAN_SHUANGJIA.type -> {
                     var recommend = RecommendBusinessView(context);
                     requireView().findViewById<LinearLayout>(R.id.lt_viewGroup).addView(
                         recommend

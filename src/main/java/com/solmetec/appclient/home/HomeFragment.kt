@@ -387,7 +387,7 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
                 requireView().findViewById<LinearLayout>(R.id.lt_viewGroup_parent).addView(brandView)
                 // Unit type 60 is drawn without a goods list; the other brand type loads goods by
                 // pageCode first.
-                if (data.unitType == 60) {
+                if (data.unitType == EnumUnitType.UNIT_PINPAIGUAN_ONE.type) {
                     brandView.setData(data, null)
                 } else {
                     viewModelChild!!.getGoodsPageList(data.pageCode)

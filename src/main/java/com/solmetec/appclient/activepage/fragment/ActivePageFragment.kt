@@ -428,7 +428,7 @@ class ActivePageFragment : CustomFragment(), AllView {
                 requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).addView(brandView)
                 // Type 60 is given its unit data with null goods and makes no goods request. The
                 // other brand type fetches goods by the unit's pageCode.
-                if(it.unitType==60){
+                if(it.unitType==EnumUnitType.UNIT_PINPAIGUAN_ONE.type){
                     brandView.setData(it,null)
                 }else{
                     viewModelHomeView!!.getGoodsPageList(it.pageCode)
