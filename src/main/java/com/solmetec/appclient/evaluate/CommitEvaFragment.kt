@@ -100,7 +100,7 @@ class CommitEvaFragment : ListFragment<OrderGoodsBean>() {
     fun toSelect(itemPosition: Int, imgPosition: Int, select: List<LocalMedia>) {
         this.imgPosition = imgPosition
         this.itemPosition = itemPosition
-        // One image at a time. Request code 188 must match the check in onActivityResult.
+        // One image at a time. The request code must match the check in onActivityResult.
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
             .imageEngine(PhotoSelects.GLIDE_ENGINE)
@@ -112,7 +112,7 @@ class CommitEvaFragment : ListFragment<OrderGoodsBean>() {
             .compress(true)
             .selectionMedia(select)
             .minimumCompressSize(100)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     private fun updataUi() {
@@ -134,7 +134,7 @@ class CommitEvaFragment : ListFragment<OrderGoodsBean>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode == 188) {//相册
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {//相册
             try {
                 val selectpaths = PictureSelector.obtainMultipleResult(data) //返回多个图片选择回调
                 // An empty selection removes the slot that was opened and refreshes that row with

@@ -88,7 +88,7 @@ class FeedbackFragmnet  :CustomFragment(), SortableNinePhotoLayout.NinePhoneDele
              .compress(true)
              .selectionMedia(selectpaths)
              .minimumCompressSize(100)
-             .forResult(188)
+             .forResult(PictureConfig.CHOOSE_REQUEST)
     }
     override fun onAddItem(
         sortableNinePhotoLayout: SortableNinePhotoLayout?,
@@ -157,7 +157,7 @@ class FeedbackFragmnet  :CustomFragment(), SortableNinePhotoLayout.NinePhoneDele
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             try {
                 selectpaths = PictureSelector.obtainMultipleResult(data)
                 requireView().findViewById<TextView>(R.id.feedback_imgcount).text = "${selectpaths!!.size}/3张"
