@@ -28,6 +28,7 @@ import com.solmetec.applib.glides.SimpleLoader
 import com.solmetec.applib.loadsir.callback.CallBackType
 import com.solmetec.applib.view.custlistview.MyGridView
 import com.solmetec.applib.view.custlistview.MyRecyclerView
+import com.solmetec.appclient.order.view.OrderTypes
 
 class RefundInfoFragment : CustomFragment() {
     override fun getContentId(): Int {
@@ -177,7 +178,7 @@ class RefundInfoFragment : CustomFragment() {
         orderinfo?.apply {
             val orderType=orderinfo!!.orderType
             // Order types 11, 12 and 13 always show the fixed store name instead of shopName.
-            if (orderType != null && orderType == 11 || orderType!=null && orderType == 12||orderType!=null && orderType == 13) {
+            if (orderType != null && orderType == OrderTypes.BAN.code || orderType!=null && orderType == OrderTypes.SEC.code||orderType!=null && orderType == OrderTypes.GRY.code) {
                 requireView().findViewById<TextView>(R.id.refundinfo_shopname).setText("示例商城官方店")
 
             } else {
@@ -191,7 +192,7 @@ class RefundInfoFragment : CustomFragment() {
             requireView().findViewById<TextView>(R.id.refundinfo_payprice).setText("￥$price")
             requireView().findViewById<TextView>(R.id.refundinfo_reprice).setText("￥$price")
 		// Type 13 sets a fixed reason text and skips hiding or showing the selected-reason row.
-		if (orderType!=null && orderType == 13) {
+		if (orderType!=null && orderType == OrderTypes.GRY.code) {
 	requireView().findViewById<TextView>(R.id.refundinfo_liyou).setText("拼团失败退款")
 		}else{
             val refundLiyou = orderinfo?.refundLiyou
@@ -227,7 +228,7 @@ class RefundInfoFragment : CustomFragment() {
                    reson="暂无"
                }
 		// Order type 13 always replaces any stored reason with the group-buy failure text.
-		if (orderinfo!!.orderType!=null && orderinfo!!.orderType== 13) {
+		if (orderinfo!!.orderType!=null && orderinfo!!.orderType== OrderTypes.GRY.code) {
 			reson="拼团失败，订单金额退回原支付账户"
 		}
                  requireView().findViewById<TextView>(R.id.refundinfo_reason).setText(reson)

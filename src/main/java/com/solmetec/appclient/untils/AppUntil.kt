@@ -1209,7 +1209,7 @@ object AppUntil {
           // start time, so its users never see a failure step.
           if (mainState == 740){
               //退款失败
-              if (orderType == 10){
+              if (orderType == OrderTypes.B2C.code){
                   var map4 = AppUntil.mapBuild("退款中", "退款申请操作进行中",applyRefundStartTime, 4)
                   stats.add(map4)
                   return stats
@@ -1257,7 +1257,7 @@ object AppUntil {
 
 
         //退款完成
-        if (orderType != 10 && orderType != 13){
+        if (orderType != OrderTypes.B2C.code && orderType != OrderTypes.GRY.code){
             var autoRefundFailTime = stateInfo?.autoRefundFailTime
             if (!AppUntil.isStrNull(autoRefundFailTime)){
                 //退款失败

@@ -3,6 +3,7 @@ package com.solmetec.appclient.refund.data
 import com.solmetec.appclient.order.bean.OrderStateBean
 import com.solmetec.appclient.refund.bean.RefundProgress
 import com.solmetec.appclient.untils.AppUntil
+import com.solmetec.appclient.order.view.OrderTypes
 
 object RefundData {
 
@@ -55,7 +56,7 @@ object RefundData {
         stats.add(refundStart)
 
         //同意退款--拼团自动退款无此状态
-        if (orderType != 13) {
+        if (orderType != OrderTypes.GRY.code) {
             val confirmRefund = getConfirmRefund(type, mainState, stateInfo)
             stats.add(confirmRefund)
         }
@@ -106,7 +107,7 @@ object RefundData {
         }
 
         //退款类型，如果是拼团退款需要修改标题
-        if (orderType == 13) title = "拼团失败"
+        if (orderType == OrderTypes.GRY.code) title = "拼团失败"
         val refundProgress = RefundProgress(title, "", startTime, status)
         return refundProgress
     }
