@@ -24,7 +24,7 @@ class GlobalSearData : Serializable {
      * Switches to km from 1000 m up and shows at most one decimal: 1500 gives "1.5km" and 800
      * gives "800m".
      */
-    fun getDistance_2():String{
+    fun getDistanceText():String{
         var diss = "m"
         var dis_2:Double = distance.toDouble()
         if (dis_2 >= 1000){
@@ -54,7 +54,7 @@ class GlobalSearData : Serializable {
         get() {
             var dis =  "m"
             var dis_2 = distance.toFloat();
-            // Unlike getDistance_2, exactly 1000 stays "1000m", while 1001 gives "1km".
+            // Unlike getDistanceText, exactly 1000 stays "1000m", while 1001 gives "1km".
             if (dis_2 > 1000){
                 dis_2 = dis_2 / 1000;
                 dis ="km";

@@ -134,11 +134,11 @@ class CommdityBuyDialog : Dialog, View.OnClickListener {
         preicedata!!.setRealAcType(PriceType.GENERAL)
         preicedata!!.setSellerPrice(priceInfo)
         if (actyinfo != null) {
-            val activityType = actyinfo!!.type_2
+            val activityType = actyinfo!!.typeOrZero
             // Any activity hides the old price first; types 6, 9 and 10 show it again next to
             // their own price, so type 5 keeps it hidden.
             oldPrice!!.visibility = View.GONE
-            // This display branch keys on type_2, while the submit path in onClick keys on type.
+            // This display branch keys on typeOrZero, while the submit path in onClick keys on type.
             if (activityType == 5) {
                 var useRule = actyinfo!!.useRule
                 // A missing useRule is sent as 0.

@@ -87,9 +87,9 @@ class EvaluateInfoFragment : CustomFragment(){
         }else{
             layout.visibility = View.GONE
         }
-        // Order details are requested here because getOrderInfo_2 needs the orderCode from datas.
+        // Order details are requested here because requestOrderInfo needs the orderCode from datas.
         // The call in initData does nothing while datas is still null.
-        getOrderInfo_2()
+        requestOrderInfo()
     }
 
     private fun setRatingStr(rating:Float){
@@ -136,7 +136,7 @@ class EvaluateInfoFragment : CustomFragment(){
         setResumeoad(true)
         super.initData(savedInstanceState)
         setListener()
-        this.getOrderInfo_2()
+        this.requestOrderInfo()
         updataUi()
     }
     private fun updataUi(){
@@ -228,7 +228,7 @@ class EvaluateInfoFragment : CustomFragment(){
     private fun getEvaInfo(){
         viewModel!!.getEvaluateInfo(orderCode!!,type)
     }
-    private fun getOrderInfo_2(){
+    private fun requestOrderInfo(){
         if(datas!=null){
            val orderCodes = "${datas!!["orderCode"]}"
             viewModel!!.getOderinfo(orderCodes)

@@ -52,9 +52,9 @@ class FamousChildAdapter(context: Context, frag: FamousChildFragment) :BaseRvAda
             stat_tv.setBackgroundResource(R.drawable.famouschild_item_stat_start_bg)
             stat_tv.setTextColor(Color.parseColor("#FB3244"))
         }else if (stat == 2){
-            var startDaysByDate = info.endDate_2
+            var endDaysByDate = info.daysToEnd
             holder.setVisible(R.id.famouschild_item_over,false)
-            stat_tv.text = "还剩${startDaysByDate}日结束"
+            stat_tv.text = "还剩${endDaysByDate}日结束"
             holder.setText(R.id.famouschild_item_bnt,"分享活动")
             stat_tv.setBackgroundResource(R.drawable.famouschild_item_stat_do_bg)
             stat_tv.setTextColor(Color.parseColor("#FFFFFF"))

@@ -62,7 +62,7 @@ class FamousDetilFragemnt : BaseWebFragment() {
         if (detilInfo!!.timeStatus == 3) {
             timeStr = "距活动开始还有${detilInfo!!.startDate}天"
         } else if (detilInfo!!.timeStatus == 2) {
-            timeStr = "距活动结束还有${detilInfo!!.endDate_2}天"
+            timeStr = "距活动结束还有${detilInfo!!.daysToEnd}天"
         } else if (detilInfo!!.timeStatus == 1) {
             timeStr = "活动已结束"
             vis = View.GONE

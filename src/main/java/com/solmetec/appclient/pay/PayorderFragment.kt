@@ -69,7 +69,7 @@ class PayorderFragment : ListFragment<Map<String, Any>>() {
         endMill = nows + (downTime ?: 0L)
         // Only group orders (type 13) load member info; it fills memberId and groupCode before
         // payment.
-        getMemberId_2()
+        loadGroupMemberInfo()
         onClicks()
         initinfo()
         updataUi()
@@ -82,7 +82,7 @@ class PayorderFragment : ListFragment<Map<String, Any>>() {
         showView(CallBackType.SUCCESS)
     }
 
-    fun getMemberId_2() {
+    fun loadGroupMemberInfo() {
         if ("13" == orderType){
             viewModel!!.getOrderInfoAessableInfo(orderCode!!)
         }

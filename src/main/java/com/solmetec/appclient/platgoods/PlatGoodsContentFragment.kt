@@ -69,7 +69,7 @@ class PlatGoodsContentFragment : CustomFragment(), TabLayout.OnTabSelectedListen
             InitItemFra()
             plat_goods_settle.setPlatGoodsInfo(goodsInfo)
             setBottom()
-            if (goodsInfo?.getState_2() == 1) {
+            if (goodsInfo?.getStateOrZero() == 1) {
                 //商品已下架，显示提示弹框
                 var act = activity as PlatGoodsInfoActivity
                 act.showCloseBusinessDiglog()
@@ -145,7 +145,7 @@ class PlatGoodsContentFragment : CustomFragment(), TabLayout.OnTabSelectedListen
             // Falls back to 1 when the info page has not been built yet. toPlatCommite reads the
             // same value again, so both steps agree.
             val settleCount = goodsInfoFragment?.getNowSelectCount() ?: 1
-            if (goodsInfo?.getState_2() == 1) {
+            if (goodsInfo?.getStateOrZero() == 1) {
                 AppUntil.toast(context!!, "当前商品已下架，请重新选择商品购买~")
             } else {
                 val goodsStoke = goodsInfo?.getNowStocks() ?: 0

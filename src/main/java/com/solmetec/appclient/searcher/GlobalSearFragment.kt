@@ -122,7 +122,7 @@ class GlobalSearFragment : ListFragment<GlobalSearData>() {
                     holder.setTextColor(R.id.global_sear_item_score, Color.parseColor("#666666"))
                 }
                 holder.setText(R.id.global_sear_item_seller, "月销" + info.monthSalesNum + "单")
-                val dis = info.getDistance_2()
+                val dis = info.getDistanceText()
                 holder.setText(R.id.global_sear_item_dis, dis)
                 val allgoodsList = info.goodsLists!!
                 var goodslist: MutableList<GlobalSearGoodsData>? = null

@@ -65,7 +65,7 @@ class CheerTradeHolder : IItemBind<HomeBottomItemData> {
                 var col = Color.parseColor("#999999")
                 holder.setTextColor(R.id.trade_item_count, col)
             }
-            val distance = info.distance_2
+            val distance = info.distanceText
             holder.setText(R.id.trade_item_dis, distance.toString() + "")
             holder.setText(R.id.trade_item_sale, "月销" + info.sellCount)
             holder.setVisible(R.id.trade_item_desc,false)

@@ -77,7 +77,7 @@ class TradeHolder : IItemBind<HomeBottomItemData> {
               holder.setText(R.id.trade_item_count, "\u6682\u65e0\u8bc4\u5206")
               holder.setTextColor(R.id.trade_item_count, Color.parseColor("#999999"))
           }
-          var dis = info.distance_2
+          var dis = info.distanceText
           holder.setText(R.id.trade_item_dis, "" + dis)
           holder.setText(R.id.trade_item_sale, "\u6708\u9500" + info.sellCount)
           // Brand, category and delivery lines apply only to shopFirstType "0". Every other type

@@ -42,7 +42,6 @@ class SpOrDisDetailData : Serializable {
         get() = originStock ?: 0
     val typeOrZero: Int
         get() = type ?: 0
-    val type_2: Int get() = typeOrZero
     // 特价
     val spectil: String
         get() {

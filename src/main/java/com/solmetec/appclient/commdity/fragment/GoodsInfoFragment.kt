@@ -157,7 +157,7 @@ import java.io.Serializable
             }
             // Only types 6, 9 and 10 override the chat price. Other types keep the price set by
             // setGoodsInfo.
-            when (it.type_2) {
+            when (it.typeOrZero) {
                 6 -> goods!!.setPrice(it.spectil)
                 9 -> goods!!.setPrice(it.classPrice)
                 10 -> goods!!.setPrice(it.classPrice)

@@ -38,7 +38,7 @@ class FamousActListData : Serializable {
     @get:JvmName("subStrGet") val subStr get() = getSubStr()
     @get:JvmName("timeStatusGet") val timeStatus get() = getTimeStatus()
     @get:JvmName("startDateGet") val startDate get() = getStartDate()
-    @get:JvmName("endDate_2Get") val endDate_2 get() = getEndDate_2()
+    @get:JvmName("daysToEndGet") val daysToEnd get() = getDaysToEnd()
 
 
     fun getTitleStr(): String {
@@ -73,7 +73,7 @@ class FamousActListData : Serializable {
         return AppUntil.getDaysByDate(curDate, beginDate!!)
     }
 
-    fun getEndDate_2(): Long {
+    fun getDaysToEnd(): Long {
         val curDate: String = TimeUntil.getYmdhms(Date().time)
         // Throws if endDate is null.
         return AppUntil.getDaysByDate(curDate, endDate!!)

@@ -65,7 +65,7 @@ class NewHomeChildHolder:IItemBind<HomeBottomItemData>
             holder.setTextColor(R.id.newhome_childlist_items_count, Color.parseColor("#999999"))
         }
         //距离
-        var distance = info.distance_2
+        var distance = info.distanceText
         holder.setText(R.id.newhome_childlist_items_dis,"距您"+distance)
 
         holder.setText(R.id.newhome_childlist_items_sale,"月销"+info.sellCount)

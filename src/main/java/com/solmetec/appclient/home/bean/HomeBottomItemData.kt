@@ -59,7 +59,7 @@ get() {
     }
     return  str
 }
-    val distance_2: String
+    val distanceText: String
         get(){
             // Null distance formats as "0m".
             var dis:Double= distance?.toDouble()?: 0.0

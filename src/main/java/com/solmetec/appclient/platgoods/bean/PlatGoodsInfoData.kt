@@ -75,7 +75,7 @@ class PlatGoodsInfoData : Serializable{
         return nowStock ?:0
     }
 
-    fun getState_2(): Int {
+    fun getStateOrZero(): Int {
         return state ?:0
     }
 }
