@@ -217,7 +217,7 @@ class NewCommitOrderFragment : CustomFragment(), CommOrderTimeDialog.TimeCallBac
         view!!.findViewById<TextView>(R.id.commorder_liuyan).onNoDoubleClick { toRemark() }
         view!!.findViewById<ImageView>(R.id.iv_liuyan).onNoDoubleClick { toRemark() }
         view!!.findViewById<LinearLayout>(R.id.commorder_shop_call).onNoDoubleClick { callShopPhone() }
-        view!!.findViewById<LinearLayout>(R.id.commorder_allCounts).onNoDoubleClick { isShowAllGoods() }
+        view!!.findViewById<LinearLayout>(R.id.commorder_allCounts).onNoDoubleClick { toggleShowAllGoods() }
         view!!.findViewById<TextView>(R.id.commorder_shop_name).onNoDoubleClick { }
         //是否显示不可用项优惠:
         view!!.findViewById<ImageView>(R.id.commorder_price_down).onNoDoubleClick { isCanUsePriceIsShow() }
@@ -549,7 +549,7 @@ class NewCommitOrderFragment : CustomFragment(), CommOrderTimeDialog.TimeCallBac
     /**
      * 显示所有商品或者全部商品
      */
-    private fun isShowAllGoods() {
+    private fun toggleShowAllGoods() {
         val showData1 = showData!!
         val allCount = showData1.getItemCount()
         val allGoodsCount = showData1.allGoodsCount

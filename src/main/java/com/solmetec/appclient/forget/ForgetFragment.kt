@@ -109,7 +109,7 @@ class ForgetFragment :CustomFragment(),TextWatcher{
         }
 
         requireView(). findViewById<ImageView>(R.id.forget_look).setOnClickListener{
-            isPwdLook()
+            togglePwdVisible()
         }
 
         requireView(). findViewById<EditText>(R.id.forget_phone).addTextChangedListener(this)
@@ -151,7 +151,7 @@ class ForgetFragment :CustomFragment(),TextWatcher{
         viewModel!!.setNewPwd(phone,code,requireView().findViewById<EditText>(R.id.forget_pwd).text.toString())
     }
 
-    fun isPwdLook(){
+    fun togglePwdVisible(){
 
         if(isLook){
             isLook=false

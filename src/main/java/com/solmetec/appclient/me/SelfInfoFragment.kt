@@ -136,7 +136,7 @@ class SelfInfoFragment : CustomFragment(), EasyPermissions.PermissionCallbacks {
     /**
      * The flag is kept so the password screen opens in set mode or in edit mode.
      */
-    fun isInited(isInit: Boolean) {
+    fun setPwdInited(isInit: Boolean) {
         this.isInit = isInit
         if (isInit) {
             (requireView().findViewById(R.id.selftinfo_pwd_tv) as TextView).text = "已设置"
@@ -177,7 +177,7 @@ class SelfInfoFragment : CustomFragment(), EasyPermissions.PermissionCallbacks {
     private fun updataUi() {
         setBaseUpdata(viewModel!!)
         viewModel!!.getIsInit().observe(this, Observer<Boolean?> { aBoolean: Boolean? ->
-            isInited(
+            setPwdInited(
                 aBoolean!!
             )
         })

@@ -159,7 +159,7 @@ class CheerTradeActivity : CustomActivity(), CheerPopCallBack {
     /**
      * show is a View visibility constant such as View.VISIBLE or View.GONE.
      */
-    fun isShowTab(show : Int){
+    fun setTabVisibility(show : Int){
         findViewById<LinearLayout>(R.id.trade_tabs).visibility = show
     }
 }

@@ -112,7 +112,7 @@ class TradeActivity : CustomActivity() {
             setViews(3)
         }
 
-        isShowTab(View.GONE)
+        setTabVisibility(View.GONE)
     }
 
     /**
@@ -125,7 +125,7 @@ class TradeActivity : CustomActivity() {
     /**
      * show takes a View visibility constant such as View.GONE.
      */
-    fun isShowTab(show: Int) {
+    fun setTabVisibility(show: Int) {
         val findViewById = findViewById<LinearLayout>(R.id.trade_tabs)
         findViewById.visibility =(show)
     }

@@ -67,9 +67,9 @@ class TradeFragment : ListFragment<HomeBottomItemData>() {
             setList(it)
             // TradeActivity's tab row is visible only while the adapter holds at least one item.
             if(mAdapter!!.itemCount>0&&activity!=null){
-                (activity as TradeActivity).isShowTab(View.VISIBLE)
+                (activity as TradeActivity).setTabVisibility(View.VISIBLE)
             }else{
-                (activity as TradeActivity).isShowTab(View.GONE)
+                (activity as TradeActivity).setTabVisibility(View.GONE)
             }
             // Every list update scrolls back to the first row.
             toTop()

@@ -206,7 +206,7 @@ class CommdityTopLayout : LinearLayout, View.OnClickListener, GoodCommentLayout.
             val sellPstr = it.showGoodsPriceStr
             // selfSellShop and goodsInfo must be non-null once commdityInfo is set, or this
             // throws.
-            getStr(it.selfSellShop!!, it.goodsInfo!!.selfSell, goodName + "")
+            setGoodsName(it.selfSellShop!!, it.goodsInfo!!.selfSell, goodName + "")
             val p = "￥$sellPstr"
             findViewById<TextView>(R.id.commdity_top_view_old_price).text = ToolUntil.ToDBC(p)
             // Assigning the flags replaces any other paint flags with just strike-through and
@@ -276,10 +276,10 @@ class CommdityTopLayout : LinearLayout, View.OnClickListener, GoodCommentLayout.
             findViewById<LinearLayout>(R.id.commdity_top_view_linear).visibility = View.VISIBLE
             findViewById<View>(R.id.commdity_top_view_linear_line).visibility = View.VISIBLE
         }
-        isActivLine()
+        updateActivityLine()
     }
 
-    private fun getStr(selfSellShop:Boolean,seSel:Any?,texts:String) {
+    private fun setGoodsName(selfSellShop:Boolean,seSel:Any?,texts:String) {
         var startStr = ""
         if(seSel!=null && selfSellShop==true){
             // seSel must be a GoodsSelfSellBean whose selfSell is set. A null selfSell throws
@@ -329,7 +329,7 @@ class CommdityTopLayout : LinearLayout, View.OnClickListener, GoodCommentLayout.
         // A null or empty list hides the card section.
         if (cardList == null || cardList!!.size <= 0) {
             findViewById<LinearLayout>(R.id.commdity_top_view_selected_linear).visibility = View.GONE
-            isActivLine()
+            updateActivityLine()
             return
         }
         var cardLists = cardList!!
@@ -342,14 +342,14 @@ class CommdityTopLayout : LinearLayout, View.OnClickListener, GoodCommentLayout.
         findViewById<LinearLayout>(R.id.commdity_top_view_linear).visibility = View.VISIBLE
         findViewById<View>(R.id.commdity_top_view_linear_line).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.commdity_top_view_selected_linear).visibility = View.VISIBLE
-        isActivLine()
+        updateActivityLine()
     }
 
     /**
      * The divider between the activity and card sections shows only when both have items. It is
      * re-checked after either list changes.
      */
-    fun isActivLine() {
+    fun updateActivityLine() {
         if (cardAdapter != null && cardAdapter!!.getItemCount() > 0
                 && eventAdapt != null && eventAdapt!!.count > 0) {
             findViewById<View>(R.id.commdity_top_view_activitys_line).visibility = View.VISIBLE
