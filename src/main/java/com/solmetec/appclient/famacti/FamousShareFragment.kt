@@ -39,21 +39,19 @@ class FamousShareFragment : DialogFragment(), FamousShareListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val dialog = dialog
         if (dialog != null) {
-            dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         }
-        val dialog2 = dialog
-        if (dialog2 != null) {
-            dialog2!!.setCanceledOnTouchOutside(false)
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(false)
         }
-        val dialog3 = dialog
         // Outside touches are ignored, but the back key still cancels the dialog.
         isCancelable = true
-        if (dialog3 != null) {
-            val window = dialog3!!.window
+        if (dialog != null) {
+            val window = dialog.window
             if (window != null) {
                 // A transparent window background lets the layout's own background show without
                 // the default dialog frame.
-                window!!.setBackgroundDrawable(ColorDrawable(0x00000000))
+                window.setBackgroundDrawable(ColorDrawable(0x00000000))
             }
         }
         // Reuse the already inflated view: detach it from its old parent first

@@ -1,6 +1,5 @@
 package com.solmetec.appclient.scan
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -117,7 +116,7 @@ class ScannFragment : CustomFragment(), ScanHelper.OnCaptureCallback,
     }
 
     private fun initHelper() {
-        val activity = requireActivity() as Activity
+        val activity = requireActivity()
         val surfaceView: SurfaceView = requireView().findViewById(R.id.preview_view)
         val viewfinderView: ViewfinderView =
             requireView().findViewById(R.id.viewfinder_view)

@@ -69,8 +69,7 @@ class TradeActivity : CustomActivity() {
         setRightRes(R.mipmap.trade_searcher)
         setRightVis(View.VISIBLE)
         initTab()
-        val findViewById = findViewById<ImageView>(R.id.base_title_right)
-        findViewById.onNoDoubleClick {
+        findViewById<ImageView>(R.id.base_title_right).onNoDoubleClick {
             GlobalHistoryActivity.toGlobal(this@TradeActivity)
         }
 
@@ -126,7 +125,6 @@ class TradeActivity : CustomActivity() {
      * show takes a View visibility constant such as View.GONE.
      */
     fun setTabVisibility(show: Int) {
-        val findViewById = findViewById<LinearLayout>(R.id.trade_tabs)
-        findViewById.visibility =(show)
+        findViewById<LinearLayout>(R.id.trade_tabs).visibility = show
     }
 }

@@ -164,7 +164,7 @@ class NewShopCardDialog : Dialog, OnCardClickListener {
             view.text = "(共" + disvalidCount + "件)"
             if (disvalidCount > 0) {
 
-                var view: View = findViewById(R.id.newshop_card_dailog_two_lines) as View
+                var view: View = findViewById(R.id.newshop_card_dailog_two_lines)
                 view.visibility = View.VISIBLE
                 val view2: LinearLayout = findViewById(R.id.newshop_card_dailog_two) as LinearLayout
                 view2.visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class NewShopCardDialog : Dialog, OnCardClickListener {
             } else {
                 val view: LinearLayout = findViewById(R.id.newshop_card_dailog_two) as LinearLayout
                 view.visibility = View.GONE
-                val view2: View = findViewById(R.id.newshop_card_dailog_two_lines) as View
+                val view2: View = findViewById(R.id.newshop_card_dailog_two_lines)
                 view2.visibility = View.GONE
             }
 

@@ -78,8 +78,7 @@ class SecKillGoodsDetailsActivity:CustomActivity(),CallBackListener,SharesListen
     }
 
     fun setTitleIsTrans(dY: Int ) {
-        val nDy = dY
-        var distance = nDy
+        var distance = dY
         if (dY > maxTitleDis) {
             distance = maxTitleDis
         }
