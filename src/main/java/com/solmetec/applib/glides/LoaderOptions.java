@@ -38,49 +38,49 @@ public class LoaderOptions {
         SOURCE
     }
 
-    private final Builder b;
+    private final Builder builder;
 
     private LoaderOptions(Builder builder) {
-        this.b = builder;
+        this.builder = builder;
     }
 
     private RequestOptions options() {
         RequestOptions options = new RequestOptions();
-        if (b.placeholder != 0) {
-            options = options.placeholder(b.placeholder);
+        if (builder.placeholder != 0) {
+            options = options.placeholder(builder.placeholder);
         }
-        if (b.error != 0) {
-            options = options.error(b.error);
+        if (builder.error != 0) {
+            options = options.error(builder.error);
         }
-        if (b.diskCacheStrategy == DiskCacheStrategy.SOURCE) {
+        if (builder.diskCacheStrategy == DiskCacheStrategy.SOURCE) {
             options = options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
         }
-        if (b.overrideW > 0 && b.overrideH > 0) {
-            options = options.override(b.overrideW, b.overrideH);
+        if (builder.overrideW > 0 && builder.overrideH > 0) {
+            options = options.override(builder.overrideW, builder.overrideH);
         }
         List<Transformation<Bitmap>> transformations = new ArrayList<>();
-        if (b.blurValue > 0) {
-            transformations.add(new BlurTransformation(b.blurValue));
+        if (builder.blurValue > 0) {
+            transformations.add(new BlurTransformation(builder.blurValue));
         }
-        if (b.imageRadius > 0) {
-            transformations.add(new RoundedCorners(b.imageRadius));
+        if (builder.imageRadius > 0) {
+            transformations.add(new RoundedCorners(builder.imageRadius));
         }
-        if (b.isCircle) {
+        if (builder.isCircle) {
             transformations.add(new CircleCrop());
         }
         if (!transformations.isEmpty()) {
             options = options.transform(transformations.toArray(new BitmapTransformation[0]));
         }
-        return options.skipMemoryCache(b.skipMemoryCache);
+        return options.skipMemoryCache(builder.skipMemoryCache);
     }
 
     public void show() {
-        Object model = b.url != null ? b.url : b.resId;
-        RequestBuilder<Drawable> request = Glide.with(b.view).load(model).apply(options());
-        if (b.view instanceof ImageView) {
-            request.into((ImageView) b.view);
+        Object model = builder.url != null ? builder.url : builder.resId;
+        RequestBuilder<Drawable> request = Glide.with(builder.view).load(model).apply(options());
+        if (builder.view instanceof ImageView) {
+            request.into((ImageView) builder.view);
         } else {
-            request.into(new CustomViewTarget<View, Drawable>(b.view) {
+            request.into(new CustomViewTarget<View, Drawable>(builder.view) {
                 @Override
                 protected void onResourceCleared(@Nullable Drawable placeholder) {
                     view.setBackground(placeholder);
@@ -100,7 +100,7 @@ public class LoaderOptions {
     }
 
     public void down(Context context, RequestListener<File> listener) {
-        Glide.with(context).downloadOnly().load(b.url).apply(options()).listener(listener).submit();
+        Glide.with(context).downloadOnly().load(builder.url).apply(options()).listener(listener).submit();
     }
 
     public static class Builder {

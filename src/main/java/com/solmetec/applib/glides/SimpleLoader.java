@@ -17,16 +17,16 @@ public class SimpleLoader {
     private static String process_webpurl = "?x-oss-process=image/format,webp";
 
     /**
-     * roundingCorners is what is given here as both the placeholder and the error image. The
+     * placeholderImg is given as both the placeholder and the error image. The
      * memory cache is skipped, so each call loads again from disk or network.
      */
-    public static void loadBlur(View view, String url, int blurValue, int roundingCorners) {
+    public static void loadBlur(View view, String url, int blurValue, int placeholderImg) {
         url = dealUrl(url);
         new LoaderOptions.Builder(view, url)
                 .blurValue(blurValue)
                 .diskCacheStrategy(LoaderOptions.DiskCacheStrategy.SOURCE)
-                .placeholder(roundingCorners)
-                .error(roundingCorners)
+                .placeholder(placeholderImg)
+                .error(placeholderImg)
                 .isSkipMemoryCache(true)
                 .build().show();
     }
