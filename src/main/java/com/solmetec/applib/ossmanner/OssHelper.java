@@ -27,7 +27,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Process-wide singleton around one OSS client. pas and number are shared upload state, so only
+ * Process-wide singleton around one OSS client. uploadedPaths and number are shared upload state, so only
  * one ossUploads batch should run at a time.
  */
 public class OssHelper {
@@ -104,7 +104,7 @@ public class OssHelper {
     /**
      * Collects the remote paths of every file uploaded so far by the recursive ossUploads chain.
      */
-    ArrayList<String> pas = new ArrayList<>();
+    ArrayList<String> uploadedPaths = new ArrayList<>();
 
     int number = 1;//当前上传第几张
 
@@ -121,7 +121,7 @@ public class OssHelper {
         // does nothing, and listener is never called.
         number = numbers;
         if(isClear){
-            pas.clear();
+            uploadedPaths.clear();
         }
         if (path != null && path.size() > 0) {
             int pat = numbers - 1;
@@ -135,12 +135,12 @@ public class OssHelper {
 
                 @Override
                 public void onSuccess(int index, List<String> paths) {
-                    pas.addAll(paths);
+                    uploadedPaths.addAll(paths);
                     number++;
                     if (number > path.size()) {
-                        // Called once, after the last file, with pas itself; a later call with
+                        // Called once, after the last file, with uploadedPaths itself; a later call with
                         // isClear true empties that same list.
-                        listener.onSuccess(index, pas);
+                        listener.onSuccess(index, uploadedPaths);
                     } else {
                         ossUploads(path, number, listener, prefixPath,false);//递归
                     }

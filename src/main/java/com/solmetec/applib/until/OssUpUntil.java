@@ -304,9 +304,9 @@ public class OssUpUntil {
 
     /**
      * 功能：图片加载处理：对含 "oss" 的地址追加阿里云OSS图片处理参数，按比例缩放并转为WebP格式
-     * @param quality 追加到 resize,p_ 之后的缩放参数
+     * @param scalePercent 追加到 resize,p_ 之后的缩放参数
      */
-    public static String getWebpImgUrl(String orignUrl, int quality) {
+    public static String getWebpImgUrl(String orignUrl, int scalePercent) {
         // A null or empty URL is returned unchanged.
         if (TextUtils.isEmpty(orignUrl)) {
             return orignUrl;
@@ -316,7 +316,7 @@ public class OssUpUntil {
             // "a.oss.com/x.png?x-oss-process=image/resize,p_50/format,webp".
             if (orignUrl.contains("oss")) {
                 StringBuilder stringBuilder = new StringBuilder(orignUrl);
-                stringBuilder.append("?x-oss-process=image/resize,p_").append(quality).append("/format,webp");
+                stringBuilder.append("?x-oss-process=image/resize,p_").append(scalePercent).append("/format,webp");
                 return stringBuilder.toString();
             }
         }
