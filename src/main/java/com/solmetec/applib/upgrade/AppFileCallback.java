@@ -29,9 +29,7 @@ public abstract class AppFileCallback extends FileCallback {
         if (isDelta) {
             // The downloaded file is a patch: merge it with the old APK into a new APK
             try {
-                String oldfile = oldPath;
-                String patchfile = file.getAbsolutePath();
-                BsPatch.bspatch(oldfile, newPath, patchfile);
+                BsPatch.bspatch(oldPath, newPath, file.getAbsolutePath());
                 file = new File(newPath);
             } catch (Exception e) {
                 return null;

@@ -74,8 +74,8 @@ public class SortableNinePhotoAdapter extends BaselistAdapter<String> {
     protected void convert(final BHelper holder, String item, final int position, int itemCount) {
         // 获取图片控件
         int mImageSize = layout.getMImageSize();
-        RelativeLayout imageRoot = (RelativeLayout) holder.getV(R.id.iv_item_nine_photo_photo_root);
-        ShapeImageView imageView = (ShapeImageView) holder.getV(R.id.iv_item_nine_photo_photo);
+        RelativeLayout imageRoot = holder.getV(R.id.iv_item_nine_photo_photo_root);
+        ShapeImageView imageView = holder.getV(R.id.iv_item_nine_photo_photo);
         //判断是否开启圆角
         if (layout.isConrn()) {
             ConrnData cornData = layout.getCornData();
