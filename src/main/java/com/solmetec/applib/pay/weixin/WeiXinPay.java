@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.solmetec.applib.pay.Pay;
 import com.solmetec.applib.pay.listener.PayListener;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -107,7 +108,7 @@ public class WeiXinPay {
             return false;
         }
         // 支持微信支付的最低SDK版本
-        if (mIWXAPI.getWXAppSupportAPI() >= 570425345) {
+        if (mIWXAPI.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
             return true;
         } else {
             return false;
