@@ -17,6 +17,7 @@ import com.solmetec.appclient.commonview.AllView
 import com.solmetec.appclient.commonview.bean.HomeGetListBean
 import com.solmetec.appclient.commonview.bean.HomeListBean
 import com.solmetec.appclient.commonview.bean.UnitListBean
+import com.solmetec.appclient.commonview.enum_.EnumUnitType
 import com.solmetec.appclient.commonview.view.BrandView
 import com.solmetec.appclient.commonview.view.BrandWallView
 import com.solmetec.appclient.commonview.view.CommodityView
@@ -32,7 +33,6 @@ import com.solmetec.appclient.home.view.HomeBannerLayout
 import com.solmetec.appclient.net.ResponseData
 import com.solmetec.appclient.untils.AppUntil
 import com.solmetec.appclient.untils.location.LocationManager
-import com.solmetec.appclient.commonview.enum_.EnumUnitType
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -14,6 +14,7 @@ import com.solmetec.appclient.R
 import com.solmetec.appclient.base.CustomFragment
 import com.solmetec.appclient.data.RefundInfo
 import com.solmetec.appclient.order.bean.OrderItemBean
+import com.solmetec.appclient.order.view.OrderTypes
 import com.solmetec.appclient.refund.bean.RefundProgress
 import com.solmetec.appclient.refund.data.RefundData
 import com.solmetec.appclient.untils.AppUntil
@@ -28,7 +29,6 @@ import com.solmetec.applib.glides.SimpleLoader
 import com.solmetec.applib.loadsir.callback.CallBackType
 import com.solmetec.applib.view.custlistview.MyGridView
 import com.solmetec.applib.view.custlistview.MyRecyclerView
-import com.solmetec.appclient.order.view.OrderTypes
 
 class RefundInfoFragment : CustomFragment() {
     override fun getContentId(): Int {

@@ -1,9 +1,9 @@
 package com.solmetec.appclient.refund.data
 
 import com.solmetec.appclient.order.bean.OrderStateBean
+import com.solmetec.appclient.order.view.OrderTypes
 import com.solmetec.appclient.refund.bean.RefundProgress
 import com.solmetec.appclient.untils.AppUntil
-import com.solmetec.appclient.order.view.OrderTypes
 
 object RefundData {
 
