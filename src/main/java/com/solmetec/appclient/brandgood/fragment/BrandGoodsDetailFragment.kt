@@ -140,7 +140,7 @@ class BrandGoodsDetailFragment : BaseFragment(), SlideDetailsLayouts.OnSlideDeta
         }else{
             requireView().findViewById<TextView>(R.id.brand_goods_info_view_old_price).visibility= View.VISIBLE
             requireView().findViewById<TextView>(R.id.brand_goods_info_view_old_price).text="￥"+PriceUntil.douToStr(goodsBean!!.suggestPrice)
-            requireView().findViewById<TextView>(R.id.brand_goods_info_view_old_price).paint.flags= requireView().findViewById<TextView>(R.id.brand_goods_info_view_old_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+            requireView().findViewById<TextView>(R.id.brand_goods_info_view_old_price).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         }
         requireView().findViewById<TextView>(R.id.brand_goods_info_view_name).text=goodsBean!!.goodsName
         requireView().findViewById<TextView>(R.id.brand_goods_info_view_salesnums).text="月销"+goodsBean!!.completeNum+"笔"

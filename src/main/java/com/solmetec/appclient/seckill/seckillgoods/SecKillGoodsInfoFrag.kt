@@ -556,8 +556,8 @@ class SecKillGoodsInfoFrag : CustomFragment() {
                     PriceUntil.douToStr(goodsBean!!.killPrice)
                 requireView().findViewById<TextView>(R.id.seckill_goods_info_money).text =
                     "\uffe5" + PriceUntil.douToStr(goodsBean!!.getGoodsInfo().getSuggestPrice())
-                requireView().findViewById<TextView>(R.id.seckill_goods_info_money).paint.flags =
-                    requireView().findViewById<TextView>(R.id.seckill_goods_info_money).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+                requireView().findViewById<TextView>(R.id.seckill_goods_info_money).paint
+                    .let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                 // This throws if state is not numeric.
                 goodsType = goodsBean!!.state.toInt()
                 // time is used only by the states 0 and 4 path further down.
