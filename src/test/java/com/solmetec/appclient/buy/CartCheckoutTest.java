@@ -185,8 +185,8 @@ public class CartCheckoutTest {
         assertTrue(Steps.ask(server, "/order/client/shoppingcart/getShoppingCartGoods", "shopId=2001").getString("msg").contains("空"));
     }
 
-    @Test
-    public void counterPayAtTheShopWithFullReductionCouponAndPacket() throws Exception {
+    /** Signs in, opens the nearest shop from the main centre button and its pay-at-the-counter screen. */
+    private static Activity openCounterOfNearestShop() throws Exception {
         AppDriver.pickCity();
         Activity main = AppDriver.signIn("13800138000", "123456");
         AppDriver.waitFor(() -> Steps.texts(main).contains("推荐商家"), 20000);
@@ -194,7 +194,12 @@ public class CartCheckoutTest {
         Activity shop = AppDriver.follow(main, 10000);
         Steps.shows(shop, "南山酒行");
         shop.findViewById(R.id.newshop_content_buy).performClick();
-        Activity counter = AppDriver.follow(shop, 10000);
+        return AppDriver.follow(shop, 10000);
+    }
+
+    @Test
+    public void counterPayAtTheShopWithFullReductionCouponAndPacket() throws Exception {
+        Activity counter = openCounterOfNearestShop();
         assertEquals(FaceingPayActivity.class, counter.getClass());
         Steps.shows(counter, "你正在向商家'南山酒行'付款");
 
@@ -233,14 +238,7 @@ public class CartCheckoutTest {
 
     @Test
     public void counterPayOfAnAmountWithCentsIsOrderedForEveryCent() throws Exception {
-        AppDriver.pickCity();
-        Activity main = AppDriver.signIn("13800138000", "123456");
-        AppDriver.waitFor(() -> Steps.texts(main).contains("推荐商家"), 20000);
-        main.findViewById(R.id.main_tab_center).performClick();
-        Activity shop = AppDriver.follow(main, 10000);
-        Steps.shows(shop, "南山酒行");
-        shop.findViewById(R.id.newshop_content_buy).performClick();
-        Activity counter = AppDriver.follow(shop, 10000);
+        Activity counter = openCounterOfNearestShop();
         ((EditText) counter.findViewById(R.id.faceingpay_ed)).setText("0.29");
         counter.findViewById(R.id.faceingpay_bnt).performClick();
         Steps.sent(server, "/order/client/submitOrder", "orderType=2", "orderAmount=29");
