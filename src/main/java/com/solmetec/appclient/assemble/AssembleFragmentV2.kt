@@ -261,9 +261,10 @@ class AssembleFragmentV2 : BaseFragment(), SharesListener, FamousShareListener, 
         webSettings.setAppCacheEnabled(true)
 
         //设置开启混合模式 内容可以是http 也可以是https，
+        // but an https page loads no http scripts
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wbAssemeble?.settings?.mixedContentMode =
-                WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             CookieManager.getInstance().setAcceptThirdPartyCookies(wbAssemeble, true)
         }
         /**

@@ -1,5 +1,6 @@
 package com.solmetec.appclient.base;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public abstract class BaseWebFragment extends BaseFragment {
         setting.setJavaScriptCanOpenWindowsAutomatically(true);
         setting.setTextZoom(100);
         setting.setDatabaseEnabled(true);
-        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         wv.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -110,7 +111,12 @@ public abstract class BaseWebFragment extends BaseFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // The page gets the location only when the shopper allows it, for this visit alone.
+                new AlertDialog.Builder(requireContext())
+                        .setMessage(origin + " 想要获取您的位置")
+                        .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });

@@ -1,5 +1,6 @@
 package com.solmetec.appclient.base
 
+import android.app.AlertDialog
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -62,9 +63,9 @@ open class BaseWebPageFragment : BaseFragment() {
 
         mWebSetting.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         mWebSetting.databaseEnabled = true
-        // 支持https
+        // 支持https: an https page may show http images, but loads no http scripts
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSetting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mWebSetting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         requireView().findViewById<WebView>(R.id.wb_base_page).webViewClient=object :  WebViewClient(){
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
@@ -100,20 +101,25 @@ open class BaseWebPageFragment : BaseFragment() {
             }
 
             override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
-                callback.invoke(origin, true, false)
+                // The page gets the location only when the shopper allows it, for this visit alone.
+                AlertDialog.Builder(requireContext())
+                    .setMessage("$origin 想要获取您的位置")
+                    .setPositiveButton("允许") { _, _ -> callback.invoke(origin, true, false) }
+                    .setNegativeButton("拒绝") { _, _ -> callback.invoke(origin, false, false) }
+                    .show()
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
         }
     }
     open fun onProgressChange(view: WebView?, newProgress: Int){
-        requireView().findViewById<ProgressBar>(R.id.pb_base_web_load)?.progress =newProgress
+        this.view?.findViewById<ProgressBar>(R.id.pb_base_web_load)?.progress =newProgress
         if (newProgress == 100) {
-            requireView().findViewById<ProgressBar>(R.id.pb_base_web_load)?.visibility=View.GONE
-            requireView().findViewById<ImageView>(R.id.img_base_web_loading)?.visibility=View.GONE
+            this.view?.findViewById<ProgressBar>(R.id.pb_base_web_load)?.visibility=View.GONE
+            this.view?.findViewById<ImageView>(R.id.img_base_web_loading)?.visibility=View.GONE
             isLoaded=true
         }else{
-            requireView().findViewById<ProgressBar>(R.id.pb_base_web_load)?.visibility=View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.img_base_web_loading)?.visibility=View.VISIBLE
+            this.view?.findViewById<ProgressBar>(R.id.pb_base_web_load)?.visibility=View.VISIBLE
+            this.view?.findViewById<ImageView>(R.id.img_base_web_loading)?.visibility=View.VISIBLE
         }
     }
     override fun onDestroy() {

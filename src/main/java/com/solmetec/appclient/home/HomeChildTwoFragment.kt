@@ -10,12 +10,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.android.material.appbar.AppBarLayout
 import com.solmetec.appclient.R
 import com.solmetec.appclient.commonview.AllView
+import com.solmetec.appclient.commonview.bean.GoodsGetListBean
 import com.solmetec.appclient.commonview.bean.HomeGetListBean
 import com.solmetec.appclient.commonview.bean.HomeListBean
+import com.solmetec.appclient.commonview.bean.ShopListBean
 import com.solmetec.appclient.commonview.bean.UnitListBean
 import com.solmetec.appclient.commonview.enum_.EnumUnitType
 import com.solmetec.appclient.commonview.view.BrandView
@@ -92,10 +95,11 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     // localInfo property. It throws if no location is selected.
                     val localInfo = LocationManager.getInstance().selectLocation
                     Log.i("adcode=", localInfo!!.adCode)
-                    viewModel!!.homeGetList(localInfo.adCode, data.groupCode)
+                    val banners = MutableLiveData<List<HomeGetListBean>>()
+                    viewModel!!.homeGetList(localInfo.adCode, data.groupCode, banners)
                     // setData runs on every emission, and the cast expects a list of
                     // HomeGetListBean.
-                    viewModel!!.homeGetList().observe(viewLifecycleOwner, Observer {
+                    banners.observe(viewLifecycleOwner, Observer {
                         homeBanner.setData(it as MutableList<HomeGetListBean>)
                     })
 
@@ -150,8 +154,9 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     if (data.unitType == EnumUnitType.UNIT_PINPAIGUAN_ONE.type) {
                         brandView.setData(data, null)
                     } else {
-                        viewModel!!.getGoodsPageList(data.pageCode)
-                        viewModel!!.getGoodsPageList().observe(viewLifecycleOwner, Observer {
+                        val goods = MutableLiveData<GoodsGetListBean>()
+                        viewModel!!.getGoodsPageList(data.pageCode, goods)
+                        goods.observe(viewLifecycleOwner, Observer {
                             if (it != null) {
                                 brandView.setData(data, it)
                             }
@@ -184,6 +189,7 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     )
                     // This also needs a selected location. Longitude is passed before latitude.
                     val localInfo = LocationManager.getInstance().selectLocation
+                    val shops = MutableLiveData<List<ShopListBean>>()
                     Log.i(
                         "latitude=" + localInfo!!.latitude,
                         "longitude=" + localInfo.longitude
@@ -191,10 +197,11 @@ class HomeChildTwoFragment : Fragment(), AppBarLayout.OnOffsetChangedListener,
                     viewModel!!.homeShoplist(
                         pageCode, data.unitCode,
                         localInfo.longitude,
-                        localInfo.latitude
+                        localInfo.latitude,
+                        shops
                     )
                     // Each emission refills the view with the same title, pageCode and unitCode.
-                    viewModel!!.homeShoplist().observe(viewLifecycleOwner, Observer {
+                    shops.observe(viewLifecycleOwner, Observer {
                         recommend.setData(data.title, it, pageCode, data.unitCode)
                     })
                 }

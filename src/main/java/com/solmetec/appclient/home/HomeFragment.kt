@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import com.solmetec.appclient.commonview.adapter.CommodityTwoFragmentAdapter
 import com.solmetec.appclient.commonview.bean.GoodsGetListBean
 import com.solmetec.appclient.commonview.bean.HomeGetListBean
 import com.solmetec.appclient.commonview.bean.HomeListBean
+import com.solmetec.appclient.commonview.bean.ShopListBean
 import com.solmetec.appclient.commonview.bean.UnitListBean
 import com.solmetec.appclient.commonview.enum_.EnumUnitType
 import com.solmetec.appclient.commonview.view.BrandView
@@ -348,9 +350,6 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
         requireView().findViewById<RecyclerView>(R.id.rv_list).visibility = View.GONE
         requireView().findViewById<View>(R.id.view_space).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.lt_viewGroup_parent).removeAllViews()
-        viewModelChild!!.homeGetList().removeObservers(this)
-        viewModelChild!!.getGoodsPageList().removeObservers(this)
-        viewModelChild!!.homeShoplist().removeObservers(this)
         var unitType = 0
         for (data: UnitListBean in unitList) {
             unitType = data.unitType
@@ -359,8 +358,9 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
                 requireView().findViewById<LinearLayout>(R.id.lt_viewGroup_parent).addView(homeBanner)
                 var localInfo = LocationManager.getInstance().getSelectLocation()
                 Log.i("adcode=", localInfo!!.adCode)
-                viewModelChild!!.homeGetList(localInfo.adCode, data.groupCode)
-                viewModelChild!!.homeGetList().observe(this) {
+                val banners = MutableLiveData<List<HomeGetListBean>>()
+                viewModelChild!!.homeGetList(localInfo.adCode, data.groupCode, banners)
+                banners.observe(this) {
                     if (it.isNotEmpty()) {
                         homeBanner.setData(it as MutableList<HomeGetListBean>)
                     }
@@ -390,8 +390,9 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
                 if (data.unitType == EnumUnitType.UNIT_PINPAIGUAN_ONE.type) {
                     brandView.setData(data, null)
                 } else {
-                    viewModelChild!!.getGoodsPageList(data.pageCode)
-                    viewModelChild!!.getGoodsPageList().observe(this){
+                    val goods = MutableLiveData<GoodsGetListBean>()
+                    viewModelChild!!.getGoodsPageList(data.pageCode, goods)
+                    goods.observe(this){
                         if (it!=null){
                             var it=it
                             brandView.setData(data, it)
@@ -422,8 +423,9 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
                 val recommend = RecommendBusinessView(context)
                 requireView().findViewById<LinearLayout>(R.id.lt_viewGroup_parent).addView(recommend)
                 val localInfo = LocationManager.getInstance().getSelectLocation()
-                viewModelChild!!.homeShoplist(pageCode, data.unitCode, localInfo!!.longitude, localInfo.latitude)
-                viewModelChild!!.homeShoplist().observe(this) { recommend.setData(data.title, it, pageCode, data.unitCode) }
+                val shops = MutableLiveData<List<ShopListBean>>()
+                viewModelChild!!.homeShoplist(pageCode, data.unitCode, localInfo!!.longitude, localInfo.latitude, shops)
+                shops.observe(this) { recommend.setData(data.title, it, pageCode, data.unitCode) }
             }
         }
     }

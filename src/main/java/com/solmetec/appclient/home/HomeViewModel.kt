@@ -42,12 +42,13 @@ class HomeViewModel(context: Application) : BaseViewModel(context) {
         return homePageInfo!!
     }
 
-    fun homeGetList(areaCode: String, groupCode: Int) {
+    /** Each banner unit passes its own result, so two units on one page keep their own images. */
+    fun homeGetList(areaCode: String, groupCode: Int, result: MutableLiveData<List<HomeGetListBean>> = homeGetList()) {
         repository!!.homeGetList(areaCode, groupCode, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
                 // The response data must be a List<HomeGetListBean>. Any other type throws a
                 // ClassCastException from this cast.
-                homeGetList().postValue(data.getData() as List<HomeGetListBean>)
+                result.postValue(data.getData() as List<HomeGetListBean>)
             }
 
             override fun onErr(url: String, data: ResponseData) {
@@ -58,11 +59,11 @@ class HomeViewModel(context: Application) : BaseViewModel(context) {
         })
     }
 
-    fun getGoodsPageList(pageCode: Int) {
-        // Always asks for page 1 with 100 items.
+    fun getGoodsPageList(pageCode: Int, result: MutableLiveData<GoodsGetListBean> = getGoodsPageList()) {
+        // Always asks for page 1 with 100 items, into the brand unit's own result when it gives one.
         repository!!.getGoodsPageList(pageCode, 1, 100, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
-                getGoodsPageList().postValue(data.getData() as GoodsGetListBean)
+                result.postValue(data.getData() as GoodsGetListBean)
             }
 
             override fun onErr(url: String, data: ResponseData) {
@@ -76,8 +77,8 @@ class HomeViewModel(context: Application) : BaseViewModel(context) {
     fun getGoodsPageList(pageCode: Int, pageIndex: Int, pageSize: Int, menuCode: Int) {
         repository!!.getGoodsPageList(pageCode, pageIndex, pageSize, menuCode, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
-                // Both pageCode overloads post to the same goodsPageInfo, so observers see
-                // whichever response arrived last.
+                // This and the one-pageCode overload, when given no result of its own, post to the
+                // same goodsPageInfo, so its observers see whichever response arrived last.
                 getGoodsPageList().postValue(data.getData() as GoodsGetListBean)
             }
 
@@ -118,10 +119,10 @@ class HomeViewModel(context: Application) : BaseViewModel(context) {
         return shoplistInfo!!
     }
 
-    fun homeShoplist(pageCode: Int, unitCode: Int, longitude: Double, latitude: Double) {
+    fun homeShoplist(pageCode: Int, unitCode: Int, longitude: Double, latitude: Double, result: MutableLiveData<List<ShopListBean>> = homeShoplist()) {
         repository!!.homeShoplist(pageCode, unitCode, longitude, latitude, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
-                homeShoplist().postValue(data.getData() as List<ShopListBean>)
+                result.postValue(data.getData() as List<ShopListBean>)
             }
 
             override fun onFinish() {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -159,6 +161,18 @@ public class HomeJobsTest {
         assertTrue(called(server, "/pageunit/brandList/client/lists", "pageCode=3", "unitCode=34"));
         tap(wall, "红庄");
         assertEquals("红庄", started(wall, GlobalSearActivity.class).getStringExtra("edStr"));
+
+        // A page of units: each of its two brand units shows its own goods, each banner its own pictures.
+        Activity units = Screens.open(new Intent(main, ActivePageActivity.class).putExtra("pageCode", 5));
+        waitForText(units, "青山 52度 500ml");
+        waitForText(units, "青山 53度 礼盒");
+        ViewGroup part = units.findViewById(R.id.lt_groupView_part);
+        AppDriver.waitFor(() -> bannerCount(part.getChildAt(0)) == 3 && bannerCount(part.getChildAt(1)) == 1, 10000);
+    }
+
+    private static int bannerCount(View unit) {
+        ViewPager pager = Screens.first(unit, ViewPager.class);
+        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
     }
 
     /** From the home title's location the shopper picks another city; home, categories and cart follow it. */
@@ -253,6 +267,7 @@ public class HomeJobsTest {
         assertTrue(texts(web).contains("店铺资质"));
         WebView page = web.findViewById(R.id.wb_base_page);
         assertEquals(server.baseUrl() + "#/Shop/License?shopId=2001", shadowOf(page).getLastLoadedUrl());
+        assertOnlyTheShopperGivesTheLocation(page);
 
         HomeWebPageJs bridge = (HomeWebPageJs) shadowOf(page).getJavascriptInterface("appCall");
         bridge.toGoodsDetial("440300", "2001", "1002");
@@ -276,9 +291,22 @@ public class HomeJobsTest {
         BaseWebPageFragment page = new BaseWebPageFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         WebView web = page.getWebView();
+        assertOnlyTheShopperGivesTheLocation(web);
+        // Still loading when its view goes (the fragment kept): the progress has no bar to move.
+        host.get().getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 50);
         host.pause().stop().destroy();
         assertTrue(shadowOf(web).wasDestroyCalled());
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The page asks for the location; it is given only when the shopper allows it. */
+    private static void assertOnlyTheShopperGivesTheLocation(WebView page) {
+        boolean[] given = new boolean[1];
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://h5.example", (origin, allow, retain) -> given[0] = allow);
+        assertTrue(!given[0]);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> given[0], 2000);
     }
 
     /** The middle ad banner lights the dot of the picture it shows. */

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -381,9 +382,6 @@ class ActivePageFragment : CustomFragment(), AllView {
         // Old unit views are removed first so a refresh does not stack a second copy below the
         // first.
         requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).removeAllViews()
-        viewModelHomeView!!.homeGetList().removeObservers(this)
-        viewModelHomeView!!.getGoodsPageList().removeObservers(this)
-        viewModelHomeView!!.homeShoplist().removeObservers(this)
         unitList.forEach {
             if(it.unitType==EnumUnitType.UNIT_GUANGGAOLUNBO.type){//广告轮播图
                 val  homeBanner = HomeBannerTwoLayoutView(context);
@@ -392,8 +390,9 @@ class ActivePageFragment : CustomFragment(), AllView {
                 // This shadows the field and reads the selection again. No request is made if no
                 // location is selected.
                 val localInfo = LocationManager.getInstance().getSelectLocation()
-                if (localInfo != null) viewModelHomeView!!.homeGetList(localInfo.adCode,it.groupCode)
-               viewModelHomeView!!.homeGetList().observe(this, object : Observer<List<HomeGetListBean>> {
+                val banners = MutableLiveData<List<HomeGetListBean>>()
+                if (localInfo != null) viewModelHomeView!!.homeGetList(localInfo.adCode,it.groupCode,banners)
+               banners.observe(this, object : Observer<List<HomeGetListBean>> {
                     override fun onChanged(list:List<HomeGetListBean>?) {
                         showView(CallBackType.SUCCESS)
                         homeBanner.setData(list as MutableList<HomeGetListBean>)
@@ -431,8 +430,9 @@ class ActivePageFragment : CustomFragment(), AllView {
                 if(it.unitType==EnumUnitType.UNIT_PINPAIGUAN_ONE.type){
                     brandView.setData(it,null)
                 }else{
-                    viewModelHomeView!!.getGoodsPageList(it.pageCode)
-                    viewModelHomeView!!.getGoodsPageList().observe(this, object : Observer<GoodsGetListBean?> {
+                    val goods = MutableLiveData<GoodsGetListBean>()
+                    viewModelHomeView!!.getGoodsPageList(it.pageCode, goods)
+                    goods.observe(this, object : Observer<GoodsGetListBean?> {
                         override fun onChanged(it1: GoodsGetListBean?) {
                             if(it1!=null){
                                 brandView.setData(it,it1)
@@ -457,14 +457,15 @@ class ActivePageFragment : CustomFragment(), AllView {
                 recommend.layoutParams= pmpvLp
                 requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).addView(recommend)
                 val localInfo = LocationManager.getInstance().getSelectLocation()
+                val shops = MutableLiveData<List<ShopListBean>>()
                 if (localInfo != null) {
                 // Latitude is passed as the log tag and longitude as the message.
                 Log.i("latitude="+localInfo.latitude.toString(),"longitude="+localInfo.longitude.toString())
                 // The shop request is keyed by this page, the unit code and the selected
                 // coordinates, with longitude before latitude.
-                viewModelHomeView!!.homeShoplist(pageCode!!.toInt(),it.unitCode,localInfo.longitude,localInfo.latitude)
+                viewModelHomeView!!.homeShoplist(pageCode!!.toInt(),it.unitCode,localInfo.longitude,localInfo.latitude,shops)
                 }
-                viewModelHomeView!!.homeShoplist().observe(this, object : Observer<List<ShopListBean>> {
+                shops.observe(this, object : Observer<List<ShopListBean>> {
                     override fun onChanged(list: List<ShopListBean>?) {
                         recommend.setData(it.title,list,pageCode!!.toInt(),it.unitCode)
                     }
