@@ -135,7 +135,8 @@ class SelectAddressForLocaFragment : ListFragment<PoiItem>(),
     }
 
     private fun searchAddress(pageIndex: Int, pagerCount: Int) {
-        var ed = requireView().findViewById<ClearEditText>(R.id.seledt_addr_top_ed).text.toString()
+        // A later page goes on with the words searched (searchWords), not what the field holds now.
+        var ed = if (pageIndex > 1) searchWords else requireView().findViewById<ClearEditText>(R.id.seledt_addr_top_ed).text.toString()
         // Blank input starts no search. searchWords keeps the last non-blank text that was
         // searched.
         if (!AppUntil.isStrNull(ed)) {

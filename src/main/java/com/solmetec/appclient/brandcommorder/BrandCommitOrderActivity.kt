@@ -164,8 +164,9 @@ class BrandCommitOrderActivity : BaseActivity(), BaseSelectDialog.SubSelectDialo
         val goodsIds = getGoodsIds(dataList!!)
         // Deletes the submitted goods from the shop's cart. On success the cart screens are told
         // to refresh through an UpdateCartDataEvent of type 1. A failure is ignored and payment
-        // goes ahead anyway.
-        repository!!.deleteShopCard(shopId!!, goodsIds, this, object : NetCall.ResponseListener {
+        // goes ahead anyway. It is tagged with the application, as this screen finishes and cancels
+        // its own requests before the reply.
+        repository!!.deleteShopCard(shopId!!, goodsIds, application, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
                 //删除成功
                 val event = UpdateCartDataEvent()

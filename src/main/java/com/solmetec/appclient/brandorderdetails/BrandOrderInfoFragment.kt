@@ -878,12 +878,6 @@ class BrandOrderInfoFragment: CustomFragment() {
                 shopFirstType,
                 sellerCode,""
             )
-            NewShopActivity.toShop(
-                requireContext(),
-                shopId,
-                true,
-                sellerCode,""
-            )
         }
     }
 

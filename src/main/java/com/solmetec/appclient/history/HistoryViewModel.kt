@@ -80,17 +80,17 @@ class HistoryViewModel(context: Application) : BaseViewModel(context) {
 
     /**
      * Routed by request url. The cast does not check element types, and a null payload is posted
-     * as null.
+     * as an empty list, as a failure is.
      */
     override fun onResponse(url: String, data: ResponseData) {
         when (url) {
             "${ConstanceParent.BASE_URL}/client/searchDetail/globalHost" -> {
                 val list = data.getData() as List<String>?
-                getGListData().postValue(list)
+                getGListData().postValue(list ?: ArrayList<String>())
             }
             "${ConstanceParent.BASE_URL}/client/searchDetail/shopinHost" -> {
                 val list = data.getData() as List<String>?
-                getSListData().postValue(list)
+                getSListData().postValue(list ?: ArrayList<String>())
             }
         }
     }

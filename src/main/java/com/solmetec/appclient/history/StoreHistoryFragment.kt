@@ -137,7 +137,6 @@ class StoreHistoryFragment : CustomFragment() {
         })
 
         viewModel!!.getSListData().observe(this, Observer {
-            // A null hot list posted here throws.
             setHotInfo(it!!)
         })
     }

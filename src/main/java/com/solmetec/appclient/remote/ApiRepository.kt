@@ -1687,10 +1687,11 @@ class ApiRepository {
     }
 
     fun getMemberId(orderCode: String, listener: NetCall.ResponseListener) {
-        BasePost("${ConstanceParent.BASE_URL}/order/client/orderPayCancel")
-            .param("orderCode", orderCode)
+        BasePost("${ConstanceParent.BASE_URL}/client/groupBuy/getMemberByOrder")
+            .param("order", orderCode)
+            .bean(OrderMemberInfo::class.java)
             .tag(listener)
-            .post(listener);
+            .get(listener);
     }
 
     fun sendNewVserInfoToWeb(newVersionName: String, listener: NetCall.ResponseListener) {

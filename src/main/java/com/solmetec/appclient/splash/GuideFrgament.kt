@@ -22,10 +22,10 @@ class GuideFrgament:BaseFragment() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        // The image is picked by itemPosition, and one default image covers both loading and
-        // failure.
+        // The image is picked by itemPosition, and one default image covers loading, failure and
+        // no image set.
         Glide.with(requireContext())
-                .load(imgs!![itemPosition])
+                .load(imgs?.get(itemPosition))
                 .apply(RequestOptions()
                         .placeholder(R.mipmap.default_img4)
                         .error(R.mipmap.default_img4)

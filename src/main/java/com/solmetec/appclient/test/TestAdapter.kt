@@ -34,7 +34,7 @@ class TestAdapter():RecyclerView.Adapter<TestAdapter.MyViewHolder>(){
     }
 
      class MyViewHolder(view:View) : RecyclerView.ViewHolder(view) {
-        var test_tv:TextView? = null
+        var test_tv:TextView? = view.findViewById(R.id.test_tv)
 
     }
 }

@@ -69,6 +69,7 @@ object VoiceUntil{
                 if(listener!=null){
                     listener.onCompletion(mp)
                 }
+                mp.release()
             }
 
         })

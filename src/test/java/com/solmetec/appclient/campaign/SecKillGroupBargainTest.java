@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ProgressBar;
 
 import com.solmetec.appclient.AppDriver;
 import com.solmetec.appclient.R;
@@ -14,6 +15,7 @@ import com.solmetec.appclient.assemble.AndroidToAssembleJsV2;
 import com.solmetec.appclient.assemble.AssembleActivity;
 import com.solmetec.appclient.bargain.BargainActivity;
 import com.solmetec.appclient.bargain.BargainDetailActivity;
+import com.solmetec.appclient.bargain.BargainInfoActivity;
 import com.solmetec.appclient.orderinfo.OrderInfoActivty;
 import com.solmetec.appclient.comorder.SubmitsOrderActivity;
 import com.solmetec.applib.AppAppliction;
@@ -177,6 +179,13 @@ public class SecKillGroupBargainTest {
         Activity bargain = Shop.next(main, BargainActivity.class);
         Shop.see(bargain, "青山 52度 500ml");
         assertTrue(AppDriver.texts(bargain.getWindow().getDecorView()).contains("50"));
+        // The goods' page, its flash-sale tab: the running sale's bar shows 140 sold of its 200.
+        Shop.tap(bargain, "青山 52度 500ml");
+        Activity info = Shop.next(bargain, BargainInfoActivity.class);
+        Shop.tap(info, "秒杀");
+        AppDriver.waitFor(() -> info.findViewById(R.id.bargain_info_child_item_two_pro) != null
+                && ((ProgressBar) info.findViewById(R.id.bargain_info_child_item_two_pro)).getMax() == 200, 10000);
+        assertEquals(140, ((ProgressBar) info.findViewById(R.id.bargain_info_child_item_two_pro)).getProgress());
         // Starting asks where the goods should go.
         Shop.tap(bargain, "去砍价");
         android.app.Dialog addresses = Shop.dialog("选择收货地址");

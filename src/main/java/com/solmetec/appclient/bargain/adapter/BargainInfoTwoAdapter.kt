@@ -70,6 +70,8 @@ class BargainInfoTwoAdapter(context: Context,private var frag:BargainInfoChildFr
 
                 holder.setText(R.id.bargain_info_child_item_two_proname,proNameStr)
                 var pro = holder.getView(R.id.bargain_info_child_item_two_pro) as ProgressBar
+                // The maximum goes first, or a sold count over the old maximum is cut to it.
+                pro.setMax(globalNumLimit)
                 // Below 1% sold (e.g. 1 of 200 is 0.005) the bar stays empty. With a limit of 0
                 // the ratio is NaN or negative infinity, so the bar is empty too.
                 if((num.toDouble()/globalNumLimit.toDouble())>=0.01){
@@ -77,8 +79,6 @@ class BargainInfoTwoAdapter(context: Context,private var frag:BargainInfoChildFr
                 }else{
                     pro.setProgress(0)
                 }
-
-                pro.setMax(globalNumLimit)
 
                 holder.setBackgroundRes(R.id.bargain_info_child_item_two_bnt, R.mipmap.bargain_seckill_qg)
 

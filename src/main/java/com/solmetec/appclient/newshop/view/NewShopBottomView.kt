@@ -105,13 +105,12 @@ class NewShopBottomView : LinearLayout {
     private fun getAddressInfo(): String {
         val shopinfo = this.shopinfo!!
         val address = shopinfo.get("address").toString()
-        // These values are parsed outside the try, so a missing or non-numeric coordinate throws
-        // to the caller.
-        val latitude = shopinfo.get("latitude").toString().toDouble()
-        val longitude = shopinfo.get("longitude").toString().toDouble()
 
         var allStr = address+"  距您0m"
         try {
+            // A missing or non-numeric coordinate throws here, and the catch keeps the "0m" text.
+            val latitude = shopinfo.get("latitude").toString().toDouble()
+            val longitude = shopinfo.get("longitude").toString().toDouble()
             // If there is no selected location, the null assertion throws here and the catch keeps
             // the "0m" text.
             val info = LocationManager.getInstance().selectLocation!!
@@ -128,7 +127,7 @@ class NewShopBottomView : LinearLayout {
 
             allStr = address+ "  距您" + disStr
         }catch (e : Exception) {
-            // no location available: keep the default distance text
+            // no location or no coordinates: keep the default distance text
         }
         return  allStr
     }
