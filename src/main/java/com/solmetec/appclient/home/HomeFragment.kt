@@ -89,6 +89,9 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
 
     private var viewModel: HomeParentViewModel? = null
     private var viewModelChild: HomeViewModel? = null
+
+    // Each unit's own result; its observer goes with the unit's view when the units are rebuilt.
+    private val unitResults = ArrayList<MutableLiveData<*>>()
     override fun initView() {
         EventBus.getDefault().register(this)
         setNeedFisrtLoad(false)
@@ -350,6 +353,8 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
         requireView().findViewById<RecyclerView>(R.id.rv_list).visibility = View.GONE
         requireView().findViewById<View>(R.id.view_space).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.lt_viewGroup_parent).removeAllViews()
+        unitResults.forEach { it.removeObservers(this) }
+        unitResults.clear()
         var unitType = 0
         for (data: UnitListBean in unitList) {
             unitType = data.unitType
@@ -358,7 +363,7 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
                 requireView().findViewById<LinearLayout>(R.id.lt_viewGroup_parent).addView(homeBanner)
                 var localInfo = LocationManager.getInstance().getSelectLocation()
                 Log.i("adcode=", localInfo!!.adCode)
-                val banners = MutableLiveData<List<HomeGetListBean>>()
+                val banners = MutableLiveData<List<HomeGetListBean>>().also { unitResults.add(it) }
                 viewModelChild!!.homeGetList(localInfo.adCode, data.groupCode, banners)
                 banners.observe(this) {
                     if (it.isNotEmpty()) {
@@ -390,7 +395,7 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
                 if (data.unitType == EnumUnitType.UNIT_PINPAIGUAN_ONE.type) {
                     brandView.setData(data, null)
                 } else {
-                    val goods = MutableLiveData<GoodsGetListBean>()
+                    val goods = MutableLiveData<GoodsGetListBean>().also { unitResults.add(it) }
                     viewModelChild!!.getGoodsPageList(data.pageCode, goods)
                     goods.observe(this){
                         if (it!=null){
@@ -423,7 +428,7 @@ class HomeFragment : CustomFragment(), HomeChildTabAdapter.HomeChildTabItemClick
                 val recommend = RecommendBusinessView(context)
                 requireView().findViewById<LinearLayout>(R.id.lt_viewGroup_parent).addView(recommend)
                 val localInfo = LocationManager.getInstance().getSelectLocation()
-                val shops = MutableLiveData<List<ShopListBean>>()
+                val shops = MutableLiveData<List<ShopListBean>>().also { unitResults.add(it) }
                 viewModelChild!!.homeShoplist(pageCode, data.unitCode, localInfo!!.longitude, localInfo.latitude, shops)
                 shops.observe(this) { recommend.setData(data.title, it, pageCode, data.unitCode) }
             }

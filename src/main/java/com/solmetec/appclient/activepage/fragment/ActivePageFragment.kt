@@ -77,6 +77,9 @@ class ActivePageFragment : CustomFragment(), AllView {
 
     private var unitList: MutableList<UnitListBean> = java.util.ArrayList()
 
+    // Each unit's own result; its observer goes with the unit's view when the units are rebuilt.
+    private val unitResults = java.util.ArrayList<MutableLiveData<*>>()
+
     override fun initView() {
         viewModel = AppUntil.obtainViewModel(this, ActivePageModel::class.java)
         viewModelHomeView = AppUntil.obtainViewModel(this, HomeViewModel::class.java)
@@ -382,6 +385,8 @@ class ActivePageFragment : CustomFragment(), AllView {
         // Old unit views are removed first so a refresh does not stack a second copy below the
         // first.
         requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).removeAllViews()
+        unitResults.forEach { result -> result.removeObservers(this) }
+        unitResults.clear()
         unitList.forEach {
             if(it.unitType==EnumUnitType.UNIT_GUANGGAOLUNBO.type){//广告轮播图
                 val  homeBanner = HomeBannerTwoLayoutView(context);
@@ -390,7 +395,7 @@ class ActivePageFragment : CustomFragment(), AllView {
                 // This shadows the field and reads the selection again. No request is made if no
                 // location is selected.
                 val localInfo = LocationManager.getInstance().getSelectLocation()
-                val banners = MutableLiveData<List<HomeGetListBean>>()
+                val banners = MutableLiveData<List<HomeGetListBean>>().also { result -> unitResults.add(result) }
                 if (localInfo != null) viewModelHomeView!!.homeGetList(localInfo.adCode,it.groupCode,banners)
                banners.observe(this, object : Observer<List<HomeGetListBean>> {
                     override fun onChanged(list:List<HomeGetListBean>?) {
@@ -430,7 +435,7 @@ class ActivePageFragment : CustomFragment(), AllView {
                 if(it.unitType==EnumUnitType.UNIT_PINPAIGUAN_ONE.type){
                     brandView.setData(it,null)
                 }else{
-                    val goods = MutableLiveData<GoodsGetListBean>()
+                    val goods = MutableLiveData<GoodsGetListBean>().also { result -> unitResults.add(result) }
                     viewModelHomeView!!.getGoodsPageList(it.pageCode, goods)
                     goods.observe(this, object : Observer<GoodsGetListBean?> {
                         override fun onChanged(it1: GoodsGetListBean?) {
@@ -457,7 +462,7 @@ class ActivePageFragment : CustomFragment(), AllView {
                 recommend.layoutParams= pmpvLp
                 requireView().findViewById<LinearLayout>(R.id.lt_groupView_part).addView(recommend)
                 val localInfo = LocationManager.getInstance().getSelectLocation()
-                val shops = MutableLiveData<List<ShopListBean>>()
+                val shops = MutableLiveData<List<ShopListBean>>().also { result -> unitResults.add(result) }
                 if (localInfo != null) {
                 // Latitude is passed as the log tag and longitude as the message.
                 Log.i("latitude="+localInfo.latitude.toString(),"longitude="+localInfo.longitude.toString())
