@@ -136,7 +136,7 @@ public class HomeJobsTest {
         waitForText(main, "店长推荐");
     }
 
-    /** A landing page of goods under menu tabs, and the brand wall, each opened from a home unit. */
+    /** A landing page of goods under menu tabs, and the brand wall, each opened from a home unit; a page of units, each with its own goods or pictures. */
     @Test
     public void landingPageShowsEachMenuTabsGoodsAndTheBrandWallSearchesABrand() throws Exception {
         Activity main = home();
@@ -284,7 +284,7 @@ public class HomeJobsTest {
         assertEquals(server.baseUrl() + "/#/activity/goods", shadowOf((WebView) ad.findViewById(R.id.wb_base_page)).getLastLoadedUrl());
     }
 
-    /** A web page fragment clears and destroys its WebView when it goes. */
+    /** A web page fragment gives a page the location only when the shopper allows it, and clears and destroys its WebView when it goes. */
     @Test
     public void webPageFragmentDestroysItsWebViewWhenItGoes() {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
