@@ -43,7 +43,7 @@ class HomeViewModel(context: Application) : BaseViewModel(context) {
     }
 
     /** Each banner unit passes its own result, so two units on one page keep their own images. */
-    fun homeGetList(areaCode: String, groupCode: Int, result: MutableLiveData<List<HomeGetListBean>> = homeGetList()) {
+    fun homeGetList(areaCode: String, groupCode: Int, result: MutableLiveData<List<HomeGetListBean>>) {
         repository!!.homeGetList(areaCode, groupCode, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
                 // The response data must be a List<HomeGetListBean>. Any other type throws a
@@ -119,7 +119,7 @@ class HomeViewModel(context: Application) : BaseViewModel(context) {
         return shoplistInfo!!
     }
 
-    fun homeShoplist(pageCode: Int, unitCode: Int, longitude: Double, latitude: Double, result: MutableLiveData<List<ShopListBean>> = homeShoplist()) {
+    fun homeShoplist(pageCode: Int, unitCode: Int, longitude: Double, latitude: Double, result: MutableLiveData<List<ShopListBean>>) {
         repository!!.homeShoplist(pageCode, unitCode, longitude, latitude, object : NetCall.ResponseListener {
             override fun onResponse(url: String, data: ResponseData) {
                 result.postValue(data.getData() as List<ShopListBean>)
